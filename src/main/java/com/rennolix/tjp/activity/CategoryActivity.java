@@ -1,0 +1,58 @@
+package com.rennolix.tjp.activity;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.base.BaseActivity;
+import com.rennolix.tjp.fragment.MenuFragment;
+
+/**
+ * Hosts only a MenuFragment and has no listeners of its own.
+ */
+public class CategoryActivity extends BaseActivity {
+
+    private MenuFragment categoryFragment;
+
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.category_activity);
+    }
+
+    @Override
+    public void initViews() {
+        // A fresh MenuFragment goes into mainView through a(...) and then b() on a new transaction
+        // each time initViews runs.
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+
+        categoryFragment = new MenuFragment();
+
+        fragmentTransaction.a(R.id.mainView, categoryFragment);
+        fragmentTransaction.b();
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected boolean isLoadDataEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isAnimEnabled() {
+        return true;
+    }
+
+}

@@ -1,0 +1,443 @@
+package com.rennolix.tjp.base;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chaohuicai.tjp.R;
+import com.e.a.b_2;
+import com.google.gson.Gson;
+import com.rennolix.tjp.activity.MainActivity;
+import com.rennolix.tjp.activity.login.LoginActivity;
+import com.rennolix.tjp.biyingniao.data.account.BynAccountManager;
+import com.rennolix.tjp.biyingniao.data.session.BiyingniaoSessionManager;
+import com.rennolix.tjp.prefs.AppPreferences;
+import com.rennolix.tjp.util.ConfigUtils;
+import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
+import com.rennolix.tjp.yunzhong.activity.login.YzLoginActivity;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.r;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseActivity extends BaseToolbarActivity {
+
+    protected AppPreferences userManager;
+    protected BynAccountManager biyingniaoAuthManager;
+    protected YzDataStore yunzhongUserManager;
+    protected BiyingniaoSessionManager biyingniaoSessionManager;
+    protected ClipboardManager clipboardManager;
+    protected Gson gson;
+
+    private Handler mainHandler;
+    private boolean initialized = true;
+    /**
+     * Stores the trimmed clip text only when it is non-empty, so empty or non-text clips keep the
+     * previous value. getClipboardText dereferences clipboardManager, which must be set before
+     * this fires.
+     */
+    private final ClipboardManager.OnPrimaryClipChangedListener clipChangeListener = new ClipboardManager.OnPrimaryClipChangedListener(){
+        @Override
+        public void onPrimaryClipChanged() {
+            String str = getClipboardText();
+            if(!TextUtils.isEmpty(str)){
+                userManager.setClipboardInfo(str);
+            }
+        }
+    };
+
+    /**
+     * Every field is assigned before super.onCreate, so anything the base class runs during
+     * creation can already use them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        gson = new Gson();
+        userManager = AppPreferences.getInstance(this);
+        mainHandler = new Handler(Looper.getMainLooper());
+        biyingniaoAuthManager = BynAccountManager.getInstance(this);
+        biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(this);
+        yunzhongUserManager = YzDataStore.getInstance(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    public void setStatusBarColor(int color, boolean absoluteDark){
+        // color is a resource id. Negative values skip the whole call, including the dark/light
+        // switch.
+        if(color < 0) return;
+        b_2.a(this, getResources().getColor(color));
+        if(absoluteDark){
+            b_2.a(this);
+        }else{
+            b_2.b(this);
+        }
+    }
+
+    public void setStatusBarColorForView(int color, View view, boolean absoluteDark){
+        setViewStatusBarColor(color, view);
+        if(absoluteDark){
+            b_2.a(this);
+        }else{
+            b_2.b(this);
+        }
+    }
+
+    /**
+     * Passes color on as given, without the resource lookup setStatusBarColor does.
+     */
+    public void setViewStatusBarColor(int color, View view){
+        b_2.b(this, color, view);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Reads only the first clip item. Returns "" when there is no clip, no item or no text.
+     */
+    private String getClipboardText() {
+        String copyString = ""; //剪贴板复制内容
+        ClipData clip = clipboardManager.getPrimaryClip();
+        if(clip != null && clip.getItemCount() > 0){
+            CharSequence text = clip.getItemAt(0).getText();
+            if(text != null){
+                copyString = text.toString().trim();
+            }
+        }
+        return copyString;
+    }
+
+    /**
+     * Returns the platform status bar height in pixels. If the dimen is absent, getIdentifier
+     * gives 0 and getDimensionPixelSize throws Resources.NotFoundException.
+     */
+    protected int findActivity(Context context){
+        //获取status_bar_height资源的ID
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        //根据资源ID获取响应的尺寸值
+        return context.getResources().getDimensionPixelSize(resourceId);
+    }
+
+    /**
+     * A Byn login always wins. Otherwise login_channel must parse as an int (parseInt throws if
+     * not); 0 picks the Yz screens and any other value the default ones. The same rule applies in
+     * the methods below.
+     */
+    protected Class<?> getMainActivityClass(){
+        if(ConfigUtils.isBynLogin(this)){
+            return MainActivity.class;
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                return YzMainActivity.class;
+            }else{
+                return MainActivity.class;
+            }
+        }
+    }
+
+    protected Class<?> getLoginActivityClass(){
+        if(ConfigUtils.isBynLogin(this)){
+            return LoginActivity.class;
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                return YzLoginActivity.class;
+            }else{
+                return LoginActivity.class;
+            }
+        }
+    }
+
+    protected boolean isLoggedIn(){
+        if(ConfigUtils.isBynLogin(this)){
+            return BiyingniaoSessionManager.getInstance(this).getUserModel() != null;
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                return YzDataStore.getInstance(this).getUserModel() != null;
+            }else{
+                return AppPreferences.getInstance(this).getUserModel() != null;
+            }
+        }
+    }
+
+    /**
+     * Of the non-Byn channels only Yz has a phone. Every other channel, and a Yz channel with no
+     * user, returns "".
+     */
+    protected String getPhone2(){
+        if(ConfigUtils.isBynLogin(this)){
+            return biyingniaoAuthManager.getUserInfo().getPhone();
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                if(yunzhongUserManager.getUserModel() != null){
+                    return yunzhongUserManager.getUserModel().getPhone();
+                }
+                return "";
+            }else{
+                return "";
+            }
+        }
+    }
+
+    /**
+     * 0 stands for "no logged-in user" in every channel.
+     */
+    protected int getUserId(){
+        if(ConfigUtils.isBynLogin(this)){
+            return BiyingniaoSessionManager.getInstance(this).getUserModel() != null ? BiyingniaoSessionManager.getInstance(this).getUserModel().getId() : 0;
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                return YzDataStore.getInstance(this).getUserModel() != null ? YzDataStore.getInstance(this).getUserModel().getId() : 0;
+            }else{
+                return AppPreferences.getInstance(this).getUserModel() != null ? AppPreferences.getInstance(this).getUserModel().getId() : 0;
+            }
+        }
+    }
+
+    //==================按两次退出程序=====================
+    private long lastBackPressTime = 0;
+    /**
+     * Two presses within 2000 ms exit. A press at 0 ms shows the toast and a press at 1500 ms
+     * exits, but a second press at 2500 ms only shows the toast again and restarts the window.
+     */
+    protected void exitOnDoubleBack(){
+        if(System.currentTimeMillis() - lastBackPressTime > 2000){
+            showToast("再按一次退出程序");
+            lastBackPressTime = System.currentTimeMillis();
+        }else{
+            finishActivity();
+            System.exit(0);
+        }
+    }
+
+    //保存图片逻辑
+    protected String getImageSavePath(){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
+            if(!checkStoragePermission()){
+                return "";
+            }
+            ensureImageDirectory();
+            return Environment.getExternalStorageDirectory() + "/tjp/img";
+        }else{
+            return getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
+        }
+    }
+    /**
+     * Builds dir/name_millis.ext and queues a single task. The tag is given to the queue, and the
+     * listener casts it back from the task to an int.
+     */
+    protected void downloadImage(String url, int tag){
+        i_2 fileDownloadLister = downloadListener;
+        m queueSet = new m(fileDownloadLister);
+
+        List<a_2> tasks = new ArrayList<>();
+        String savePath = getImageSavePath() + "/" + buildFileName(url) + getFileExtension(url);
+        tasks.add(r.a().a(url).a(Integer.valueOf(0)).a(savePath, false));
+
+        queueSet.a(1);
+        queueSet.a(tasks);
+        queueSet.a(Integer.valueOf(tag));
+        queueSet.a();
+    }
+    private final i_2 downloadListener = new i_2() {
+        @Override
+        protected void a(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+            System.out.println("pending");
+            showInfoDialog("处理中...");
+        }
+
+        @Override
+        protected void b(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+            int tag = (int) baseDownloadTask.s();
+        }
+
+        // Closes the progress dialog, hands the downloaded file path and tag to
+        // saveImageToGallery, then shows the success toast.
+        @Override
+        protected void a(a_2 baseDownloadTask) {
+            resetAndDismiss();
+            saveImageToGallery(baseDownloadTask.g(), (int) baseDownloadTask.s());
+            showToast("成功");
+        }
+
+        @Override
+        protected void c(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+            System.out.println("paused");
+        }
+
+        @Override
+        protected void a(a_2 baseDownloadTask, Throwable throwable) {
+            showToast("error=" + throwable.getMessage());
+            dismissInfoDialog();
+        }
+
+        @Override
+        protected void b(a_2 baseDownloadTask) {
+            System.out.println("warn");
+        }
+    };
+    /**
+     * From Q on, the bytes are copied in 1 KB chunks into a new MediaStore image under DCIM,
+     * always typed image/jpeg whatever the file extension. Its display name gets a fresh millis
+     * suffix. IOExceptions are printed and swallowed.
+     */
+    public void saveImageToGallery(String filePath, int tag){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
+            // the media scanner only handles file:// uris
+            Uri uri = Uri.fromFile(new File(filePath));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        }else{
+            String fileName = buildFileName(filePath);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+
+            ContentResolver resolver = getContentResolver();
+            Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+            try (OutputStream fos = resolver.openOutputStream(insertUri)) {
+                FileInputStream fis = new FileInputStream(new File(filePath));
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    /**
+     * Strips anything from the last '?', keeps the part after the last '/', then cuts at the last
+     * '.' and appends the current millis; "/a/pic.jpg?w=1" gives "pic_" plus millis. The last path
+     * segment must contain a '.', otherwise substring(0, -1) throws.
+     */
+    protected String buildFileName(String urlPath){
+        String filePart = "";
+        if(urlPath.contains("?")){
+            String str = urlPath.substring(0, urlPath.lastIndexOf("?"));
+            filePart = str.substring(str.lastIndexOf("/") + 1);
+        }else{
+            filePart = urlPath.substring(urlPath.lastIndexOf("/") + 1);
+        }
+        return filePart.substring(0, filePart.lastIndexOf(".")) + "_" + System.currentTimeMillis();
+    }
+    /**
+     * Takes the text after the last '.' of the query-stripped url and falls back to "png" when
+     * that is empty; "/a/pic.jpg?w=1" gives ".jpg" and "/a/pic." gives ".png".
+     */
+    protected String getFileExtension(String urlPath){
+        String extension = "";
+        try {
+            if(urlPath.contains("?")){
+                String str = urlPath.substring(0, urlPath.lastIndexOf("?"));
+                extension = str.substring(str.lastIndexOf(".") + 1);
+            }else{
+                extension = urlPath.substring(urlPath.lastIndexOf(".") + 1);
+            }
+            if(TextUtils.isEmpty(extension)) extension = "png";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "." + extension;
+    }
+
+    /**
+     * Creates Pictures/tjp/img but returns the Pictures path itself. The result of mkdirs is not
+     * checked.
+     */
+    protected String ensureImageDirectory(){
+        String saveFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+        File destDir = new File(saveFilePath + "/tjp/img");
+        if (!destDir.exists() || !destDir.isDirectory()) {
+            destDir.mkdirs();
+        }
+        return saveFilePath;
+    }
+
+    /**
+     * Asks only for the permissions still missing, under request code 256. False means a request
+     * is now pending and the caller must try again after the result; true only when both are
+     * granted.
+     */
+    protected boolean checkStoragePermission(){
+        List<String> permissions = new ArrayList<>();
+        if(androidx.core.app.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if(androidx.core.app.a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+
+        if(permissions.size() != 0){
+            androidx.core.app.a_2.a(this, permissions.toArray(new String[1]),256);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only the first grant result decides. On a grant the Pictures folder is created so a later
+     * save finds it; other request codes go to super.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch(requestCode){
+            case 256:
+                if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                    // Permission Denied
+                    showToast("未全部授权，部分功能可能无法使用！");
+                }else{
+                    ensureImageDirectory();
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.rennolix.tjp.base;
+
+import android.text.TextUtils;
+
+public abstract class BaseWebFragment extends BaseFragment {
+    protected String url = "";
+    protected String extra;
+    public interface StringCallback {
+        void onResult(String result);
+    }
+    protected StringCallback listener;
+    protected String title = "";
+    protected boolean finished = false;
+    protected boolean visible = true;
+
+    public String initTitle(String defaultTitle) {
+        if (q() != null) {
+
+            title = q().getString("title");
+            title = !TextUtils.isEmpty(title) ? title : defaultTitle;
+
+        } else {
+            title = defaultTitle;
+        }
+        return title;
+    }
+
+
+    public String dismissDialog() {
+
+        if (q() != null) {
+            url = q().getString("url");
+        }
+        return url;
+    }
+
+
+    public boolean isFinished() {
+        return this.finished;
+    }
+
+    public String getExtra() {
+        return this.extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setListener(StringCallback listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,80 @@
+package com.rennolix.tjp.fragment;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.base.BaseFragment;
+
+public class GuideFragment extends BaseFragment {
+
+    private Button nextButton;
+
+    private int position;
+
+    private TypedArray guideItems;
+
+    @Override
+    public void initData() {
+        assert q() != null;
+        Bundle arguments = q();
+        // Page index from the arguments under key "0". Bundle.getInt gives 0 when the key is
+        // absent.
+        position = arguments.getInt("0");
+        // Each page index selects one entry of R.array.guideItems.
+        guideItems = y().obtainTypedArray(R.array.guideItems);
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        ImageView guideImage = view.findViewById(R.id.guideIv);
+        nextButton = view.findViewById(R.id.guideBtn);
+        // start_bg is used when the entry at this index has no resource.
+        guideImage.setBackgroundResource(guideItems.getResourceId(position, R.drawable.start_bg));
+        // Only the last page shows the button that moves on from the guide.
+        if (position == guideItems.length() - 1) {
+            nextButton.setVisibility(View.VISIBLE);
+        } else {
+            nextButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void initListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openPage(getNextPage());
+            }
+        });
+    }
+
+    @Override
+    public void onEvent(Object obj) {
+
+    }
+
+    @Override
+    protected boolean hasTitleBar() {
+        return false;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.guide_page_fragment;
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return false;
+    }
+
+}

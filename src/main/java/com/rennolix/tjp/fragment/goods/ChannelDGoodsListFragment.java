@@ -1,0 +1,24 @@
+package com.rennolix.tjp.fragment.goods;
+
+import com.rennolix.tjp.biyingniao.api.goods.BynVipApi;
+
+/**
+ * 唯品会
+ */
+public class ChannelDGoodsListFragment extends GoodsListFragment {
+
+    /**
+     * Only types 0 and 1 send a request. Type 0 needs searchKeyword to hold digits.
+     */
+    @Override
+    public void requestGoods() {
+        switch (this.requestType) {
+            case 0:
+                BynVipApi.getInstance(t()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, this);
+                break;
+            case 1:
+                BynVipApi.getInstance(t()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, this);
+                break;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.rennolix.tjp.fragment.goods;
+
+import com.rennolix.tjp.biyingniao.api.goods.platform.BynGoodsApi;
+
+public class SimpleGoodsListFragment extends GoodsListFragment {
+
+    /**
+     * Ignores requestType and always searches with searchKeyword.
+     */
+    @Override
+    public void requestGoods() {
+        BynGoodsApi.getInstance(t()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
+    }
+}

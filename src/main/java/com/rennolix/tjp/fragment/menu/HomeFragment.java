@@ -1,0 +1,175 @@
+package com.rennolix.tjp.fragment.menu;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.o;
+import androidx.fragment.app.y;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.activity.CategoryActivity;
+import com.rennolix.tjp.base.BaseToolbarFragment;
+import com.rennolix.tjp.base.BaseWebFragment;
+import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
+import com.rennolix.tjp.fragment.home.CategoryFragment;
+import com.rennolix.tjp.util.FragmentFactory;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeFragment extends BaseWebFragment {
+    private o fragmentManager;
+    private y transaction;
+
+    private CategoryFragment categoryFragment;
+    private Map<Integer, BaseToolbarFragment> fragmentMap;
+    private BaseToolbarFragment currentFragment;
+
+    private Bundle args = new Bundle();
+    private LinearLayout categoryBtn, msgBtn, offsetView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home_fragment;
+    }
+
+    @SuppressLint("CommitTransaction")
+    @Override
+    public void initData() {
+        fragmentManager = C();
+        transaction = fragmentManager.a();
+    }
+
+    @Override
+    public void bindView(View view, Bundle bundle) {
+        offsetView = (LinearLayout)view.findViewById(R.id.viewNeedOffset);
+        categoryFragment = (CategoryFragment) fragmentManager.c(R.id.categoryFragment);
+        assert categoryFragment != null;
+        categoryFragment.setSelectListener(categoryListener);
+
+        categoryBtn = (LinearLayout) view.findViewById(R.id.categoryBtn);
+        msgBtn = (LinearLayout) view.findViewById(R.id.msgBtn);
+    }
+
+    @Override
+    public void initParams() {
+        categoryBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                launchActivity(CategoryActivity.class);
+            }
+        });
+
+        msgBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                launchActivityWithIntExtra(getMsgActivityClass(), false, "0", 0);
+            }
+        });
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void handleEvent(Object object) {
+
+    }
+
+    @Override
+    protected boolean isAnimEnabled() {
+        return true;
+    }
+
+    private CategoryFragment.CategorySelectListener categoryListener = new CategoryFragment.CategorySelectListener() {
+        @Override
+        public void onCategoryChanged(int index, BynCategoryModelV3 category) {
+            switchCategory(index, category);
+        }
+
+        @Override
+        public void onCategoriesLoaded(List<BynCategoryModelV3> data) {
+            buildFragmentMap(data);
+            showDefaultCategory();
+        }
+    };
+
+    @SuppressLint("UseSparseArrays")
+    private void buildFragmentMap(List<BynCategoryModelV3> categoryData) {
+        if(categoryData != null && categoryData.size() > 0) {
+            fragmentMap = new HashMap<>();
+            for(BynCategoryModelV3 category : categoryData) {
+                fragmentMap.put(category.getId(), null);
+            }
+        }
+    }
+
+    private void showDefaultCategory() {
+        switchCategory(0, categoryFragment.dismissDialog());
+    }
+
+    private void switchCategory(int index, BynCategoryModelV3 category) {
+        if(category == null) return;
+
+        transaction = fragmentManager.a();
+        hideAllFragments(transaction);
+
+        if(fragmentMap.get(category.getId()) == null) {
+            fragmentMap.put(category.getId(), FragmentFactory.getInstance(t()).createCategoryFragment(category));
+            args.putSerializable("0", category);
+            fragmentMap.get(category.getId()).g(args);
+            transaction.a(R.id.mainView, fragmentMap.get(category.getId()));
+        } else {
+            setCurrentFragment(fragmentMap.get(category.getId()));
+            transaction.c(fragmentMap.get(category.getId()));
+
+            if(fragmentMap.get(category.getId()).E()) {
+                fragmentMap.get(category.getId()).O();
+            }
+        }
+
+        transaction.b();
+    }
+
+    private void hideAllFragments(y transaction) {
+        for(BaseToolbarFragment tempFragment : fragmentMap.values()) {
+            if(tempFragment != null) {
+                transaction.b(tempFragment);
+            }
+        }
+    }
+
+    public void setCurrentFragment(BaseToolbarFragment currentFragment) {
+        this.currentFragment = currentFragment;
+    }
+
+    @Override
+    public void O() {
+        super.O();
+
+        if(currentFragment != null) {
+            currentFragment.O();
+        }
+
+        setStatusBarColorForView(0, offsetView, false);
+    }
+
+    @Override
+    public void P() {
+        super.P();
+
+        if(currentFragment != null) {
+            currentFragment.P();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.rennolix.tjp.fragment.order;
+
+import com.rennolix.tjp.biyingniao.api.order.BynOrderApi;
+
+public class PddOrderListFragment extends OrderListFragment {
+
+    /**
+     * Same tabs as the base class, but passes 2 as the first query argument where the base passes
+     * 1.
+     */
+    @Override
+    public void dismissDialog() {
+        switch (tabIndex) {
+            case 0:
+                BynOrderApi.getInstance(t())
+                        .queryOrders(2,
+                                0,page,this);
+                break;
+            case 1:
+                BynOrderApi.getInstance(t())
+                        .queryOrders(2,
+                                1,page,this);
+                break;
+            case 2:
+                BynOrderApi.getInstance(t())
+                        .queryOrders(2,
+                                2,page,this);
+                break;
+            case 3:
+                BynOrderApi.getInstance(t())
+                        .queryOrders(2,
+                                3,page,this);
+                break;
+        }
+    }
+
+    @Override
+    public String getPlatformName() {
+        return "拼多多";
+    }
+
+}

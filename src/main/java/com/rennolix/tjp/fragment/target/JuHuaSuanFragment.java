@@ -1,0 +1,91 @@
+package com.rennolix.tjp.fragment.target;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.base.BaseFragment;
+import com.rennolix.tjp.fragment.goods.DefaultGoodsListFragment;
+
+/**
+ * Hosts a DefaultGoodsListFragment in R.id.mainView. It is passed content type 2 under key "0" and
+ * id "3" under key "1".
+ */
+public class JuHuaSuanFragment extends BaseFragment {
+    private String titleText2;
+    private int contentType;
+    private String contentId;
+    private Bundle arguments = new Bundle();
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+
+    @Override
+    public void initData() {
+        titleText2 = q().getString("2");
+        // Type and id are fixed. Only the title comes from key "2".
+        contentType = 2;
+        contentId = String.valueOf(3);
+        arguments.putInt("0", contentType);
+        arguments.putString("1", contentId);
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        // The arguments bundle must already be filled by initData before the child is created
+        // here.
+        fragmentManager = C();
+        fragmentTransaction = fragmentManager.a();
+        DefaultGoodsListFragment listFragment = new DefaultGoodsListFragment();
+        listFragment.g(arguments);
+        fragmentTransaction.a(R.id.mainView, listFragment);
+        fragmentTransaction.b();
+    }
+
+    @Override
+    public void initListener() {
+        // Falls back to "聚划算" when key "2" is absent or empty.
+        setTitle(TextUtils.isEmpty(titleText2) ? "聚划算" : titleText2);
+        setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+    }
+
+    @Override
+    public void lazyLoad() {
+        setStatusBar(0, getTitleBar(), true);
+    }
+
+    @Override
+    public void handleEvent(Object event) {
+
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        // Repeats the status bar setup from lazyLoad after super.O() has run.
+        setStatusBar(0, getTitleBar(), true);
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return true;
+    }
+
+    @Override
+    protected boolean isAnimEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.target_cost_effective_goods_fragment;
+    }
+}

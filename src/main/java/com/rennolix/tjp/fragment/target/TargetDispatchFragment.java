@@ -1,0 +1,38 @@
+package com.rennolix.tjp.fragment.target;
+
+import com.c.a.c.s;
+import com.rennolix.tjp.biyingniao.model.target.TargetType2;
+import com.rennolix.tjp.fragment.goods.GoodsInfoFragment;
+
+/**
+ * Rewrites keys "0", "1" and "2" from a TargetType2 converted from key "1", before
+ * GoodsInfoFragment.initData reads them.
+ */
+public class TargetDispatchFragment extends GoodsInfoFragment {
+    private Object rawTarget;
+    private TargetType2 targetInfo;
+
+    @Override
+    public void initData() {
+        rawTarget = q().getSerializable("1");
+        targetInfo = new s().a(rawTarget, TargetType2.class);
+        // copy the target's fields into the arguments read by the goods page
+        switch (targetInfo.getType()) {
+            case 1:
+                q().putInt("0", 1);
+                break;
+            case 2:
+                q().putInt("0", 2);
+                break;
+            case 3:
+                q().putInt("0", 3);
+                break;
+            default:
+                break;
+        }
+        q().putString("1", targetInfo.getItem_id());
+        q().putString("2", targetInfo.getActivity_id());
+        // super runs last so it sees the rewritten keys.
+        super.initData();
+    }
+}

@@ -1,0 +1,64 @@
+package com.rennolix.tjp.fragment.transform;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.rennolix.tjp.activity.web.WebActivity;
+import com.rennolix.tjp.biyingniao.model.goods.v3.BynJDGoodsDetailModelV3;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JdGoodsDetailFragment extends GoodsDetailFragment {
+
+    private BynJDGoodsDetailModelV3 goodsDetail;
+
+    @Override
+    protected void initExtras(Bundle arguments) {
+        super.initExtras(arguments);
+        // Extra JD details come from key "1".
+        goodsDetail = (BynJDGoodsDetailModelV3) arguments.getSerializable("1");
+    }
+
+    @Override
+    public void jumpToTarget() {
+        // The jump runs 3 s after the views are filled.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openJdGoods();
+            }
+        }, 3000);
+    }
+
+    private void openJdGoods() {
+        Intent intent = new Intent();
+        intent.setData(Uri.parse(goodsDetail.getDeep_link()));
+        // If an app can handle the deep link, it opens and this page closes. Otherwise the coupon
+        // URL opens in WebActivity titled "京东". With no URL, a toast asks the user to install the
+        // app and the page closes.
+        if (intent.resolveActivity(u().getPackageManager()) != null) {
+            w().startActivity(intent);
+            closePage();
+        } else {
+            if (!TextUtils.isEmpty(goodsDetail.getCoupon_click_url())) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("0", goodsDetail.getCoupon_click_url());
+                map.put("1", "京东");
+                openActivity(WebActivity.class, true, map);
+            } else {
+                showToast(("请先下载京东APP"));
+                closePage();
+            }
+        }
+    }
+
+    @Override
+    protected String getTipText() {
+        return "注意不要使用京券、京豆余额或E卡等虚拟货币，会导致你的收益减少哦！";
+    }
+
+}

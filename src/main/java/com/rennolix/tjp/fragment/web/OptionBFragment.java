@@ -1,0 +1,19 @@
+package com.rennolix.tjp.fragment.web;
+
+public class OptionBFragment extends WebFragment {
+    @Override
+    public boolean dismissDialog() {
+        int type = config.getType();
+        return type == 1;
+    }
+
+    @Override
+    public boolean isLoadDataMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isMenuHidden() {
+        return false;
+    }
+}

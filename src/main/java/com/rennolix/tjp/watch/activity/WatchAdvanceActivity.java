@@ -1,0 +1,249 @@
+package com.rennolix.tjp.watch.activity;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.chaohuicai.tjp.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.rennolix.tjp.base.BaseActivity;
+import com.rennolix.tjp.watch.bean.WatchDetailInfo;
+import com.rennolix.tjp.watch.bean.WatchRoomInfo;
+import com.rennolix.tjp.yunzhong.activity.YzShareActivity;
+import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
+import com.rennolix.tjp.yunzhong.model.YzBaseModel;
+import com.rennolix.tjp.yunzhong.model.share.YzShareModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Pre-start page for a room. It fetches the start time, counts down to it and then opens the info
+ * page.
+ */
+public class WatchAdvanceActivity extends BaseActivity {
+    private SimpleDraweeView coverView;
+    private SimpleDraweeView userIconView;
+    private TextView userNameView;
+    private TextView countdownDayView;
+    private TextView countdownHourView;
+    private TextView countdownMinuteView;
+    private TextView countdownSecondView;
+    private Button shareButton;
+
+    private WatchRoomInfo roomInfo;
+    /**
+     * These format a remaining duration as if it were a date. "dd" is day of month and starts at
+     * 01, which is why one day is subtracted before using this format. For example, 90,000,000 ms
+     * minus 86,400,000 leaves 3,600,000 ms, which shows "01 天 01 时 00 分 00 秒".
+     */
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("dd "+"天 "+"HH "+"时 "+"mm "+"分 "+"ss "+"秒");
+    private SimpleDateFormat hourFormat = new SimpleDateFormat("HH "+"时 "+"mm "+"分 "+"ss "+"秒");
+    private SimpleDateFormat minuteFormat = new SimpleDateFormat("mm "+"分 "+"ss "+"秒");
+    /**
+     * 60,000 ms. The thresholds below multiply it to get one hour (3,600,000) and one day
+     * (86,400,000).
+     */
+    private long minuteMillis = 1000*60;
+    private CountDownTimer countDownTimer;
+    Calendar calendar=Calendar.getInstance();
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected boolean isLoadDataEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isAnimEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Read before anything below uses it. dismissDialog needs its room id and bindDetail needs
+        // its title and images.
+        roomInfo = (WatchRoomInfo)getIntent().getSerializableExtra("0");
+        super.onCreate(savedInstanceState);
+        dismissDialog();
+    }
+
+    @Override
+    public void initData() {
+        setContentView(R.layout.watch_advance_activity);
+    }
+
+    @Override
+    public void initViews() {
+        // Formatting in GMT+0 makes a duration show its own hours. In GMT+8, 3,600,000 ms would
+        // print as "09 时".
+        dayFormat.setTimeZone((TimeZone.getTimeZone("GMT+00:00")));
+        hourFormat.setTimeZone((TimeZone.getTimeZone("GMT+00:00")));
+        minuteFormat.setTimeZone((TimeZone.getTimeZone("GMT+00:00")));
+        coverView = (SimpleDraweeView)findViewById(R.id.liveCover);
+        userIconView = (SimpleDraweeView)findViewById(R.id.userIcon);
+        userNameView = (TextView)findViewById(R.id.userName);
+        shareButton = (Button)findViewById(R.id.shareBtn);
+        countdownDayView = (TextView)findViewById(R.id.countdownDay);
+        countdownHourView = (TextView)findViewById(R.id.countdownHour);
+        countdownMinuteView = (TextView)findViewById(R.id.countdownTime);
+        countdownSecondView = (TextView)findViewById(R.id.countdownSecond);
+    }
+
+    private void dismissDialog() {
+        showLoading("获取中...");
+        YzApiRequest.getInstance(this).getTrailerInfo(roomInfo.getRoomId(), new ApiCallback() {
+            @Override
+            public void onSuccess(String s, YzBaseModel yzBaseModel) {
+                WatchDetailInfo detail = gson.fromJson(yzBaseModel.data, WatchDetailInfo.class);
+                bindDetail(detail);
+            }
+
+            @Override
+            public void onMessage(String s) {
+
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                showToast(s);
+            }
+
+            @Override
+            public void onFinish() {
+                dismissLoading();
+            }
+        });
+    }
+
+    private void bindDetail(WatchDetailInfo detail) {
+        setTitle(roomInfo.getTitle());
+        coverView.setImageURI(Uri.parse(roomInfo.getCoverUrl()));
+        userIconView.setImageURI(Uri.parse(roomInfo.getAvatarUrl()));
+        userNameView.setText(roomInfo.getNickname());
+        startCountdown(detail.getStartTime());
+    }
+
+    @Override
+    public void initListeners() {
+        setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishActivity();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareRoom();
+            }
+        });
+    }
+
+    private void startCountdown(long advanceTime) {
+        // The start time arrives in seconds. CountDownTimer and currentTimeMillis work in
+        // milliseconds.
+        long startTime = advanceTime*1000;
+        // Cancelling any earlier timer keeps a single timer writing to the views.
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        final long millis = startTime - System.currentTimeMillis();
+        // If the start time has already passed, the fields are zeroed and the info page opens at
+        // once, with no timer.
+        if(millis > 0) {
+            countDownTimer = new CountDownTimer(millis, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    long remainTime = millisUntilFinished;
+                    // Remaining time of exactly one hour fails both strict comparisons and lands
+                    // in the last branch. For example, 3,600,000 ms shows "01 时 00 分 00 秒".
+                    if(remainTime > minuteMillis *60*24) {
+                        remainTime = remainTime - minuteMillis *60*24;
+                        // Every tick writes the whole string into countdownDayView. The other
+                        // three fields change only when the countdown ends.
+                        countdownDayView.setText(dayFormat.format(new Date(remainTime)));
+                    }
+                    else if(remainTime < minuteMillis *60*24 && remainTime > minuteMillis *60) {
+                        countdownDayView.setText(hourFormat.format(new Date(remainTime)));
+                    }
+                    else if(remainTime < minuteMillis *60) {
+                        countdownDayView.setText(minuteFormat.format(new Date(remainTime)));
+                    }
+                    else {
+                        countdownDayView.setText(hourFormat.format(new Date(remainTime)));
+                    }
+                }
+
+                @SuppressLint("SetTextI18n")
+                @Override
+                public void onFinish() {
+                    countdownDayView.setText("00");
+                    countdownHourView.setText("00");
+                    countdownMinuteView.setText("00");
+                    countdownSecondView.setText("00");
+                    openInfoPage();
+                }
+            }.start();
+        }
+        else {
+            countdownDayView.setText("00");
+            countdownHourView.setText("00");
+            countdownMinuteView.setText("00");
+            countdownSecondView.setText("00");
+            openInfoPage();
+        }
+    }
+
+    private void openInfoPage() {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("0", roomInfo);
+        launchActivityWithExtras(WatchInfoActivity.class, true, extra);
+    }
+
+    private void shareRoom() {
+        try {
+            YzShareModel shareModel = new YzShareModel();
+            shareModel.setTitle(roomInfo.getTitle());
+            shareModel.setDesc("");
+            shareModel.setImgUrl(roomInfo.getCoverUrl());
+            // This stays empty for any liveStatus other than 2, 3 or 4.
+            String urlString = "";
+            switch (roomInfo.getLiveStatus()) {
+                case 3:
+                    // The argument order must match the format string: domain, room id, yz_i, user
+                    // id. The status 4 format takes the replay id after the room id.
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveIn), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getUserId());
+                    break;
+                case 2:
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveTrailer), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getUserId());
+                    break;
+                case 4:
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveBack), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), roomInfo.getReplayId(), getResources().getString(R.string.yz_i), getUserId());
+                    break;
+                default:
+                    break;
+            }
+            shareModel.setLink(urlString);
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("0", shareModel);
+            launchActivityWithExtras(YzShareActivity.class, false, extras);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.rennolix.tjp.yunzhong.activity;
+
+import androidx.fragment.app.y;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.base.BaseActivity;
+import com.rennolix.tjp.yunzhong.fragment.menu.YzShopFragment;
+
+public class YzCategoryActivity extends BaseActivity {
+
+    @Override
+    public void initData() {
+        setContentView(R.layout.category_activity);
+    }
+
+    @Override
+    public void initViews() {
+        // Adds a new YzShopFragment into R.id.mainView, which must exist in the layout set by
+        // initData.
+        y transaction = o().a();
+        transaction.a(R.id.mainView, new YzShopFragment());
+        transaction.b();
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected boolean isLoadDataEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isAnimEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,77 @@
+package com.rennolix.tjp.yunzhong.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.rennolix.tjp.activity.MainActivity;
+import com.rennolix.tjp.activity.UpdateAppActivity;
+import com.rennolix.tjp.fragment.TabMenuFragment;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.setting.SettingApi;
+import com.rennolix.tjp.yunzhong.fragment.YzTabMenuFragment;
+import com.rennolix.tjp.yunzhong.model.YzBaseModel;
+import com.rennolix.tjp.yunzhong.model.ratio.YzRatioModel;
+
+public class YzMainActivity extends MainActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs once per creation. ratioConfig is filled only when the request succeeds; a failure
+        // or error leaves it unchanged.
+        loadRatioConfig();
+    }
+
+    @Override
+    public TabMenuFragment createTabMenuFragment() {
+        YzTabMenuFragment tabMenuFragment = new YzTabMenuFragment();
+        // Keeps the inherited tabFragment pointing at the instance that is returned, with the tab
+        // listener set before it is handed back.
+        tabFragment = tabMenuFragment;
+        tabFragment.setOnTabSelectListener(tabListener);
+        return tabMenuFragment;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so a logged-in user with a non-empty token gets the update screen
+        // each time this activity comes back to the front.
+        checkAppUpdate();
+    }
+
+    private void checkAppUpdate() {
+        if (userManager.isLoggedIn() && !TextUtils.isEmpty(userManager.getToken())) {
+            launchActivity(UpdateAppActivity.class);
+        }
+    }
+
+    private void loadRatioConfig() {
+        SettingApi.getInstance(this).getSetting(new ApiCallback() {
+            @Override
+            public void onSuccess(String msg, YzBaseModel result) {
+                // result.data is parsed as YzRatioModel; its four fields are then copied one by
+                // one into ratioConfig.
+                YzRatioModel ratioModel = gson.fromJson(result.data, YzRatioModel.class);
+                ratioConfig.setRatio(ratioModel.getRatio());
+                ratioConfig.setRatioType(ratioModel.getRatio_type());
+                ratioConfig.setRatioName(ratioModel.getRatio_name());
+                ratioConfig.setAgentRatio(ratioModel.getAgent_ratio());
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+
+            }
+
+            @Override
+            public void onError(String error) {
+
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,292 @@
+package com.rennolix.tjp.yunzhong.fragment.order;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chaohuicai.tjp.R;
+import com.google.gson.reflect.TypeToken;
+import com.rennolix.tjp.base.BaseFragment;
+import com.rennolix.tjp.base.BaseToolbarFragment;
+import com.rennolix.tjp.biyingniao.BynUtils;
+import com.rennolix.tjp.fragment.empty.DataEmptyFragment;
+import com.rennolix.tjp.yunzhong.adapter.ListDividerDecoration;
+import com.rennolix.tjp.yunzhong.adapter.OrderListAdapter;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
+import com.rennolix.tjp.yunzhong.order.OrderApi;
+import com.rennolix.tjp.yunzhong.model.YzBaseModel;
+import com.rennolix.tjp.yunzhong.model.order.YzOrderData;
+import com.rennolix.tjp.yunzhong.model.order.YzOrderModel;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.header.a.c_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Paged order list for one status. dismissDialog() supplies the status, and subclasses override it
+ * to fix one.
+ */
+public class OrderListFragment extends BaseFragment implements ApiCallback {
+
+    private TwinklingRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    protected int tab = 0;
+    /**
+     * The page number is 1-based. reload resets it to 1, and showOrders appends results when it is
+     * above 1.
+     */
+    protected int page = 1;
+    private OrderListAdapter adapter;
+    private List<YzOrderModel> orders;
+    private DataEmptyFragment emptyFragment;
+    private Type dataType = new TypeToken<YzOrderData>() {
+    }.getType();
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.yz_order_type_fragment;
+    }
+
+    @Override
+    public void initParams() {
+        refreshLayout.setOnRefreshListener(new g() {
+            @Override
+            public void a(TwinklingRefreshLayout refreshLayout) {
+                super.a(refreshLayout);
+                // Starts over from page 1 for the current status. The old items stay until the
+                // response replaces them.
+                reload(false);
+                refreshLayout.e();
+            }
+
+            @Override
+            public void b(TwinklingRefreshLayout refreshLayout) {
+                super.b(refreshLayout);
+                // Moves to the next page for the same status. Its orders are appended to the list.
+                page++;
+                setTab(tab);
+                refreshLayout.f();
+            }
+
+        });
+    }
+
+
+    @Override
+    public void initData() {
+
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    @Override
+    public void bindView(View view, Bundle state) {
+        fragmentManager = C();
+        refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
+        c_2 header = new c_2(t());
+        header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(t()), R.color.text_color_6));
+        refreshLayout.setHeaderView(header);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(t());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new ListDividerDecoration(t()));
+    }
+
+    @Override
+    public void initListeners() {
+        reload(false);
+    }
+
+
+
+
+    protected void reload(boolean isShowProgress) {
+        if (isShowProgress) {
+            showLoading("加载中...");
+        }
+        // page must be reset before setTab, because loadOrders reads it when it builds the
+        // request.
+        page = 1;
+        // Here dismissDialog() returns the stored tab, so a reload keeps the current status.
+        setTab(dismissDialog());
+    }
+
+
+    private void setTab(int tab) {
+        // loadOrders picks the status through dismissDialog(), so in subclasses this stored value
+        // does not decide what is fetched.
+        this.tab = tab;
+        loadOrders();
+    }
+
+    /** Returns the order status shown by this list. */
+    public int dismissDialog() {
+        return tab;
+    }
+
+    public void loadOrders() {
+        // Only -1, 0, 1 and 2 send a request. Any other value fetches nothing.
+        switch (dismissDialog()) {
+            case -1:
+                OrderApi.getInstance(t()).fetchOrders(-1, page, this);
+                break;
+            case 0:
+                OrderApi.getInstance(t()).fetchOrders(0, page, this);
+                break;
+            case 1:
+                OrderApi.getInstance(t()).fetchOrders(1, page, this);
+                break;
+            case 2:
+                OrderApi.getInstance(t()).fetchOrders(2, page, this);
+                break;
+        }
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onSuccess(String msg, YzBaseModel model) {
+        // showOrders touches views, the adapter and fragment transactions, so it is posted with
+        // runOnUiThread.
+        v().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showOrders(model.data);
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(String reason) {
+
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        showToast(message);
+    }
+
+    protected List<YzOrderModel> parseOrders(String json) {
+        YzOrderData orderData = gson.fromJson(json, dataType);
+
+        // A null data field becomes an empty list so that showOrders can iterate it.
+        if (orderData.getData() == null) {
+            return new ArrayList<>();
+        } else {
+            return orderData.getData();
+
+        }
+
+    }
+
+
+    private void showOrders(String string) {
+        orders = parseOrders(string);
+        transaction = fragmentManager.a();
+        // Only the first page decides whether the empty view shows. Any later page, even an empty
+        // one, hides it.
+        if (page == 1) {
+            if (orders == null || orders.size() == 0) {
+                if (!getEmptyFragment().E()) {
+                    int id = getErrorFrame().getId();
+                    transaction.a(id, getEmptyFragment());
+                    transaction.b();
+                    setErrorViewVisibility(View.VISIBLE);
+                }
+            } else {
+                transaction.a(getEmptyFragment());
+                setErrorViewVisibility(View.GONE);
+            }
+        } else {
+            transaction.a(getEmptyFragment());
+            setErrorViewVisibility(View.GONE);
+        }
+
+        // The first response creates the adapter with its list. After that, page 1 replaces the
+        // items and later pages are appended one by one.
+        if (adapter == null) {
+            adapter = new OrderListAdapter(t(), orders, copyListener);
+            recyclerView.setAdapter(adapter);
+        } else {
+            if (page > 1) {
+                for (YzOrderModel entity : orders) {
+                    adapter.addItem(entity);
+                }
+
+            } else {
+                adapter.replaceItems(orders);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    private BaseToolbarFragment getEmptyFragment() {
+        // Built once and reused. Key "0" carries the drawable and key "1" carries the message.
+        if (emptyFragment == null) {
+            emptyFragment = new DataEmptyFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("0", R.drawable.data_null);
+            bundle.putString("1", "还没有订单噢～");
+            emptyFragment.g(bundle);
+            emptyFragment.setEmptyClickListener(emptyListener);
+        }
+
+        return emptyFragment;
+    }
+
+    private DataEmptyFragment.EmptyClickListener emptyListener = new DataEmptyFragment.EmptyClickListener() {
+        @Override
+        public void onEmptyClick() {
+            page = 1;
+            // Retrying from the empty view shows the loading text while page 1 is fetched again.
+            reload(true);
+        }
+    };
+
+    @Override
+    public boolean hasErrorView() {
+        return true;
+    }
+
+    @Override
+    protected boolean isAnimEnabled() {
+        return true;
+    }
+
+    @Override
+    public void handleEvent(Object msg) {
+
+    }
+
+    private OrderListAdapter.OnCopyListener copyListener = new OrderListAdapter.OnCopyListener() {
+        @Override
+        public void onCopy(String order) {
+            // The toast appears only when BynUtils.copyToClipboard reports success.
+            if (BynUtils.copyToClipboard(t(), order)) {
+                showToast("复制成功");
+            }
+        }
+    };
+}

@@ -1,0 +1,31 @@
+package com.rennolix.tjp.yunzhong.fragment.video;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.yunzhong.activity.video.YzShortVideoActivity;
+
+/**
+ * Throws ClassCastException unless the host is a YzShortVideoActivity.
+ */
+public class YzShortVideoTabActivityFragment extends BaseFragment {
+    private YzShortVideoActivity activity;
+
+    @Override
+    public void initData() {
+        activity = (YzShortVideoActivity)v();
+    }
+
+    @Override
+    public void initParams() {
+        setLeftIcon(R.drawable.icon_back_white, view-> goBack());
+        super.initParams();
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        // Null when initData has not run; the dismissal is skipped then.
+        if(activity!=null){
+            activity.dismissDialog();
+        }
+    }
+}
