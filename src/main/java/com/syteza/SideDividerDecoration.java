@@ -32,7 +32,7 @@ public abstract class SideDividerDecoration extends RecyclerView.ItemDecoration 
         for (int i = 0; i < count; i++) {
             View view = parent.getChildAt(i);
             int position = ((RecyclerView.LayoutParams) view.getLayoutParams())
-                    .f();
+                    .getViewLayoutPosition();
             // Must not be null here. Only getItemOffsets substitutes the all-disabled default.
             DecorSides sides = getSidesForPosition(position);
             // bottom
@@ -154,7 +154,7 @@ public abstract class SideDividerDecoration extends RecyclerView.ItemDecoration 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = layoutParams.f();
+        int position = layoutParams.getViewLayoutPosition();
 
         DecorSides sides = getSidesForPosition(position);
         // A null result falls back to a builder default with every side disabled, so all offsets

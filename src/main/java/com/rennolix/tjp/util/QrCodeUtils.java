@@ -3,8 +3,13 @@ package com.rennolix.tjp.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.e.e_2;
-import com.google.e.j;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -19,31 +24,31 @@ public class QrCodeUtils {
     /**
      * Filled once in the static block. Every decode call reads this same map.
      */
-    public static final Map<e_2, Object> HINTS = new EnumMap<>(e_2.class);
+    public static final Map<DecodeHintType, Object> HINTS = new EnumMap<>(DecodeHintType.class);
 
     static {
-        List<com.google.e.a_2> formats = new ArrayList<>();
-        formats.add(com.google.e.a_2.AZTEC);
-        formats.add(com.google.e.a_2.CODABAR);
-        formats.add(com.google.e.a_2.CODE_39);
-        formats.add(com.google.e.a_2.CODE_93);
-        formats.add(com.google.e.a_2.CODE_128);
-        formats.add(com.google.e.a_2.DATA_MATRIX);
-        formats.add(com.google.e.a_2.EAN_8);
-        formats.add(com.google.e.a_2.EAN_13);
-        formats.add(com.google.e.a_2.ITF);
-        formats.add(com.google.e.a_2.MAXICODE);
-        formats.add(com.google.e.a_2.PDF_417);
-        formats.add(com.google.e.a_2.QR_CODE);
-        formats.add(com.google.e.a_2.RSS_14);
-        formats.add(com.google.e.a_2.RSS_EXPANDED);
-        formats.add(com.google.e.a_2.UPC_A);
-        formats.add(com.google.e.a_2.UPC_E);
-        formats.add(com.google.e.a_2.UPC_EAN_EXTENSION);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.AZTEC);
+        formats.add(BarcodeFormat.CODABAR);
+        formats.add(BarcodeFormat.CODE_39);
+        formats.add(BarcodeFormat.CODE_93);
+        formats.add(BarcodeFormat.CODE_128);
+        formats.add(BarcodeFormat.DATA_MATRIX);
+        formats.add(BarcodeFormat.EAN_8);
+        formats.add(BarcodeFormat.EAN_13);
+        formats.add(BarcodeFormat.ITF);
+        formats.add(BarcodeFormat.MAXICODE);
+        formats.add(BarcodeFormat.PDF_417);
+        formats.add(BarcodeFormat.QR_CODE);
+        formats.add(BarcodeFormat.RSS_14);
+        formats.add(BarcodeFormat.RSS_EXPANDED);
+        formats.add(BarcodeFormat.UPC_A);
+        formats.add(BarcodeFormat.UPC_E);
+        formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
 
-        HINTS.put(e_2.TRY_HARDER, com.google.e.a_2.QR_CODE);
-        HINTS.put(e_2.POSSIBLE_FORMATS, formats);
-        HINTS.put(e_2.CHARACTER_SET, "utf-8");
+        HINTS.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
+        HINTS.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        HINTS.put(DecodeHintType.CHARACTER_SET, "utf-8");
     }
 
     /**
@@ -54,12 +59,12 @@ public class QrCodeUtils {
     }
 
     /**
-     * The first attempt uses com.google.e.b.j. Any exception triggers one retry with
-     * com.google.e.b.h on the same pixels. A null image throws before source is set, so the retry
+     * The first attempt uses HybridBinarizer. Any exception triggers one retry with
+     * GlobalHistogramBinarizer on the same pixels. A null image throws before source is set, so the retry
      * is skipped and null is returned.
      */
     public static String decodeBitmap(Bitmap image) {
-        j source = null;
+        RGBLuminanceSource source = null;
         try {
             int width = image.getWidth();
             int height = image.getHeight();
@@ -67,15 +72,15 @@ public class QrCodeUtils {
             // MB.
             int[] pixels = new int[width * height];
             image.getPixels(pixels, 0, width, 0, 0, width, height);
-            source = new j(width, height, pixels);
-            com.google.e.c_2 binaryBitmap = new com.google.e.c_2(new com.google.e.b.j(source));
-            return new com.google.e.h().a(binaryBitmap, HINTS).a();
+            source = new RGBLuminanceSource(width, height, pixels);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            return new MultiFormatReader().decode(binaryBitmap, HINTS).getText();
         } catch (Exception e) {
             e.printStackTrace();
             try {
                 if (source != null) {
-                    com.google.e.c_2 binaryBitmap = new com.google.e.c_2(new com.google.e.b.h(source));
-                    return new com.google.e.h().a(binaryBitmap, HINTS).a();
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
+                    return new MultiFormatReader().decode(binaryBitmap, HINTS).getText();
                 }
             } catch (Throwable e1) {
                 e1.printStackTrace();
