@@ -131,15 +131,15 @@ public class AiSearchActivity extends BaseActivity {
         // 隐藏详情
         hideDetailFragment();
 
-        // Depending on E(), the existing fragment either gets the new model directly, or gets args
+        // Depending on isAdded(), the existing fragment either gets the new model directly, or gets args
         // through g(...) and is passed to a(...) and b() for mainView.
-        if (goodsFragment.E()) {
+        if (goodsFragment.isAdded()) {
             goodsFragment.setGoodsModel(goodsModel);
         } else {
-            goodsFragment.g(args);
+            goodsFragment.setArguments(args);
 
-            fragmentTransaction.a(R.id.mainView, goodsFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.mainView, goodsFragment);
+            fragmentTransaction.commit();
 
             // The container wraps both dimensions so the wrap-height window follows the fragment's
             // size.
@@ -152,8 +152,8 @@ public class AiSearchActivity extends BaseActivity {
         // the caller use this new one.
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        if (detailFragment != null && detailFragment.E()) {
-            fragmentTransaction.a(detailFragment);
+        if (detailFragment != null && detailFragment.isAdded()) {
+            fragmentTransaction.remove(detailFragment);
         }
     }
 
@@ -170,13 +170,13 @@ public class AiSearchActivity extends BaseActivity {
 
         // Same choice as for the goods fragment: either a model update only, or g(args) followed
         // by a(...) and b().
-        if (detailFragment.E()) {
+        if (detailFragment.isAdded()) {
             detailFragment.setGoodsModel(goodsModel);
         } else {
-            detailFragment.g(args);
+            detailFragment.setArguments(args);
 
-            fragmentTransaction.a(R.id.mainView, detailFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.mainView, detailFragment);
+            fragmentTransaction.commit();
 
             resultContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
@@ -185,8 +185,8 @@ public class AiSearchActivity extends BaseActivity {
     private void hideGoodsFragment() {
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        if (goodsFragment != null && goodsFragment.E()) {
-            fragmentTransaction.a(goodsFragment);
+        if (goodsFragment != null && goodsFragment.isAdded()) {
+            fragmentTransaction.remove(goodsFragment);
         }
     }
 

@@ -31,8 +31,8 @@ public class CategoryActivity extends BaseActivity {
 
         categoryFragment = new MenuFragment();
 
-        fragmentTransaction.a(R.id.mainView, categoryFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.mainView, categoryFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CollectActivity extends BaseActivity {
         });
 
         // 监听分类选择
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -96,7 +96,7 @@ public class CollectActivity extends BaseActivity {
             // Keeps the channel bar and currentFragment in step with the page. position indexes
             // fragments, so the page count must equal the list size.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 更新大类显示页
                 searchFragment.selectChannel(position);
 
@@ -105,8 +105,8 @@ public class CollectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
     }
@@ -123,7 +123,7 @@ public class CollectActivity extends BaseActivity {
 
         // The ViewPager2's first child is used as its RecyclerView, and c(false) is applied to
         // that view's layout manager.
-        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).c(false);
+        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).setItemPrefetchEnabled(false);
         ((RecyclerView) viewPager.getChildAt(0)).setItemViewCacheSize(fragments.size());
     }
 

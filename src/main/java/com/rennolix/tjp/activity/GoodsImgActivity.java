@@ -93,7 +93,7 @@ public class GoodsImgActivity extends BaseActivity {
         imageRecyclerView = findViewById(R.id.goodsImgRecyclerView);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         imageRecyclerView.setLayoutManager(layoutManager);
 
         saveImgBtn = findViewById(R.id.saveImgBtn);

@@ -43,9 +43,9 @@ public class GoodsInfoActivity extends BaseActivity {
         args.putInt("0", goodsType);
         args.putString("1", goodsId);
         args.putString("2", goodsUrl);
-        fragment.g(args);
-        transaction.a(R.id.mainView, fragment);
-        transaction.b();
+        fragment.setArguments(args);
+        transaction.add(R.id.mainView, fragment);
+        transaction.commit();
     }
 
     @Override

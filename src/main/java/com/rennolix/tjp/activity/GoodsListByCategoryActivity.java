@@ -44,9 +44,9 @@ public class GoodsListByCategoryActivity extends BaseActivity {
         goodsListFragment = new GoodsCategoryFragment();
         // The same category object is passed on to the fragment under key "0".
         args.putSerializable("0", category);
-        goodsListFragment.g(args);
-        transaction.a(R.id.mainView, goodsListFragment);
-        transaction.b();
+        goodsListFragment.setArguments(args);
+        transaction.add(R.id.mainView, goodsListFragment);
+        transaction.commit();
     }
 
     @Override

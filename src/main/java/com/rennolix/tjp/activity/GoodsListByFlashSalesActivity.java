@@ -83,7 +83,7 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 		
 		timeRecyclerView = (RecyclerView) findViewById(R.id.timeRecyclerView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		timeRecyclerView.setLayoutManager(layoutManager);
 		
 		salesPager = (ViewPager2) findViewById(R.id.viewPager);
@@ -98,7 +98,7 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 			}
 		});
 		
-		salesPager.a(new ViewPager2.OnPageChangeCallback() {
+		salesPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -106,23 +106,23 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 			
 			@SuppressLint("NotifyDataSetChanged")
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Does nothing until the times have loaded. After that it marks the pager's
 				// position as selected in the strip and redraws it.
 				if (timeAdapter != null) {
 					timeAdapter.setSelectedPosition(position);
 					timeAdapter.notifyDataSetChanged();
 					
-					timeRecyclerView.a(position);
+					timeRecyclerView.scrollToPosition(position);
 					final LinearLayoutManager layoutManager = (LinearLayoutManager) timeRecyclerView.getLayoutManager();
 					assert layoutManager != null;
-					layoutManager.b(position, 0);
+					layoutManager.scrollToPositionWithOffset(position, 0);
 				}
 			}
 			
 			@Override
-			public void a(int state) {
-				super.a(state);
+			public void onPageScrollStateChanged(int state) {
+				super.onPageScrollStateChanged(state);
 			}
 		});
 	}
@@ -189,7 +189,7 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 		// A new pager adapter is created on every load so the pages are rebuilt from the new list.
 		pagerAdapter = new FlashSalesPagerAdapter(getSupportFragmentManager(), getLifecycle());
 		salesPager.setAdapter(pagerAdapter);
-		Objects.requireNonNull(((RecyclerView) salesPager.getChildAt(0)).getLayoutManager()).c(false);
+		Objects.requireNonNull(((RecyclerView) salesPager.getChildAt(0)).getLayoutManager()).setItemPrefetchEnabled(false);
 		((RecyclerView) salesPager.getChildAt(0)).setItemViewCacheSize(flashSalesTimes.size());
 		// Opens on the slot the strip reports as selected, without animation.
 		salesPager.setCurrentItem(timeAdapter.getSelectedPosition(), false);
@@ -202,7 +202,7 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 		args.putParcelable("0", flashSalesTimes.get(position));
 		
 		GoodsFlashSalesFragment fragment = new GoodsFlashSalesFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}

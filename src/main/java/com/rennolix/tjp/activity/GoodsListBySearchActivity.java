@@ -30,7 +30,7 @@ public class GoodsListBySearchActivity extends SearchMainActivity {
 		searchFragment = new GoodsMallFragment();
 		args.putInt("0", searchType);
 		args.putString("1", keyword);
-		searchFragment.g(args);
+		searchFragment.setArguments(args);
 		
 		return searchFragment;
 	}

@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	public void initListeners() {
 		//当页面滑动切换完毕后调用
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int pos) {
@@ -138,7 +138,7 @@ public class GuideActivity extends BaseActivity {
 			Bundle args = new Bundle();
 			// Each page receives its index under key "0".
 			args.putInt("0", i);
-			page.g(args);
+			page.setArguments(args);
 			
 			pages.add(page);
 		}

@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
 		// Only added on a fresh start. On a restore, the fragment manager already holds the tab
 		// menu fragment.
 		if (savedState == null) {
-			transaction.b(R.id.menuLin, createTabMenuFragment());
-			transaction.d();
+			transaction.replace(R.id.menuLin, createTabMenuFragment());
+			transaction.commitNow();
 		}
 	}
 	
@@ -121,26 +121,26 @@ public class MainActivity extends BaseActivity {
 					.createFragment(tab.getTabType(), tab.getName(), tab.getUrl());
 				tab.setFragment(fragment);
 				
-				transaction.a(R.id.mainView, tab.getFragment());
+				transaction.add(R.id.mainView, tab.getFragment());
 				setDrawerMenu(tab.getFragment());
 			} else {
 				setDrawerMenu(tab.getFragment());
-				transaction.c(tab.getFragment());
+				transaction.show(tab.getFragment());
 				
-				if (tab.getFragment().E()) {
-					tab.getFragment().O();
+				if (tab.getFragment().isAdded()) {
+					tab.getFragment().onResume();
 				}
 			}
 		}
 		
-		transaction.b();
+		transaction.commit();
 	}
 	
 	private void hideFragments(FragmentTransaction transaction) {
 		for (TabMenuModel tab : tabFragment.getTabs()) {
 			if (tab.getFragment() != null) {
-				tab.getFragment().P();
-				transaction.b(tab.getFragment());
+				tab.getFragment().onPause();
+				transaction.hide(tab.getFragment());
 			}
 		}
 	}

@@ -46,9 +46,9 @@ public class ShareGoodsActivity extends BaseActivity {
 				// platform detail.
 				fragmentArgs.putSerializable("0", goodsModel);
 				fragmentArgs.putSerializable("1", tbGoodsDetailModel);
-				tbGoodsDetailFragment.g(fragmentArgs);
-				fragmentTransaction.a(R.id.mainView, tbGoodsDetailFragment);
-				fragmentTransaction.b();
+				tbGoodsDetailFragment.setArguments(fragmentArgs);
+				fragmentTransaction.add(R.id.mainView, tbGoodsDetailFragment);
+				fragmentTransaction.commit();
 				break;
 			}
 
@@ -57,9 +57,9 @@ public class ShareGoodsActivity extends BaseActivity {
 				BynPDDGoodsDetailModelV3 pddGoodsDetailModel = (BynPDDGoodsDetailModelV3) getIntent().getSerializableExtra("1");
 				fragmentArgs.putSerializable("0", goodsModel);
 				fragmentArgs.putSerializable("1", pddGoodsDetailModel);
-				pddGoodsDetailFragment.g(fragmentArgs);
-				fragmentTransaction.a(R.id.mainView, pddGoodsDetailFragment);
-				fragmentTransaction.b();
+				pddGoodsDetailFragment.setArguments(fragmentArgs);
+				fragmentTransaction.add(R.id.mainView, pddGoodsDetailFragment);
+				fragmentTransaction.commit();
 				break;
 			}
 
@@ -68,9 +68,9 @@ public class ShareGoodsActivity extends BaseActivity {
 				BynJDGoodsDetailModelV3 jdGoodsDetailModel = (BynJDGoodsDetailModelV3) getIntent().getSerializableExtra("1");
 				fragmentArgs.putSerializable("0", goodsModel);
 				fragmentArgs.putSerializable("1", jdGoodsDetailModel);
-				jdGoodsDetailFragment.g(fragmentArgs);
-				fragmentTransaction.a(R.id.mainView, jdGoodsDetailFragment);
-				fragmentTransaction.b();
+				jdGoodsDetailFragment.setArguments(fragmentArgs);
+				fragmentTransaction.add(R.id.mainView, jdGoodsDetailFragment);
+				fragmentTransaction.commit();
 				break;
 			}
 		}
@@ -87,7 +87,7 @@ public class ShareGoodsActivity extends BaseActivity {
 
 		setTitle("分享商品");
 		// Created here so that showGoodsFragment can commit to it.
-		fragmentTransaction = getSupportFragmentManager().a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class TransformActivity extends BaseActivity {
 		this.setFinishOnTouchOutside(false);
 
 		fragmentManager = getSupportFragmentManager();
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		// "0" is shared by every platform. "1" is added per branch below.
 		fragmentArgs.putSerializable("0", goodsModel);
 		// -1 and 1 both open the Tb fragment. An unknown id adds nothing, and the dialog stays
@@ -66,9 +66,9 @@ public class TransformActivity extends BaseActivity {
 				// The cast fails if the "1" extra is not this platform's detail model.
 				BynTBGoodsDetailModelV3 tbGoodsDetailModel = (BynTBGoodsDetailModelV3) getIntent().getSerializableExtra("1");
 				fragmentArgs.putSerializable("1", tbGoodsDetailModel);
-				tbGoodsDetailFragment.g(fragmentArgs);
-				fragmentTransaction.a(R.id.mainView, tbGoodsDetailFragment);
-				fragmentTransaction.b();
+				tbGoodsDetailFragment.setArguments(fragmentArgs);
+				fragmentTransaction.add(R.id.mainView, tbGoodsDetailFragment);
+				fragmentTransaction.commit();
 				break;
 			}
 
@@ -76,9 +76,9 @@ public class TransformActivity extends BaseActivity {
 				PddGoodsDetailFragment pddGoodsDetailFragment = new PddGoodsDetailFragment();
 				BynPDDGoodsDetailModelV3 pddGoodsDetailModel = (BynPDDGoodsDetailModelV3) getIntent().getSerializableExtra("1");
 				fragmentArgs.putSerializable("1", pddGoodsDetailModel);
-				pddGoodsDetailFragment.g(fragmentArgs);
-				fragmentTransaction.a(R.id.mainView, pddGoodsDetailFragment);
-				fragmentTransaction.b();
+				pddGoodsDetailFragment.setArguments(fragmentArgs);
+				fragmentTransaction.add(R.id.mainView, pddGoodsDetailFragment);
+				fragmentTransaction.commit();
 				break;
 			}
 
@@ -86,9 +86,9 @@ public class TransformActivity extends BaseActivity {
 				JdGoodsDetailFragment jdGoodsDetailFragment = new JdGoodsDetailFragment();
 				BynJDGoodsDetailModelV3 jdGoodsDetailModel = (BynJDGoodsDetailModelV3) getIntent().getSerializableExtra("1");
 				fragmentArgs.putSerializable("1", jdGoodsDetailModel);
-				jdGoodsDetailFragment.g(fragmentArgs);
-				fragmentTransaction.a(R.id.mainView, jdGoodsDetailFragment);
-				fragmentTransaction.b();
+				jdGoodsDetailFragment.setArguments(fragmentArgs);
+				fragmentTransaction.add(R.id.mainView, jdGoodsDetailFragment);
+				fragmentTransaction.commit();
 				break;
 			}
 		}

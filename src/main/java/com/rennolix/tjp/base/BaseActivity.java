@@ -407,15 +407,15 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      */
     protected boolean checkStoragePermission(){
         List<String> permissions = new ArrayList<>();
-        if(androidx.core.app.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if(androidx.core.app.a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if(permissions.size() != 0){
-            androidx.core.app.a_2.a(this, permissions.toArray(new String[1]),256);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions.toArray(new String[1]),256);
             return false;
         }
         return true;

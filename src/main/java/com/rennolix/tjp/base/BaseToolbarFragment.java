@@ -45,20 +45,20 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     boolean cancelButtonShown = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        dialog = new SweetAlertDialog(t());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialog = new SweetAlertDialog(getContext());
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         EventBusHelper.register(this);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         EventBusHelper.unregister(this);
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     }
 
     public boolean onKeyDownDelegate(int keyCode, KeyEvent event) {
-        return w().onKeyDown(keyCode, event);
+        return requireActivity().onKeyDown(keyCode, event);
     }
 
     public ImageButton getLeftButton1() {
@@ -141,7 +141,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     protected void showInfoDialog(String title) {
         dismissDialog();
-        dialog = new SweetAlertDialog(t(), 5);
+        dialog = new SweetAlertDialog(getContext(), 5);
         dialog.changeAlertType(5);
         dialog.setTitleText(title);
         dialog.setCancelable(this.cancelable);
@@ -160,7 +160,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
                                    SweetAlertDialog.OnSweetClickListener confirmListener,
                                    SweetAlertDialog.DismissCallback dismissCallback) {
         dismissDialog();
-        dialog = new SweetAlertDialog(t());
+        dialog = new SweetAlertDialog(getContext());
         dialog.setConfirmText(confirmTitle);
         if (!TextUtils.isEmpty(content))
             dialog.setContentText(content);
@@ -346,8 +346,8 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         if (dialog != null) {
             if (dialog.isShowing())
                 dialog.dismissWithAnimation();
@@ -357,8 +357,8 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
 
     public boolean checkStoragePermission() {
-        if (androidx.core.content.b_2.b(u(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(w(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     4);
             return false;
         }

@@ -14,9 +14,9 @@ public abstract class BaseWebFragment extends BaseFragment {
     protected boolean visible = true;
 
     public String initTitle(String defaultTitle) {
-        if (q() != null) {
+        if (getArguments() != null) {
 
-            title = q().getString("title");
+            title = getArguments().getString("title");
             title = !TextUtils.isEmpty(title) ? title : defaultTitle;
 
         } else {
@@ -28,8 +28,8 @@ public abstract class BaseWebFragment extends BaseFragment {
 
     public String dismissDialog() {
 
-        if (q() != null) {
-            url = q().getString("url");
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
         }
         return url;
     }

@@ -3,7 +3,7 @@ package com.rennolix.tjp.base;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.biyingniao.model.target.TargetType1;
@@ -56,14 +56,14 @@ public class WebHostActivity extends BaseActivity {
     @Override
     public void initViews() {
         // The fragment gets the target under key "1" and the title under key "2".
-        y ft = o().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         webFragment = new TargetPddGoodsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("1", target);
         bundle.putString("2",pageTitle );
-        webFragment.g(bundle);
-        ft.a(R.id.mainView, webFragment);
-        ft.b();
+        webFragment.setArguments(bundle);
+        ft.add(R.id.mainView, webFragment);
+        ft.commit();
     }
 
     @Override

@@ -19,13 +19,13 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        assert q() != null;
-        Bundle arguments = q();
+        assert getArguments() != null;
+        Bundle arguments = getArguments();
         // Page index from the arguments under key "0". Bundle.getInt gives 0 when the key is
         // absent.
         position = arguments.getInt("0");
         // Each page index selects one entry of R.array.guideItems.
-        guideItems = y().obtainTypedArray(R.array.guideItems);
+        guideItems = getResources().obtainTypedArray(R.array.guideItems);
     }
 
     @Override

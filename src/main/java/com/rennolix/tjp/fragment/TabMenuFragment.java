@@ -51,8 +51,8 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     public void initView(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.menuRecyclerView);
         // Span count 1 with horizontal orientation lays all tabs out in one row.
-        layoutManager = new GridLayoutManager(t(), 1);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager = new GridLayoutManager(getContext(), 1);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -66,7 +66,7 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     public void loadData() {
         // The adapter is created once. Later calls push tabMenus to it and redraw.
         if (adapter == null) {
-            adapter = new TabMenuAdapter(u(), tabMenus, adapterListener);
+            adapter = new TabMenuAdapter(requireContext(), tabMenus, adapterListener);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setData(tabMenus);

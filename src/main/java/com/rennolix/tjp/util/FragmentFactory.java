@@ -66,7 +66,7 @@ public class FragmentFactory {
         BaseWebFragment fragment = createTabFragment(extra);
         args.putString("title", title);
         args.putString("url", url);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,7 +110,7 @@ public class FragmentFactory {
                 fragment = createAdvertisingFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isBack", false);
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 fragment.setListener(listener);
                 break;
             case "memberCenterH5Tab":

@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The helpers are created before initData so subclasses can use them there.
-        loadingHelper = new LoadingHelper(v());
-        toastHelper = new ToastHelper(v());
+        loadingHelper = new LoadingHelper(getActivity());
+        toastHelper = new ToastHelper(getActivity());
         initData();
     }
 
@@ -152,15 +152,15 @@ public abstract class BaseFragment extends Fragment {
     protected void showToast(String text) {
         // Null or empty text is shown as an empty string.
         System.out.println(TextUtils.isEmpty(text) ? "" : text);
-        Toast.makeText(t(), TextUtils.isEmpty(text) ? "" : text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), TextUtils.isEmpty(text) ? "" : text, Toast.LENGTH_SHORT).show();
     }
 
     public int getScreenWidth() {
-        return ScreenUtils.getScreenWidth(w());
+        return ScreenUtils.getScreenWidth(requireActivity());
     }
 
     public int getScreenHeight() {
-        return ScreenUtils.getScreenHeight(w());
+        return ScreenUtils.getScreenHeight(requireActivity());
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void launchActivityClearTop(Class<?> cls, boolean needFinish) {
         if (cls != null) {
-            Intent intent = new Intent(v(), cls);
+            Intent intent = new Intent(getActivity(), cls);
             if (needFinish) {
                 // CLEAR_TASK only takes effect together with NEW_TASK, so both are set to start on
                 // a fresh task.
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment {
             startActivity(intent);
         }
         // The current activity is finished even when cls is null.
-        w().finish();
+        requireActivity().finish();
         if (isAnimEnabled()) {
             applyEnterAnim();
         }
@@ -186,8 +186,8 @@ public abstract class BaseFragment extends Fragment {
 
     //back
     protected void finishActivity() {
-        if (v() != null) {
-            v().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
             if (isAnimEnabled()) {
                 applyExitAnim();
             }
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
     //无需参数Activity跳转
     protected void launchActivity(Class<?> cls) {
         if (cls != null) {
-            startActivity(new Intent(v(), cls));
+            startActivity(new Intent(getActivity(), cls));
         }
         if (isAnimEnabled()) {
             applyEnterAnim();
@@ -215,9 +215,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected void launchActivityAndFinish(Class<?> cls) {
         if (cls != null) {
-            startActivity(new Intent(v(), cls));
+            startActivity(new Intent(getActivity(), cls));
         }
-        w().finish();
+        requireActivity().finish();
         if (isAnimEnabled()) {
             applyEnterAnim();
         }
@@ -225,7 +225,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void launchActivityForResult(int resultCode, Class<?> cls) {
         if (cls != null) {
-            startActivityForResult(new Intent(v(), cls), resultCode);
+            startActivityForResult(new Intent(getActivity(), cls), resultCode);
         }
         if (isAnimEnabled()) {
             applyEnterAnim();
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void launchActivityForResultWithExtras(int resultCode, Class<?> cls, Map<String, Object> map) {
         if (cls != null) {
-            Intent intent = new Intent(v(), cls);
+            Intent intent = new Intent(getActivity(), cls);
             if (map != null && !map.isEmpty()) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     // Every value must be Serializable or the cast throws ClassCastException. Null
@@ -251,7 +251,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void launchActivityWithIntExtra(Class<?> cls, boolean needFinish, String extraKey, int extraValue) {
         if (cls != null) {
-            Intent intent = new Intent(v(), cls);
+            Intent intent = new Intent(getActivity(), cls);
             // A null or empty key skips the extra but still starts the activity.
             if (!TextUtils.isEmpty(extraKey)) {
                 intent.putExtra(extraKey, extraValue);
@@ -260,7 +260,7 @@ public abstract class BaseFragment extends Fragment {
             startActivity(intent);
         }
         if (needFinish) {//不需要的时候设置false，默认
-            v().finish();
+            getActivity().finish();
         }
         if (isAnimEnabled()) {
             applyEnterAnim();
@@ -269,7 +269,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void launchActivityWithExtras(Class<?> cls, boolean needFinish, Map<String, Object> map) {
         if (cls != null) {
-            Intent intent = new Intent(v(), cls);
+            Intent intent = new Intent(getActivity(), cls);
             if (map != null && !map.isEmpty()) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     intent.putExtra(entry.getKey(), (Serializable) entry.getValue());
@@ -279,7 +279,7 @@ public abstract class BaseFragment extends Fragment {
             startActivity(intent);
         }
         if (needFinish) { //不需要的时候设置false，默认
-            w().finish();
+            requireActivity().finish();
         }
         if (isAnimEnabled()) {
             applyEnterAnim();

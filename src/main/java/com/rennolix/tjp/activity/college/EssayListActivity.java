@@ -68,8 +68,8 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
         setStatusBarColor(com.just.agentweb.R.color.white, true);
         setTitle(title);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        channelFragment = (EssayChannelFragment) fragmentManager.c(R.id.essayChannelFragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        channelFragment = (EssayChannelFragment) fragmentManager.findFragmentById(R.id.essayChannelFragment);
         assert channelFragment != null;
         channelFragment.setTabSelectListener(this);
         viewPager = findViewById(R.id.viewPager);
@@ -83,14 +83,14 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
                 finishActivity();
             }
         });
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                super.a(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The position indexes both the tab strip and fragments, so page order must match
                 // the order of the tab titles.
                 channelFragment.selectTab(position);
@@ -98,8 +98,8 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
     }
@@ -125,7 +125,7 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
                 BaseToolbarFragment fragment = createFragment(tab);
                 // Every page gets the same fragmentArgs instance, and this class never puts any
                 // value into it.
-                fragment.g(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
                 fragments.add(fragment);
             }
         }
@@ -134,7 +134,7 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
         //设置适配器
         pagerAdapter = new EssayPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).c(false);
+        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).setItemPrefetchEnabled(false);
         //设置Viewpager 预加载数量
         ((RecyclerView) viewPager.getChildAt(0)).setItemViewCacheSize(fragments.size());
     }
@@ -165,7 +165,7 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
      */
     @Override
     public String onTabSelected(int index, String title) {
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
         return title;
     }
 

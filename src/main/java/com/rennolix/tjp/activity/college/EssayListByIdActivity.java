@@ -39,17 +39,17 @@ public class EssayListByIdActivity extends BaseActivity {
         setStatusBarColor(com.just.agentweb.R.color.white, true);
         setTitle(title);
         //开启碎片事务
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         //创建碎片
         EssayListFragment essayListFragment = new EssayListFragment();
         Bundle bundle = new Bundle();
         // The category id reaches the list fragment under argument key "0".
         bundle.putInt("0", categoryId);
         //设置碎片参数
-        essayListFragment.g(bundle);
+        essayListFragment.setArguments(bundle);
         //添加碎片到活动
-        fragmentTransaction.a(R.id.mainView, essayListFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.mainView, essayListFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

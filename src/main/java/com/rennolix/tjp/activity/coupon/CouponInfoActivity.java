@@ -112,7 +112,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
         orderButton = findViewById(R.id.couponOrderBtn);
         buyButton = findViewById(R.id.buyBtn);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         skuRecycler.setLayoutManager(layoutManager);
         // The starting quantity comes from the layout text. parseInt throws if that text is not an
         // integer.

@@ -74,13 +74,13 @@ public class CouponListActivity extends BaseActivity {
         setTitle(title);
         refreshLayout = findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headView = new ProgressLayout(this);
-        headView.setColorSchemeColors(ContextCompat.c(this, R.color.text_color_6));
+        headView.setColorSchemeColors(ContextCompat.getColor(this, R.color.text_color_6));
         refreshLayout.setHeaderView(headView);
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new CouponListDivider(this));
+        recyclerView.addItemDecoration(new CouponListDivider(this));
     }
 
     @Override

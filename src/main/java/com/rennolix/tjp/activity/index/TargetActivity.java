@@ -104,7 +104,7 @@ public class TargetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        fragmentManager = o();
+        fragmentManager = getSupportFragmentManager();
     }
 
     // Opens the page that matches the target type passed in the intent
@@ -117,69 +117,69 @@ public class TargetActivity extends BaseActivity {
                 webViewFragment = new TargetPddGoodsFragment();
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                webViewFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webViewFragment);
-                mFT.b();
+                webViewFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webViewFragment);
+                mFT.commit();
                 break;
             case 2:
                 TargetDispatchFragment targetDispatchFragment = new TargetDispatchFragment();
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                targetDispatchFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, targetDispatchFragment);
-                mFT.b();
+                targetDispatchFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, targetDispatchFragment);
+                mFT.commit();
                 break;
             case 3:
                 JuHuaSuanFragment juHuaSuanFragment = new JuHuaSuanFragment();
-                mFT = fragmentManager.a();
+                mFT = fragmentManager.beginTransaction();
                 args.putString("2", title);
-                juHuaSuanFragment.g(args);
-                mFT.a(R.id.mainView, juHuaSuanFragment);
-                mFT.b();
+                juHuaSuanFragment.setArguments(args);
+                mFT.add(R.id.mainView, juHuaSuanFragment);
+                mFT.commit();
                 break;
             case 4:
                 NinePointNineFragment ninePointNineFragment = new NinePointNineFragment();
                 args.putString("2", title);
-                ninePointNineFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, ninePointNineFragment);
-                mFT.b();
+                ninePointNineFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, ninePointNineFragment);
+                mFT.commit();
                 break;
             case 5:
                 PddSalesFragment pddSalesFragment = new PddSalesFragment();
                 args.putString("2", title);
-                pddSalesFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, pddSalesFragment);
-                mFT.b();
+                pddSalesFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, pddSalesFragment);
+                mFT.commit();
                 break;
             case 6:
                 JdCouponFragment jdCouponFragment = new JdCouponFragment();
                 args.putString("2", title);
-                jdCouponFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, jdCouponFragment);
-                mFT.b();
+                jdCouponFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, jdCouponFragment);
+                mFT.commit();
                 break;
             case 7:
                 AlbumGoodsFragment albumGoodsFragment = new AlbumGoodsFragment();
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                albumGoodsFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, albumGoodsFragment);
-                mFT.b();
+                albumGoodsFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, albumGoodsFragment);
+                mFT.commit();
                 break;
             case 10:
                 TargetCostEffectiveFragment costEffectiveFragment = new TargetCostEffectiveFragment();
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                costEffectiveFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, costEffectiveFragment);
-                mFT.b();
+                costEffectiveFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, costEffectiveFragment);
+                mFT.commit();
                 break;
             case 13:
                 // A null payload shows nothing and keeps the activity open.
@@ -194,30 +194,30 @@ public class TargetActivity extends BaseActivity {
                 args.putInt("0", 1);
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                defaultListFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, defaultListFragment);
-                mFT.b();
+                defaultListFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, defaultListFragment);
+                mFT.commit();
                 break;
             case -2:
                 SalesListFragment salesListFragment = new SalesListFragment();
                 args.putInt("0", 1);
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                salesListFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, salesListFragment);
-                mFT.b();
+                salesListFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, salesListFragment);
+                mFT.commit();
                 break;
             case -3:
                 RankListFragment rankListFragment = new RankListFragment();
                 args.putInt("0", 1);
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
-                rankListFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, rankListFragment);
-                mFT.b();
+                rankListFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, rankListFragment);
+                mFT.commit();
                 break;
             case -4:
                 targetInfo = objectMapper.convertValue(target, YzTargetType.class);
@@ -229,10 +229,10 @@ public class TargetActivity extends BaseActivity {
                 webViewFragment = new TargetPddGoodsFragment();
                 args.putSerializable("1", targetType1);
                 args.putString("2", title);
-                webViewFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webViewFragment);
-                mFT.b();
+                webViewFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webViewFragment);
+                mFT.commit();
                 break;
             case -5:
                 targetInfo = objectMapper.convertValue(target, YzTargetType.class);
@@ -374,9 +374,9 @@ public class TargetActivity extends BaseActivity {
 
     private void showCouponIndex() {
         CouponIndexFragment couponIndexFragment = new CouponIndexFragment();
-        mFT = fragmentManager.a();
-        mFT.a(R.id.mainView, couponIndexFragment);
-        mFT.b();
+        mFT = fragmentManager.beginTransaction();
+        mFT.add(R.id.mainView, couponIndexFragment);
+        mFT.commit();
     }
 
     private void showPlatformPage(BynPlatformsInfoModel platformsInfo) {
@@ -393,10 +393,10 @@ public class TargetActivity extends BaseActivity {
         // title.
         args.putString("3", platformsInfo.getClick_url());
 
-        webFragment.g(args);
-        mFT = fragmentManager.a();
-        mFT.a(R.id.mainView, webFragment);
-        mFT.b();
+        webFragment.setArguments(args);
+        mFT = fragmentManager.beginTransaction();
+        mFT.add(R.id.mainView, webFragment);
+        mFT.commit();
     }
 
     private void showLifePage(TargetType13 targetInfo,Map<String,String> bynMap) {
@@ -414,82 +414,82 @@ public class TargetActivity extends BaseActivity {
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", getGasStationUrl());
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_101":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("101"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_102":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("102"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_104":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("104"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_106":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("106"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_120":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("120"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_122":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("122"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             case "life_123":
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", bynMap.get("123"));
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
             default:
                 args.putSerializable("1", (Serializable) target);
                 args.putString("2", title);
                 args.putString("3", "");
-                webFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webFragment);
-                mFT.b();
+                webFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webFragment);
+                mFT.commit();
                 break;
         }
     }
@@ -512,14 +512,14 @@ public class TargetActivity extends BaseActivity {
         targetType1.setUrl(mallUrl);
         targetType1.setTitle(title);
         mFragment = new DefaultTargetFragment();
-        mFT = fragmentManager.a();
+        mFT = fragmentManager.beginTransaction();
         // The mall URL travels inside a TargetType1 under "1", the same shape type -4 uses for its
         // web link.
         args.putSerializable("1", targetType1);
         args.putString("2", title);
-        mFragment.g(args);
-        mFT.a(R.id.mainView, mFragment);
-        mFT.b();
+        mFragment.setArguments(args);
+        mFT.add(R.id.mainView, mFragment);
+        mFT.commit();
     }
 
     @Override
@@ -564,14 +564,14 @@ public class TargetActivity extends BaseActivity {
         switch (targetInfo.getAlbum_type()){
             case "1":
                 AlbumListFragment albumListFragment = new AlbumListFragment();
-                mFT = fragmentManager.a();
+                mFT = fragmentManager.beginTransaction();
                 // Type "1" passes the whole YzTargetType, while type "2" passes only album_id
                 // wrapped in a TargetType7.
                 args.putSerializable("1", targetInfo);
                 args.putString("2", TextUtils.isEmpty(targetInfo.getWeb_title())?title:targetInfo.getWeb_title());
-                albumListFragment.g(args);
-                mFT.a(R.id.mainView, albumListFragment);
-                mFT.b();
+                albumListFragment.setArguments(args);
+                mFT.add(R.id.mainView, albumListFragment);
+                mFT.commit();
                 break;
             case "2":
                 AlbumGoodsFragment albumGoodsFragment = new AlbumGoodsFragment();
@@ -579,10 +579,10 @@ public class TargetActivity extends BaseActivity {
                 targetType7.setId(targetInfo.getAlbum_id());
                 args.putSerializable("1", targetType7);
                 args.putString("2", TextUtils.isEmpty(targetInfo.getWeb_title())?title:targetInfo.getWeb_title());
-                albumGoodsFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, albumGoodsFragment);
-                mFT.b();
+                albumGoodsFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, albumGoodsFragment);
+                mFT.commit();
                 break;
         }
     }
@@ -605,10 +605,10 @@ public class TargetActivity extends BaseActivity {
                 target.setId(targetInfo.getList_id());
                 args.putSerializable("1", target);
                 args.putString("2", TextUtils.isEmpty(targetInfo.getWeb_title())?title:targetInfo.getWeb_title());
-                costEffectiveFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, costEffectiveFragment);
-                mFT.b();
+                costEffectiveFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, costEffectiveFragment);
+                mFT.commit();
                 break;
             case "2":
                 SalesListFragment salesListFragment = new SalesListFragment();
@@ -618,10 +618,10 @@ public class TargetActivity extends BaseActivity {
                 args.putInt("0", 2);
                 args.putSerializable("1", targetInfo);
                 args.putString("2", TextUtils.isEmpty(targetInfo.getWeb_title())?title:targetInfo.getWeb_title());
-                salesListFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, salesListFragment);
-                mFT.b();
+                salesListFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, salesListFragment);
+                mFT.commit();
                 break;
             case "3":
                 RankListFragment rankListFragment = new RankListFragment();
@@ -629,10 +629,10 @@ public class TargetActivity extends BaseActivity {
                 args.putInt("0", 2);
                 args.putSerializable("1", targetInfo);
                 args.putString("2", TextUtils.isEmpty(targetInfo.getWeb_title())?title:targetInfo.getWeb_title());
-                rankListFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, rankListFragment);
-                mFT.b();
+                rankListFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, rankListFragment);
+                mFT.commit();
                 break;
             case "4":
                 RankListFragment rankListFragment2 = new RankListFragment();
@@ -640,10 +640,10 @@ public class TargetActivity extends BaseActivity {
                 args.putInt("0", 6);
                 args.putSerializable("1", targetInfo);
                 args.putString("2", TextUtils.isEmpty(targetInfo.getWeb_title())?title:targetInfo.getWeb_title());
-                rankListFragment2.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, rankListFragment2);
-                mFT.b();
+                rankListFragment2.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, rankListFragment2);
+                mFT.commit();
                 break;
         }
 
@@ -678,10 +678,10 @@ public class TargetActivity extends BaseActivity {
                 webViewFragment = new TargetPddGoodsFragment();
                 args.putSerializable("1", targetType1);
                 args.putString("2", title);
-                webViewFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webViewFragment);
-                mFT.b();
+                webViewFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webViewFragment);
+                mFT.commit();
             }
 
             @Override
@@ -723,10 +723,10 @@ public class TargetActivity extends BaseActivity {
                 webViewFragment = new TargetPddGoodsFragment();
                 args.putSerializable("1", targetType1);
                 args.putString("2", title);
-                webViewFragment.g(args);
-                mFT = fragmentManager.a();
-                mFT.a(R.id.mainView, webViewFragment);
-                mFT.b();
+                webViewFragment.setArguments(args);
+                mFT = fragmentManager.beginTransaction();
+                mFT.add(R.id.mainView, webViewFragment);
+                mFT.commit();
             }
 
             @Override

@@ -95,7 +95,7 @@ public class AreaCodeDialogActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         // index stays -1 when no name matched, and the call is skipped then.
         if (index != -1) {
-            linearLayoutManager.b(index, 0);
+            linearLayoutManager.scrollToPositionWithOffset(index, 0);
         }
         AreaCodeAdapter adapter = new AreaCodeAdapter(areas);
         recyclerView.setAdapter(adapter);

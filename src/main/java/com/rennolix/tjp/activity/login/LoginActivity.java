@@ -3,8 +3,8 @@ package com.rennolix.tjp.activity.login;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseLoginActivity {
     private final List<FragmentMenu> menus = new ArrayList<>();
     private int currentIndex = 0;
     private int initialIndex = 0;
-    private o fragmentManager;  //创建FragmentManage对象管理Fragment
+    private FragmentManager fragmentManager;  //创建FragmentManage对象管理Fragment
     private BaseToolbarFragment currentFragment;
 
     @Override
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseLoginActivity {
         // Hiding all fragments and then adding or showing the target go into one transaction,
         // committed at the end.
         currentIndex = index;
-        y fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // 隐藏所有 Fragment
         hideAllFragments(fragmentTransaction);
 
@@ -85,25 +85,25 @@ public class LoginActivity extends BaseLoginActivity {
             if (temp.getFragment() == null) {
                 BaseToolbarFragment baseFragment = createFragment(temp.getTag());
                 temp.setFragment(baseFragment);
-                fragmentTransaction.a(R.id.mainView, baseFragment);
+                fragmentTransaction.add(R.id.mainView, baseFragment);
             } else {
                 setCurrentFragment(temp.getFragment());
-                fragmentTransaction.c(temp.getFragment());
-                if (temp.getFragment().E())
-                    temp.getFragment().O();
+                fragmentTransaction.show(temp.getFragment());
+                if (temp.getFragment().isAdded())
+                    temp.getFragment().onResume();
             }
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
-    private void hideAllFragments(y transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         for (FragmentMenu menu : menus) {
             if (menu.getFragment() != null) {
                 // The same four animations are set for every hidden fragment.
-                transaction.a(R.anim.slide_left_in, R.anim.slide_left_out,
+                transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out,
                         R.anim.slide_right_in, R.anim.slide_right_out);
-                transaction.b(menu.getFragment());
+                transaction.hide(menu.getFragment());
             }
         }
     }

@@ -2,8 +2,8 @@ package com.rennolix.tjp.activity.login;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
@@ -16,8 +16,8 @@ import com.rennolix.tjp.fragment.web.WebFragment;
  */
 public class UserAgreementActivity extends BaseActivity {
     private WebFragment agreementFragment;
-    private o fragmentManager;
-    private y fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
 
     @Override // com.rennolix.tjp.base.BaseActivity
     public void initListeners() {
@@ -57,7 +57,7 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     public void loadAgreement() {
-        this.fragmentTransaction = this.fragmentManager.a();
+        this.fragmentTransaction = this.fragmentManager.beginTransaction();
         TargetType1 targetType1 = new TargetType1();
         targetType1.setTitle(getAgreementTitle());
         targetType1.setUrl(getAgreementUrl());
@@ -67,9 +67,9 @@ public class UserAgreementActivity extends BaseActivity {
         // inside targetType1.
         bundle.putSerializable("1", targetType1);
         bundle.putString("2", getAgreementTitle());
-        this.agreementFragment.g(bundle);
-        this.fragmentTransaction.a(R.id.mainView, this.agreementFragment);
-        this.fragmentTransaction.b();
+        this.agreementFragment.setArguments(bundle);
+        this.fragmentTransaction.add(R.id.mainView, this.agreementFragment);
+        this.fragmentTransaction.commit();
     }
 
     protected String getAgreementUrl() {

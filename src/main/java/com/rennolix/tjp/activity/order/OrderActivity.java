@@ -117,7 +117,7 @@ public class OrderActivity extends BaseActivity {
         viewPager.setAdapter(pageAdapter);
         // The first child of a ViewPager2 is the RecyclerView it uses to lay out its pages.
         Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager())
-                                                .c(false);
+                                                .setItemPrefetchEnabled(false);
         ((RecyclerView) viewPager.getChildAt(0)).setItemViewCacheSize(fragments.size());
     }
 

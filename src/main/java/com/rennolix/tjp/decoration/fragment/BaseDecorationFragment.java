@@ -51,7 +51,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
                 Map<String, Object> extras = new HashMap<>();
                 // Extras are positional: "0" is the URL, built from the yz_search_url template
                 // with domain and yz_i, and "1" is the page title.
-                extras.put("0", String.format(y().getString(R.string.yz_search_url), y().getString(R.string.yz_domain),y().getString(R.string.yz_i)));
+                extras.put("0", String.format(getResources().getString(R.string.yz_search_url), getResources().getString(R.string.yz_domain),getResources().getString(R.string.yz_i)));
                 extras.put("1", "搜索");
                 launchActivityWithExtras(WebActivity.class, false, extras);
             }else {
@@ -67,14 +67,14 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
         @Override
         public void onClassifyClick() {
             Map<String, Object> extras = new HashMap<>();
-            extras.put("0", String.format(y().getString(R.string.yz_category_url), y().getString(R.string.yz_domain),y().getString(R.string.yz_i)));
+            extras.put("0", String.format(getResources().getString(R.string.yz_category_url), getResources().getString(R.string.yz_domain),getResources().getString(R.string.yz_i)));
             extras.put("1", "分类");
             launchActivityWithExtras(WebActivity.class, false, extras);
         }
 
         @Override
         public void onMessageClick() {
-            if (ConfigUtils.isNotLoggedIn(t())) {
+            if (ConfigUtils.isNotLoggedIn(getContext())) {
                 // Request code 3000 makes a successful login reopen messages in onActivityResult.
                 launchActivityForResult(3000, getLoginIntent());
             } else {
@@ -132,7 +132,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
             extras.put("1", target_data);
             extras.put("2",img_url);
             // Login is demanded only when target_login is 1 and the user is logged out.
-            if (target_login == 1 && ConfigUtils.isNotLoggedIn(t())) {
+            if (target_login == 1 && ConfigUtils.isNotLoggedIn(getContext())) {
                 launchActivityForResult(1000, getLoginIntent());
             } else {
                 launchActivityWithExtras(TargetActivity.class, false, extras);
@@ -152,8 +152,8 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
         @Override
         public void onGoodsInfoClick(int position, GoodsDataModel goodsModel) {
             Map<String, Object> extras = new HashMap<>();
-            extras.put("0", String.format(y().getString(R.string.yz_goods_info_original_url),
-                    y().getString(R.string.yz_domain), goodsModel.getId(),y().getString(R.string.yz_i)));
+            extras.put("0", String.format(getResources().getString(R.string.yz_goods_info_original_url),
+                    getResources().getString(R.string.yz_domain), goodsModel.getId(),getResources().getString(R.string.yz_i)));
             extras.put("1", goodsModel.getName());
             launchActivityWithExtras(WebActivity.class, false, extras);
         }
@@ -166,7 +166,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
 
     private void launchMiniProgram(YzTargetType type) {
         // A new API handle is made on each launch; the request is then sent on a separate thread.
-        wxApi = WXAPIFactory.createWXAPI(t(), y().getString(R.string.wx_app_id), false);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.c.a.c.h_2;
 import com.c.a.c.s;
@@ -35,8 +35,8 @@ import java.util.Map;
  */
 public class DecorationFragment extends BaseDecorationFragment {
     private final s jsonMapper = new s();
-    private o fragmentManager;
-    private y fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private ConstraintLayout rootLayout;
     private CPSTopBgView topBgView;
     private CPSSearchView searchView;
@@ -70,10 +70,10 @@ public class DecorationFragment extends BaseDecorationFragment {
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         // This transaction serves only the non-menu branch of loadDecoration; showCategory starts
         // its own.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         rootLayout = view.findViewById(R.id.bgView);
         topBgView = view.findViewById(R.id.titleImg);
         searchView = view.findViewById(R.id.cpsSearchView);
@@ -102,8 +102,8 @@ public class DecorationFragment extends BaseDecorationFragment {
             searchView.setVisibility(View.GONE);
             topMenuView.setVisibility(View.GONE);
             contentFragment = new DecorationFragment2();
-            fragmentTransaction.a(R.id.mainView, contentFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.mainView, contentFragment);
+            fragmentTransaction.commit();
         }
 
     }
@@ -187,33 +187,33 @@ public class DecorationFragment extends BaseDecorationFragment {
         }
         // A fresh transaction is needed for each switch because the previous one was already
         // committed.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Every tracked fragment is detached first, so only the selected one stays visible.
         detachAll(fragmentTransaction);
         // A null entry means the category was never shown: create it and add it to mainView;
         // otherwise reattach the existing fragment.
         if (fragmentMap.get(category.getId()) == null) {
-            fragmentMap.put(category.getId(), FragmentFactory.getInstance(t()).createCategoryFragment(category));
+            fragmentMap.put(category.getId(), FragmentFactory.getInstance(getContext()).createCategoryFragment(category));
             // argBundle is one shared instance; key "0" is rewritten with each newly created
             // category.
             argBundle.putSerializable("0", category);
-            fragmentMap.get(category.getId()).g(argBundle);
-            fragmentTransaction.a(R.id.mainView, fragmentMap.get(category.getId()));
+            fragmentMap.get(category.getId()).setArguments(argBundle);
+            fragmentTransaction.add(R.id.mainView, fragmentMap.get(category.getId()));
         } else {
             setCurrentFragment(fragmentMap.get(category.getId()));
-            fragmentTransaction.c(fragmentMap.get(category.getId()));
-            if (fragmentMap.get(category.getId()).E() == true) {
-                fragmentMap.get(category.getId()).O();
+            fragmentTransaction.show(fragmentMap.get(category.getId()));
+            if (fragmentMap.get(category.getId()).isAdded() == true) {
+                fragmentMap.get(category.getId()).onResume();
             }
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
-    private void detachAll(y ft) {
+    private void detachAll(FragmentTransaction ft) {
         for (BaseToolbarFragment fragment :
                 fragmentMap.values()) {
             if (fragment != null) {
-                ft.b(fragment);
+                ft.hide(fragment);
             }
         }
     }
@@ -223,8 +223,8 @@ public class DecorationFragment extends BaseDecorationFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         if (contentFragment != null) {
             // The background follows contentFragment in the non-menu layout; otherwise it stays
             // #FFFFFF.

@@ -59,22 +59,22 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
 
     @Override
     public void initData() {
-        fragmentManager = z();
+        fragmentManager = getFragmentManager();
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         this.refreshLayout2 = view.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout headerView = new ProgressLayout(t());
-        headerView.setColorSchemeColors(ContextCompat.c(u(), R.color.text_color_6));
+        ProgressLayout headerView = new ProgressLayout(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         this.refreshLayout2.setHeaderView(headerView);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager manager = new LinearLayoutManager(t());
-        manager.b(RecyclerView.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         //设置item间距
-        recyclerView.a(new SpaceItemDecoration2(t()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(getContext()));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
         if (showLoading) {
             showInfoDialog("加载中...");
         }
-        BynCollectApi.getInstance(t()).getCollectList(page, this);
+        BynCollectApi.getInstance(getContext()).getCollectList(page, this);
     }
 
     @Override
@@ -147,28 +147,28 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
         }
         BynCollectData collectData = gson.fromJson(data, collectType);
         //管理器
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The empty page appears only when the first page has no items. Any non-empty page, or any
         // later page, hides the error view.
         if (page == 1) {
             if (collectData.getData() == null || collectData.getData().isEmpty()) {
-                if (!dismissDialog().E()) {
-                    fragmentTransaction.a(getErrorFrame().getId(), dismissDialog());
-                    fragmentTransaction.b();
+                if (!dismissDialog().isAdded()) {
+                    fragmentTransaction.add(getErrorFrame().getId(), dismissDialog());
+                    fragmentTransaction.commit();
                     setErrorViewVisibility(View.VISIBLE);
                 }
             } else {
-                fragmentTransaction.a(dismissDialog());
+                fragmentTransaction.remove(dismissDialog());
                 setErrorViewVisibility(View.GONE);
             }
         } else {
-            fragmentTransaction.a(dismissDialog());
+            fragmentTransaction.remove(dismissDialog());
             setErrorViewVisibility(View.GONE);
         }
         // The first successful response creates the adapter. After that, page 1 replaces the items
         // and later pages append to them.
         if (adapter == null) {
-            adapter = new CollectAdapter(t(), collectData.getData(), itemListener);
+            adapter = new CollectAdapter(getContext(), collectData.getData(), itemListener);
             recyclerView.setAdapter(adapter);
         } else {
             if (page > 1) {
@@ -208,7 +208,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
             Bundle bundle = new Bundle();
             bundle.putInt("0", R.drawable.data_null);
             bundle.putString("1", "还没有收藏产品呢");
-            emptyFragment.g(bundle);
+            emptyFragment.setArguments(bundle);
             //刷新监听
             emptyFragment.setEmptyClickListener(emptyListener);
         }

@@ -38,10 +38,10 @@ public class BusinessSchoolFragment extends BaseWebFragment {
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         // Each run resets the status bar to white, overriding the content-view colour set in
         // initParams.
-        super.O();
+        super.onResume();
         setStatusBarColor(com.just.agentweb.R.color.white, true);
     }
 

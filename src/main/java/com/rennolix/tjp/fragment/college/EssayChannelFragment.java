@@ -35,8 +35,8 @@ public class EssayChannelFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // One column per tab, so tabNames must be filled before this runs. GridLayoutManager
         // rejects a span count below 1.
-        layoutManager = new GridLayoutManager(t(), tabNames.size());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager = new GridLayoutManager(getContext(), tabNames.size());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -70,7 +70,7 @@ public class EssayChannelFragment extends BaseFragment {
     @Override
     public void initListeners() {
         // selectTab does nothing until this adapter exists.
-        adapter = new EssayTabAdapter(t(), tabNames, itemClickListener);
+        adapter = new EssayTabAdapter(getContext(), tabNames, itemClickListener);
         recyclerView.setAdapter(adapter);
     }
 

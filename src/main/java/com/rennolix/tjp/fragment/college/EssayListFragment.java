@@ -53,20 +53,20 @@ public class EssayListFragment extends BaseFragment {
     public void bindView(View v, Bundle savedInstanceState) {
         refreshLayout = (TwinklingRefreshLayout) v.findViewById(R.id.twinklingRefreshLayout);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        ProgressLayout header = new ProgressLayout(t());
-        header.setColorSchemeColors(ContextCompat.getColor(u(), R.color.text_color_6));
+        ProgressLayout header = new ProgressLayout(getContext());
+        header.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(header);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
     public void initData() {
-        assert q() != null;
+        assert getArguments() != null;
         // The category id arrives under key "0" and is sent with every page request.
-        categoryId = q().getInt("0");
+        categoryId = getArguments().getInt("0");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class EssayListFragment extends BaseFragment {
     private void loadEssays() {
         // Each request carries the current pageNo and categoryId. Only a successful reply reaches
         // showList. Errors show their message, and failures are silent.
-        AcademyApi.getInstance(t()).fetchAcademyContent(pageNo, categoryId, new ApiCallback() {
+        AcademyApi.getInstance(getContext()).fetchAcademyContent(pageNo, categoryId, new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel yzBaseModel) {
                 showList(yzBaseModel.data);
@@ -152,7 +152,7 @@ public class EssayListFragment extends BaseFragment {
         }
         // The first reply always creates the adapter, whatever pageNo is.
         if(adapter == null) {
-            adapter = new EssayListAdapter(t(), list, itemClickListener);
+            adapter = new EssayListAdapter(getContext(), list, itemClickListener);
             recyclerView.setAdapter(adapter);
         } else {
             // Later pages are appended, the first page replaces the list

@@ -73,20 +73,20 @@ public class CouponIndexFragment extends BaseFragment {
     @Override
     public void bindView(View v, Bundle savedInstanceState) {
         refreshLayout = (TwinklingRefreshLayout) v.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout header = new ProgressLayout(t());
-        header.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
+        ProgressLayout header = new ProgressLayout(getContext());
+        header.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(header);
         // Only pull-to-refresh is enabled, because the whole index comes in one request.
         refreshLayout.setEnableLoadmore(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         stickyHeader = (LinearLayout) v.findViewById(R.id.headerLin);
         // Shares its click listener with the header's tag row, so both rows drive the list the
         // same way.
-        categoryFragment = (CouponCategoryTagFragment) fragmentManager.c(R.id.couponCategoryTagFragment);
+        categoryFragment = (CouponCategoryTagFragment) fragmentManager.findFragmentById(R.id.couponCategoryTagFragment);
         assert categoryFragment != null;
         categoryFragment.setOnTagClickListener(tagSelectListener);
     }
@@ -127,7 +127,7 @@ public class CouponIndexFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -157,7 +157,7 @@ public class CouponIndexFragment extends BaseFragment {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if(manager != null) {
                     // Keeps both tag rows on the topmost visible list position.
-                    int topPos = manager.p();
+                    int topPos = manager.findFirstVisibleItemPosition();
                     CouponIndexFragment.this.selectCategory(topPos, false);
                 }
             }
@@ -193,8 +193,8 @@ public class CouponIndexFragment extends BaseFragment {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             View mCurrentView;
             if(manager != null ){
-                firstVisiblePosition = manager.p();
-                mCurrentView = manager.c(firstVisiblePosition);
+                firstVisiblePosition = manager.findFirstVisibleItemPosition();
+                mCurrentView = manager.findViewByPosition(firstVisiblePosition);
                 if(mCurrentView != null) {
                     itemHeight = mCurrentView.getHeight();
                     LinearLayout itemLinear = (LinearLayout) mCurrentView.findViewById(R.id.headerLin);
@@ -234,7 +234,7 @@ public class CouponIndexFragment extends BaseFragment {
         if(isShenwu) {
             showInfoDialog("加载中...");
         }
-        EquityApi.getInstance(t()).fetchEquity(new ApiCallback() {
+        EquityApi.getInstance(getContext()).fetchEquity(new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel yzBaseModel) {
                 bindIndexData(yzBaseModel.data);
@@ -259,8 +259,8 @@ public class CouponIndexFragment extends BaseFragment {
         // Five-column grid for hot brands, built once because the cached header keeps using it. A
         // LayoutManager can belong to only one RecyclerView.
         if(gridLayoutManager == null) {
-            gridLayoutManager = new GridLayoutManager(t(), 5);
-            gridLayoutManager.b(1);
+            gridLayoutManager = new GridLayoutManager(getContext(), 5);
+            gridLayoutManager.setOrientation(1);
         }
         // An empty reply keeps what is already shown.
         if(TextUtils.isEmpty(data)) return;
@@ -272,7 +272,7 @@ public class CouponIndexFragment extends BaseFragment {
         } else {
             categories = indexData.getCategory();
         }
-        categoryAdapter = new CouponCategoryAdapter(t(), categories, brandClickListener);
+        categoryAdapter = new CouponCategoryAdapter(getContext(), categories, brandClickListener);
         // Every successful load sets a new wrapping adapter, with the same header view added on
         // top.
         b_2 headerAddRecyclerViewAdapter = new b_2(categoryAdapter);
@@ -284,9 +284,9 @@ public class CouponIndexFragment extends BaseFragment {
         @Override
         public void onTagClick(int pos) {
             // The tag position is used directly as the list position.
-            recyclerView.a(pos);
+            recyclerView.scrollToPosition(pos);
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            manager.b(pos, 0);
+            manager.scrollToPositionWithOffset(pos, 0);
             // Beyond position 0 the sticky bar is shown at once instead of waiting for onScrolled.
             if(pos > 0) {
                 showStickyHeader();
@@ -312,7 +312,7 @@ public class CouponIndexFragment extends BaseFragment {
         try{
             // Inflated once. Later refreshes reuse the same header and its views.
             if(headerView == null) {
-                headerView = LinearLayout.inflate(t(), R.layout.coupon_header_view, null);
+                headerView = LinearLayout.inflate(getContext(), R.layout.coupon_header_view, null);
                 FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 headerView.setLayoutParams(headerParams);
@@ -334,7 +334,7 @@ public class CouponIndexFragment extends BaseFragment {
 
     private void bindHotBrands() {
         if(indexData.getHot() != null && indexData.getHot().size() > 0) {
-            hotAdapter = new CouponHotAdapter(t(), indexData.getHot(), brandClickListener);
+            hotAdapter = new CouponHotAdapter(getContext(), indexData.getHot(), brandClickListener);
             hotBrandRecyclerView.setAdapter(hotAdapter);
         }
     }

@@ -35,7 +35,7 @@ public class DataEmptyFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        Bundle data = q();
+        Bundle data = getArguments();
         assert data != null;
         // A missing or zero id keeps the layout's own icon, because only ids above zero are
         // applied.

@@ -11,10 +11,10 @@ public class ChannelAGoodsListFragment extends GoodsListFragment {
     public void requestGoods() {
         switch (this.requestType) {
             case 0:
-                BynSuningApi.getInstance(t()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, this);
+                BynSuningApi.getInstance(getContext()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, this);
                 break;
             case 1:
-                BynSuningApi.getInstance(t()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, this);
+                BynSuningApi.getInstance(getContext()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, this);
                 break;
         }
     }

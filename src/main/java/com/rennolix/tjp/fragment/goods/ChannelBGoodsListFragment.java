@@ -13,10 +13,10 @@ public class ChannelBGoodsListFragment extends GoodsListFragment {
         switch (this.requestType) {
             case 0:
             case 1:
-                BynJdPromoteApi.getInstance(t()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
+                BynJdPromoteApi.getInstance(getContext()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
                 break;
             case 2:
-                BynJdPromoteApi.getInstance(t()).requestGoodsByTopic(pageIndex, searchKeyword, currentFilter, this);
+                BynJdPromoteApi.getInstance(getContext()).requestGoodsByTopic(pageIndex, searchKeyword, currentFilter, this);
                 break;
         }
     }

@@ -14,10 +14,10 @@ public class ChannelDGoodsListFragment extends GoodsListFragment {
     public void requestGoods() {
         switch (this.requestType) {
             case 0:
-                BynVipApi.getInstance(t()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, this);
+                BynVipApi.getInstance(getContext()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, this);
                 break;
             case 1:
-                BynVipApi.getInstance(t()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, this);
+                BynVipApi.getInstance(getContext()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, this);
                 break;
         }
     }

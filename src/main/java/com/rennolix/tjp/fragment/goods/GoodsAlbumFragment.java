@@ -85,13 +85,13 @@ public class GoodsAlbumFragment extends GoodsListFragment {
         // Only request type 4 queries albums, and any other type sends nothing. A non-numeric
         // pageIndex throws NumberFormatException.
         if (requestType == 4) {
-            AlbumApi.getInstance(t()).request(searchKeyword, Integer.parseInt(pageIndex), currentFilter, this);
+            AlbumApi.getInstance(getContext()).request(searchKeyword, Integer.parseInt(pageIndex), currentFilter, this);
         }
     }
 
     private void loadPage(int page) {
         if (requestType == 4)
-            AlbumApi.getInstance(t()).request(searchKeyword, Integer.parseInt(pageIndex), currentFilter, page, this);
+            AlbumApi.getInstance(getContext()).request(searchKeyword, Integer.parseInt(pageIndex), currentFilter, page, this);
     }
 
     public void setAlbumLoadListener(AlbumLoadListener albumLoadListener) {

@@ -108,14 +108,14 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
-        assert q() != null;
-        initArguments(q());
+        assert getArguments() != null;
+        initArguments(getArguments());
         // goodsDetail must be present under key "0". initEvent and loadData dereference it without
         // a null check.
-        goodsDetail = (BynGoodsDetailModelV3) q().getSerializable("0");
+        goodsDetail = (BynGoodsDetailModelV3) getArguments().getSerializable("0");
         // Screen size is cached here. It drives the banner height, the top button threshold and
         // the title bar threshold.
-        DisplayMetrics metric = y().getDisplayMetrics();
+        DisplayMetrics metric = getResources().getDisplayMetrics();
         screenWidth = metric.widthPixels;
         screenHeight = metric.heightPixels;
     }
@@ -126,15 +126,15 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         topTitleLayout = view.findViewById(R.id.topTitleLin);
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
 
-        ProgressLayout refreshHeader = new ProgressLayout(t());
-        refreshHeader.setColorSchemeColors(ContextCompat.c(u(), R.color.text_color_6));
+        ProgressLayout refreshHeader = new ProgressLayout(getContext());
+        refreshHeader.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(refreshHeader);
         refreshLayout.setEnableLoadmore(false);
         recyclerView = view.findViewById(R.id.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(t(), 2);
-        layoutManager.b(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GoodsItemDecoration(t()));
+        recyclerView.addItemDecoration(new GoodsItemDecoration(getContext()));
         homeBtn = view.findViewById(R.id.homeBtn);
         collectBtn = view.findViewById(R.id.collectBtn);
         collectBtnIcon = view.findViewById(R.id.collectBtnIcon);
@@ -169,7 +169,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -217,7 +217,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     protected void dismissDialog() {
         // Requests the first page of 10 recommendations for the current item.
-        BynGoodsApi.getInstance(t()).getRecommendGoods(
+        BynGoodsApi.getInstance(getContext()).getRecommendGoods(
                 goodsDetail.getItem_id(),
                 1,
                 10,
@@ -267,7 +267,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // getHeaderView runs, so the recommendation section's visibility is decided from this
             // first list only.
             if (goodsAdapter == null) {
-                goodsAdapter = new GoodsCardAdapter(t(), goodsList, goodsItemListener);
+                goodsAdapter = new GoodsCardAdapter(getContext(), goodsList, goodsItemListener);
                 b_2 adapter = new b_2(goodsAdapter);
                 adapter.a(getHeaderView());
                 recyclerView.setAdapter(adapter);
@@ -286,7 +286,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         try {
             // Views are inflated and looked up once. Later calls only rebind data.
             if (headerView == null) {
-                headerView = LinearLayout.inflate(t(), R.layout.goods_info_header_view, null);
+                headerView = LinearLayout.inflate(getContext(), R.layout.goods_info_header_view, null);
                 bannerPager = headerView.findViewById(R.id.bannerViewPager);
                 // The banner height equals the screen width, which makes the pager square.
                 bannerPager.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) screenWidth));
@@ -373,9 +373,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     protected void setupBanner() {
         // A new banner adapter is created on every bind, so a refresh replaces the previous
         // adapter.
-        bannerAdapter = new GoodsBannerAdapter(u(), goodsDetail.getImages(), goodsDetail.getCover_image(), bannerSaveCallback);
+        bannerAdapter = new GoodsBannerAdapter(requireContext(), goodsDetail.getImages(), goodsDetail.getCover_image(), bannerSaveCallback);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -418,7 +418,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             String title = goodsDetail.getTitle();
             if (!TextUtils.isEmpty(mall)) {
                 mallName.setText(mall);
-                mallName.setBackgroundResource(BynUtils.getMallBackground(t(), goodsDetail.getPlatform_id(), goodsDetail.isIs_tmall()));
+                mallName.setBackgroundResource(BynUtils.getMallBackground(getContext(), goodsDetail.getPlatform_id(), goodsDetail.isIs_tmall()));
                 // Three full-width spaces (U+3000) pad the title start whenever a mall label is
                 // shown.
                 goodsTitle.setText("\u3000\u3000\u3000" + title);
@@ -539,11 +539,11 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             if (isCollect) {
                 collectBtnIcon.setImageResource(R.drawable.icon_good_collect_select);
                 collectBtnText.setText("已收藏");
-                collectBtnText.setTextColor(ContextCompat.c(u(), R.color.text_color_10));
+                collectBtnText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_10));
             } else {
                 collectBtnIcon.setImageResource(R.drawable.icon_good_collect);
                 collectBtnText.setText("收藏");
-                collectBtnText.setTextColor(ContextCompat.c(u(), R.color.text_color_8));
+                collectBtnText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_8));
             }
             // Writing the state back is what makes the next collect click choose remove instead of
             // add.
@@ -561,12 +561,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         try {
             // A non-positive amount, or any failure (such as an unparsable rate), hides the
             // earnings label.
-            int amount = ConfigUtils.getShareIncome(t(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
+            int amount = ConfigUtils.getShareIncome(getContext(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
             if (amount <= 0) {
                 shareBtnTitle.setVisibility(View.GONE);
             } else {
                 shareBtnTitle.setVisibility(View.VISIBLE);
-                shareBtnTitle.setText("收益" + ConfigUtils.formatAmount(t(), amount, false));
+                shareBtnTitle.setText("收益" + ConfigUtils.formatAmount(getContext(), amount, false));
             }
 
         } catch (Exception e) {
@@ -604,12 +604,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         try {
             // Same calculation inputs as bindEarning, but this uses the commission figure. The
             // section is hidden when the amount is 0 or less, or when the calculation fails.
-            int amount = ConfigUtils.getCommissionIncome(t(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
+            int amount = ConfigUtils.getCommissionIncome(getContext(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
             if (amount <= 0) {
                 commissionPriceLayout.setVisibility(View.GONE);
             } else {
                 commissionPriceLayout.setVisibility(View.VISIBLE);
-                commissionAmount.setText(ConfigUtils.formatAmount(t(), amount));
+                commissionAmount.setText(ConfigUtils.formatAmount(getContext(), amount));
             }
 
         } catch (Exception e) {
@@ -625,7 +625,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         // distance would divide by zero. For example, a 1080 px wide screen gives a threshold of
         // 540.
         scrollThreshold = (int) screenWidth / 2;
-        topTitleLayout.setPadding(0, getStatusBarHeight(w()), 0, 0);
+        topTitleLayout.setPadding(0, getStatusBarHeight(requireActivity()), 0, 0);
         updateTopBarAlpha(scrollY);
         getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -688,8 +688,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // in initView.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                firstVisiblePosition = layoutManager.p();
-                View firstChild = layoutManager.c(firstVisiblePosition);
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                View firstChild = layoutManager.findViewByPosition(firstVisiblePosition);
                 if (firstChild != null) {
                     int itemHeight = firstChild.getHeight();
                     scrollY = (firstVisiblePosition) * itemHeight - firstChild.getTop();
@@ -737,7 +737,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
             // A logged-out user is sent to login before either collect request is made.
             case R.id.collectBtn:
-                if (ConfigUtils.needLogin(t())) {
+                if (ConfigUtils.needLogin(getContext())) {
                     openActivity(getLoginActivity());
                 } else if (goodsDetail.isIs_collect()) {
                     removeCollect();
@@ -757,7 +757,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.topBtn:
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 // Forces the transparent bar state and hides the button directly, without relying
                 // on scroll callbacks.
                 updateTopBarAlpha(0);
@@ -780,7 +780,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void addCollect() {
-        BynCollectApi.getInstance(v())
+        BynCollectApi.getInstance(getActivity())
                 .addCollect(
                         goodsDetail.getPlatform_id(),
                         goodsDetail.getItem_id(),
@@ -818,7 +818,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void removeCollect() {
-        BynCollectApi.getInstance(v())
+        BynCollectApi.getInstance(getActivity())
                 .removeCollect(
                         goodsDetail.getPlatform_id(),
                         goodsDetail.getItem_id(),
@@ -858,10 +858,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         // Earnings are recomputed after the base call, so the share label reflects the current
         // configuration.
-        super.O();
+        super.onResume();
         bindEarning();
     }
 
@@ -899,7 +899,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         protected void a(BaseDownloadTask task) {
             ((Integer) task.s()).intValue();
             // Asks the media scanner to index the file at the path taken from the task.
-            GoodsDetailFragment.this.w().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.g())));
+            GoodsDetailFragment.this.requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.g())));
         }
 
         @Override

@@ -169,13 +169,13 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initData() {
-        assert q() != null;
+        assert getArguments() != null;
 
         // The detail model is read under key "0".
-        goodsDetail = (BynTBGoodsDetailModel) q().getSerializable("0");
+        goodsDetail = (BynTBGoodsDetailModel) getArguments().getSerializable("0");
 
         // 获取屏幕宽高
-        displayMetrics = y().getDisplayMetrics();
+        displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
     }
@@ -188,17 +188,17 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
         // 为TwinklingRefreshLayout设置样式
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout header = new ProgressLayout(t());
-        header.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
+        ProgressLayout header = new ProgressLayout(getContext());
+        header.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(header);
         refreshLayout.setEnableLoadmore(false);
 
         // 创建一个GridLayoutManager
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        gridLayoutManager = new GridLayoutManager(t(), 2);
-        gridLayoutManager.b(1);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new GoodsItemDecoration(t()));
+        recyclerView.addItemDecoration(new GoodsItemDecoration(getContext()));
 
         homeBtnLayout = view.findViewById(R.id.homeBtn);
         collectBtnLayout = view.findViewById(R.id.collectBtn);
@@ -282,7 +282,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // Page 1, 10 items. Only success is handled. The header is created only in
         // renderGoodsList, so price, coupon, shop and detail views appear only after this request
         // succeeds.
-        BynGoodsApi.getInstance(t()).requestMoreGoods(goodsDetail.getItem_id(), 1, 10, new BynRequestCallback() {
+        BynGoodsApi.getInstance(getContext()).requestMoreGoods(goodsDetail.getItem_id(), 1, 10, new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
 
@@ -323,7 +323,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // The first response builds the adapter and the header wrapper once. Later responses only
         // swap the list and refresh.
         if (goodsAdapter == null) {
-            goodsAdapter = new GoodsCardAdapter(t(), goodsList, itemClickListener);
+            goodsAdapter = new GoodsCardAdapter(getContext(), goodsList, itemClickListener);
 
             com.d.a.a.b_2 wrapAdapter = new com.d.a.a.b_2(goodsAdapter);
             wrapAdapter.a(createHeaderView());
@@ -341,7 +341,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         try {
             // Views are inflated and looked up only once, because headerView is cached.
             if (headerView == null) {
-                headerView = LinearLayout.inflate(t(), R.layout.goods_info_header_view, null);
+                headerView = LinearLayout.inflate(getContext(), R.layout.goods_info_header_view, null);
 
                 // 初始化轮播视图的资源
                 bannerViewPager = headerView.findViewById(R.id.bannerViewPager);
@@ -408,9 +408,9 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     private void setupBanner() {
         // 轮播
-        bannerAdapter = new GoodsBannerAdapter(t(), goodsDetail.getImages(), goodsDetail.getCover_image(), null);
+        bannerAdapter = new GoodsBannerAdapter(getContext(), goodsDetail.getImages(), goodsDetail.getCover_image(), null);
         bannerViewPager.setAdapter(bannerAdapter);
-        bannerViewPager.a(new ViewPager.f() {
+        bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -450,7 +450,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(mName)) {
                 mallName.setText(mName);
-                mallName.setBackgroundResource(BynUtils.getMallTagBackground(t(), goodsDetail.getMall_id()));
+                mallName.setBackgroundResource(BynUtils.getMallTagBackground(getContext(), goodsDetail.getMall_id()));
                 // Three ideographic spaces indent the title when a mall tag is shown, leaving room
                 // for the tag before the text.
                 goodsTitle.setText("\u3000\u3000\u3000" + title);
@@ -559,11 +559,11 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             if (isCollect) {
                 collectBtnIcon.setImageResource(R.drawable.icon_good_collect_select);
                 collectBtnTv.setText("已收藏");
-                collectBtnTv.setTextColor(ContextCompat.getColor(t(), R.color.text_color_10));
+                collectBtnTv.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_10));
             } else {
                 collectBtnIcon.setImageResource(R.drawable.icon_good_collect);
                 collectBtnTv.setText("收藏");
-                collectBtnTv.setTextColor(ContextCompat.getColor(t(), R.color.text_color_8));
+                collectBtnTv.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_8));
             }
 
             // Writes the state back to the model so the next onCollectClick picks the opposite
@@ -580,8 +580,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     private void bindCommission() {
         try {
             // Earnings are hidden when login is needed, the commission string is empty, or the
-            // amount is 0. This also runs again from O().
-            if (ConfigUtils.needLogin(t()) || TextUtils.isEmpty(goodsDetail.getFl_commission()) || goodsDetail.getFl_commission_amount() == 0) {
+            // amount is 0. This also runs again from onResume().
+            if (ConfigUtils.needLogin(getContext()) || TextUtils.isEmpty(goodsDetail.getFl_commission()) || goodsDetail.getFl_commission_amount() == 0) {
                 shareBtnTitle2.setVisibility(View.GONE);
             } else {
                 shareBtnTitle2.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         halfScreenWidth = (int) screenWidth / 2;
 
         // Top padding of the status bar height keeps the title content clear of the status bar.
-        topTitleLayout.setPadding(0, getStatusBarHeight(v()), 0, 0);
+        topTitleLayout.setPadding(0, getStatusBarHeight(getActivity()), 0, 0);
 
         updateTitleAlpha(scrollY);
 
@@ -675,8 +675,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // set in bindView.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                scrollPosition = layoutManager.p();
-                View firstView = layoutManager.c(scrollPosition);
+                scrollPosition = layoutManager.findFirstVisibleItemPosition();
+                View firstView = layoutManager.findViewByPosition(scrollPosition);
                 if (firstView != null) {
                     int itemHeight = firstView.getHeight();
                     // Exact only while the header (position 0) is first visible: top = -300 gives
@@ -718,7 +718,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
                 break;
 
             case R.id.topBtn:
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 // Resets the title bar straight to the transparent state, since the scroll to 0 is
                 // not relied on to do it. scrollY is not reset here.
                 updateTitleAlpha(0);
@@ -741,7 +741,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     // 添加收藏
     private void addCollect() {
-        BynGoodsApi.getInstance(v()).collectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), goodsDetail.getPrice(),
+        BynGoodsApi.getInstance(getActivity()).collectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), goodsDetail.getPrice(),
                 goodsDetail.getTitle(), goodsDetail.getCover_image(), new BynRequestCallback() {
                     @Override
                     public void onNeedLogin() {
@@ -773,7 +773,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     // 删除收藏
     private void cancelCollect() {
-        BynGoodsApi.getInstance(v()).cancelCollectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), new BynRequestCallback() {
+        BynGoodsApi.getInstance(getActivity()).cancelCollectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
 
@@ -806,12 +806,12 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     private void onBuyClick() {
         // The local login check avoids a request. The server check can still answer onNeedLogin,
         // which leads to the same login page.
-        if (ConfigUtils.needLogin(t())) {
+        if (ConfigUtils.needLogin(getContext())) {
             showPage(getLoginPage());
             return;
         }
 
-        BynCollectApi.getInstance(t()).checkBeforeBuy(new BynRequestCallback() {
+        BynCollectApi.getInstance(getContext()).checkBeforeBuy(new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
                 showPage(getLoginPage());
@@ -843,8 +843,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // Refreshes the earnings label, since login state may have changed while away.
         bindCommission();
     }

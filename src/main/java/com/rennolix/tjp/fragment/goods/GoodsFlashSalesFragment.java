@@ -77,7 +77,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
         // Every request reads this slot's time, so a bundle without key "0" fails on the first
         // load.
         flashSalesTime = (BynFlashSalesTimeModel)bundle.getParcelable("0");
@@ -86,17 +86,17 @@ public class GoodsFlashSalesFragment extends BaseFragment {
     @Override
     public void bindView(View parentView, Bundle savedInstanceState) {
         refreshLayout = (TwinklingRefreshLayout) parentView.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
-        headerView.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
+        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
 
         recyclerView = (RecyclerView) parentView.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(t());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new SpaceItemDecoration2(t()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(getContext()));
 
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
     private void dismissDialog() {
 
         BynRequestBuilder
-                .getInstance(t())
+                .getInstance(getContext())
                 .getFlashSalesGoods(pageIndex, flashSalesTime.getTime(), new BynRequestCallback() {
 
                     @Override
@@ -201,25 +201,25 @@ public class GoodsFlashSalesFragment extends BaseFragment {
         transaction = fragmentManager.beginTransaction();
         if (pageIndex == 1) {
             if (goodsList == null || goodsList.size() == 0) {
-                if (!getEmptyFragment().E()) {
-                    transaction.a(getErrorFrame().getId(), getEmptyFragment());
-                    transaction.b();
+                if (!getEmptyFragment().isAdded()) {
+                    transaction.add(getErrorFrame().getId(), getEmptyFragment());
+                    transaction.commit();
                     setErrorViewVisibility(View.VISIBLE);
                 }
             } else {
                 // A page with items removes the empty placeholder and hides the error area.
-                transaction.a(getEmptyFragment());
+                transaction.remove(getEmptyFragment());
                 setErrorViewVisibility(View.GONE);
             }
         }else{
-            transaction.a(getEmptyFragment());
+            transaction.remove(getEmptyFragment());
             setErrorViewVisibility(View.GONE);
         }
 
         // The first non-empty result creates the adapter. Later page-1 results replace its data,
         // and higher pages are appended one item at a time.
         if (goodsAdapter == null) {
-            goodsAdapter = new GoodsFlashSalesAdapter(t(), goodsList, goodsClickListener);
+            goodsAdapter = new GoodsFlashSalesAdapter(getContext(), goodsList, goodsClickListener);
             recyclerView.setAdapter(goodsAdapter);
         } else {
 
@@ -266,7 +266,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("0", R.drawable.data_null);
             bundle.putString("1", "很遗憾，商品已抢光");
-            emptyFragment.g(bundle);
+            emptyFragment.setArguments(bundle);
             emptyFragment.setEmptyClickListener(new DataEmptyFragment.EmptyClickListener() {
                 @Override
                 public void onEmptyClick() {

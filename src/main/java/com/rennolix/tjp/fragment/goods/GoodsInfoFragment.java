@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.web.WebActivity;
@@ -33,7 +33,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
     private int goodsType;
     private String activityId;
     private String itemId;
-    private y transaction;
+    private FragmentTransaction transaction;
     private final Bundle detailArgs = new Bundle();
 
     @Override
@@ -63,7 +63,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
     @Override
     public void bindView(View v, Bundle savedInstanceState) {
         // One transaction is created per view here, and showDetailFragment uses it.
-        transaction = C().a();
+        transaction = getChildFragmentManager().beginTransaction();
         initLoader(0, null, true);
     }
 
@@ -76,28 +76,28 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
         // Types 1 to 3 each pick an API. Any other type sends no request, so nothing is shown.
         switch (goodsType) {
             case 1:
-                BynGoodsApi.getInstance(t()).request(itemId, goodsType, activityId, this);
+                BynGoodsApi.getInstance(getContext()).request(itemId, goodsType, activityId, this);
                 break;
             case 2:
                 // a logged-in user without PDD authorization has to authorize first
                 if (!biyingniaoAuthManager.isPddAuthorized()) {
                     // A user who is not logged in skips authorization and requests the PDD detail
                     // directly.
-                    if (!ConfigUtils.isNotLoggedIn(t())) {
+                    if (!ConfigUtils.isNotLoggedIn(getContext())) {
                         openAuthPageRequest();
                         return;
                     }
                 }
-                PddDetailApi.getInstance(t()).request(itemId, goodsType, activityId, this);
+                PddDetailApi.getInstance(getContext()).request(itemId, goodsType, activityId, this);
                 break;
             case 3:
-                BynJdPromoteApi.getInstance(t()).request(itemId, goodsType, activityId, this);
+                BynJdPromoteApi.getInstance(getContext()).request(itemId, goodsType, activityId, this);
                 break;
         }
     }
 
     private void openAuthPageRequest() {
-        UserInfoRequest.getInstance(t()).request(new BynRequestCallback() {
+        UserInfoRequest.getInstance(getContext()).request(new BynRequestCallback() {
             @Override
             public void onSuccess(String requestId, BynBaseModel baseModel) {
                 BynUserOauthModel oauthModel = gson.fromJson(baseModel.data, BynUserOauthModel.class);
@@ -162,24 +162,24 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
                 detailArgs.putSerializable("1", tbGoods);
                 TbGoodsDetailFragment tbFragment = new TbGoodsDetailFragment();
                 tbFragment.setArguments(detailArgs);
-                transaction.a(R.id.mainView, tbFragment);
-                transaction.b();
+                transaction.add(R.id.mainView, tbFragment);
+                transaction.commit();
                 break;
             case 2:
                 BynPDDGoodsDetailModelV3 pddGoods = gson.fromJson(data, BynPDDGoodsDetailModelV3.class);
                 detailArgs.putSerializable("1", pddGoods);
                 PddGoodsDetailFragment pddGoodsDetailFragment = new PddGoodsDetailFragment();
                 pddGoodsDetailFragment.setArguments(detailArgs);
-                transaction.a(R.id.mainView, pddGoodsDetailFragment);
-                transaction.b();
+                transaction.add(R.id.mainView, pddGoodsDetailFragment);
+                transaction.commit();
                 break;
             case 3:
                 BynJDGoodsDetailModelV3 jdGoods = gson.fromJson(data, BynJDGoodsDetailModelV3.class);
                 JdGoodsDetailFragment jdFragment = new JdGoodsDetailFragment();
                 detailArgs.putSerializable("1", jdGoods);
                 jdFragment.setArguments(detailArgs);
-                transaction.a(R.id.mainView, jdFragment);
-                transaction.b();
+                transaction.add(R.id.mainView, jdFragment);
+                transaction.commit();
                 break;
         }
     }

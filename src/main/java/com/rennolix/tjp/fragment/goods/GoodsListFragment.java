@@ -101,39 +101,39 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initData() {
-        if (v() instanceof GoodsListBySearchActivity) {
-            this.searchActivity = (GoodsListBySearchActivity) v();
+        if (getActivity() instanceof GoodsListBySearchActivity) {
+            this.searchActivity = (GoodsListBySearchActivity) getActivity();
         }
-        assert q() != null;
+        assert getArguments() != null;
         // "0" picks the branch in requestGoods; the default 1 is the keyword search. For types 0
         // and 2, "1" must hold digits because it goes through Integer.parseInt.
-        this.requestType = q().getInt("0", 1);
-        this.searchKeyword = q().getString("1", "");
+        this.requestType = getArguments().getInt("0", 1);
+        this.searchKeyword = getArguments().getString("1", "");
         // Kept in pixels. The back-to-top button appears once the list has scrolled half this
         // height.
-        this.screenHeight = y().getDisplayMetrics().heightPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         this.refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
-        headerView.setColorSchemeColors(ContextCompat.c(u(), R.color.text_color_6));
+        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         this.refreshLayout.setHeaderView(headerView);
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         headerLayout = view.findViewById(R.id.headerLin);
         // The sticky filter bar and the filter row inside the list header share filterListener, so
         // a change in either one reaches the same reload.
-        goodsFilterFragment = (GoodsFilterFragment) fragmentManager.c(R.id.goodsFilterFragment);
+        goodsFilterFragment = (GoodsFilterFragment) fragmentManager.findFragmentById(R.id.goodsFilterFragment);
         assert goodsFilterFragment != null;
         goodsFilterFragment.setFilterListener(filterListener);
         goodsFilterFragment.setFilterType(dismissDialog());
-        View.inflate(t(), R.layout.category_header_view, null);
+        View.inflate(getContext(), R.layout.category_header_view, null);
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(t());
-        layoutManager1.b(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
+        layoutManager1.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager1);
-        recyclerView.a(new GoodsItemDecoration(t()));
+        recyclerView.addItemDecoration(new GoodsItemDecoration(getContext()));
         topButton = view.findViewById(R.id.topBtn);
     }
 
@@ -160,7 +160,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                 refreshLayout.f();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -198,7 +198,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -245,13 +245,13 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         switch (this.requestType) {
             case 0:
                 // In this branch searchKeyword carries a numeric id, not text.
-                BynGoodsApi.getInstance(t()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, GoodsListFragment.this);
+                BynGoodsApi.getInstance(getContext()).requestGoodsByCategory(pageIndex, Integer.parseInt(searchKeyword), currentFilter, GoodsListFragment.this);
                 break;
             case 1:
-                BynGoodsApi.getInstance(t()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, GoodsListFragment.this);
+                BynGoodsApi.getInstance(getContext()).requestGoodsByKeyword(pageIndex, searchKeyword, currentFilter, GoodsListFragment.this);
                 break;
             case 2:
-                BynGoodsApi.getInstance(t()).requestGoodsByTopic(pageIndex, Integer.parseInt(searchKeyword), currentFilter, GoodsListFragment.this);
+                BynGoodsApi.getInstance(getContext()).requestGoodsByTopic(pageIndex, Integer.parseInt(searchKeyword), currentFilter, GoodsListFragment.this);
                 break;
             default:
                 break;
@@ -278,22 +278,22 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
      */
     private void handleGoodsResponse(String data) {
         goodsList = parseGoods(data);
-        final FragmentTransaction fragmentTransaction = fragmentManager.a();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (pageIndex == 1) {
             if (goodsList == null || goodsList.isEmpty()) {
-                if (!getEmptyDataFragment().E()) {
+                if (!getEmptyDataFragment().isAdded()) {
                     goodsList = new ArrayList<>();
-                    fragmentTransaction.a(getErrorFrame().getId(), getEmptyDataFragment());
-                    fragmentTransaction.c();
+                    fragmentTransaction.add(getErrorFrame().getId(), getEmptyDataFragment());
+                    fragmentTransaction.commitAllowingStateLoss();
                     setErrorViewVisibility(View.VISIBLE);
                     refreshAdapter();
                 }
             } else {
-                fragmentTransaction.a(getEmptyDataFragment());
+                fragmentTransaction.remove(getEmptyDataFragment());
                 setErrorViewVisibility(View.GONE);
             }
         } else {
-            fragmentTransaction.a(getEmptyDataFragment());
+            fragmentTransaction.remove(getEmptyDataFragment());
             setErrorViewVisibility(View.GONE);
         }
         refreshAdapter();
@@ -303,7 +303,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("NotifyDataSetChanged")
     private void refreshAdapter() {
         if (goodsAdapter == null) {
-            goodsAdapter = new GoodsAdapter2(t(), goodsList, goodsItemListener);
+            goodsAdapter = new GoodsAdapter2(getContext(), goodsList, goodsItemListener);
             com.d.a.a.b_2 headerAdapter = new com.d.a.a.b_2(goodsAdapter);
             headerAdapter.a(createHeaderView());
             recyclerView.setAdapter(headerAdapter);
@@ -322,7 +322,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     protected View createHeaderView() {
         if (headerView == null) {
-            headerView = LinearLayout.inflate(t(), getHeaderLayoutId(), null);
+            headerView = LinearLayout.inflate(getContext(), getHeaderLayoutId(), null);
             headerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             filterView = headerView.findViewById(R.id.goodsFilterView);
             filterView.setType(dismissDialog());
@@ -363,8 +363,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                firstVisiblePosition = layoutManager.p();
-                View firstVisibleView = layoutManager.c(firstVisiblePosition);
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                View firstVisibleView = layoutManager.findViewByPosition(firstVisiblePosition);
                 if (firstVisibleView != null) {
                     itemHeight = firstVisibleView.getHeight();
                     LinearLayout headerLin = firstVisibleView.findViewById(R.id.headerLin);
@@ -461,7 +461,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     private GoodsListBySearchActivity searchActivity;
 
     @Override
-    public void O() {
+    public void onResume() {
         if (searchActivity != null) {
             if (TextUtils.isEmpty(getSearchKeyword())) {
                 showToast("请先输入关键词");
@@ -473,7 +473,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         }
-        super.O();
+        super.onResume();
     }
 
     /**
@@ -486,7 +486,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             Bundle bundle = new Bundle();
             bundle.putInt("0", R.drawable.data_null);
             bundle.putString("1", "很遗憾，没有找到此商品");
-            emptyDataFragment.g(bundle);
+            emptyDataFragment.setArguments(bundle);
             emptyDataFragment.setEmptyClickListener(emptyDataListener);
         }
         return emptyDataFragment;

@@ -41,18 +41,18 @@ public class GoodsMallFragment extends BaseFragment implements SearchChannelFrag
 
     @Override
     public void initData() {
-        assert q() != null;
+        assert getArguments() != null;
         // A missing "0" reads as 0 and a missing "1" as null, because no defaults are given.
-        int requestType = q().getInt("0");
-        currentKeyword = q().getString("1");
+        int requestType = getArguments().getInt("0");
+        currentKeyword = getArguments().getString("1");
         fragmentArgs.putInt("0", requestType);
         fragmentArgs.putString("1", currentKeyword);
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        searchChannelFragment = (SearchChannelFragment) fragmentManager.c(R.id.searchChannelFragment);
+        searchChannelFragment = (SearchChannelFragment) fragmentManager.findFragmentById(R.id.searchChannelFragment);
         assert searchChannelFragment != null;
         searchChannelFragment.setChannelSelectListener(this);
         viewPager = view.findViewById(R.id.viewPager);
@@ -60,22 +60,22 @@ public class GoodsMallFragment extends BaseFragment implements SearchChannelFrag
 
     @Override
     public void initParams() {
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void b(int position) {
-                KeyboardUtils.hideKeyboard(w());
+            public void onPageSelected(int position) {
+                KeyboardUtils.hideKeyboard(requireActivity());
                 searchChannelFragment.selectChannel(position);
                 setCurrentFragment(channelFragments.get(position));
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
     }
@@ -88,12 +88,12 @@ public class GoodsMallFragment extends BaseFragment implements SearchChannelFrag
             // searchChannelFragment.
             for (String channelName : searchChannelFragment.getChannelNames()) {
                 BaseToolbarFragment fragment = createChannelFragment(channelName);
-                fragment.g(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
                 channelFragments.add(fragment);
             }
         }
 
-        ChannelPagerAdapter adapter = new ChannelPagerAdapter(w());
+        ChannelPagerAdapter adapter = new ChannelPagerAdapter(requireActivity());
         viewPager.setAdapter(adapter);
     }
 

@@ -36,8 +36,8 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
         // GoodsInfoFragment stores the JD model under key "1". If another type is stored there,
         // this cast throws ClassCastException.
         jdGoods = (BynJDGoodsDetailModelV3) arguments.getSerializable("1");
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
                 goodsWebLayout.setVisibility(View.VISIBLE);
                 goodsWebRecyclerView.setVisibility(View.VISIBLE);
                 goodsWebRecyclerView.setLayoutManager(layoutManager);
-                GoodsImageAdapter dataAdapter = new GoodsImageAdapter(u(), imgs, imageSaveCallback);
+                GoodsImageAdapter dataAdapter = new GoodsImageAdapter(requireContext(), imgs, imageSaveCallback);
                 goodsWebRecyclerView.setAdapter(dataAdapter);
                 bindShowHideToggle(goodsWebRecyclerView);
             } else {
@@ -95,12 +95,12 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
 
     @Override
     protected void onBuyClick() {
-        if (ConfigUtils.isNotLoggedIn(t())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginClass());
         } else {
             // The activity id is sent empty for JD. On success both models are reparsed from the
             // same payload and passed on under the same "0"/"1" keys.
-            BynJdPromoteApi.getInstance(t()).request(goodsDetail.getItem_id(),
+            BynJdPromoteApi.getInstance(getContext()).request(goodsDetail.getItem_id(),
                     goodsDetail.getPlatform_id(), "", new BynRequestCallback() {
                         @Override
                         public void onSuccess(String requestId, BynBaseModel baseModel) {
@@ -140,7 +140,7 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
     @Override
     protected void onShareClick() {
         super.onShareClick();
-        if (ConfigUtils.isNotLoggedIn(t())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginClass());
         } else {
             Map<String, Object> extrasFor = new HashMap<>();

@@ -18,7 +18,7 @@ public class OauthGoodsListFragment extends GoodsListFragment {
         // When the flag is off and the user is logged in, the goods request waits for checkOauth.
         // A positive status sets the flag and calls requestGoods again, which then takes the else
         // branch. A user who is not logged in is never checked.
-        if (!appConfig.isPddAuthorized() && !ConfigUtils.isNotLoggedIn(t())) {
+        if (!appConfig.isPddAuthorized() && !ConfigUtils.isNotLoggedIn(getContext())) {
             checkOauth();
         } else {
             int type = this.requestType;
@@ -27,14 +27,14 @@ public class OauthGoodsListFragment extends GoodsListFragment {
                 switch (type) {
                     case 0:
                     case 1:
-                        PddDetailApi.getInstance(t()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
+                        PddDetailApi.getInstance(getContext()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
                         break;
                     case 2:
-                        PddDetailApi.getInstance(t()).requestGoodsByTopic(pageIndex, searchKeyword, currentFilter, this);
+                        PddDetailApi.getInstance(getContext()).requestGoodsByTopic(pageIndex, searchKeyword, currentFilter, this);
                         break;
                 }
             } else {
-                PddDetailApi.getInstance(t()).requestGoodsList(pageIndex, currentFilter, this);
+                PddDetailApi.getInstance(getContext()).requestGoodsList(pageIndex, currentFilter, this);
             }
         }
 
@@ -45,7 +45,7 @@ public class OauthGoodsListFragment extends GoodsListFragment {
      * toast is shown, and no goods are requested.
      */
     private void checkOauth() {
-        UserInfoRequest.getInstance(t()).requestOauthStatus(new BynRequestCallback() {
+        UserInfoRequest.getInstance(getContext()).requestOauthStatus(new BynRequestCallback() {
             @Override
             public void onSuccess(String tag, BynBaseModel model) {
                 BynUserOauthModel oauthModel = gson.fromJson(model.data, BynUserOauthModel.class);

@@ -35,8 +35,8 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
         // If anything other than the PDD model is stored under key "1", this cast throws
         // ClassCastException.
         pddGoods = (BynPDDGoodsDetailModelV3) arguments.getSerializable("1");
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
                 goodsWebLayout.setVisibility(View.VISIBLE);
                 goodsWebRecyclerView.setVisibility(View.VISIBLE);
                 goodsWebRecyclerView.setLayoutManager(layoutManager);
-                GoodsImageAdapter dataAdapter = new GoodsImageAdapter(u(), imgs, imageSaveCallback);
+                GoodsImageAdapter dataAdapter = new GoodsImageAdapter(requireContext(), imgs, imageSaveCallback);
                 goodsWebRecyclerView.setAdapter(dataAdapter);
                 bindShowHideToggle(goodsWebRecyclerView);
             } else {
@@ -84,12 +84,12 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
 
     @Override
     protected void onBuyClick() {
-        if (ConfigUtils.isNotLoggedIn(t())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginClass());
         } else {
             // The activity id is sent empty. Both fields are parsed as the PDD model from the same
             // payload, giving two separate objects under "0" and "1".
-            PddDetailApi.getInstance(t()).request(goodsDetail.getItem_id(),
+            PddDetailApi.getInstance(getContext()).request(goodsDetail.getItem_id(),
                     goodsDetail.getPlatform_id(), "", new BynRequestCallback() {
                         @Override
                         public void onSuccess(String requestId, BynBaseModel baseModel) {
@@ -128,7 +128,7 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
     @Override
     protected void onShareClick() {
         super.onShareClick();
-        if (ConfigUtils.isNotLoggedIn(t())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginClass());
         } else {
             // Shares whatever pair is current, which after a buy request means the models returned

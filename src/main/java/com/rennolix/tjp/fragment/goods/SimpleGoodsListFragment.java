@@ -9,6 +9,6 @@ public class SimpleGoodsListFragment extends GoodsListFragment {
      */
     @Override
     public void requestGoods() {
-        BynGoodsApi.getInstance(t()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
+        BynGoodsApi.getInstance(getContext()).searchGoods(pageIndex, searchKeyword, currentFilter, this);
     }
 }

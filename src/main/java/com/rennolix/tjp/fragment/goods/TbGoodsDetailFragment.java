@@ -37,8 +37,8 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
         // If anything other than the TB model is stored under key "1", this cast throws
         // ClassCastException.
         tbGoods = (BynTBGoodsDetailModelV3) arguments.getSerializable("1");
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
 
@@ -46,12 +46,12 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
     protected void onBuyClick() {
         // Unlike the JD and PDD pages, the base click handling runs before the login check.
         super.onBuyClick();
-        if (ConfigUtils.isNotLoggedIn(t())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginClass());
         } else {
             // Only this platform sends the model's activity id with the request. On success both
             // models are reparsed from the response and passed on under "0"/"1".
-            BynGoodsApi.getInstance(t()).request(goodsDetail.getItem_id(),
+            BynGoodsApi.getInstance(getContext()).request(goodsDetail.getItem_id(),
                     goodsDetail.getPlatform_id(), tbGoods.getActivity_id(), new BynRequestCallback() {
                         @Override
                         public void onSuccess(String requestId, BynBaseModel baseModel) {
@@ -110,7 +110,7 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
                 goodsWebLayout.setVisibility(View.VISIBLE);
                 goodsWebRecyclerView.setVisibility(View.VISIBLE);
                 goodsWebRecyclerView.setLayoutManager(layoutManager);
-                GoodsImageAdapter dataAdapter = new GoodsImageAdapter(t(), imgs, imageSaveCallback);
+                GoodsImageAdapter dataAdapter = new GoodsImageAdapter(getContext(), imgs, imageSaveCallback);
                 goodsWebRecyclerView.setAdapter(dataAdapter);
                 bindShowHideToggle(goodsWebRecyclerView);
             } else {
@@ -126,7 +126,7 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
     @Override
     protected void onShareClick() {
         super.onShareClick();
-        if (ConfigUtils.isNotLoggedIn(t())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginClass());
         } else {
             Map<String, Object> extrasFor = new HashMap<>();

@@ -68,7 +68,7 @@ public class CategoryFragment extends BaseFragment {
      * On failure or error nothing is shown and the listener is never notified.
      */
     private void loadCategories() {
-        BynCategoryRequest.getInstance(t()).requestCategoryList(new BynRequestCallback() {
+        BynCategoryRequest.getInstance(getContext()).requestCategoryList(new BynRequestCallback() {
             @Override
             public void onFinish() {
 
@@ -107,10 +107,10 @@ public class CategoryFragment extends BaseFragment {
         firstCategoryM.setName("首页");
         firstCategoryM.setSname("首页");
         categories.add(0, firstCategoryM);
-        LinearLayoutManager manager = new LinearLayoutManager(t());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecycler.setLayoutManager(manager);
-        categoryAdapter = new CategoryAdapter2(t(), categories, adapterCallback);
+        categoryAdapter = new CategoryAdapter2(getContext(), categories, adapterCallback);
         categoryRecycler.setAdapter(categoryAdapter);
         // Selection defaults to the synthetic first entry without calling onCategoryChanged.
         if(categories != null && categories.size() > 0){

@@ -113,17 +113,17 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
 
     @Override
     public void initData() {
-        category = (BynCategoryModelV3) q().getSerializable("0");
-        screenHeight = y().getDisplayMetrics().heightPixels;
+        category = (BynCategoryModelV3) getArguments().getSerializable("0");
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
-        headerView.setColorSchemeColors(y().getColor(R.color.text_color_6));
+        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+        headerView.setColorSchemeColors(getResources().getColor(R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
-        FragmentManager fragmentManager = C();
+        FragmentManager fragmentManager = getChildFragmentManager();
         headerLayout = view.findViewById(R.id.headerLin);
         filterFragment = (GoodsFilterFragment) fragmentManager.findFragmentById(R.id.goodsFilterFragment);
         // Java assertions are normally disabled at runtime, so a missing goodsFilterFragment shows
@@ -132,12 +132,12 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         filterFragment.setFilterListener(filterListener);
         // This class passes 0. Subclasses can override getBannerGridColumns.
         filterFragment.setFilterType(getBannerGridColumns());
-        View.inflate(t(), R.layout.category_header_view, null);
+        View.inflate(getContext(), R.layout.category_header_view, null);
         goodsRecycler = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager manager = new LinearLayoutManager(t());
-        manager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         goodsRecycler.setLayoutManager(manager);
-        goodsRecycler.a(new GoodsItemDecoration(t()));
+        goodsRecycler.addItemDecoration(new GoodsItemDecoration(getContext()));
         topButton = view.findViewById(R.id.topBtn);
     }
 
@@ -161,7 +161,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
             }
         });
         //滚动监听
-        goodsRecycler.a(new RecyclerView.OnScrollListener() {
+        goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -194,7 +194,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goodsRecycler.a(0);
+                goodsRecycler.scrollToPosition(0);
             }
         });
     }
@@ -230,7 +230,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
 
     private void requestGoods(String keyword) {
         // category must already be set by initData. The keyword argument, not the field, is sent.
-        BynGoodsApi.getInstance(t()).requestGoodsByCategory(pageNumber, category.getId(), keyword, new BynRequestCallback() {
+        BynGoodsApi.getInstance(getContext()).requestGoodsByCategory(pageNumber, category.getId(), keyword, new BynRequestCallback() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -266,7 +266,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         // The first response creates the adapter and wraps it with the banner as header, whatever
         // pageNumber is. Later responses reuse that adapter.
         if(goodsAdapter == null){
-            goodsAdapter = new GoodsAdapter2(t(), goodsM, goodsItemCallback);
+            goodsAdapter = new GoodsAdapter2(getContext(), goodsM, goodsItemCallback);
             com.d.a.a.b_2 headerAndFooterWrapper = new com.d.a.a.b_2(goodsAdapter);
             headerAndFooterWrapper.a(createBanner());
             goodsRecycler.setAdapter(headerAndFooterWrapper);
@@ -328,7 +328,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
     private View createBanner(){
         // The banner view is inflated once and reused on later calls.
         if(bannerView == null){
-            bannerView = LinearLayout.inflate(t(), R.layout.category_banner_view, null);
+            bannerView = LinearLayout.inflate(getContext(), R.layout.category_banner_view, null);
             bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             bannerFilterView = bannerView.findViewById(R.id.goodsFilterView);
             bannerCategoryRecycler = bannerView.findViewById(R.id.categoryRecyclerView);
@@ -339,17 +339,17 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         if(category != null && category.getChildren() != null && !category.getChildren().isEmpty()){
             if(category.getChildren().size() <= 5){
                 bannerColumns = 1;
-                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(u(), 82)));
+                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(requireContext(), 82)));
             }else{
                 bannerColumns = 2;
-                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(u(), 164)));
+                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(requireContext(), 164)));
             }
             //设置商品分类
             if(bannerCategoryAdapter == null){
                 // The layout manager is created only once, so it keeps the bannerColumns value
                 // from the first call even if the child count changes later.
                 PagerGridLayoutManager manager = new PagerGridLayoutManager(bannerColumns, 5, 1);
-                bannerCategoryAdapter = new CategoryBannerAdapter(t(), category.getChildren(), categoryCallback);
+                bannerCategoryAdapter = new CategoryBannerAdapter(getContext(), category.getChildren(), categoryCallback);
                 bannerCategoryRecycler.setLayoutManager(manager);
                 bannerCategoryRecycler.setAdapter(bannerCategoryAdapter);
             }else{
@@ -388,8 +388,8 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         try {
             LinearLayoutManager manager = (LinearLayoutManager) goodsRecycler.getLayoutManager();
             if(manager != null){
-                firstVisiblePosition = manager.p();
-                View view = manager.c(firstVisiblePosition);
+                firstVisiblePosition = manager.findFirstVisibleItemPosition();
+                View view = manager.findViewByPosition(firstVisiblePosition);
                 if(view != null){
                     headerHeight = view.getHeight();
                     LinearLayout linearLayout = view.findViewById(R.id.headerLin);

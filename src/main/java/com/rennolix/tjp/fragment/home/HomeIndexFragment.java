@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,7 +84,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private int firstVisiblePosition;
     private List<Object> goodsList;
     private DisplayMetrics displayMetrics;
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
     private ImageButton topButton;
     private String pendingTarget = "";
     private IndexData indexData;
@@ -105,26 +105,26 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
 
     @Override
     public void initData() {
-        displayMetrics = y().getDisplayMetrics();
+        displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        c_2 headerView = new c_2(t());
-        headerView.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
+        c_2 headerView = new c_2(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         // The goods grid has two columns.
-        gridLayoutManager = new GridLayoutManager(t(), 2);
-        gridLayoutManager.b(1);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new SpaceItemDecoration(t()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getContext()));
 
         topButton = view.findViewById(R.id.topBtn);
     }
@@ -149,15 +149,15 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
             }
         });
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 int scrollDistance = getScrollDistance();
                 // The top button appears once the list has scrolled at least half a screen height;
@@ -173,7 +173,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -207,7 +207,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     private void requestIndexData() {
-        BynRequestHelper.b(t()).a(new BynRequestCallback() {
+        BynRequestHelper.b(getContext()).a(new BynRequestCallback() {
             @Override
             public void onProgress(String message) {
 
@@ -240,7 +240,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     private void requestGoodsPage() {
-        BynRequestHelper.b(t()).a(pageNumber, new BynRequestCallback() {
+        BynRequestHelper.b(getContext()).a(pageNumber, new BynRequestCallback() {
             @Override
             public void onProgress(String message) {
 
@@ -284,7 +284,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         // response with pageNumber greater than 1 is appended to the adapter. A response for page
         // 1 replaces the list and redraws every header section from the latest indexData.
         if (goodsAdapter == null) {
-            goodsAdapter = new GoodsAdapter(t(), goodsList, goodsListener);
+            goodsAdapter = new GoodsAdapter(getContext(), goodsList, goodsListener);
             HeaderWrapperAdapter mWrapperAdapter = new HeaderWrapperAdapter(goodsAdapter);
             mWrapperAdapter.addHeaderView(createHeaderView());
             recyclerView.setAdapter(mWrapperAdapter);
@@ -319,7 +319,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         // The header is inflated once and reused, so later calls return the same view with its
         // section views already bound.
         if (null == headerView) {
-            headerView = LinearLayout.inflate(t(), R.layout.index_header_view, null);
+            headerView = LinearLayout.inflate(getContext(), R.layout.index_header_view, null);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the
             // sections.
             headerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
@@ -465,9 +465,9 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             //获取当前最上面的一项即第一项
             if (linearLayoutManager != null) {
-                firstVisiblePosition = linearLayoutManager.p();
+                firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 //根据位置获得view
-                View view = linearLayoutManager.c(firstVisiblePosition);
+                View view = linearLayoutManager.findViewByPosition(firstVisiblePosition);
                 if (view != null) {
                     //得到一项的高度
                     itemHeight = view.getHeight();
@@ -486,17 +486,17 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         startBanners();
         startMiddles();
-        super.O();
+        super.onResume();
     }
 
     @Override
-    public void P() {
+    public void onPause() {
         stopBanners();
         stopMiddles();
-        super.P();
+        super.onPause();
     }
 
     /**
@@ -514,7 +514,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         // onActivityResult.
         if (isLogin == 1) {
             //需要登录
-            boolean login = ConfigUtils.isNotLoggedIn(t());
+            boolean login = ConfigUtils.isNotLoggedIn(getContext());
             if (login) {
                 startActivityForResult(1000, getLoginIntent());
                 return;

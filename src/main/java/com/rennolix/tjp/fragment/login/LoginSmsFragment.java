@@ -90,7 +90,7 @@ public class LoginSmsFragment extends BaseFragment {
     public void initData() {
         // The cast means this fragment must be hosted by LoginActivity; any other host throws
         // ClassCastException.
-        loginActivity = (LoginActivity) v();
+        loginActivity = (LoginActivity) getActivity();
     }
 
     @Override
@@ -115,13 +115,13 @@ public class LoginSmsFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         dismissDialog();
-        super.O();
+        super.onResume();
     }
 
     /**
-     * Also called from O(), so the right-hand label is reset from the config each time. Only the
+     * Also called from onResume(), so the right-hand label is reset from the config each time. Only the
      * exact title "用户登录" opens the user fragment; any other title, including null, opens the
      * password fragment.
      */
@@ -184,17 +184,17 @@ public class LoginSmsFragment extends BaseFragment {
     }
 
     private void openAreaCodeDialog(View view) {
-        Intent intent = new Intent(v(), AreaCodeDialogActivity.class);
+        Intent intent = new Intent(getActivity(), AreaCodeDialogActivity.class);
         // This is null until an area code has been chosen through onClickArea.
         intent.putExtra("areaCodeDialog", areaName);
-        b(intent);
+        startActivity(intent);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void initListeners() {
         // 设置欢迎使用文字
-        tips2Text.setText("欢迎使用" + y().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Text.setText("欢迎使用" + getResources().getString(com.tencent.imsdk.R.string.app_name));
     }
 
     // 控件点击事件监听
@@ -216,7 +216,7 @@ public class LoginSmsFragment extends BaseFragment {
     protected void requestSmsCode() {
         showLoading("获取中...");
         // Only the trimmed phone number is sent; the area code is not part of this request.
-        DataRequest.getInstance(t()).sendSmsCode(phoneEdit.getText().toString().trim(),new BynRequestCallback() {
+        DataRequest.getInstance(getContext()).sendSmsCode(phoneEdit.getText().toString().trim(),new BynRequestCallback() {
             @Override
             public void onSuccess(String respString, BynBaseModel baseModel) {
                 showToast(baseModel.msg);
@@ -271,7 +271,7 @@ public class LoginSmsFragment extends BaseFragment {
     public void loginBySms(String areaCode,String mobile, String code) {
         showLoading("登陆中...");
 
-        LoginRequest.getInstance(t()).loginBySms(areaCode, mobile, code, new BynRequestCallback() {
+        LoginRequest.getInstance(getContext()).loginBySms(areaCode, mobile, code, new BynRequestCallback() {
             @Override
             public void onSuccess(String respString, BynBaseModel baseModel) {
                 BynTokenModel tokenModel = gson.fromJson(baseModel.data, BynTokenModel.class);
@@ -328,10 +328,10 @@ public class LoginSmsFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         // Pending countdown runs are removed here, so the task stops posting itself after this
         // point.
-        super.Q();
+        super.onDestroy();
 
         // 停止计时器
         stopTimer();

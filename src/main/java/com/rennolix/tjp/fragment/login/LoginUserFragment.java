@@ -34,7 +34,7 @@ public class LoginUserFragment extends BaseFragment {
     public void initData() {
         // The cast means this fragment must be hosted by LoginActivity; any other host throws
         // ClassCastException.
-        loginActivity = (LoginActivity) v();
+        loginActivity = (LoginActivity) getActivity();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LoginUserFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void initListeners() {
-        tips2Text.setText("欢迎使用" + y().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Text.setText("欢迎使用" + getResources().getString(com.tencent.imsdk.R.string.app_name));
     }
 
     // 控件点击事件监听
@@ -123,7 +123,7 @@ public class LoginUserFragment extends BaseFragment {
 
     public void loginByPassword(String account, String pwd) {
         showLoading("登录中..");
-        LoginRequest.getInstance(t()).loginByPassword(account, pwd, new BynRequestCallback() {
+        LoginRequest.getInstance(getContext()).loginByPassword(account, pwd, new BynRequestCallback() {
             @Override
             public void onSuccess(String respString, BynBaseModel baseModel) {
                 BynTokenModel tokenModel = gson.fromJson(baseModel.data, BynTokenModel.class);

@@ -69,12 +69,12 @@ public class CategoryFragment2 extends BaseWebFragment {
         parentRecycler =  v.findViewById(R.id.recyclerViewParent);
         childRecycler = v.findViewById(R.id.recyclerViewChild);
         // These managers are replaced when data arrives, in bindCategories and initChildRecycler.
-        LinearLayoutManager rightLayoutManager = new LinearLayoutManager(t());
-        rightLayoutManager.b(RecyclerView.VERTICAL);
+        LinearLayoutManager rightLayoutManager = new LinearLayoutManager(getContext());
+        rightLayoutManager.setOrientation(RecyclerView.VERTICAL);
         childRecycler.setLayoutManager(rightLayoutManager);
 
-        LinearLayoutManager leftLayoutManager = new LinearLayoutManager(t());
-        leftLayoutManager.b(RecyclerView.VERTICAL);
+        LinearLayoutManager leftLayoutManager = new LinearLayoutManager(getContext());
+        leftLayoutManager.setOrientation(RecyclerView.VERTICAL);
         parentRecycler.setLayoutManager(leftLayoutManager);
 
         backBtn = v.findViewById(R.id.backBtn);
@@ -129,7 +129,7 @@ public class CategoryFragment2 extends BaseWebFragment {
      * 请求分类数据
      */
     public void requestCategories(){
-        BynCategoryRequest.getInstance(t())
+        BynCategoryRequest.getInstance(getContext())
                 .request(new BynRequestCallback() {
                     @Override
                     public void onSuccess(String msg, BynBaseModel data) {
@@ -165,7 +165,7 @@ public class CategoryFragment2 extends BaseWebFragment {
             // The tapped position is used unchanged on the right list, so both adapters must index
             // categories identically.
             parentAdapter.setSelectedPosition(position);// 选中位置
-            ((LinearLayoutManager) childRecycler.getLayoutManager()).b(position, 0);// 滑动到指定的位置
+            ((LinearLayoutManager) childRecycler.getLayoutManager()).scrollToPositionWithOffset(position, 0);// 滑动到指定的位置
         }
     };
 
@@ -188,31 +188,31 @@ public class CategoryFragment2 extends BaseWebFragment {
     public void bindCategories(String data){
         List<BynCategoryModelV3> menuOfParent = gson.fromJson(data, categoryListType);
         // 父分类列表绑定
-        LinearLayoutManager leftManager = new LinearLayoutManager(t());
-        leftManager.b(RecyclerView.VERTICAL);
+        LinearLayoutManager leftManager = new LinearLayoutManager(getContext());
+        leftManager.setOrientation(RecyclerView.VERTICAL);
         parentRecycler.setLayoutManager(leftManager);
-        parentAdapter = new CategoryAdapter(t(), menuOfParent, parentClickListener);
+        parentAdapter = new CategoryAdapter(getContext(), menuOfParent, parentClickListener);
         parentRecycler.setAdapter(parentAdapter);
         //初始化子类列表
         initChildRecycler(menuOfParent);
         // Each bindCategories call adds another listener; earlier ones stay attached.
-        childRecycler.a(new RecyclerView.n() {
+        childRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {//滑动状态改变
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {//滑动状态改变
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {//滑动中
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {//滑动中
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // The left selection follows the first visible right item. The left list
                     // scrolls to that position so the highlighted entry stays visible.
-                    int firstVisiblePosition = layoutManager.p();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     parentAdapter.setSelectedPosition(firstVisiblePosition);
-                    parentRecycler.a(firstVisiblePosition);
+                    parentRecycler.scrollToPosition(firstVisiblePosition);
                 }
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -222,16 +222,16 @@ public class CategoryFragment2 extends BaseWebFragment {
      * @param data 分类列表
      */
     private void initChildRecycler(List<BynCategoryModelV3> data) {
-        GoodsCategoryAdapter childAdapter = new GoodsCategoryAdapter(t(), data, childClickListener);
-        LinearLayoutManager rightManager = new LinearLayoutManager(t());
-        rightManager.b(RecyclerView.VERTICAL);
+        GoodsCategoryAdapter childAdapter = new GoodsCategoryAdapter(getContext(), data, childClickListener);
+        LinearLayoutManager rightManager = new LinearLayoutManager(getContext());
+        rightManager.setOrientation(RecyclerView.VERTICAL);
         childRecycler.setLayoutManager(rightManager);
         childRecycler.setAdapter(childAdapter);
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         setStatusBarStyle(0, offsetView, false);
     }
 

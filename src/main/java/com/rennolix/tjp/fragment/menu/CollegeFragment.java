@@ -52,13 +52,13 @@ public class CollegeFragment extends BaseWebFragment {
         refreshLayout = v.findViewById(R.id.twinklingRefreshLayout);
         recyclerView = v.findViewById(R.id.recyclerView);
 
-        c_2 refreshHeader = new c_2(t());
-        refreshHeader.setColorSchemeColors(ContextCompat.c(u(), R.color.text_color_6));
+        c_2 refreshHeader = new c_2(getContext());
+        refreshHeader.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(refreshHeader);
 
         recyclerView = v.findViewById(R.id.recyclerView);
-        LinearLayoutManager liner = new LinearLayoutManager(t());
-        liner.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager liner = new LinearLayoutManager(getContext());
+        liner.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(liner);
     }
 
@@ -121,7 +121,7 @@ public class CollegeFragment extends BaseWebFragment {
      * 请求文章数据
      */
     private void loadEssayList() {
-        AcademyApi.getInstance(t()).getEssayList(pageIndex, new ApiCallback() {
+        AcademyApi.getInstance(getContext()).getEssayList(pageIndex, new ApiCallback() {
             @Override
             public void onSuccess(String respString, YzBaseModel body) {
                 updateList(body.data);
@@ -157,7 +157,7 @@ public class CollegeFragment extends BaseWebFragment {
         // The very first response creates the adapter whatever the page number. After that, the
         // page number decides between append and replace.
         if (essayAdapter == null) {
-            essayAdapter = new EssayCategoryAdapter(t(), dataList, essayClickListener, collegeClickListener);
+            essayAdapter = new EssayCategoryAdapter(getContext(), dataList, essayClickListener, collegeClickListener);
             recyclerView.setAdapter(essayAdapter);
         } else {
             // A later page with no categories leaves the list untouched. With two categories on
@@ -203,7 +203,7 @@ public class CollegeFragment extends BaseWebFragment {
     };
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -60,15 +60,15 @@ public class CommunityFragment extends BaseWebFragment {
     public void bindView(View view, Bundle bundle) {
         refreshLayout = (TwinklingRefreshLayout)view.findViewById(R.id.twinklingRefreshLayout);
 
-        c_2 headerView = new c_2(t());
-        int[] colorSchemeColors = {androidx.core.content.b_2.c(Objects.requireNonNull(t()), R.color.text_color_6)};
+        c_2 headerView = new c_2(getContext());
+        int[] colorSchemeColors = {androidx.core.content.ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6)};
         headerView.setColorSchemeColors(colorSchemeColors);
 
         refreshLayout.setHeaderView(headerView);
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(t());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -127,7 +127,7 @@ public class CommunityFragment extends BaseWebFragment {
 
     private void loadGoods(String keyword) {
         this.keyword = keyword;
-        BynGoodsApi.getInstance(t()).getGoodsList(pageNo, categoryId, keyword, new BynRequestCallback() {
+        BynGoodsApi.getInstance(getContext()).getGoodsList(pageNo, categoryId, keyword, new BynRequestCallback() {
             @Override
             public void onStart() {
 
@@ -164,7 +164,7 @@ public class CommunityFragment extends BaseWebFragment {
         goodsList = parseGoods(data);
 
         if(adapter == null) {
-            adapter = new GoodsAdapter(t(), goodsList, goodsClickListener);
+            adapter = new GoodsAdapter(getContext(), goodsList, goodsClickListener);
             recyclerView.setAdapter(adapter);
         } else {
             if(pageNo > 1) {
@@ -207,7 +207,7 @@ public class CommunityFragment extends BaseWebFragment {
     // action: 0 copies the share text, 1 copies the tkl, 2 opens the share images page
     private void handleGoodsAction(BynGoodsModelV3 goods, int action) {
         showInfoDialog("获取中...");
-        BynGoodsApi.getInstance(t()).getGoodsDetail(goods.getItem_id(), goods.getPlatform_id(), goods.getActivity_id(), new BynRequestCallback() {
+        BynGoodsApi.getInstance(getContext()).getGoodsDetail(goods.getItem_id(), goods.getPlatform_id(), goods.getActivity_id(), new BynRequestCallback() {
             @Override
             public void onStart() {
 
@@ -221,12 +221,12 @@ public class CommunityFragment extends BaseWebFragment {
                 switch (action) {
                     case 0:
                         StringBuilder shareText = buildShareText(profitData);
-                        if(BynUtils.copyToClipboard(t(), shareText.toString())) {
+                        if(BynUtils.copyToClipboard(getContext(), shareText.toString())) {
                             showToast("复制成功");
                         }
                         break;
                     case 1:
-                        if(BynUtils.copyToClipboard(t(), profitData.getTkl())) {
+                        if(BynUtils.copyToClipboard(getContext(), profitData.getTkl())) {
                             showToast("复制成功");
                         }
                         break;
@@ -268,11 +268,11 @@ public class CommunityFragment extends BaseWebFragment {
             shareText.append("【在售价】").append(profitData.getPrice()).append("元").append("\n");
         }
         shareText.append("【到手价】").append(profitData.getDiscount_price()).append("元").append("\n");
-        shareText.append("【用").append(b(com.tencent.imsdk.R.string.app_name)).append("再省】").append(BynUtils.formatCommission(profitData.getFl_commission_amount())).append("元").append("\n");
+        shareText.append("【用").append(getString(com.tencent.imsdk.R.string.app_name)).append("再省】").append(BynUtils.formatCommission(profitData.getFl_commission_amount())).append("元").append("\n");
         shareText.append("--------------------").append("\n");
 
-        shareText.append("【下载APP】").append(ConfigUtils.getAccountId(t())).append("\n");
-        shareText.append("【邀请码】").append(ConfigUtils.getUserToken(t())).append("\n");
+        shareText.append("【下载APP】").append(ConfigUtils.getAccountId(getContext())).append("\n");
+        shareText.append("【邀请码】").append(ConfigUtils.getUserToken(getContext())).append("\n");
 
         if(!TextUtils.isEmpty(BynUtils.formatTkl(profitData.getTkl()))) {
             shareText.append("--------------------").append("\n");
@@ -286,13 +286,13 @@ public class CommunityFragment extends BaseWebFragment {
     }
 
     public String buildGoodsUrl(BynTBGoodsDetailModelV3 profitData) {
-        String goodsUrl = String.format(t().getResources().getString(R.string.yz_goods_info_url), t().getResources().getString(R.string.yz_domain), t().getResources().getString(R.string.yz_i), profitData.getItem_id(), 1, getActivityType());
+        String goodsUrl = String.format(getContext().getResources().getString(R.string.yz_goods_info_url), getContext().getResources().getString(R.string.yz_domain), getContext().getResources().getString(R.string.yz_i), profitData.getItem_id(), 1, getActivityType());
         return goodsUrl;
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         setStatusBarColorForView(0, getContentView(), true);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.CategoryActivity;
@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeFragment extends BaseWebFragment {
-    private o fragmentManager;
-    private y transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
 
     private CategoryFragment categoryFragment;
     private Map<Integer, BaseToolbarFragment> fragmentMap;
@@ -39,14 +39,14 @@ public class HomeFragment extends BaseWebFragment {
     @SuppressLint("CommitTransaction")
     @Override
     public void initData() {
-        fragmentManager = C();
-        transaction = fragmentManager.a();
+        fragmentManager = getChildFragmentManager();
+        transaction = fragmentManager.beginTransaction();
     }
 
     @Override
     public void bindView(View view, Bundle bundle) {
         offsetView = (LinearLayout)view.findViewById(R.id.viewNeedOffset);
-        categoryFragment = (CategoryFragment) fragmentManager.c(R.id.categoryFragment);
+        categoryFragment = (CategoryFragment) fragmentManager.findFragmentById(R.id.categoryFragment);
         assert categoryFragment != null;
         categoryFragment.setSelectListener(categoryListener);
 
@@ -121,30 +121,30 @@ public class HomeFragment extends BaseWebFragment {
     private void switchCategory(int index, BynCategoryModelV3 category) {
         if(category == null) return;
 
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
 
         if(fragmentMap.get(category.getId()) == null) {
-            fragmentMap.put(category.getId(), FragmentFactory.getInstance(t()).createCategoryFragment(category));
+            fragmentMap.put(category.getId(), FragmentFactory.getInstance(getContext()).createCategoryFragment(category));
             args.putSerializable("0", category);
-            fragmentMap.get(category.getId()).g(args);
-            transaction.a(R.id.mainView, fragmentMap.get(category.getId()));
+            fragmentMap.get(category.getId()).setArguments(args);
+            transaction.add(R.id.mainView, fragmentMap.get(category.getId()));
         } else {
             setCurrentFragment(fragmentMap.get(category.getId()));
-            transaction.c(fragmentMap.get(category.getId()));
+            transaction.show(fragmentMap.get(category.getId()));
 
-            if(fragmentMap.get(category.getId()).E()) {
-                fragmentMap.get(category.getId()).O();
+            if(fragmentMap.get(category.getId()).isAdded()) {
+                fragmentMap.get(category.getId()).onResume();
             }
         }
 
-        transaction.b();
+        transaction.commit();
     }
 
-    private void hideAllFragments(y transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         for(BaseToolbarFragment tempFragment : fragmentMap.values()) {
             if(tempFragment != null) {
-                transaction.b(tempFragment);
+                transaction.hide(tempFragment);
             }
         }
     }
@@ -154,22 +154,22 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
 
         if(currentFragment != null) {
-            currentFragment.O();
+            currentFragment.onResume();
         }
 
         setStatusBarColorForView(0, offsetView, false);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
 
         if(currentFragment != null) {
-            currentFragment.P();
+            currentFragment.onPause();
         }
     }
 }

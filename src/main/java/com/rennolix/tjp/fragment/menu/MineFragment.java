@@ -118,7 +118,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
     public void initData() {
         // The screen size is used for the fade threshold and the advert width, so it must be read
         // before initTitleBar and createHeaderView.
-        mDisplayMetrics = y().getDisplayMetrics();
+        mDisplayMetrics = getResources().getDisplayMetrics();
         mScreenWidth = mDisplayMetrics.widthPixels;
         mScreenHeight = mDisplayMetrics.heightPixels;
     }
@@ -126,8 +126,8 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
     @Override
     public void bindView(View v, Bundle savedInstanceState) {
         mRecyclerView = v.findViewById(R.id.recyclerView);
-        mLayoutManager = new LinearLayoutManager(t());
-        mLayoutManager.b(RecyclerView.VERTICAL);
+        mLayoutManager = new LinearLayoutManager(getContext());
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         topTitleLin = v.findViewById(R.id.topTitleLin);
         titleNameTv = v.findViewById(R.id.titleName);
@@ -145,15 +145,15 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
     @Override
     public void initParams() {
         // Only the dx/dy overload does work: it recomputes mScrollOffset after each movement.
-        mRecyclerView.a(new RecyclerView.n() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 //处理滚动偏移量
                 calculateScrollOffset();
             }
@@ -186,8 +186,8 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         setStatusBarStyle(0, null, false);
     }
 
@@ -200,7 +200,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         if(mUserModel != null){
             return;
         }
-        UserInfoRequest.getInstance(t())
+        UserInfoRequest.getInstance(getContext())
                 .request(new BynRequestCallback() {
                     @Override
                     public void onSuccess(String msg, BynBaseModel data) {
@@ -240,12 +240,12 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         //由于需要在改变alpha时 忽略状态栏高度的影响，所以重置 标题栏高度 =  标准高度 + 状态栏高度
         mScrollThreshold = (int) mScreenWidth / 2;
         // Bar height is 54dp plus the status bar. For example, if 54dp is 162 px and the status
-        // bar is 72 px, the bar is 234 px tall. requireNonNull throws here if t() or v() returns
+        // bar is 72 px, the bar is 234 px tall. requireNonNull throws here if getContext() or getActivity() returns
         // null.
-        topTitleLin.setLayoutParams(new ConstraintLayout.a_2(ConstraintLayout.a_2.MATCH_PARENT, dp2px(Objects.requireNonNull(t()), 54.0F) + getStatusBarHeight(Objects.requireNonNull(v()))));
+        topTitleLin.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dp2px(Objects.requireNonNull(getContext()), 54.0F) + getStatusBarHeight(Objects.requireNonNull(getActivity()))));
         // Top padding equal to the status bar height keeps the 54dp content below it while the
         // background extends behind it.
-        topTitleLin.setPadding(0, getStatusBarHeight(Objects.requireNonNull(v())), 0, 0);
+        topTitleLin.setPadding(0, getStatusBarHeight(Objects.requireNonNull(getActivity())), 0, 0);
         //更新标题栏
         updateTitleAlpha(mScrollOffset);
     }
@@ -260,12 +260,12 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         // current profile.
         try{
             if(mHeaderView == null){
-                mHeaderView = LinearLayout.inflate(t(), R.layout.mine_info_header_view, null);
+                mHeaderView = LinearLayout.inflate(getContext(), R.layout.mine_info_header_view, null);
                 mHeaderView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 headerTitleLin = mHeaderView.findViewById(R.id.headerTitleLin);
                 // Uses the same top padding as the top bar, so the header title row lines up with
                 // it.
-                headerTitleLin.setPadding(0, getStatusBarHeight(Objects.requireNonNull(v())), 0, 0);
+                headerTitleLin.setPadding(0, getStatusBarHeight(Objects.requireNonNull(getActivity())), 0, 0);
                 settingBtn = mHeaderView.findViewById(R.id.settingBtn);
                 settingBtn.setOnClickListener(this);
                 msgBtn = mHeaderView.findViewById(R.id.msgBtn);
@@ -313,8 +313,8 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
                 advertImg = mHeaderView.findViewById(R.id.advertImg);
                 // The advert is the screen width minus 30dp, with a height of one quarter of that
                 // (4:1). For example, 1080 px minus 90 px gives 990 x 247.
-                int advertImgWidth = (int) (mScreenWidth - dp2px(t(), 30.0F));
-                advertImg.setLayoutParams(new ConstraintLayout.a_2(advertImgWidth, (int) (advertImgWidth * 0.25)));
+                int advertImgWidth = (int) (mScreenWidth - dp2px(getContext(), 30.0F));
+                advertImg.setLayoutParams(new ConstraintLayout.LayoutParams(advertImgWidth, (int) (advertImgWidth * 0.25)));
                 advertLin.setOnClickListener(this);
             }
         }catch (Exception e){
@@ -418,7 +418,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
      */
     protected void initRecyclerView(){
         ArrayList<String> list = new ArrayList<>();
-        mAdapter = new DecorationAdapter(t(), list, null);
+        mAdapter = new DecorationAdapter(getContext(), list, null);
         // The adapter starts empty; the profile header added to the wrapper carries the page
         // content. Each call builds a new adapter and wrapper around the same mHeaderView.
         final com.d.a.a.b_2 headerAndFooterWrapper = new com.d.a.a.b_2(mAdapter);
@@ -438,9 +438,9 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
             LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             if (layoutManager != null) {
                 //第一个可见的ItemView的位置
-                mFirstVisiblePosition = layoutManager.p();
+                mFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 //获取第一个可见的ItemView
-                View firstVisibleChildView = layoutManager.c(mFirstVisiblePosition);
+                View firstVisibleChildView = layoutManager.findViewByPosition(mFirstVisiblePosition);
                 if (null != firstVisibleChildView) {
                     //首个可见view的高度
                     int itemHeight = firstVisibleChildView.getHeight();

@@ -49,7 +49,7 @@ public class ChannelSearchFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		// Must run before bindView, because the channel count sets the grid's span count there.
-		channels = ConfigUtils.getOrderChannelList(t());
+		channels = ConfigUtils.getOrderChannelList(getContext());
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class ChannelSearchFragment extends BaseFragment {
 		recyclerView = root.findViewById(R.id.recyclerView);
 		// The span count equals the channel count, so an empty channel list gives a span count of
 		// 0, which GridLayoutManager rejects.
-		layoutManager = new GridLayoutManager(t(), channels.size());
-		layoutManager.b(1);
+		layoutManager = new GridLayoutManager(getContext(), channels.size());
+		layoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 
@@ -74,7 +74,7 @@ public class ChannelSearchFragment extends BaseFragment {
 
 	@Override
 	public void initListeners() {
-		adapter = new ChannelAdapter(t(), channels, adapterListener);
+		adapter = new ChannelAdapter(getContext(), channels, adapterListener);
 		recyclerView.setAdapter(adapter);
 	}
 

@@ -12,22 +12,22 @@ public class JdOrderListFragment extends OrderListFragment {
     public void dismissDialog() {
         switch (tabIndex) {
             case 0:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(3
                                 , 0,page,this);
                 break;
             case 1:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(3
                                 , 1,page,this);
                 break;
             case 2:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(3
                                 , 2,page,this);
                 break;
             case 3:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(3
                                 , 3,page,this);
                 break;

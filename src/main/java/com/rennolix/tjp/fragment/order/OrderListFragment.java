@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,8 +41,8 @@ import java.util.Objects;
 public class OrderListFragment extends BaseFragment implements BynRequestCallback {
 
 	private float screenHeight;
-	private o fragmentManager;
-	private y transaction;
+	private FragmentManager fragmentManager;
+	private FragmentTransaction transaction;
 	private DisplayMetrics displayMetrics;
 	private TwinklingRefreshLayout refreshLayout;
 	private RecyclerView recyclerView;
@@ -70,29 +70,29 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	@Override
 	public void initData() {
-		displayMetrics = y().getDisplayMetrics();
+		displayMetrics = getResources().getDisplayMetrics();
 		screenHeight = displayMetrics.heightPixels;
 	}
 
 	@Override
 	public void bindView(View root, Bundle savedInstanceState) {
 		headerLayout = root.findViewById(R.id.headerLin);
-		fragmentManager = C();
-		typeFragment = (OrderTypeViewFragment) fragmentManager.c(R.id.orderTypeViewFragment);
+		fragmentManager = getChildFragmentManager();
+		typeFragment = (OrderTypeViewFragment) fragmentManager.findFragmentById(R.id.orderTypeViewFragment);
 		// Java assertions are off unless enabled, so a missing fragment shows up as a
 		// NullPointerException on the next line instead.
 		assert typeFragment != null;
 		typeFragment.setTypeListener(typeListener);
 		refreshLayout = root.findViewById(R.id.twinklingRefreshLayout);
-		com.lcodecore.tkrefreshlayout.header.a.c_2 header = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
-		header.setColorSchemeColors(androidx.core.content.b_2.c(Objects.requireNonNull(t()),
+		com.lcodecore.tkrefreshlayout.header.a.c_2 header = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+		header.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(Objects.requireNonNull(getContext()),
 			R.color.text_color_6));
 		refreshLayout.setHeaderView(header);
 		recyclerView = root.findViewById(R.id.recyclerView);
-		layoutManager = new LinearLayoutManager(t());
-		layoutManager.b(1);
+		layoutManager = new LinearLayoutManager(getContext());
+		layoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new SpacingItemDecoration(t()));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
 		topButton = root.findViewById(R.id.topBtn);
 	}
 
@@ -117,16 +117,16 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 				refreshLayout.f();
 			}
 		});
-		recyclerView.a(new RecyclerView.n() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int scrollState) {
-				super.a(recyclerView, scrollState);
+			public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+				super.onScrollStateChanged(recyclerView, scrollState);
 			}
 
 			@Override
-			public void a(RecyclerView recyclerView, int dx,
+			public void onScrolled(RecyclerView recyclerView, int dx,
 							   int dy) {
-				super.a(recyclerView, dx, dy);
+				super.onScrolled(recyclerView, dx, dy);
 				// This call also refreshes firstVisiblePos, itemHeight and headerHeight, so it
 				// must come before the header checks below.
 				int distance = getScrolledDistance();
@@ -200,21 +200,21 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 	public void dismissDialog() {
 		switch (tabIndex) {
 			case 0:
-				BynOrderApi.getInstance(t())
+				BynOrderApi.getInstance(getContext())
 					.queryOrders(1, 0,page,this);
 				break;
 			case 1:
-				BynOrderApi.getInstance(t())
+				BynOrderApi.getInstance(getContext())
 					.queryOrders(1,
 						1,page,this);	
 				break;
 			case 2:
-				BynOrderApi.getInstance(t())
+				BynOrderApi.getInstance(getContext())
 					.queryOrders(1,
 						2,page,this);
 				break;
 			case 3:
-				BynOrderApi.getInstance(t())
+				BynOrderApi.getInstance(getContext())
 					.queryOrders(1,
 						3,page,this);
 				break;
@@ -255,28 +255,28 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	private void showOrders(String json) {
 		orders = parseOrders(json);
-		transaction = fragmentManager.a();
+		transaction = fragmentManager.beginTransaction();
 		// Only an empty first page shows the empty view. A later page that comes back empty leaves
 		// the existing rows in place.
 		if (page == 1) {//第一页
 			if (orders == null || orders.size() == 0) {
-				if (!getEmptyFragment().E()) {
-					transaction.a(getErrorFrame().getId(), getEmptyFragment());
-					transaction.b();
+				if (!getEmptyFragment().isAdded()) {
+					transaction.add(getErrorFrame().getId(), getEmptyFragment());
+					transaction.commit();
 					setErrorViewVisibility(View.VISIBLE);
 				}
 			} else {
-				transaction.a(getEmptyFragment());
+				transaction.remove(getEmptyFragment());
 				setErrorViewVisibility(View.GONE);
 			}
 		} else {//加载更多的时候
-			transaction.a(getEmptyFragment());
+			transaction.remove(getEmptyFragment());
 			setErrorViewVisibility(View.GONE);
 		}
 		// The first response creates the adapter and wraps it with the header view. Later
 		// responses append for page above 1 and replace for page 1.
 		if (orderAdapter == null) {
-			orderAdapter = new OrderAdapter(t(), orders,getPlatformName(),null);
+			orderAdapter = new OrderAdapter(getContext(), orders,getPlatformName(),null);
 			com.d.a.a.b_2 adapter = new com.d.a.a.b_2(orderAdapter);
 	        adapter.a(getHeaderView());
 			recyclerView.setAdapter(adapter);
@@ -296,7 +296,7 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 	protected View getHeaderView() {
 		// The header is inflated once and cached, so the type listener is bound only once.
 		if (headerView == null) {
-			headerView = LinearLayout.inflate(t(),
+			headerView = LinearLayout.inflate(getContext(),
 				getHeaderLayoutId(), null);
 			headerView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
@@ -354,8 +354,8 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 				.getLayoutManager();
 			if (layoutManager != null) {
 				firstVisiblePos = layoutManager
-					.p();
-				View v = layoutManager.c(firstVisiblePos);
+					.findFirstVisibleItemPosition();
+				View v = layoutManager.findViewByPosition(firstVisiblePos);
 				if (v != null) {
 					itemHeight = v.getHeight();
 					// Reset to 0 so a first visible item without headerLin does not keep the
@@ -387,7 +387,7 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 			Bundle bundle = new Bundle();
 			bundle.putInt("0", R.drawable.data_null);
 			bundle.putString("1", "还没有订单噢～");
-			emptyFragment.g(bundle);
+			emptyFragment.setArguments(bundle);
 			emptyFragment.setEmptyClickListener(emptyListener);
 		}
 		return emptyFragment;

@@ -12,22 +12,22 @@ public class PddOrderListFragment extends OrderListFragment {
     public void dismissDialog() {
         switch (tabIndex) {
             case 0:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(2,
                                 0,page,this);
                 break;
             case 1:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(2,
                                 1,page,this);
                 break;
             case 2:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(2,
                                 2,page,this);
                 break;
             case 3:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(2,
                                 3,page,this);
                 break;

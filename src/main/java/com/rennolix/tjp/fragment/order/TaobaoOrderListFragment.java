@@ -12,21 +12,21 @@ public class TaobaoOrderListFragment extends OrderListFragment {
     public void dismissDialog() {
         switch (tabIndex) {
             case 0:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(1, 0,page,this);
                 break;
             case 1:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(1,
                                 1,page,this);
                 break;
             case 2:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(1,
                                 2,page,this);
                 break;
             case 3:
-                BynOrderApi.getInstance(t())
+                BynOrderApi.getInstance(getContext())
                         .queryOrders(1,
                                 3,page,this);
                 break;

@@ -54,7 +54,7 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        loginActivity = (LoginActivity) v();
+        loginActivity = (LoginActivity) getActivity();
     }
 
     @Override
@@ -122,9 +122,9 @@ public class RegisterFragment extends BaseFragment {
         areaCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(v(), AreaCodeDialogActivity.class);
+                Intent intent = new Intent(getActivity(), AreaCodeDialogActivity.class);
                 intent.putExtra("areaCodeDialog", areaName);
-                b(intent);
+                startActivity(intent);
             }
         });
     }
@@ -184,7 +184,7 @@ public class RegisterFragment extends BaseFragment {
      */
     protected void requestRegister() {
         showLoading("");
-        DataRequest.getInstance(t()).register(phoneEdit.getText().toString().trim(),
+        DataRequest.getInstance(getContext()).register(phoneEdit.getText().toString().trim(),
                 smsCodeEdit.getText().toString().trim(),
                 new BynRequestCallback() {
                     @Override
@@ -271,8 +271,8 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         stopCountdown();// 停止倒计时任务
     }
 
@@ -283,7 +283,7 @@ public class RegisterFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tipsText2.setText("" + y().getString(com.tencent.imsdk.R.string.app_name));//设置提示文案
+        tipsText2.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));//设置提示文案
         loadExtraData();
     }
 

@@ -30,7 +30,7 @@ public class SearchChannelFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        channelNames = ConfigUtils.getChannelList(u());
+        channelNames = ConfigUtils.getChannelList(requireContext());
     }
 
     @Override
@@ -40,14 +40,14 @@ public class SearchChannelFragment extends BaseFragment {
     public void bindView(View view, Bundle savedInstanceState) {
         channelView = view.findViewById(R.id.recyclerView);
 
-        GridLayoutManager channelLManager = new GridLayoutManager(t(), channelNames.size());
-        channelLManager.b(1);
+        GridLayoutManager channelLManager = new GridLayoutManager(getContext(), channelNames.size());
+        channelLManager.setOrientation(1);
         channelView.setLayoutManager(channelLManager);
     }
 
     @Override
     public void initListeners() {
-        channelAdapter = new ChannelAdapter(t(), channelNames, itemClickListener);
+        channelAdapter = new ChannelAdapter(getContext(), channelNames, itemClickListener);
         channelView.setAdapter(channelAdapter);
     }
 

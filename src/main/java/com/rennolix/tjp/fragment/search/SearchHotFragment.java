@@ -69,8 +69,8 @@ public class SearchHotFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        activity = (SearchMainActivity) v();
-        historyManager = new SearchHistoryDaoImpl(t());
+        activity = (SearchMainActivity) getActivity();
+        historyManager = new SearchHistoryDaoImpl(getContext());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SearchHotFragment extends BaseFragment {
      * 请求热门搜索词
      */
     protected void loadHotWords() {
-        BynRequestManager.getInstance(t()).requestHotSearchWords(new BynRequestCallback() {
+        BynRequestManager.getInstance(getContext()).requestHotSearchWords(new BynRequestCallback() {
             @Override
             public void onSuccess(String url, BynBaseModel result) {
                 setHotWords(result.data);
@@ -149,7 +149,7 @@ public class SearchHotFragment extends BaseFragment {
         hotWordsLayout.setAdapter(new a_2(hotWords) {
             @Override
             public View a(int position) {
-                View v = View.inflate(v(), R.layout.search_hot_words_item, null);
+                View v = View.inflate(getActivity(), R.layout.search_hot_words_item, null);
                 TextView tv = v.findViewById(R.id.hotWordsTitle);
                 tv.setText(hotWords.get(position).getTitle());
                 return v;
@@ -168,7 +168,7 @@ public class SearchHotFragment extends BaseFragment {
         historyLayout.setAdapter(new a_2(historyWords) {
             @Override
             public View a(int position) {
-                View v = View.inflate(v(), R.layout.search_hot_words_item, null);
+                View v = View.inflate(getActivity(), R.layout.search_hot_words_item, null);
                 TextView tv = v.findViewById(R.id.hotWordsTitle);
                 tv.setText(historyWords.get(position));
                 return v;
@@ -177,8 +177,8 @@ public class SearchHotFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         loadHistory();
     }
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 public class SearchHotFragmentByJD extends SearchHotFragment {
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         System.out.println("SearchHotFragmentByJD--onActivityCreated");
 
     }
@@ -18,8 +18,8 @@ public class SearchHotFragmentByJD extends SearchHotFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         System.out.println("SearchHotFragmentByJD--setUserVisibleHint");
 
     }

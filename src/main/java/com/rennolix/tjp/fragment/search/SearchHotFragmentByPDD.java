@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 public class SearchHotFragmentByPDD extends SearchHotFragment {
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         System.out.println("SearchHotFragmentByPDD--setUserVisibleHint");
 
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         System.out.println("SearchHotFragmentByPDD--onActivityCreated");
 
     }

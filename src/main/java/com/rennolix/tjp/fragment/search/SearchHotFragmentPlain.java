@@ -5,8 +5,8 @@ import android.os.Bundle;
 public class SearchHotFragmentPlain extends SearchHotFragment {
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

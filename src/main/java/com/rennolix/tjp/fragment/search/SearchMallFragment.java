@@ -35,7 +35,7 @@ public class SearchMallFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        MallPagerAdapter pagerAdapter = new MallPagerAdapter(w());
+        MallPagerAdapter pagerAdapter = new MallPagerAdapter(requireActivity());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setUserInputEnabled(false);
     }

@@ -21,13 +21,13 @@ public class SearchTitleFragment extends BaseFragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (YzDataStore.getInstance(t()).getSearchDivType() == 1) {
+                if (YzDataStore.getInstance(getContext()).getSearchDivType() == 1) {
                     launchActivity(SearchMainActivity.class);
                 } else {
                     Map<String, String> params = new HashMap<>();
-                    String searchUrl = String.format(y().getString(R.string.yz_search_url),
-                            y().getString(R.string.yz_domain),
-                            y().getString(R.string.yz_i));
+                    String searchUrl = String.format(getResources().getString(R.string.yz_search_url),
+                            getResources().getString(R.string.yz_domain),
+                            getResources().getString(R.string.yz_i));
                     params.put("0", searchUrl);
                     params.put("1", "");
                     launchActivityWithExtras(WebActivity.class, false, params);

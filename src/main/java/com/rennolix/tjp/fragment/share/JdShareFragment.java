@@ -15,7 +15,7 @@ public class JdShareFragment extends ShareGoodsFragment {
     @Override
     public void initData() {
         super.initData();
-        jdGoodsDetail = (BynJDGoodsDetailModelV3) q().getSerializable("1");
+        jdGoodsDetail = (BynJDGoodsDetailModelV3) getArguments().getSerializable("1");
     }
 
 
@@ -26,7 +26,7 @@ public class JdShareFragment extends ShareGoodsFragment {
         if (jdGoodsDetail.getFl_commission_amount() > 0) {
             recommendTexts.add("");
         }
-        if (!TextUtils.isEmpty(ConfigUtils.getUserToken(t()))) {
+        if (!TextUtils.isEmpty(ConfigUtils.getUserToken(getContext()))) {
             recommendTexts.add("");
         }
         recommendTexts.add("");
@@ -46,12 +46,12 @@ public class JdShareFragment extends ShareGoodsFragment {
 
         if (recommendAdapter.getCheckedStates().get("") != null && recommendAdapter.getCheckedStates().get("") == true) {
 
-            shareText.append("").append(b(com.tencent.imsdk.R.string.app_name)).append("").append(BynUtils.formatAmount(jdGoodsDetail.getFl_commission_amount())).append("").append("\n");
+            shareText.append("").append(getString(com.tencent.imsdk.R.string.app_name)).append("").append(BynUtils.formatAmount(jdGoodsDetail.getFl_commission_amount())).append("").append("\n");
         }
 
         if (recommendAdapter.getCheckedStates().get("") != null && recommendAdapter.getCheckedStates().get("") == true) {
             shareText.append("--------------------").append("\n");
-            shareText.append("").append(ConfigUtils.getAccountId(t())).append("\n");
+            shareText.append("").append(ConfigUtils.getAccountId(getContext())).append("\n");
         }
 
         if (recommendAdapter.getCheckedStates().get("") != null && recommendAdapter.getCheckedStates().get("") == true) {

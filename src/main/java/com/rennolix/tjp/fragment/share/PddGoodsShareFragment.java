@@ -18,7 +18,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
         super.initData();
         // The cast throws ClassCastException if key "1" holds another model type, and both methods
         // below dereference goodsModel.
-        goodsModel = (BynPDDGoodsDetailModelV3) q().getSerializable("1");
+        goodsModel = (BynPDDGoodsDetailModelV3) getArguments().getSerializable("1");
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
             recommendTexts.add("收益");
         }
         // The invite option appears only when a non-empty user token is stored.
-        if(!TextUtils.isEmpty(ConfigUtils.getUserToken(t()))) {
+        if(!TextUtils.isEmpty(ConfigUtils.getUserToken(getContext()))) {
             recommendTexts.add("邀请码");
         }
         recommendTexts.add("链接");
@@ -60,7 +60,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
         stringBuilder.append("\n");
         if (recommendAdapter.getSelectedMap().get("收益") != null && recommendAdapter.getSelectedMap().get("收益")) {
             stringBuilder.append("【用");
-            stringBuilder.append(b(com.tencent.imsdk.R.string.app_name));
+            stringBuilder.append(getString(com.tencent.imsdk.R.string.app_name));
             stringBuilder.append("再省】");
             stringBuilder.append(BynUtils.formatPrice(goodsModel.getFl_commission_amount()));
             stringBuilder.append("元");
@@ -70,10 +70,10 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append("--------------------");
             stringBuilder.append("\n");
             stringBuilder.append("【下载APP】");
-            stringBuilder.append(ConfigUtils.getAccountId(t()));
+            stringBuilder.append(ConfigUtils.getAccountId(getContext()));
             stringBuilder.append("\n");
             stringBuilder.append("【邀请码】");
-            stringBuilder.append(ConfigUtils.getUserToken(t()));
+            stringBuilder.append(ConfigUtils.getUserToken(getContext()));
             stringBuilder.append("\n");
         }
         if (recommendAdapter.getSelectedMap().get("链接") != null && recommendAdapter.getSelectedMap().get("链接")) {

@@ -77,13 +77,13 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initData() {
-        goodsDetail = (BynGoodsDetailModelV3) q().getSerializable("0");
+        goodsDetail = (BynGoodsDetailModelV3) getArguments().getSerializable("0");
     }
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(t());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
 
@@ -95,7 +95,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         shareMomentsLayout = view.findViewById(R.id.shareWeChatPyqBtn);
         shareLocalLayout = view.findViewById(R.id.shareLocalBtn);
         //根据微信id是否返回显示隐藏分享按钮
-        if (TextUtils.isEmpty(y().getString(R.string.wx_app_id))) {
+        if (TextUtils.isEmpty(getResources().getString(R.string.wx_app_id))) {
             shareMomentsLayout.setVisibility(View.INVISIBLE);
             weChatLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -113,7 +113,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initListeners() {
-        shareActivity = (ShareGoodsActivity) v();
+        shareActivity = (ShareGoodsActivity) getActivity();
         dismissDialog();
         loadPromotion();
     }
@@ -123,7 +123,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
         showLoading("");
 
-        BynRequestBuilder.getInstance(t())
+        BynRequestBuilder.getInstance(getContext())
                 .requestPromotion(shareActivity.dismissDialog(), getShareUrl(), new BynRequestCallback() {
                     @Override
                     public void onSuccess(String requestFrom, BynBaseModel baseModel) {
@@ -144,7 +144,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onNeedLogin() {
-                        a(getLoginIntent());
+                        startActivity(getLoginIntent());
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         ArrayList<BynGoodsModelV3> searchDatas = new ArrayList<BynGoodsModelV3>();
         if (goodsAdapter == null) {
             // 初始化adapter
-            goodsAdapter = new GoodsCardAdapter(t(), searchDatas, null);
+            goodsAdapter = new GoodsCardAdapter(getContext(), searchDatas, null);
 
             //添加headerview
             b_2 mWrapperAdapter = new b_2(goodsAdapter);
@@ -176,17 +176,17 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
     private View createHeaderView() {
         if (headerView == null) {
-            headerView = LinearLayout.inflate(t(), R.layout.share_hader_view, null);
+            headerView = LinearLayout.inflate(getContext(), R.layout.share_hader_view, null);
             headerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             recommendLayout = headerView.findViewById(R.id.recommendLin);
             copyButton = headerView.findViewById(R.id.copyBtn);
             recommendRecycler = headerView.findViewById(R.id.recommendRecyclerView);
             recommendInfoText = headerView.findViewById(R.id.recommendInfo);
 
-            LinearLayoutManager lin = new LinearLayoutManager(t());
-            lin.b(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager lin = new LinearLayoutManager(getContext());
+            lin.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendRecycler.setLayoutManager(lin);
-            recommendRecycler.a(new ShareBankItemStyle(t()));
+            recommendRecycler.addItemDecoration(new ShareBankItemStyle(getContext()));
 
             selectAllButton = headerView.findViewById(R.id.allSelectBtn);
             itemCountText = headerView.findViewById(R.id.itemCount);
@@ -194,8 +194,8 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
             goodsImageRecycler = headerView.findViewById(R.id.goodsImgRecyclerView);
 
-            GridLayoutManager gridlayoutManager = new GridLayoutManager(t(), 3);
-            gridlayoutManager.b(GridLayoutManager.VERTICAL);
+            GridLayoutManager gridlayoutManager = new GridLayoutManager(getContext(), 3);
+            gridlayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             goodsImageRecycler.setLayoutManager(gridlayoutManager);
 
             //事件
@@ -233,7 +233,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setupRecommendAdapter() {
-        recommendAdapter = new ShareBankAdapter(t(), recommendTexts, recommendListener);
+        recommendAdapter = new ShareBankAdapter(getContext(), recommendTexts, recommendListener);
         recommendRecycler.setAdapter(recommendAdapter);
         buildShareText();
     }
@@ -247,7 +247,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
     };
 
     private void setupGoodsAdapter() {
-        imageSelectAdapter = new ShareImageAdapter(t(), goodsDetail.getImages(), promotion.getPromotion_url(), imageListener);
+        imageSelectAdapter = new ShareImageAdapter(getContext(), goodsDetail.getImages(), promotion.getPromotion_url(), imageListener);
         goodsImageRecycler.setAdapter(imageSelectAdapter);
 
         itemCountSizeText.setText(String.valueOf(imageSelectAdapter.getItemCount()));
@@ -289,7 +289,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
     // 复制推荐文案到剪贴板
     private void copyRecommendText() {
-        if (BynUtils.copyToClipboard(t(), recommendInfoText.getText().toString().trim())) {
+        if (BynUtils.copyToClipboard(getContext(), recommendInfoText.getText().toString().trim())) {
             showToast("");
         }
     }
@@ -378,8 +378,8 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -424,6 +424,6 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(componentName);
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
     public void initData() {
         super.initData();
         // The cast throws ClassCastException if key "1" holds another model type.
-        goodsModel = (BynTBGoodsDetailModelV3) q().getSerializable("1");
+        goodsModel = (BynTBGoodsDetailModelV3) getArguments().getSerializable("1");
     }
 
     @Override
@@ -27,7 +27,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
         if(goodsModel.getFl_commission_amount()>0) {
             recommendTexts.add("收益");
         }
-        if(!TextUtils.isEmpty(ConfigUtils.getUserToken(v()))) {
+        if(!TextUtils.isEmpty(ConfigUtils.getUserToken(getActivity()))) {
             recommendTexts.add("邀请码");
         }
         recommendTexts.add("链接");
@@ -55,7 +55,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
         stringBuilder.append("\n");
         if (recommendAdapter.getSelectedMap().get("收益") != null && recommendAdapter.getSelectedMap().get("收益").booleanValue()) {
             stringBuilder.append("【用");
-            stringBuilder.append(b(com.tencent.imsdk.R.string.app_name));
+            stringBuilder.append(getString(com.tencent.imsdk.R.string.app_name));
             stringBuilder.append("再省】");
             stringBuilder.append(BynUtils.formatPrice(goodsModel.getFl_commission_amount()));
             stringBuilder.append("元");
@@ -65,10 +65,10 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append("--------------------");
             stringBuilder.append("\n");
             stringBuilder.append("【下载APP】");
-            stringBuilder.append(ConfigUtils.getAccountId(t()));
+            stringBuilder.append(ConfigUtils.getAccountId(getContext()));
             stringBuilder.append("\n");
             stringBuilder.append("【邀请码】");
-            stringBuilder.append(ConfigUtils.getUserToken(t()));
+            stringBuilder.append(ConfigUtils.getUserToken(getContext()));
             stringBuilder.append("\n");
         }
         // The tkl block is added whenever formatTkl returns non-empty text. It has no entry in the
@@ -93,9 +93,9 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
     public String getShareUrl() {
         // Arguments fill yz_goods_info_url in this order: domain, yz_i, item id, the literal 1,
         // then getShareParam(). Their order must match the placeholders in that resource.
-        return String.format(t().getResources().getString(R.string.yz_goods_info_url),
-                t().getResources().getString(R.string.yz_domain),
-                t().getResources().getString(R.string.yz_i),
+        return String.format(getContext().getResources().getString(R.string.yz_goods_info_url),
+                getContext().getResources().getString(R.string.yz_domain),
+                getContext().getResources().getString(R.string.yz_i),
                 goodsModel.getItem_id(),
                 1,
                 getShareParam());

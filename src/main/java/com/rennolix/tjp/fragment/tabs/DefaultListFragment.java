@@ -10,7 +10,7 @@ public class DefaultListFragment extends GoodsListFragment {
     @Override
     public BaseFragment createListFragment() {
         DefaultGoodsListFragment defaultGoodsListFragment = new DefaultGoodsListFragment();
-        defaultGoodsListFragment.g(args);
+        defaultGoodsListFragment.setArguments(args);
         return defaultGoodsListFragment;
     }
 }

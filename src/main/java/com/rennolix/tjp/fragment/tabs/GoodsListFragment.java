@@ -38,21 +38,21 @@ public class GoodsListFragment extends BaseFragment {
 
     @Override
     public void bindView(View v, Bundle savedInstanceState) {
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         // The child gets args as they are at this point, so anything initData has not yet put in
         // is missing.
-        transaction = fragmentManager.a();
-        transaction.a(R.id.mainView, createListFragment());
-        transaction.b();
+        transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.mainView, createListFragment());
+        transaction.commit();
     }
 
     @Override
     public void initData() {
         // Reads key "0" as the category id, "1" as the target data and "2" as the title. The
         // keyword is taken from the target data as a YzTargetType.
-        categoryId = q().getInt("0");
-        targetData = q().getSerializable("1");
-        title = q().getString("2");
+        categoryId = getArguments().getInt("0");
+        targetData = getArguments().getSerializable("1");
+        title = getArguments().getString("2");
         targetType = new s().a(targetData, YzTargetType.class);
         keyword = targetType.getKeyword();
         args.putInt("0", categoryId);
@@ -61,7 +61,7 @@ public class GoodsListFragment extends BaseFragment {
 
     public BaseFragment createListFragment() {
         DefaultGoodsListFragment defaultGoodsListFragment = new DefaultGoodsListFragment();
-        defaultGoodsListFragment.g(args);
+        defaultGoodsListFragment.setArguments(args);
         return defaultGoodsListFragment;
     }
 
@@ -83,8 +83,8 @@ public class GoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // Repeats the status bar call from initListeners.
         setStatusBarColorForView(0, getContentView(), true);
     }

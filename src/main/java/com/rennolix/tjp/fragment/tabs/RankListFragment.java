@@ -10,7 +10,7 @@ public class RankListFragment extends GoodsListFragment {
     @Override
     public BaseFragment createListFragment() {
         OauthGoodsListFragment salesGoodsListFragment = new OauthGoodsListFragment();
-        salesGoodsListFragment.g(args);
+        salesGoodsListFragment.setArguments(args);
         return salesGoodsListFragment;
     }
 }

@@ -10,7 +10,7 @@ public class SalesListFragment extends GoodsListFragment {
     @Override
     public BaseFragment createListFragment() {
         ChannelBGoodsListFragment defaultGoodsListFragment = new ChannelBGoodsListFragment();
-        defaultGoodsListFragment.g(args);
+        defaultGoodsListFragment.setArguments(args);
         return defaultGoodsListFragment;
     }
 }

@@ -40,10 +40,10 @@ public class AlbumGoodsFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        rawData = q().getSerializable("1");
+        rawData = getArguments().getSerializable("1");
         // albumTarget must be non-null, because getId() is called on it a few lines down.
         albumTarget = new s().a(rawData, TargetType7.class);
-        titleText3 = q().getString("2");
+        titleText3 = getArguments().getString("2");
         // The album type is fixed at 4. Only the id varies per target.
         albumType = 4;
         albumId = albumTarget.getId();
@@ -53,14 +53,14 @@ public class AlbumGoodsFragment extends BaseFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        fragmentManager = C();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getChildFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         goodsAlbumFragment = new GoodsAlbumFragment();
-        goodsAlbumFragment.g(arguments);
+        goodsAlbumFragment.setArguments(arguments);
         // The listener is attached before the transaction commits.
         goodsAlbumFragment.setAlbumLoadListener(albumLoadListener);
-        fragmentTransaction.a(R.id.mainView, goodsAlbumFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.mainView, goodsAlbumFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -86,8 +86,8 @@ public class AlbumGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         setStatusBar(0, getTitleBar(), true);
     }
 

@@ -61,20 +61,20 @@ public class AlbumListFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        categoryId = q().getString("2");
+        categoryId = getArguments().getString("2");
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
-        headerView.setColorSchemeColors(ContextCompat.c(Objects.requireNonNull(t()), R.color.text_color_6));
+        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
 
         refreshLayout.setHeaderView(headerView);
 
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -135,7 +135,7 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     protected void loadAlbums() {
-        AlbumApi.getInstance(t()).getAlbumList(pageIndex, new BynRequestCallback() {
+        AlbumApi.getInstance(getContext()).getAlbumList(pageIndex, new BynRequestCallback() {
             @Override
             public void onSuccess(String json, BynBaseModel baseModel) {
                 // baseModel.data is the JSON string that parseAlbums expects.
@@ -170,23 +170,23 @@ public class AlbumListFragment extends BaseFragment {
      */
     private void handleAlbumResponse(String json) {
         albums = parseAlbums(json);
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // an empty first page shows the empty view instead of the list
         if (pageIndex == 1) {
             if (albums == null || albums.size() == 0) {
-                if (!getEmptyView().E()) {
+                if (!getEmptyView().isAdded()) {
                     albums = new ArrayList<>();
-                    fragmentTransaction.a(getEmptyContainer().getId(), getEmptyView());
-                    fragmentTransaction.c();
+                    fragmentTransaction.add(getEmptyContainer().getId(), getEmptyView());
+                    fragmentTransaction.commitAllowingStateLoss();
                     setEmptyVisibility(View.VISIBLE);
                     refreshAdapter();
                 }
             } else {
-                fragmentTransaction.a(getEmptyView());
+                fragmentTransaction.remove(getEmptyView());
                 setEmptyVisibility(View.GONE);
             }
         } else {
-            fragmentTransaction.a(getEmptyView());
+            fragmentTransaction.remove(getEmptyView());
             setEmptyVisibility(View.GONE);
         }
         refreshAdapter();
@@ -225,7 +225,7 @@ public class AlbumListFragment extends BaseFragment {
         // The first response creates the adapter with whatever page arrived. Later responses
         // append when pageIndex > 1 and replace otherwise.
         if (albumAdapter == null) {
-            albumAdapter = new AlbumAdapter(t(), albums, albumClickListener);
+            albumAdapter = new AlbumAdapter(getContext(), albums, albumClickListener);
             recyclerView.setAdapter(albumAdapter);
         } else {
             if (pageIndex > 1) {
@@ -250,7 +250,7 @@ public class AlbumListFragment extends BaseFragment {
             Bundle args = new Bundle();
             args.putInt("0", R.drawable.data_null);
             args.putString("1", "很遗憾，没有专辑");
-            emptyFragment.g(args);
+            emptyFragment.setArguments(args);
             emptyFragment.setEmptyClickListener(emptyListener);
         }
         return emptyFragment;

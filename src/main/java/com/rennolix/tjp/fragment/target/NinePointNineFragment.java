@@ -25,7 +25,7 @@ public class NinePointNineFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        titleText2 = q().getString("2");
+        titleText2 = getArguments().getString("2");
         // Type and id are fixed. Only the title comes from key "2".
         contentType = 2;
         contentId = String.valueOf(4);
@@ -37,12 +37,12 @@ public class NinePointNineFragment extends BaseFragment {
     public void initView(View view, Bundle savedInstanceState) {
         // The arguments bundle must already be filled by initData before the child is created
         // here.
-        fragmentManager = C();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getChildFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         DefaultGoodsListFragment listFragment = new DefaultGoodsListFragment();
-        listFragment.g(arguments);
-        fragmentTransaction.a(R.id.mainView, listFragment);
-        fragmentTransaction.b();
+        listFragment.setArguments(arguments);
+        fragmentTransaction.add(R.id.mainView, listFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class NinePointNineFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
-        // Repeats the status bar setup from lazyLoad after super.O() has run.
+    public void onResume() {
+        super.onResume();
+        // Repeats the status bar setup from lazyLoad after super.onResume() has run.
         setStatusBar(0, getTitleBar(), true);
     }
 

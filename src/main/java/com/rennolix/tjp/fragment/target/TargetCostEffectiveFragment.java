@@ -3,8 +3,8 @@ package com.rennolix.tjp.fragment.target;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.c.a.c.s;
 import com.chaohuicai.tjp.R;
@@ -20,8 +20,8 @@ public class TargetCostEffectiveFragment extends BaseFragment {
      * The object stored under "1" is converted to TargetType10. The result must not be null,
      * because its id is read below.
      */
-    private o manager;
-    private y transaction;
+    private FragmentManager manager;
+    private FragmentTransaction transaction;
     private Bundle args = new Bundle();
     private Object brandGoodsPageRes;
     private TargetType10 mModelSummary;
@@ -36,9 +36,9 @@ public class TargetCostEffectiveFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        brandGoodsPageRes = q().getSerializable("1");
+        brandGoodsPageRes = getArguments().getSerializable("1");
         mModelSummary = new s().a(brandGoodsPageRes, TargetType10.class);
-        title = q().getString("2");
+        title = getArguments().getString("2");
         // The page type is always 5. The child list gets it under "0" and the target id under "1".
         pageType = 5;
         // The id is passed as a string, e.g. 42 becomes "42".
@@ -51,16 +51,16 @@ public class TargetCostEffectiveFragment extends BaseFragment {
 
     @Override
     public void bindView(View v, Bundle savedInstanceState) {
-        manager = C();
-        transaction = manager.a();
+        manager = getChildFragmentManager();
+        transaction = manager.beginTransaction();
         {
             // Only one SimpleGoodsListFragment is placed in R.id.mainView, and it gets the args
             // built in initData.
             SimpleGoodsListFragment fragment = new SimpleGoodsListFragment();
-            fragment.g(args);
-            transaction.a(R.id.mainView, fragment);
+            fragment.setArguments(args);
+            transaction.add(R.id.mainView, fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -84,8 +84,8 @@ public class TargetCostEffectiveFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // Repeats the status bar call from initListeners with the same values, so both paths leave
         // the bar alike.
         setStatusBar(0, getStatusBarView(), true);

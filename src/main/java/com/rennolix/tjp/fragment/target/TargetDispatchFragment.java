@@ -14,24 +14,24 @@ public class TargetDispatchFragment extends GoodsInfoFragment {
 
     @Override
     public void initData() {
-        rawTarget = q().getSerializable("1");
+        rawTarget = getArguments().getSerializable("1");
         targetInfo = new s().a(rawTarget, TargetType2.class);
         // copy the target's fields into the arguments read by the goods page
         switch (targetInfo.getType()) {
             case 1:
-                q().putInt("0", 1);
+                getArguments().putInt("0", 1);
                 break;
             case 2:
-                q().putInt("0", 2);
+                getArguments().putInt("0", 2);
                 break;
             case 3:
-                q().putInt("0", 3);
+                getArguments().putInt("0", 3);
                 break;
             default:
                 break;
         }
-        q().putString("1", targetInfo.getItem_id());
-        q().putString("2", targetInfo.getActivity_id());
+        getArguments().putString("1", targetInfo.getItem_id());
+        getArguments().putString("2", targetInfo.getActivity_id());
         // super runs last so it sees the rewritten keys.
         super.initData();
     }

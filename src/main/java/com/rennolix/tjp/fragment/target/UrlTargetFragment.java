@@ -15,6 +15,6 @@ public class UrlTargetFragment extends TargetPddGoodsFragment {
 
     @Override
     public String getTargetUrl() {
-        return q().getString("3");
+        return getArguments().getString("3");
     }
 }

@@ -37,10 +37,10 @@ public class GoodsDetailFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        assert q() != null;
+        assert getArguments() != null;
         // goods comes from key "0" and is set before initExtras, so subclasses may use it there.
-        goods = (BynGoodsDetailModelV3) q().getSerializable("0");
-        initExtras(q());
+        goods = (BynGoodsDetailModelV3) getArguments().getSerializable("0");
+        initExtras(getArguments());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
     private void startDotsAnimation() {
         // Ticks every 300 ms for at most 60 s. If the page is still open at the end, an error
-        // toast shows and the page closes. The Q() override cancels the timer.
+        // toast shows and the page closes. The onDestroy() override cancels the timer.
         dotsTimer = new CountDownTimer((long) (60000), 300) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -168,13 +168,13 @@ public class GoodsDetailFragment extends BaseFragment {
         try {
             // If tk_rate is null, the string "null" fails to parse. That exception, like any other
             // here, hides the earnings row and toasts the message.
-            int availableAmount = ConfigUtils.getAvailableAmount(t(), goods.getFl_commission(), goods.getFl_commission_amount(), "" + goods.getDiscount_price(), Float.parseFloat("" + goods.getTk_rate()));
+            int availableAmount = ConfigUtils.getAvailableAmount(getContext(), goods.getFl_commission(), goods.getFl_commission_amount(), "" + goods.getDiscount_price(), Float.parseFloat("" + goods.getTk_rate()));
             // Zero or negative earnings hide the row.
             if (availableAmount <= 0) {
                 earningsLayout.setVisibility(View.GONE);
             } else {
                 earningsLayout.setVisibility(View.VISIBLE);
-                earningsPriceView.setText(ConfigUtils.formatPrice(t(), availableAmount));
+                earningsPriceView.setText(ConfigUtils.formatPrice(getContext(), availableAmount));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,8 +195,8 @@ public class GoodsDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         if (dotsTimer != null) {
             dotsTimer.cancel();
         }

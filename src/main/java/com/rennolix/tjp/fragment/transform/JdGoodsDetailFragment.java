@@ -40,8 +40,8 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
         // If an app can handle the deep link, it opens and this page closes. Otherwise the coupon
         // URL opens in WebActivity titled "京东". With no URL, a toast asks the user to install the
         // app and the page closes.
-        if (intent.resolveActivity(u().getPackageManager()) != null) {
-            w().startActivity(intent);
+        if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
+            requireActivity().startActivity(intent);
             closePage();
         } else {
             if (!TextUtils.isEmpty(goodsDetail.getCoupon_click_url())) {

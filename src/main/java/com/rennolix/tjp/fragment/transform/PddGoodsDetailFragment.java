@@ -40,8 +40,8 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
         // If an app can handle the deep link, it opens and this page closes. Otherwise the coupon
         // URL opens in WebActivity titled "拼多多". With no URL, a toast asks the user to install the
         // app and the page closes.
-        if (intent.resolveActivity(u().getPackageManager()) != null) {
-            u().startActivity(intent);
+        if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
+            requireContext().startActivity(intent);
             closePage();
         } else {
             if (!TextUtils.isEmpty(goodsDetail.getCoupon_click_url())) {

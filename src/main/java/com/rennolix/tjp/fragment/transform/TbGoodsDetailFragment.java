@@ -22,9 +22,9 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
 
     @Override
     public void initData() {
-        assert q() != null;
+        assert getArguments() != null;
         // goodsDetail is read before super.initData, so it is already set when initExtras runs.
-        goodsDetail = (BynTBGoodsDetailModelV3) q().getSerializable("1");
+        goodsDetail = (BynTBGoodsDetailModelV3) getArguments().getSerializable("1");
         super.initData();
     }
 
@@ -48,14 +48,14 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
         //设置页面打开方式
         showParams.setOpenType(OpenType.Native);
         showParams.setClientType("taobao");
-        showParams.setBackUrl(t().getPackageName());
+        showParams.setBackUrl(getContext().getPackageName());
         showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpH5);
         AlibcTaokeParams taokeParams = new AlibcTaokeParams("", "", "");
         taokeParams.setPid("");
         taokeParams.setAdzoneid("");
         HashMap<String, String> trackParams = new HashMap<>();
         // The URL is the coupon click URL from goods. Both callbacks only show a toast.
-        AlibcTrade.openByUrl(v(), "", url, null, new WebViewClient(), new
+        AlibcTrade.openByUrl(getActivity(), "", url, null, new WebViewClient(), new
                 WebChromeClient(), showParams, taokeParams, trackParams, new AlibcTradeCallback() {
             @Override
             public void onTradeSuccess(AlibcTradeResult result) {

@@ -142,8 +142,8 @@ public class WatchActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragment = new WatchMainFragment();
-        fragmentTransaction.a(R.id.mainView, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.mainView, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

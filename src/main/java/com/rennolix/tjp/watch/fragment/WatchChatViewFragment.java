@@ -66,10 +66,10 @@ public class WatchChatViewFragment extends BaseFragment {
     @Override
     public void initParams() {
         //设置滚动监听器
-        chatListView.a(new RecyclerView.n() {
+        chatListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int scrollState) {
-                super.a(recyclerView, scrollState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+                super.onScrollStateChanged(recyclerView, scrollState);
                 // canScrollVertically(1) is true when content remains below, meaning the user has
                 // scrolled up. Reaching the bottom again resumes auto-scroll and resets the unread
                 // badge.
@@ -82,8 +82,8 @@ public class WatchChatViewFragment extends BaseFragment {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -107,9 +107,9 @@ public class WatchChatViewFragment extends BaseFragment {
                 this.chatAdapter.notifyDataSetChanged();
             }
         } else {
-            this.chatAdapter = new WatchChatAdapter(t(), messages,adapterListener);
-            LinearLayoutManager manager = new LinearLayoutManager(t());
-            manager.b(LinearLayoutManager.VERTICAL);
+            this.chatAdapter = new WatchChatAdapter(getContext(), messages,adapterListener);
+            LinearLayoutManager manager = new LinearLayoutManager(getContext());
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             chatListView.setLayoutManager(manager);
             chatListView.setItemViewCacheSize(10);
             this.chatListView.setAdapter(chatAdapter);
@@ -124,9 +124,9 @@ public class WatchChatViewFragment extends BaseFragment {
         }else {
             List<ChatMessage> messages = new ArrayList<>();
             messages.add(0,message);
-            this.chatAdapter = new WatchChatAdapter(t(), messages,adapterListener);
-            LinearLayoutManager manager = new LinearLayoutManager(t());
-            manager.b(LinearLayoutManager.VERTICAL);
+            this.chatAdapter = new WatchChatAdapter(getContext(), messages,adapterListener);
+            LinearLayoutManager manager = new LinearLayoutManager(getContext());
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             chatListView.setLayoutManager(manager);
             chatListView.setItemViewCacheSize(10);
             this.chatListView.setAdapter(chatAdapter);
@@ -135,7 +135,7 @@ public class WatchChatViewFragment extends BaseFragment {
         }
         // getItemCount() - 1 targets the newest item; with 20 items the list jumps to position 19.
         if (autoScroll) {
-            chatListView.a(this.chatAdapter.getItemCount() - 1);
+            chatListView.scrollToPosition(this.chatAdapter.getItemCount() - 1);
         } else {
             updateUnreadCount(message);
         }
@@ -175,15 +175,15 @@ public class WatchChatViewFragment extends BaseFragment {
         // 100 px fade out and everything below stays.
         maskGradient = new LinearGradient(0, 0, 0, 100, new int[]{0, Color.BLACK}, null, Shader.TileMode.CLAMP);
 
-        chatListView.a(new RecyclerView.h() {
+        chatListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 // The xfermode is set again on each pass because it is cleared right after the
                 // mask rect, so the paint does not stay in DST_IN between passes.
                 maskPaint.setXfermode(xfermode);
@@ -200,8 +200,8 @@ public class WatchChatViewFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.u state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 // The layer spans the whole list, so the mask drawn later is composited only
                 // against the list content.
                 saveLayerId = c.saveLayer(0, 0, parent.getWidth(), parent.getHeight(), maskPaint, Canvas.ALL_SAVE_FLAG);

@@ -60,8 +60,8 @@ public class WatchExplainGoodsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(goods!=null){
-                    String url= String.format(y().getString(R.string.yz_goods_info_original_url),
-                            y().getString(R.string.yz_domain), goods.getGoods_id(), y().getString(R.string.yz_i));
+                    String url= String.format(getResources().getString(R.string.yz_goods_info_original_url),
+                            getResources().getString(R.string.yz_domain), goods.getGoods_id(), getResources().getString(R.string.yz_i));
                     Map map = new HashMap<>();
                     map.put("0", url);
                     map.put("1","讲解商品");

@@ -40,7 +40,7 @@ public class WatchGoodsFragment extends BaseFragment {
     public void initData() {
         // The host must be a WatchInfoActivity, since loadGoods reads the room id from it; any
         // other host makes this cast throw ClassCastException.
-        infoActivity=(WatchInfoActivity) v();
+        infoActivity=(WatchInfoActivity) getActivity();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class WatchGoodsFragment extends BaseFragment {
         recyclerView=parent.findViewById(R.id.recyclerView);
         // The layout manager is attached here, before any adapter exists, so refreshList only has
         // to set or update the adapter.
-        layoutManager=new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager=new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -85,7 +85,7 @@ public class WatchGoodsFragment extends BaseFragment {
         // bar.
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        YzApiRequest.getInstance(t())
+        YzApiRequest.getInstance(getContext())
                 .getLiveGoods(infoActivity.getRoomId(),  new ApiCallback() {
                     @Override
                     public void onError(int code, String msg) {
@@ -118,7 +118,7 @@ public class WatchGoodsFragment extends BaseFragment {
         }
         // The adapter is created once; later loads hand it the new list and refresh it.
         if(goodsAdapter==null){
-            goodsAdapter=new GoodsAdapter(t(),goodsList,goodsClickListener);
+            goodsAdapter=new GoodsAdapter(getContext(),goodsList,goodsClickListener);
             recyclerView.setAdapter(goodsAdapter);
         }else {
             goodsAdapter.setGoodsList(goodsList);
@@ -133,8 +133,8 @@ public class WatchGoodsFragment extends BaseFragment {
 
             // The URL fills the same format string as the explain card, with domain, goods id and
             // yz_i in that order; the item title becomes the page title.
-            String url = String.format(y().getString(R.string.yz_goods_info_original_url),
-                    y().getString(R.string.yz_domain), goodsItem.getGoodsId(), y().getString(R.string.yz_i));
+            String url = String.format(getResources().getString(R.string.yz_goods_info_original_url),
+                    getResources().getString(R.string.yz_domain), goodsItem.getGoodsId(), getResources().getString(R.string.yz_i));
             Map map = new HashMap<>();
             map.put("0", url);
             map.put("1", goodsItem.getTitle());

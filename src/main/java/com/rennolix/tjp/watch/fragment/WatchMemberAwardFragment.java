@@ -62,8 +62,8 @@ public class WatchMemberAwardFragment extends BaseFragment {
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayout.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayout.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         sureButton = view.findViewById(R.id.sureBtn);
@@ -107,7 +107,7 @@ public class WatchMemberAwardFragment extends BaseFragment {
         // new list and just refresh the footer, which is already attached, so the return value is
         // not needed there.
         if (awardAdapter == null) {
-            awardAdapter = new AwardAdapter(t(), data.getAwardList(), null);
+            awardAdapter = new AwardAdapter(getContext(), data.getAwardList(), null);
             com.d.a.a.b_2 wrapperAdapter = new com.d.a.a.b_2(awardAdapter);
             // dismissDialog returns the footer view, which is handed to the wrapper on the first
             // call.
@@ -128,7 +128,7 @@ public class WatchMemberAwardFragment extends BaseFragment {
     private View dismissDialog() {
         try {
             if (footerView == null) {
-                footerView = LinearLayout.inflate(t(), R.layout.watch_member_award_footer_view, null);
+                footerView = LinearLayout.inflate(getContext(), R.layout.watch_member_award_footer_view, null);
                 footerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 integralLayout = footerView.findViewById(R.id.integralLin);
                 integralTitle = footerView.findViewById(R.id.integralTitle);
@@ -216,7 +216,7 @@ public class WatchMemberAwardFragment extends BaseFragment {
     private void requestAward() {
         showLoading("提交中...");
 
-        YzApiRequest.getInstance(t()).receiveAward(awardType, awardId, new ApiCallback() {
+        YzApiRequest.getInstance(getContext()).receiveAward(awardType, awardId, new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel model) {
                 AwardResult data = gson.fromJson(model.data, AwardResult.class);

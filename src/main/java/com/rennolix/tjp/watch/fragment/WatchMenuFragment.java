@@ -32,7 +32,7 @@ public class WatchMenuFragment extends BaseFragment {
     @Override
     public void initData() {
         // Requires the host to be a WatchInfoActivity; any other host makes this cast throw.
-        infoActivity = (WatchInfoActivity) v();
+        infoActivity = (WatchInfoActivity) getActivity();
     }
 
     @Override
@@ -80,15 +80,15 @@ public class WatchMenuFragment extends BaseFragment {
             // Statuses other than 2, 3 and 4 leave the link as an empty string.
             switch (infoActivity.getLiveStatus()) {
                 case 2: // trailer
-                    url = String.format(y().getString(R.string.shareWebLiveUrlLiveTrailer), y().getString(R.string.yz_domain), infoActivity.getRoomId(), y().getString(R.string.yz_i), getMemberId());
+                    url = String.format(getResources().getString(R.string.shareWebLiveUrlLiveTrailer), getResources().getString(R.string.yz_domain), infoActivity.getRoomId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 case 3: // live
-                    url = String.format(y().getString(R.string.shareWebLiveUrlLiveIn), y().getString(R.string.yz_domain), infoActivity.getRoomId(), y().getString(R.string.yz_i), getMemberId());
+                    url = String.format(getResources().getString(R.string.shareWebLiveUrlLiveIn), getResources().getString(R.string.yz_domain), infoActivity.getRoomId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 case 4: // playback
                     // The playback format takes the playback id as an extra argument after the
                     // room id, so its string needs one more placeholder than the other two.
-                    url = String.format(y().getString(R.string.shareWebLiveUrlLiveBack), y().getString(R.string.yz_domain), infoActivity.getRoomId(), infoActivity.getPlaybackId(), y().getString(R.string.yz_i), getMemberId());
+                    url = String.format(getResources().getString(R.string.shareWebLiveUrlLiveBack), getResources().getString(R.string.yz_domain), infoActivity.getRoomId(), infoActivity.getPlaybackId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
             }
             shareModel.setLink(url);

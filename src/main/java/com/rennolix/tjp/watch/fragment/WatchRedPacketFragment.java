@@ -26,7 +26,7 @@ public class WatchRedPacketFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        infoActivity = (WatchInfoActivity) v();
+        infoActivity = (WatchInfoActivity) getActivity();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class WatchRedPacketFragment extends BaseFragment {
 
         showLoading("获取中...");
         // The claim needs both the room id from the host activity and the packet id.
-        YzApiRequest.getInstance(t()).receiveRedPacket(infoActivity.getRoomId(), redPacketInfo.getId(), new ApiCallback() {
+        YzApiRequest.getInstance(getContext()).receiveRedPacket(infoActivity.getRoomId(), redPacketInfo.getId(), new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel data) {
                 RedPacketResult redPacketResult = gson.fromJson(data.data, RedPacketResult.class);

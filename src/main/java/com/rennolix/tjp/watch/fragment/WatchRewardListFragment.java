@@ -70,10 +70,10 @@ public class WatchRewardListFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // The result of v() is cast to WatchInfoActivity, so this fragment must be hosted by one
+        // The result of getActivity() is cast to WatchInfoActivity, so this fragment must be hosted by one
         // or this throws ClassCastException. The activity's room id is needed when sending a
         // reward.
-        watchInfoActivity = (WatchInfoActivity) v();
+        watchInfoActivity = (WatchInfoActivity) getActivity();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class WatchRewardListFragment extends BaseFragment {
         balanceRadio = view.findViewById(R.id.balanceRb);
         rewardButton = view.findViewById(R.id.rewardBtn);
         recyclerView = view.findViewById(R.id.recyclerView);
-        layoutManager = new GridLayoutManager(t(),4);
+        layoutManager = new GridLayoutManager(getContext(),4);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -160,7 +160,7 @@ public class WatchRewardListFragment extends BaseFragment {
         // INVISIBLE rather than GONE keeps the reward area's space while loading. onFinish shows
         // it again whether the request succeeded or failed.
         rewardLayout.setVisibility(View.INVISIBLE);
-        YzApiRequest.getInstance(t())
+        YzApiRequest.getInstance(getContext())
                 .getRewardList(new ApiCallback() {
                     @Override
                     public void onSuccess(String flowId, YzBaseModel model) {
@@ -218,7 +218,7 @@ public class WatchRewardListFragment extends BaseFragment {
         // The adapter is created only on the first load. Each later refresh clears the selection
         // back to -1 and then swaps the gift list in place.
         if (adapter == null) {
-            adapter = new RewardListAdapter(t(), rewardListData.getGiftList(), rewardListData.getAccount(), itemClickListener);
+            adapter = new RewardListAdapter(getContext(), rewardListData.getGiftList(), rewardListData.getAccount(), itemClickListener);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setSelectedPosition(-1);
@@ -249,7 +249,7 @@ public class WatchRewardListFragment extends BaseFragment {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        YzApiRequest.getInstance(t())
+        YzApiRequest.getInstance(getContext())
                 .sendReward(payType, selectedReward.getId(), watchInfoActivity.getRoomId(), "1", new ApiCallback() {
                     @Override
                     public void onSuccess(String flowId, YzBaseModel model) {
@@ -302,7 +302,7 @@ public class WatchRewardListFragment extends BaseFragment {
                         // The map is passed to WebActivity. Key "0" holds the recharge URL, made
                         // by formatting yz_balance_recharge_url with yz_domain and yz_i. Key "1"
                         // holds the text 充值.
-                        map.put("0",String.format(y().getString(R.string.yz_balance_recharge_url), y().getString(R.string.yz_domain), y().getString(R.string.yz_i)));
+                        map.put("0",String.format(getResources().getString(R.string.yz_balance_recharge_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i)));
                         map.put("1","充值");
                         openActivity(WebActivity.class,false,map);
                     }
@@ -325,7 +325,7 @@ public class WatchRewardListFragment extends BaseFragment {
                         Map<String,String> map = new HashMap<>();
                         // Same map layout as the balance prompt, but the URL comes from
                         // yz_love_recharge_url.
-                        map.put("0",String.format(y().getString(R.string.yz_love_recharge_url), y().getString(R.string.yz_domain), y().getString(R.string.yz_i)));
+                        map.put("0",String.format(getResources().getString(R.string.yz_love_recharge_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i)));
                         map.put("1","充值");
                         openActivity(WebActivity.class,false,map);
                     }

@@ -93,7 +93,7 @@ public class WatchViewPeopleFragment extends BaseFragment {
     }
 
     private void unfollowUser() {
-        YzApiRequest.getInstance(t()).unfollow(userId, new ApiCallback() {
+        YzApiRequest.getInstance(getContext()).unfollow(userId, new ApiCallback() {
             @Override
             public void onSuccess(String s, YzBaseModel baseModel) {
                 showToast(baseModel.msg);
@@ -120,7 +120,7 @@ public class WatchViewPeopleFragment extends BaseFragment {
     }
 
     private void followUser() {
-        YzApiRequest.getInstance(t()).follow(userId, new ApiCallback() {
+        YzApiRequest.getInstance(getContext()).follow(userId, new ApiCallback() {
             @Override
             public void onSuccess(String s, YzBaseModel baseModel) {
                 showToast(baseModel.msg);

@@ -186,15 +186,15 @@ public class YzAddressActivity extends BaseActivity {
         sureButton = findViewById(R.id.sureBtn);
 
         provinceLayoutManager = new LinearLayoutManager(this);
-        provinceLayoutManager.b(RecyclerView.VERTICAL);
+        provinceLayoutManager.setOrientation(RecyclerView.VERTICAL);
         provinceRecycler.setLayoutManager(provinceLayoutManager);
 
         cityLayoutManager = new LinearLayoutManager(this);
-        cityLayoutManager.b(RecyclerView.VERTICAL);
+        cityLayoutManager.setOrientation(RecyclerView.VERTICAL);
         cityRecycler.setLayoutManager(cityLayoutManager);
 
         areaLayoutManager = new LinearLayoutManager(this);
-        areaLayoutManager.b(RecyclerView.VERTICAL);
+        areaLayoutManager.setOrientation(RecyclerView.VERTICAL);
         areaRecycler.setLayoutManager(areaLayoutManager);
 
         if (selectType != 1) {
@@ -319,7 +319,7 @@ public class YzAddressActivity extends BaseActivity {
         // Only a preset or restored id reaches this. A user tap loads cities itself, in the click
         // listener.
         if (provinceId > 0) {
-            provinceRecycler.a(provinceAdapter.getPositionById(provinceId));
+            provinceRecycler.scrollToPosition(provinceAdapter.getPositionById(provinceId));
             loadCities(provinceId);
         }
     }
@@ -331,12 +331,12 @@ public class YzAddressActivity extends BaseActivity {
         } else {
             cityAdapter.setData(cities);
             cityAdapter.notifyDataSetChanged();
-            cityRecycler.a(0);
+            cityRecycler.scrollToPosition(0);
         }
         // Areas are chained only in three-level mode, so two-level mode never restores an area
         // list.
         if (cityId > 0 && selectType == 1) {
-            cityRecycler.a(cityAdapter.getPositionById(cityId));
+            cityRecycler.scrollToPosition(cityAdapter.getPositionById(cityId));
             loadAreas(cityId);
         }
     }
@@ -348,10 +348,10 @@ public class YzAddressActivity extends BaseActivity {
         } else {
             areaAdapter.setData(areas);
             areaAdapter.notifyDataSetChanged();
-            areaRecycler.a(0);
+            areaRecycler.scrollToPosition(0);
         }
         if (areaId > 0) {
-            areaRecycler.a(areaAdapter.getPositionById(areaId));
+            areaRecycler.scrollToPosition(areaAdapter.getPositionById(areaId));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.rennolix.tjp.yunzhong.activity;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
@@ -17,9 +17,9 @@ public class YzCategoryActivity extends BaseActivity {
     public void initViews() {
         // Adds a new YzShopFragment into R.id.mainView, which must exist in the layout set by
         // initData.
-        y transaction = o().a();
-        transaction.a(R.id.mainView, new YzShopFragment());
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.mainView, new YzShopFragment());
+        transaction.commit();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class YzCategoryChildActivity extends BaseActivity {
     private void showChildCategories(List<YzCategoriesModel> child) {
         childAdapter = new CategoryChildAdapter(this, child, itemClickListener);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(childAdapter);
     }

@@ -89,7 +89,7 @@ public class YzCheckBoxActivity extends BaseActivity {
         sureButton = findViewById(R.id.sureBtn);
 
         layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         titleView.setText("请选择" + title);

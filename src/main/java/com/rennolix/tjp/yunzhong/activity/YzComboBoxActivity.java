@@ -79,7 +79,7 @@ public class YzComboBoxActivity extends BaseActivity {
         sureButton = findViewById(R.id.sureBtn);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         titleView.setText("请选择" + title);

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
@@ -27,8 +27,8 @@ public class YzDateActivity extends BaseActivity {
     private boolean showTagTime;
 
     private YzDatePickerFragment dateFragment;
-    private y fragmentTransaction;
-    private o fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+    private FragmentManager fragmentManager;
 
     @Override
     protected boolean isLoadDataEnabled() {
@@ -77,12 +77,12 @@ public class YzDateActivity extends BaseActivity {
         bundle.putBoolean("timeCompareTo", this.timeCompareTo);
         bundle.putBoolean("isShowTagTime", this.showTagTime);
         //创建fragment
-        this.fragmentManager = o();
-        this.fragmentTransaction = this.fragmentManager.a();
+        this.fragmentManager = getSupportFragmentManager();
+        this.fragmentTransaction = this.fragmentManager.beginTransaction();
         this.dateFragment = new YzDatePickerFragment();
-        this.dateFragment.g(bundle);
-        this.fragmentTransaction.a(R.id.my_main_view, this.dateFragment);
-        this.fragmentTransaction.b();
+        this.dateFragment.setArguments(bundle);
+        this.fragmentTransaction.add(R.id.my_main_view, this.dateFragment);
+        this.fragmentTransaction.commit();
     }
 
     @Override

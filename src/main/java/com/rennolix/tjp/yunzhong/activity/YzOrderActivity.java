@@ -83,7 +83,7 @@ public class YzOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //隐藏软键盘
                 KeyboardUtils.hideKeyboard(YzOrderActivity.this);
                 // Swiping moves the tab strip and records the current page. position indexes
@@ -93,8 +93,8 @@ public class YzOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
         channelFragment.setChangeListener(new YzOrderChangeFragment.OrderChangeListener() {
@@ -124,7 +124,7 @@ public class YzOrderActivity extends BaseActivity {
 
         pagerAdapter = new OrderPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).c(false);
+        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).setItemPrefetchEnabled(false);
         //设置缓存页数量
         ((RecyclerView) viewPager.getChildAt(0)).setItemViewCacheSize(fragments.size());
     }

@@ -73,7 +73,7 @@ public class YzPromoteOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //隐藏软键盘
                 KeyboardUtils.hideKeyboard(YzPromoteOrderActivity.this);
                 // A swipe updates the tab strip and the current page; the same position indexes
@@ -83,8 +83,8 @@ public class YzPromoteOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
         channelFragment.setChangeListener(new YzPromoteOrderChangeFragment.PromoteOrderChangeListener() {
@@ -113,7 +113,7 @@ public class YzPromoteOrderActivity extends BaseActivity {
 
         pagerAdapter = new PromoteOrderPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).c(false);
+        Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).setItemPrefetchEnabled(false);
         //设置缓存页数量
         ((RecyclerView) viewPager.getChildAt(0)).setItemViewCacheSize(fragments.size());
     }

@@ -70,7 +70,7 @@ public class YzRadioBoxActivity extends BaseActivity {
 
         // Options are laid out four per row.
         layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         titleView.setText("请选择" + hintTitle);
     }

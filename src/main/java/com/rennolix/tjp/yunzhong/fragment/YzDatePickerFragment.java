@@ -213,7 +213,7 @@ public class YzDatePickerFragment extends BaseFragment {
             // Seven columns, one per weekday. Later months reuse the adapter and only swap its
             // data.
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 7);
-            manager.b(1);
+            manager.setOrientation(1);
             recyclerView.setLayoutManager(manager);
             recyclerView.setItemViewCacheSize(10);
             recyclerView.setAdapter(dateAdapter);

@@ -100,7 +100,7 @@ public class CPSTopMenuView extends CPSBaseView {
     public void initTopMenu(List<BynCategoryModelV3> data){
         try {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.b(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             categoryHorizontalAdapter = new CategoryAdapter2(getContext(), data, callback);
             categoryHorizontalAdapter.setTabColor(tab_color);

@@ -58,9 +58,9 @@ public class YzShortVideoMessageActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         messageFragment = new VideoCommentFragment();
-        messageFragment.g(fragmentArgs);
-        fragmentTransaction.a(R.id.mainView, messageFragment);
-        fragmentTransaction.b();
+        messageFragment.setArguments(fragmentArgs);
+        fragmentTransaction.add(R.id.mainView, messageFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

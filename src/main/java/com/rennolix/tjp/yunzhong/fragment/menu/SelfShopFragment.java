@@ -41,16 +41,16 @@ public class SelfShopFragment extends BaseWebFragment {
     public void bindView(View rootView, Bundle savedInstanceState) {
         // 获取商城链接
         String mallUrl = String.format(
-                y().getString(R.string.yz_mall_url),
-                y().getString(R.string.yz_domain),
-                y().getString(R.string.yz_i));
+                getResources().getString(R.string.yz_mall_url),
+                getResources().getString(R.string.yz_domain),
+                getResources().getString(R.string.yz_i));
         // The mall URL is the yz_mall_url format string filled with yz_domain and then yz_i, in
         // that order.
         TargetType1 targetModel = new TargetType1();
         targetModel.setTitle(initTitle("自营区"));
         targetModel.setUrl(mallUrl);
         // 实例对象
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         transaction = fragmentManager.beginTransaction();
         // 初始化页面
         contentFragment = new OptionBFragment();
@@ -59,9 +59,9 @@ public class SelfShopFragment extends BaseWebFragment {
         // The title goes under "2" and also inside the model under "1". These are the same keys
         // ShopWebFragment uses for its child.
         arguments.putString("2", title);
-        contentFragment.g(arguments);
-        transaction.a(R.id.mainView, contentFragment);
-        transaction.b();
+        contentFragment.setArguments(arguments);
+        transaction.add(R.id.mainView, contentFragment);
+        transaction.commit();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class SelfShopFragment extends BaseWebFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         setStatusBarColor(com.just.agentweb.R.color.white, true);
     }
 

@@ -45,8 +45,8 @@ public class ShopWebFragment extends BaseWebFragment {
     public void initData() {
         // The URL and title are read from keys "0" and "1". The child receives the model under "1"
         // and the title under "2".
-        url = q().getString("0");
-        title = q().getString("1");
+        url = getArguments().getString("0");
+        title = getArguments().getString("1");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ShopWebFragment extends BaseWebFragment {
         targetModel.setUrl(dismissDialog());
 
         // 实例对象
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         transaction = fragmentManager.beginTransaction();
 
         // 初始化页面
@@ -64,9 +64,9 @@ public class ShopWebFragment extends BaseWebFragment {
         contentFragment.setBackListener(callback);
         arguments.putSerializable("1", targetModel);
         arguments.putString("2", title);
-        contentFragment.g(arguments);
-        transaction.a(R.id.mainView, contentFragment);
-        transaction.b();
+        contentFragment.setArguments(arguments);
+        transaction.add(R.id.mainView, contentFragment);
+        transaction.commit();
 
     }
 
@@ -78,25 +78,25 @@ public class ShopWebFragment extends BaseWebFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void P() {
+    public void onPause() {
         // The child is paused before this fragment runs its own pause.
         contentFragment.onPauseContent();
-        super.P();
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
                 case 2:
                     LinearLayoutManager childManager = (LinearLayoutManager) childRecycler.getLayoutManager();
                     assert childManager != null;
-                    childManager.b(position, 0);
+                    childManager.scrollToPositionWithOffset(position, 0);
                     break;
                 case 3:
                     selectCategory(position);
@@ -126,7 +126,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
 
     @Override
     public void requestCategories() {
-        CategoryApi.getInstance(t()).fetchCategories(new ApiCallback() {
+        CategoryApi.getInstance(getContext()).fetchCategories(new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel model) {
                 bindCategories(model.data);
@@ -156,7 +156,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
         categories = data.getList();
         // 适配一级
         if (categoryAdapter == null) {
-            categoryAdapter = new ParentCategoryAdapter(t(), categories, categoryClickListener);
+            categoryAdapter = new ParentCategoryAdapter(getContext(), categories, categoryClickListener);
             parentRecycler.setAdapter(categoryAdapter);
         } else {
             categoryAdapter.setData(categories);
@@ -185,7 +185,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
         // Radius and shape are reapplied on every switch because a refetch may have changed them.
         categoryAdapter.setSelectedPosition(index);
         if (childAdapter == null) {
-            childAdapter = new ChildCategoryAdapter(t(), categories.get(index).getChild(), childClickListener2);
+            childAdapter = new ChildCategoryAdapter(getContext(), categories.get(index).getChild(), childClickListener2);
             childAdapter.setRadius(radius);
             childAdapter.setShape(shape);
             childRecycler.setAdapter(childAdapter);
@@ -195,14 +195,14 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
             childAdapter.setData(categories.get(index).getChild());
             childAdapter.notifyDataSetChanged();
         }
-        childRecycler.a(0);
+        childRecycler.scrollToPosition(0);
     }
 
     /** 设置二级数据集，用于二级类型 */
     @SuppressLint("NotifyDataSetChanged")
     private void initChildRecycler(List<YzCategoriesModel> list) {
         if (childAdapter == null) {
-            childAdapter = new ChildCategoryAdapter(t(), list, childClickListener2);
+            childAdapter = new ChildCategoryAdapter(getContext(), list, childClickListener2);
             childAdapter.setRadius(radius);
             childAdapter.setShape(shape);
             childRecycler.setAdapter(childAdapter);
@@ -224,7 +224,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
         params.put("2", value);
         // Only a need_login value of 1 requires login. The params stay stored so that request 1000
         // can open the target once it returns RESULT_OK.
-        if (level == 1 && ConfigUtils.isNotLoggedIn(t())) {
+        if (level == 1 && ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivityForResult(1000, getLoginActivityClass());
         } else {
             launchActivityWithExtras(TargetActivity.class, false, params);
@@ -265,9 +265,9 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
                 // layout manager into the parent selection. This keeps both lists aligned row for
                 // row.
                 if (maxLevel == 2) {
-                    int position = manager.p();
+                    int position = manager.findFirstVisibleItemPosition();
                     categoryAdapter.setSelectedPosition(position);
-                    parentRecycler.a(position);
+                    parentRecycler.scrollToPosition(position);
                 }
             }
         }
@@ -275,10 +275,10 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
 
     /** 设置二级刷新 */
     private void setupSingleLevelRefresh() {
-        childRecycler.a(scrollListener);
+        childRecycler.addOnScrollListener(scrollListener);
         // 添加头部
-        ProgressLayout headerView = new ProgressLayout(t());
-        headerView.setColorSchemeColors(ContextCompat.getColor(u(), R.color.text_color_6));
+        ProgressLayout headerView = new ProgressLayout(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -292,10 +292,10 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
 
     /** 设置三级刷新 */
     private void setupTwoLevelRefresh() {
-        childRecycler.b(scrollListener);
+        childRecycler.removeOnScrollListener(scrollListener);
         // 添加头部
-        ProgressLayout headerView = new ProgressLayout(t());
-        headerView.setColorSchemeColors(ContextCompat.getColor(u(), R.color.text_color_6));
+        ProgressLayout headerView = new ProgressLayout(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
         // 添加监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -342,8 +342,8 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         setStatusBarColor(com.just.agentweb.R.color.white, 0, offsetView, false);
     }
 

@@ -93,16 +93,16 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
     public void bindView(View view, Bundle state) {
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        c_2 header = new c_2(t());
-        header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(t()), R.color.text_color_6));
+        c_2 header = new c_2(getContext());
+        header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
         refreshLayout.setHeaderView(header);
         recyclerView = view.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ListDividerDecoration(t()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
 
     @Override
@@ -141,16 +141,16 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
         // Only -1, 0, 1 and 2 send a request. Any other value fetches nothing.
         switch (dismissDialog()) {
             case -1:
-                OrderApi.getInstance(t()).fetchOrders(-1, page, this);
+                OrderApi.getInstance(getContext()).fetchOrders(-1, page, this);
                 break;
             case 0:
-                OrderApi.getInstance(t()).fetchOrders(0, page, this);
+                OrderApi.getInstance(getContext()).fetchOrders(0, page, this);
                 break;
             case 1:
-                OrderApi.getInstance(t()).fetchOrders(1, page, this);
+                OrderApi.getInstance(getContext()).fetchOrders(1, page, this);
                 break;
             case 2:
-                OrderApi.getInstance(t()).fetchOrders(2, page, this);
+                OrderApi.getInstance(getContext()).fetchOrders(2, page, this);
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
     public void onSuccess(String msg, YzBaseModel model) {
         // showOrders touches views, the adapter and fragment transactions, so it is posted with
         // runOnUiThread.
-        v().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showOrders(model.data);
@@ -203,30 +203,30 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
 
     private void showOrders(String string) {
         orders = parseOrders(string);
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         // Only the first page decides whether the empty view shows. Any later page, even an empty
         // one, hides it.
         if (page == 1) {
             if (orders == null || orders.size() == 0) {
-                if (!getEmptyFragment().E()) {
+                if (!getEmptyFragment().isAdded()) {
                     int id = getErrorFrame().getId();
-                    transaction.a(id, getEmptyFragment());
-                    transaction.b();
+                    transaction.add(id, getEmptyFragment());
+                    transaction.commit();
                     setErrorViewVisibility(View.VISIBLE);
                 }
             } else {
-                transaction.a(getEmptyFragment());
+                transaction.remove(getEmptyFragment());
                 setErrorViewVisibility(View.GONE);
             }
         } else {
-            transaction.a(getEmptyFragment());
+            transaction.remove(getEmptyFragment());
             setErrorViewVisibility(View.GONE);
         }
 
         // The first response creates the adapter with its list. After that, page 1 replaces the
         // items and later pages are appended one by one.
         if (adapter == null) {
-            adapter = new OrderListAdapter(t(), orders, copyListener);
+            adapter = new OrderListAdapter(getContext(), orders, copyListener);
             recyclerView.setAdapter(adapter);
         } else {
             if (page > 1) {
@@ -249,7 +249,7 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
             Bundle bundle = new Bundle();
             bundle.putInt("0", R.drawable.data_null);
             bundle.putString("1", "还没有订单噢～");
-            emptyFragment.g(bundle);
+            emptyFragment.setArguments(bundle);
             emptyFragment.setEmptyClickListener(emptyListener);
         }
 
@@ -284,7 +284,7 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
         @Override
         public void onCopy(String order) {
             // The toast appears only when BynUtils.copyToClipboard reports success.
-            if (BynUtils.copyToClipboard(t(), order)) {
+            if (BynUtils.copyToClipboard(getContext(), order)) {
                 showToast("复制成功");
             }
         }

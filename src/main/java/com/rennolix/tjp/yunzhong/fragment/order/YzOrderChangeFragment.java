@@ -53,7 +53,7 @@ public class YzOrderChangeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        tabs = SignUtils.getOrderTabs(t());
+        tabs = SignUtils.getOrderTabs(getContext());
     }
 
     @Override
@@ -61,14 +61,14 @@ public class YzOrderChangeFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         // The span count is the number of titles, so tabs must already be filled and non-empty
         // here. GridLayoutManager rejects a span count below 1.
-        layoutManager = new GridLayoutManager(t(), tabs.size());
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager = new GridLayoutManager(getContext(), tabs.size());
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
     public void initListeners() {
-        adapter = new ChannelAdapter(t(), tabs, adapterListener);
+        adapter = new ChannelAdapter(getContext(), tabs, adapterListener);
         recyclerView.setAdapter(adapter);
     }
 

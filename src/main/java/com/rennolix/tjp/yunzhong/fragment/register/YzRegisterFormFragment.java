@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.f;
+import androidx.constraintlayout.widget.Constraints;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,7 +145,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     public void initView(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -316,7 +316,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     private View createFooterView() {
         if (footerView == null) {
             footerView = LinearLayout.inflate(getContext(), R.layout.register_footer_view, null);
-            footerView.setLayoutParams(new f.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footerView.setLayoutParams(new Constraints.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 绑定控件
             agreementCheckBox = footerView.findViewById(R.id.checkBox);
             agreementText = footerView.findViewById(R.id.tips3);

@@ -35,7 +35,7 @@ public class YzRegisterFragment extends RegisterFragment {
         // callback to dismiss it.
         showInfoDialog("初始化...");
         // 是否开启邀请码设置
-        RegisterApi.getInstance(t()).getInviteCodeSetting(new ApiCallback() {
+        RegisterApi.getInstance(getContext()).getInviteCodeSetting(new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel model) {
                 YzRegisterOptionModel optionModel = jsonParser.fromJson(model.data,
@@ -70,7 +70,7 @@ public class YzRegisterFragment extends RegisterFragment {
     protected void dismissDialog() {
         showInfoDialog("获取中...");
         // 请求发送验证码
-        RegisterApi.getInstance(t()).sendCodeByMobile(getPhone(),
+        RegisterApi.getInstance(getContext()).sendCodeByMobile(getPhone(),
                 new ApiCallback() {
                     @Override
                     public void onSuccess(String message, YzBaseModel model) {
@@ -102,7 +102,7 @@ public class YzRegisterFragment extends RegisterFragment {
     public void requestRegister() {
         showInfoDialog("注册中...");
         // 进行注册
-        RegisterApi.getInstance(t()).register(getPhone(), getSmsCode(),
+        RegisterApi.getInstance(getContext()).register(getPhone(), getSmsCode(),
                 getInviteCode(), new ApiCallback() {
                     @Override
                     public void onSuccess(String message, YzBaseModel model) {

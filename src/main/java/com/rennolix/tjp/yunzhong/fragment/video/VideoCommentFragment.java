@@ -77,7 +77,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
     @Override
     public void initData() {
-        videoId = q().getInt("0");
+        videoId = getArguments().getInt("0");
     }
 
     @Override
@@ -87,11 +87,11 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         topLayout = mContainer.findViewById(R.id.topLin);
         refreshLayout = mContainer.findViewById(R.id.twinklingRefreshLayout);
         //设置刷新头部和底部
-        ProgressLayout headerView = new ProgressLayout(t());
-        headerView.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
+        ProgressLayout headerView = new ProgressLayout(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
 
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.setBottomView(new LoadMoreFooterView(t()));
+        refreshLayout.setBottomView(new LoadMoreFooterView(getContext()));
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setFloatRefresh(true);
         // Pull-down refresh is off, so in practice only the load-more callback below changes
@@ -105,8 +105,8 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         params.height = getScreenHeight() / 2;
         topLayout.setLayoutParams(params);
         commentList = mContainer.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         commentList.setLayoutManager(layoutManager);
         progressBar = mContainer.findViewById(R.id.progressBar);
     }
@@ -164,7 +164,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         });
         // The watcher drives onKeyboardShow and onKeyboardHide, which set the hint and end reply
         // mode.
-        SoftKeyboardWatcher.register(v(), this);
+        SoftKeyboardWatcher.register(getActivity(), this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             commentList.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
-        VideoApi.getInstance(t()).getCommentList(pageNum, videoId, new ApiCallback() {
+        VideoApi.getInstance(getContext()).getCommentList(pageNum, videoId, new ApiCallback() {
             @Override
             public void onSuccess(String body, YzBaseModel baseModel) {
                 VideoMsgData data = gson.fromJson(baseModel.data, listType);
@@ -215,7 +215,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         } else {
             refreshLayout.setEnableLoadmore(true);
             if (adapter == null) {
-                adapter = new VideoMsgAdapter(t(), list, msgListener);
+                adapter = new VideoMsgAdapter(getContext(), list, msgListener);
                 commentList.setAdapter(adapter);
             } else {
                 for (VideoMsgModel item : list) {
@@ -234,23 +234,23 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         if (adapter != null) {
             adapter.addItemToTop(msg);
             adapter.notifyDataSetChanged();
-            commentList.a(0);
+            commentList.scrollToPosition(0);
         } else {
             List<VideoMsgModel> list = new ArrayList<>();
             list.add(msg);
-            adapter = new VideoMsgAdapter(t(), list, msgListener);
+            adapter = new VideoMsgAdapter(getContext(), list, msgListener);
             commentList.setAdapter(adapter);
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -280,7 +280,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        VideoApi.getInstance(t()).sendComment(videoId, value, new ApiCallback() {
+        VideoApi.getInstance(getContext()).sendComment(videoId, value, new ApiCallback() {
             @Override
             public void onSuccess(String body, YzBaseModel baseModel) {
                 VideoMsgModel model = gson.fromJson(baseModel.data, VideoMsgModel.class);
@@ -304,7 +304,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
                 inputEdit.setText("");
-                KeyboardUtils.hideKeyboard(v());
+                KeyboardUtils.hideKeyboard(getActivity());
             }
 
         });
@@ -326,7 +326,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        VideoApi.getInstance(t()).replyComment(replyTarget.getId(), value, new ApiCallback() {
+        VideoApi.getInstance(getContext()).replyComment(replyTarget.getId(), value, new ApiCallback() {
             @Override
             public void onSuccess(String body, YzBaseModel baseModel) {
                 VideoMsgModel model = gson.fromJson(baseModel.data, VideoMsgModel.class);
@@ -348,7 +348,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
                 inputEdit.setText("");
-                KeyboardUtils.hideKeyboard(v());
+                KeyboardUtils.hideKeyboard(getActivity());
             }
 
         });
@@ -370,7 +370,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
      */
     private void toggleCommentSupport(final int index, final int msgId, final List<Object> imgs) {
         progressBar.setVisibility(View.VISIBLE);
-        VideoApi.getInstance(t()).toggleSupport(msgId, new ApiCallback() {
+        VideoApi.getInstance(getContext()).toggleSupport(msgId, new ApiCallback() {
             @Override
             public void onSuccess(String body, YzBaseModel baseModel) {
                 // The value is fixed when the like is tapped, not read from the response. A
@@ -401,7 +401,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
      */
     private void toggleReplySupport(final int pIndex, final int index, final int msgId, final List<Object> imgs) {
         progressBar.setVisibility(View.VISIBLE);
-        VideoApi.getInstance(t()).toggleSupport(msgId, new ApiCallback() {
+        VideoApi.getInstance(getContext()).toggleSupport(msgId, new ApiCallback() {
             @Override
             public void onSuccess(String body, YzBaseModel baseModel) {
                 // This works like the comment case, but addresses reply index inside parent
@@ -434,7 +434,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         replyTarget = msg;
         replyIndex = index;
         inputEdit.setHint("回复 @" + msg.getNick_name());
-        KeyboardUtils.showKeyboard(t(), inputEdit);
+        KeyboardUtils.showKeyboard(getContext(), inputEdit);
     }
 
     /**
@@ -445,7 +445,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         // Only the parent position is kept, because updateReply adds replies under the parent row.
         replyIndex = pIndex;
         inputEdit.setHint("回复 @" + msg.getNick_name());
-        KeyboardUtils.showKeyboard(t(), inputEdit);
+        KeyboardUtils.showKeyboard(getContext(), inputEdit);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         // The page comes from the adapter. The fetched replies are added under the comment at
         // index.
         progressBar.setVisibility(View.VISIBLE);
-        VideoApi.getInstance(t()).getReplyList(page, model.getId(), new ApiCallback() {
+        VideoApi.getInstance(getContext()).getReplyList(page, model.getId(), new ApiCallback() {
             @Override
             public void onSuccess(String body, YzBaseModel baseModel) {
                 VideoMsgListModel model1 = gson.fromJson(baseModel.data, VideoMsgListModel.class);
@@ -536,7 +536,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         @Override
         public void onCollapseReplies(int position, VideoMsgModel item) {
             adapter.collapseReplies(position);
-            commentList.a(position);
+            commentList.scrollToPosition(position);
         }
 
         @Override

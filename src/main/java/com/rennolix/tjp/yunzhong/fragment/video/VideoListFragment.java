@@ -79,16 +79,16 @@ public class VideoListFragment extends BaseVideoFragment {
 
     @Override
     public void initData() {
-        C().a();
+        getChildFragmentManager().beginTransaction();
     }
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         refreshLayout = (TwinklingRefreshLayout)view.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout headerView = new ProgressLayout(t());
-        headerView.setColorSchemeColors(ContextCompat.getColor(u(), R.color.text_color_6));
+        ProgressLayout headerView = new ProgressLayout(getContext());
+        headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.setBottomView(new LoadMoreFooterView(u()));
+        refreshLayout.setBottomView(new LoadMoreFooterView(requireContext()));
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableOverScroll(false);
@@ -133,17 +133,17 @@ public class VideoListFragment extends BaseVideoFragment {
     @Override
     public void initListeners() {
         // The player is built once here. Only its URL changes per item in startPlay.
-        player = new g(u());
+        player = new g(requireContext());
         player.setRenderViewFactory(RenderViewFactory.create());
         // Each video repeats until another page is selected.
         player.setLooping(true);
-        videoController = new VideoController(u());
+        videoController = new VideoController(requireContext());
         player.setVideoController(videoController);
         loadVideos();
     }
 
     private void loadVideos() {
-        VideoApi.getInstance(t()).getVideoList(pageIndex, getFilterKey(), new ApiCallback() {
+        VideoApi.getInstance(getContext()).getVideoList(pageIndex, getFilterKey(), new ApiCallback() {
             @Override
             public void onTokenInvalid() {
                 toLogin();
@@ -175,11 +175,11 @@ public class VideoListFragment extends BaseVideoFragment {
         }
 
         refreshLayout.setEnableLoadmore(true);
-        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(t(), RecyclerView.VERTICAL);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(getContext(), RecyclerView.VERTICAL);
         // The first non-empty result builds the adapter and attaches the scroll listener once.
         // Later results only update the data.
         if(adapter==null) {
-            adapter = new VideoAdapter(t(), list, adapterListener);
+            adapter = new VideoAdapter(getContext(), list, adapterListener);
 
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -251,9 +251,9 @@ public class VideoListFragment extends BaseVideoFragment {
             Map<String, String> extras = new HashMap<>();
             // The format string takes the domain, then yz_i. Key "0" holds the formatted URL and
             // key "1" a label string.
-            extras.put("0", String.format(y().getString(R.string.yz_video_release_url),
-                    y().getString(R.string.yz_domain),
-                    y().getString(R.string.yz_i)));
+            extras.put("0", String.format(getResources().getString(R.string.yz_video_release_url),
+                    getResources().getString(R.string.yz_domain),
+                    getResources().getString(R.string.yz_i)));
             extras.put("1", "发布");
             launchActivityWithExtras(WebActivity.class, false, extras);
         }
@@ -263,10 +263,10 @@ public class VideoListFragment extends BaseVideoFragment {
             Map<String, String> extras = new HashMap<>();
             // Placeholders are filled in order: domain, goods id, yz_i. getGoods() must be
             // non-null here.
-            extras.put("0", String.format(y().getString(R.string.yz_goods_info_original_url),
-                    y().getString(R.string.yz_domain),
+            extras.put("0", String.format(getResources().getString(R.string.yz_goods_info_original_url),
+                    getResources().getString(R.string.yz_domain),
                     model.getGoods().getId(),
-                    y().getString(R.string.yz_i)));
+                    getResources().getString(R.string.yz_i)));
             extras.put("1", model.getGoods().getTitle());
             launchActivityWithExtras(WebActivity.class, false, extras);
         }
@@ -275,10 +275,10 @@ public class VideoListFragment extends BaseVideoFragment {
         public void onMemberClick(int position, MemberModel member) {
             Map<String, String> extras = new HashMap<>();
             // Placeholders are filled in order: domain, member uid, yz_i.
-            extras.put("0", String.format(y().getString(R.string.yz_user_member_my_video_url),
-                    y().getString(R.string.yz_domain),
+            extras.put("0", String.format(getResources().getString(R.string.yz_user_member_my_video_url),
+                    getResources().getString(R.string.yz_domain),
                     member.getUid(),
-                    y().getString(R.string.yz_i)));
+                    getResources().getString(R.string.yz_i)));
             extras.put("1", member.getNickname());
             launchActivityWithExtras(WebActivity.class, false, extras);
         }
@@ -294,7 +294,7 @@ public class VideoListFragment extends BaseVideoFragment {
         VideoPlayerManager.removeViewFromParent(player);
         VideoModel model = adapter.getData().get(position);
         // Playback uses the URL returned by the cache proxy, not the raw video address.
-        String videoUrl = VideoCacheProxy.getInstance(t()).getPlayUrl(model.getVideo());
+        String videoUrl = VideoCacheProxy.getInstance(getContext()).getPlayUrl(model.getVideo());
         d.a.a.d.b_2.c("startPlay: position: " + position + "  url: " + videoUrl);
         player.setUrl(videoUrl);
         videoController.a(viewHolder.controlView, true);
@@ -310,7 +310,7 @@ public class VideoListFragment extends BaseVideoFragment {
     private void toggleFollow(final int position, final int userId, int isFollow) {
         // 2 when currently followed, otherwise 1
         final int isFollowState = isFollow==1? 2: 1;
-        VideoApi.getInstance(t()).followMember(userId, isFollowState, new ApiCallback() {
+        VideoApi.getInstance(getContext()).followMember(userId, isFollowState, new ApiCallback() {
             @Override
             public void onTokenInvalid() {
                 toLogin();
@@ -334,7 +334,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     private void toggleLike(final int position, int topicId, final int memberLike) {
-        VideoApi.getInstance(t()).likeVideo(topicId, new ApiCallback() {
+        VideoApi.getInstance(getContext()).likeVideo(topicId, new ApiCallback() {
             @Override
             public void onTokenInvalid() {
 
@@ -366,8 +366,8 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     public void releasePlayer() {
@@ -375,14 +375,14 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         if(player!=null) player.b();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         if(player!=null) player.u();
     }
 }

@@ -56,7 +56,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
         filter.addAction("VideoResume");
         filter.addAction("VideoPause");
         // The value is cast to MainActivity, and anything else throws ClassCastException here.
-        mainActivity = (MainActivity) v();
+        mainActivity = (MainActivity) getActivity();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // The top margin equals the status bar height, which keeps the tabs below the status bar
         // in this immersive layout.
-        params.setMargins(0, getStatusBarHeight(t()), 0, 0);
+        params.setMargins(0, getStatusBarHeight(getContext()), 0, 0);
         tabLayout.setLayoutParams(params);
 
         followLayout = mContainer.findViewById(R.id.followLin);
@@ -98,14 +98,14 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
         followLayout.setOnLongClickListener(this);
         recommendLayout.setOnLongClickListener(this);
         newVideoLayout.setOnLongClickListener(this);
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // position indexes tabFragments directly. Each selected tab's list gets
                 // resumeVideo.
                 setCurrentFragment(tabFragments.get(position));
@@ -113,18 +113,18 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
     }
 
     @Override
     public void loadData() {
-        pagerAdapter = new VideoTabPagerAdapter(v());
+        pagerAdapter = new VideoTabPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setUserInputEnabled(true);
-        viewPager.a(2, false);
+        viewPager.setCurrentItem(2, false);
     }
 
     /**
@@ -191,20 +191,20 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         // This hides the tab header and passes P on to the list being shown.
         tabLayout.setVisibility(View.INVISIBLE);
         if (currentFragment != null) {
-            currentFragment.P();
+            currentFragment.onPause();
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // The receiver is registered again on every call to O.
-        v().registerReceiver(videoStateReceiver, filter);
+        getActivity().registerReceiver(videoStateReceiver, filter);
         tabLayout.setVisibility(View.VISIBLE);
 
         if (mainActivity != null) {

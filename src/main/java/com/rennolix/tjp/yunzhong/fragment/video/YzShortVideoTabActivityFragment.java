@@ -11,7 +11,7 @@ public class YzShortVideoTabActivityFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        activity = (YzShortVideoActivity)v();
+        activity = (YzShortVideoActivity)getActivity();
     }
 
     @Override
@@ -21,8 +21,8 @@ public class YzShortVideoTabActivityFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // Null when initData has not run; the dismissal is skipped then.
         if(activity!=null){
             activity.dismissDialog();

@@ -93,16 +93,16 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
 
     @Override
     public void bindView(View view, Bundle state) {
-        fragmentManager = C();
+        fragmentManager = getChildFragmentManager();
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        c_2 header = new c_2(t());
-        header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(t()), R.color.text_color_6));
+        c_2 header = new c_2(getContext());
+        header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
         refreshLayout.setHeaderView(header);
         recyclerView = view.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ListDividerDecoration(t()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
 
     @Override
@@ -138,10 +138,10 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
         // Only 1 and 2 send a fetchAgentOrders request. Other values fetch nothing.
         switch (dismissDialog()) {
             case 1:
-                OrderApi.getInstance(t()).fetchAgentOrders(1, page, this);
+                OrderApi.getInstance(getContext()).fetchAgentOrders(1, page, this);
                 break;
             case 2:
-                OrderApi.getInstance(t()).fetchAgentOrders(2, page, this);
+                OrderApi.getInstance(getContext()).fetchAgentOrders(2, page, this);
                 break;
         }
     }
@@ -187,30 +187,30 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
 
     private void showOrders(String string) {
         orders = parseOrders(string);
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         // Only the first page decides whether the empty view shows. Any later page, even an empty
         // one, hides it.
         if (page == 1) {
             if (orders == null || orders.size() == 0) {
-                if (!getEmptyFragment().E()) {
+                if (!getEmptyFragment().isAdded()) {
                     int id = getErrorFrame().getId();
-                    transaction.a(id, getEmptyFragment());
-                    transaction.b();
+                    transaction.add(id, getEmptyFragment());
+                    transaction.commit();
                     setErrorViewVisibility(View.VISIBLE);
                 }
             } else {
-                transaction.a(getEmptyFragment());
+                transaction.remove(getEmptyFragment());
                 setErrorViewVisibility(View.GONE);
             }
         } else {
-            transaction.a(getEmptyFragment());
+            transaction.remove(getEmptyFragment());
             setErrorViewVisibility(View.GONE);
         }
 
         // The first response creates the adapter. After that, page 1 replaces the items and later
         // pages are appended. No copy listener is given, unlike in OrderListFragment.
         if (adapter == null) {
-            adapter = new OrderListAdapter(t(), orders, null);
+            adapter = new OrderListAdapter(getContext(), orders, null);
             recyclerView.setAdapter(adapter);
         } else {
             if (page > 1) {
@@ -233,7 +233,7 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
             Bundle bundle = new Bundle();
             bundle.putInt("0", R.drawable.data_null);
             bundle.putString("1", "还没有订单噢～");
-            emptyFragment.g(bundle);
+            emptyFragment.setArguments(bundle);
             emptyFragment.setEmptyClickListener(emptyListener);
         }
 
