@@ -15,7 +15,7 @@ import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.model.coupon.v3.BynCouponUseDataModelV3;
 import com.rennolix.tjp.biyingniao.model.coupon.v3.BynCouponUseModelV3;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.equity.EquityApi;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;

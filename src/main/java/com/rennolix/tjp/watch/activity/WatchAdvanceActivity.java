@@ -14,7 +14,7 @@ import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.watch.bean.WatchDetailInfo;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
 import com.rennolix.tjp.yunzhong.activity.YzShareActivity;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.share.YzShareModel;

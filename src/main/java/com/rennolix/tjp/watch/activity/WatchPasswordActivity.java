@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 

@@ -14,7 +14,7 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.adapter.GoodsAdapter;
 import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.bean.GoodsItem;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 

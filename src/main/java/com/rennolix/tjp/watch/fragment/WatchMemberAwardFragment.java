@@ -21,8 +21,8 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.adapter.AwardAdapter;
 import com.rennolix.tjp.watch.bean.AwardInfo;
 import com.rennolix.tjp.watch.bean.AwardResult;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
-import com.rennolix.tjp.yunzhong.net.watch.YzApiRequest;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
+import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
 public class WatchMemberAwardFragment extends BaseFragment {

@@ -25,7 +25,7 @@ import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.model.reward.RewardAccount;
 import com.rennolix.tjp.watch.model.reward.RewardItem;
 import com.rennolix.tjp.watch.model.reward.RewardListData;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 

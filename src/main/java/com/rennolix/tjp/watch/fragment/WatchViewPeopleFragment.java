@@ -12,7 +12,7 @@ import com.chaohuicai.tjp.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.model.info.UserViewInfo;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 

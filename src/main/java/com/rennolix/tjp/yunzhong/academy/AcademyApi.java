@@ -37,7 +37,7 @@ public class AcademyApi extends BaseApi {
      * synchronized covers storing the callback and sending the request; the on* overrides below
      * run without that lock.
      */
-    public synchronized void fetchAcademyIndex(int page,ApiCallback callback){
+    public synchronized void getEssayList(int page,ApiCallback callback){
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", tokenManager.getToken());
@@ -79,5 +79,12 @@ public class AcademyApi extends BaseApi {
     protected void onFinish() {
         super.onFinish();
         callback.onFinish();
+    }
+
+    @Override
+    protected void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        callback.onFail(code, msg);
+        callback.onFailure(code, msg);
     }
 }

@@ -67,4 +67,11 @@ public class CategoryApi extends BaseApi {
         super.onFinish();
         callback.onFinish();
     }
+
+    @Override
+    protected void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        callback.onFail(code, msg);
+        callback.onFailure(code, msg);
+    }
 }

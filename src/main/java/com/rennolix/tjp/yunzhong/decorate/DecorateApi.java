@@ -39,7 +39,7 @@ public class DecorateApi extends BaseApi {
      * @param decorateVersion           版本
      * @param callback                  请求结果回调
      */
-    public synchronized void fetchDecorate(
+    public synchronized void getDecoration(
             String decorateVersion, ApiCallback callback) {
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
@@ -75,5 +75,12 @@ public class DecorateApi extends BaseApi {
     protected void onFinish() {
         super.onFinish();
         callback.onFinish();
+    }
+
+    @Override
+    protected void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        callback.onFail(code, msg);
+        callback.onFailure(code, msg);
     }
 }

@@ -88,10 +88,10 @@ public class EquityApi extends BaseApi {
      * 获取品牌数据
      * @param callback           请求回调
      */
-    public synchronized void fetchBrand(int id,ApiCallback callback){
+    public synchronized void getBrand(int id,ApiCallback callback){
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
-        // fetchBrand and fetchBrandGoods send the same fields and differ only in the endpoint.
+        // getBrand and getCouponInfo send the same fields and differ only in the endpoint.
         builder.add("id", String.valueOf(id));
         builder.add("yz_token", tokenManager.getToken());
         requestPlain("plugin.aggregation-cps.api.link-category.getBrand",builder);
@@ -101,7 +101,7 @@ public class EquityApi extends BaseApi {
      * 获取品牌商品数据
      * @param callback           请求回调
      */
-    public synchronized void fetchBrandGoods(int id,ApiCallback callback){
+    public synchronized void getCouponInfo(int id,ApiCallback callback){
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("id", String.valueOf(id));
@@ -133,5 +133,12 @@ public class EquityApi extends BaseApi {
     protected void onFinish() {
         super.onFinish();
         callback.onFinish();
+    }
+
+    @Override
+    protected void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        callback.onFail(code, msg);
+        callback.onFailure(code, msg);
     }
 }

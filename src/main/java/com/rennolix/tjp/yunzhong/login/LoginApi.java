@@ -36,7 +36,7 @@ public class LoginApi extends BaseApi {
      * @param weixinCode           微信返回的code
      * @param callback             请求结果回调
      */
-    public synchronized void loginByWeixin(String weixinCode, ApiCallback callback){
+    public synchronized void loginWithCode(String weixinCode, ApiCallback callback){
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("weixin_code", weixinCode);
@@ -63,7 +63,7 @@ public class LoginApi extends BaseApi {
      * @param token                 shop token
      * @param callback              请求结果回调
      */
-    public synchronized void loginByToken(String token, ApiCallback callback){
+    public synchronized void switchAccount(String token, ApiCallback callback){
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
         // Sends the token passed in, not the one held by tokenManager.
@@ -78,7 +78,7 @@ public class LoginApi extends BaseApi {
      * @param page                  页面
      * @param callback              请求结果回调
      */
-    public synchronized void loginByAccountPassword(String account,
+    public synchronized void loginWithAccount(String account,
                                                     String password, int page, ApiCallback callback) {
         // Gives area_code "86", type "24", an empty mobile field, and a password but no code
         // field.
@@ -176,5 +176,12 @@ public class LoginApi extends BaseApi {
     protected void onFinish() {
         super.onFinish();
         callback.onFinish();
+    }
+
+    @Override
+    protected void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        callback.onFail(code, msg);
+        callback.onFailure(code, msg);
     }
 }

@@ -44,7 +44,7 @@ public class OrderApi extends BaseApi {
      */
     public synchronized void fetchAgentOrders( int agentLevel ,int page,ApiCallback callback) {
         this.callback = callback;
-        // The list requests pass a map with Integer values, not form strings; mergePay below
+        // The list requests pass a map with Integer values, not form strings; getWxPayParams below
         // builds a FormBody instead.
         Map<String, Object> params = new HashMap<>();
         params.put("level", agentLevel);
@@ -75,7 +75,7 @@ public class OrderApi extends BaseApi {
      * @param orderPayId            支付单id
      * @param callback              请求结果回调
      */
-    public synchronized void mergePay(int uid,int orderPayId,ApiCallback callback){
+    public synchronized void getWxPayParams(int uid,int orderPayId,ApiCallback callback){
         this.callback = callback;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", String.valueOf(uid));
@@ -106,5 +106,12 @@ public class OrderApi extends BaseApi {
     protected void onFinish() {
         super.onFinish();
         callback.onFinish();
+    }
+
+    @Override
+    protected void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        callback.onFail(code, msg);
+        callback.onFailure(code, msg);
     }
 }

@@ -40,7 +40,7 @@ public class MemberApi extends BaseApi {
     //会员首页 接口
     public synchronized void getMemberIndex(ApiCallback callback) {
         this.callback = callback;
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         requestCps("plugin.aggregation-cps.api.member.index", builder);
@@ -49,7 +49,7 @@ public class MemberApi extends BaseApi {
     //会员分成 接口
     public synchronized void getDividend(ApiCallback callback) {
         this.callback = callback;
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         requestCps("plugin.aggregation-cps.api.member.dividend", builder);
@@ -57,7 +57,7 @@ public class MemberApi extends BaseApi {
 
     public synchronized void getPoster(ApiCallback callback) {
         this.callback = callback;
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         requestCps("plugin.aggregation-cps.api.poster", builder);
@@ -66,7 +66,7 @@ public class MemberApi extends BaseApi {
     //上报信鸽推送 token
     public synchronized void login(String regID, ApiCallback callback) {
         this.callback = callback;
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         // regID is sent under "token", next to the session's yz_token.
@@ -79,7 +79,7 @@ public class MemberApi extends BaseApi {
     public synchronized void getCancelSettings(ApiCallback callback) {
         this.callback = callback;
 
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         request("member.cancel.getSet", builder);
@@ -89,7 +89,7 @@ public class MemberApi extends BaseApi {
     public synchronized void getCancelAccountIndex(String mobile, ApiCallback callback) {
         this.callback = callback;
 
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         // mobile is optional and omitted when empty.
@@ -104,7 +104,7 @@ public class MemberApi extends BaseApi {
     public synchronized void cancelAccount(ApiCallback callback) {
         this.callback = callback;
 
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
 
@@ -116,17 +116,17 @@ public class MemberApi extends BaseApi {
     public synchronized void sendResetCode(String mobile, String captcha, String captchaNumber, ApiCallback callback) {
         this.callback = callback;
 
-        // The area code is fixed at "86" here, while sendBindCode takes one from the caller.
+        // The area code is fixed at "86" here, while sendCode takes one from the caller.
         String resStr = "86";
 
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("state", resStr);
         builder.add("mobile", mobile);
-        // With sms_type 2 this asks for a reset code. sendBindCode uses the same endpoint with
+        // With sms_type 2 this asks for a reset code. sendCode uses the same endpoint with
         // reset blank and sms_type 1.
         builder.add("reset", "1");//1重置登录密码
         builder.add("sms_type", "2");
-        builder.add("yz_token", session.getYzToken());
+        builder.add("yz_token", session.getToken());
         // captcha and key are sent only when non-empty; captchaNumber travels under "key".
         if (!TextUtils.isEmpty(captcha)) {
             builder.add("captcha", captcha);
@@ -140,7 +140,7 @@ public class MemberApi extends BaseApi {
 
 
     //绑定手机号获取验证码
-    public synchronized void sendBindCode(String state, String mobile, String captcha, String captchaNumber, ApiCallback callback) {
+    public synchronized void sendCode(String state, String mobile, String captcha, String captchaNumber, ApiCallback callback) {
         this.callback = callback;
 
         FormBody.Builder builder = new FormBody.Builder();
@@ -149,7 +149,7 @@ public class MemberApi extends BaseApi {
         builder.add("mobile", mobile);
         builder.add("reset", "");
         builder.add("sms_type", "1");
-        builder.add("yz_token", session.getYzToken());
+        builder.add("yz_token", session.getToken());
         if (!TextUtils.isEmpty(captcha)) {
             builder.add("captcha", captcha);
         }
@@ -204,4 +204,21 @@ public class MemberApi extends BaseApi {
         callback.onError();
     }
 
+    @Override
+    protected void onError(int errno, String msg) {
+        super.onError(errno, msg);
+        callback.onError(errno, msg);
+    }
+
+    @Override
+    protected void onFailure(String msg) {
+        super.onFailure(msg);
+        callback.onFailure(msg);
+    }
+
+    @Override
+    protected void onFinish() {
+        super.onFinish();
+        callback.onFinish();
+    }
 }

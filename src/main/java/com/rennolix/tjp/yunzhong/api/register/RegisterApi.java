@@ -70,7 +70,7 @@ public class RegisterApi extends BaseApi {
         requestCps("plugin.aggregation-cps.api.member.register", builder);
     }
 
-    public synchronized void registerByMap(String memCode, Map<String, Object> map, ApiCallback callback) {
+    public synchronized void submitRegister(String memCode, Map<String, Object> map, ApiCallback callback) {
         doRegisterByMap(memCode, map, callback);
     }
 
@@ -88,7 +88,7 @@ public class RegisterApi extends BaseApi {
         request("plugin.aggregation-cps.api.member.register", map);
     }
 
-    public synchronized void sendResetPasswordCode(String memCode, String mobile, String captcha, String
+    public synchronized void sendRegisterSms(String memCode, String mobile, String captcha, String
             key, ApiCallback callback) {
         String resStr;
         if (TextUtils.isEmpty(memCode)) {
@@ -101,7 +101,7 @@ public class RegisterApi extends BaseApi {
         sendSmsCode(resStr, mobile, captcha, key, 2, callback);// 修改密码获取验证码
     }
 
-    public synchronized void sendVerifyMobileCode(String mobile, ApiCallback callback) {
+    public synchronized void sendDefaultCode(String mobile, ApiCallback callback) {
         // The captcha and key are empty, so sendSmsCode leaves both out of the request.
         sendVerifyMobileCode("", mobile, "", "", callback);
     }
@@ -117,7 +117,7 @@ public class RegisterApi extends BaseApi {
         sendSmsCode(resStr, mobile, captcha, key, 3, callback);// 验证手机获取验证码
     }
 
-    public synchronized void sendRegisterCode(String mobile, ApiCallback callback) {
+    public synchronized void sendCodeByMobile(String mobile, ApiCallback callback) {
         sendRegisterCode("", mobile, callback);
     }
 
@@ -207,7 +207,7 @@ public class RegisterApi extends BaseApi {
         requestRaw("member.member.getAreasByCity", builder);
     }
 
-    public synchronized void saveDiyFormData(Map<String, Object> map, ApiCallback callback) {
+    public synchronized void saveDiyForm(Map<String, Object> map, ApiCallback callback) {
         this.callback = callback;
         request("plugin.diyform.api.diy-form.save-diy-form-data", map);
     }
@@ -240,4 +240,21 @@ public class RegisterApi extends BaseApi {
         callback.onError();
     }
 
+    @Override
+    protected void onError(int errno, String msg) {
+        super.onError(errno, msg);
+        callback.onError(errno, msg);
+    }
+
+    @Override
+    protected void onFailure(String msg) {
+        super.onFailure(msg);
+        callback.onFailure(msg);
+    }
+
+    @Override
+    protected void onFinish() {
+        super.onFinish();
+        callback.onFinish();
+    }
 }

@@ -51,7 +51,7 @@ public class SettingApi extends BaseApi {
 
     public synchronized void getSetting(ApiCallback callback) {
         this.callback = callback;
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         requestCps("plugin.aggregation-cps.api.setting.index", builder);
@@ -67,7 +67,7 @@ public class SettingApi extends BaseApi {
 
     public synchronized void getPageSetting(ApiCallback callback) {
         this.callback = callback;
-        String yzToken = session.getYzToken();
+        String yzToken = session.getToken();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("yz_token", yzToken);
         requestCps("plugin.aggregation-cps.api.page-setting.getPageSetting", builder);
@@ -101,4 +101,21 @@ public class SettingApi extends BaseApi {
         callback.onError();
     }
 
+    @Override
+    protected void onError(int errno, String msg) {
+        super.onError(errno, msg);
+        callback.onError(errno, msg);
+    }
+
+    @Override
+    protected void onFailure(String msg) {
+        super.onFailure(msg);
+        callback.onFailure(msg);
+    }
+
+    @Override
+    protected void onFinish() {
+        super.onFinish();
+        callback.onFinish();
+    }
 }

@@ -58,7 +58,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
      */
     protected void submitLoginWithCaptcha(String code, String codeId) {
         showInfoDialog("获取中...");
-        RegisterApi.getInstance(getContext()).sendLoginSms(msmCodeEt.getText().toString().trim(),
+        RegisterApi.getInstance(getContext()).sendVerifyMobileCode(msmCodeEt.getText().toString().trim(),
                 phoneEt.getText().toString().trim(), code, codeId, new ApiCallback() {
                     @Override
                     public void onSuccess(String tag, YzBaseModel model) {
@@ -86,7 +86,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
     @Override
     protected void onSmsLoginSubmit() {
         showInfoDialog("登陆中...");
-        LoginApi.getInstance(getContext()).loginWithSms(phoneEt.getText().toString().trim(),
+        LoginApi.getInstance(getContext()).loginByMobileCode(phoneEt.getText().toString().trim(),
                 pwdEt.getText().toString().trim(), 1, new ApiCallback() {
                     @Override
                     public void onSuccess(String tag, YzBaseModel model) {

@@ -37,7 +37,7 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
     public void dismissDialog() {
         showInfoDialog("登陆中...");
         // The third argument is 1 on every login screen here.
-        LoginApi.getInstance(getContext()).loginWithPassword(phoneEt.getText().toString().trim(),
+        LoginApi.getInstance(getContext()).loginByMobilePassword(phoneEt.getText().toString().trim(),
                 pwdEt.getText().toString().trim(), 1, new ApiCallback() {
                     @Override
                     public void onSuccess(String tag, YzBaseModel model) {

@@ -1278,7 +1278,7 @@ public class YzRegisterFormFragment extends BaseFragment {
      */
     private void requestImageCaptcha() {
         showLoading("");
-        MemberApi.getInstance(getContext()).getImageCaptcha(new ApiCallback() {
+        MemberApi.getInstance(getContext()).getCaptcha(new ApiCallback() {
             @Override
             public void onSuccess(String msg, YzBaseModel baseModel) {
                 CaptchaDataModel dataModel = gson.fromJson(baseModel.data, CaptchaDataModel.class);

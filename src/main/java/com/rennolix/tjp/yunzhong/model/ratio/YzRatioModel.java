@@ -1,0 +1,27 @@
+package com.rennolix.tjp.yunzhong.model.ratio;
+
+/**
+ * Commission ratio settings (setting.index).
+ */
+public class YzRatioModel {
+    private float ratio;
+    private int ratio_type;
+    private String ratio_name;
+    private float agent_ratio;
+
+    public float getRatio() {
+        return ratio;
+    }
+
+    public int getRatio_type() {
+        return ratio_type;
+    }
+
+    public String getRatio_name() {
+        return ratio_name;
+    }
+
+    public float getAgent_ratio() {
+        return agent_ratio;
+    }
+}
