@@ -73,7 +73,6 @@ import com.rennolix.tjp.yunzhong.model.register.RegisterMapModel;
 import com.rennolix.tjp.yunzhong.model.register.YzRegisterPageModel;
 import com.rennolix.tjp.yunzhong.model.register.fixedfiyfield.FixedDiyField;
 import com.rennolix.tjp.yunzhong.model.register.fiyfield.DiyFieldForm;
-import com.rennolix.tjp.yunzhong.model.register.getcaptcha.GetCaptcha;
 import com.rennolix.tjp.yunzhong.model.register.registerbasicinfo.RegisterBasicInfo;
 import com.rennolix.tjp.yunzhong.model.user.CaptchaDataModel;
 
@@ -876,7 +875,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             showToast("请输入手机号");
             return;
         }
-        GetCaptcha captcha = registerPageModel.getGet_captcha();
+        CaptchaDataModel captcha = registerPageModel.getGet_captcha();
         if (captcha == null || captcha.getCaptcha() == null || captcha.getCaptcha().getStatus() == null || !captcha.getCaptcha().getStatus().equals("1")) {
             // 直接发送短信验证码
             login(resultKey0, resultKey1);

@@ -1,0 +1,7 @@
+package com.rennolix.tjp.yunzhong.model.register.fixedfiyfield;
+
+/**
+ * One fixed DIY field.
+ */
+public class FixedDiyField {
+}
