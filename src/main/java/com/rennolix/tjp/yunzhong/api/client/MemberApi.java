@@ -178,7 +178,7 @@ public class MemberApi extends BaseApi {
 
 
     /**
-     * A request must set the callback first, or all four handlers throw NullPointerException.
+     * A request must set the callback first, or all handlers throw NullPointerException.
      */
     @Override
     protected void onRawResult(String resultString) {

@@ -214,7 +214,7 @@ public class RegisterApi extends BaseApi {
 
     /**
      * Forwards after the base handling. If no request has set a callback yet, this throws
-     * NullPointerException, as do the other three handlers.
+     * NullPointerException, as do the other handlers.
      */
     @Override
     protected void onRawResult(String resultString) {

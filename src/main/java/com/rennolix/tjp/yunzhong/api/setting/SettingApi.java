@@ -74,7 +74,7 @@ public class SettingApi extends BaseApi {
     }
 
     /**
-     * A request must set the callback before any result arrives, or all four handlers throw
+     * A request must set the callback before any result arrives, or all handlers throw
      * NullPointerException.
      */
     @Override
