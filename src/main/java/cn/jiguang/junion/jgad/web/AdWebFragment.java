@@ -25,13 +25,13 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 
 import cn.jiguang.junion.R;
 import cn.jiguang.junion.common.thread.ThreadMode;
 import cn.jiguang.junion.common.util.UrlUtils;
 import cn.jiguang.junion.download.AdDownloader;
-import cn.jiguang.junion.jgad.model.DownloadRequest;
+import cn.jiguang.junion.jgad.entity.DownloadRequest;
 import cn.jiguang.junion.report.AdEventTracker;
 import cn.jiguang.junion.report.event.AdEvent;
 import cn.jiguang.junion.task.Task;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class AdWebFragment extends e implements JsBridge.Host {
+public class AdWebFragment extends Fragment implements JsBridge.Host {
 
     private VideoEnabledWebView webView = null;
     // 以下字段用于上报统计事件
@@ -86,37 +86,37 @@ public class AdWebFragment extends e implements JsBridge.Host {
         Bundle bundle = new Bundle();
         bundle.putString("url", JsBridge.prepareUrl(url));
         bundle.putString("title", title);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof FullscreenListener) {
             fullscreenListener = (FullscreenListener) context;
         }
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.jg_ub_fragment_web, container, false);
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     private void initViews() {
-        webView = M().findViewById(R.id.webView);
-        loadingView = M().findViewById(R.id.loading_view);
-        noVideoLayout = M().findViewById(R.id.layout_no_video);
-        videoLayout = M().findViewById(R.id.layout_video);
+        webView = getView().findViewById(R.id.webView);
+        loadingView = getView().findViewById(R.id.loading_view);
+        noVideoLayout = getView().findViewById(R.id.layout_no_video);
+        videoLayout = getView().findViewById(R.id.layout_video);
         loadingView.showLoading();
-        pageTitle = q().getString("title");
+        pageTitle = getArguments().getString("title");
         initSettings();
         initClients();
         initRetryListener();
@@ -161,7 +161,7 @@ public class AdWebFragment extends e implements JsBridge.Host {
         //启用地理定位
         settings.setGeolocationEnabled(true);
         //设置定位的数据库路径
-        settings.setGeolocationDatabasePath(t().getFilesDir().getPath());
+        settings.setGeolocationDatabasePath(getContext().getFilesDir().getPath());
         //设置可以支持缩放
         settings.setSupportZoom(true);
         settings.setSaveFormData(false);
@@ -201,7 +201,7 @@ public class AdWebFragment extends e implements JsBridge.Host {
                                         String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -226,28 +226,28 @@ public class AdWebFragment extends e implements JsBridge.Host {
     }
 
     private void exitFullscreen() {
-        WindowManager.LayoutParams attrs = v().getWindow().getAttributes();
+        WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        v().getWindow().setAttributes(attrs);
+        getActivity().getWindow().setAttributes(attrs);
         if (Build.VERSION.SDK_INT >= 14) {
-            v().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
-        findActivity(t()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        findActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if(fullscreenListener != null) {
             fullscreenListener.onFullscreenToggled(false);
         }
     }
 
     private void enterFullscreen() {
-        WindowManager.LayoutParams attrs = v().getWindow().getAttributes();
+        WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        v().getWindow().setAttributes(attrs);
+        getActivity().getWindow().setAttributes(attrs);
         if (Build.VERSION.SDK_INT >= 14) {
-            v().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
-        findActivity(t()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        findActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         if(fullscreenListener != null) {
             fullscreenListener.onFullscreenToggled(true);
         }
@@ -285,24 +285,24 @@ public class AdWebFragment extends e implements JsBridge.Host {
     }
 
     protected String getUrl() {
-        if(q() != null) {
-            return q().getString("url");
+        if(getArguments() != null) {
+            return getArguments().getString("url");
         } else {
             return "";
         }
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         if(webView != null) {
             webView.onResume();
         }
-        super.O();
+        super.onResume();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(null != webView) {
             if(null != webView && webView.getParent() != null) {
@@ -359,12 +359,12 @@ public class AdWebFragment extends e implements JsBridge.Host {
 
     @Override
     public Activity getHostActivity() {
-        return v();
+        return getActivity();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         if(webView != null) {
             webView.onPause();
         }
@@ -382,7 +382,7 @@ public class AdWebFragment extends e implements JsBridge.Host {
     }
 
     private void showNoNetwork() {
-        loadingView.showState(LoadingView.LoadingState.NONET);
+        loadingView.setState(LoadingView.LoadingState.NONET);
     }
 
     public class AdChromeClient extends VideoEnabledChromeClient {
@@ -434,10 +434,10 @@ public class AdWebFragment extends e implements JsBridge.Host {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:") || url.startsWith("sms:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                a(intent);
+                startActivity(intent);
                 return true;
             }
-            if (tryOpenExternal(t(), url)) {
+            if (tryOpenExternal(getContext(), url)) {
                 return true;
             }
             // apk 链接交给下载器处理
@@ -450,8 +450,8 @@ public class AdWebFragment extends e implements JsBridge.Host {
                             DownloadRequest d = new DownloadRequest();
                             d.setItems(new ArrayList());
                             d.getItems().add(new DownloadRequest.DownloadItem());
-                            d.getInfo().getDetail().setId(UrlUtils.digest(url));
-                            d.getInfo().getDetail().setName("");
+                            d.getInfo().getApp().setId(UrlUtils.digest(url));
+                            d.getInfo().getApp().setName("");
                             d.getInfo().setType(1);
                             ((DownloadRequest.DownloadItem) d.getItems().get(0)).setUrl(url);
                             ((DownloadRequest.DownloadItem) d.getItems().get(0)).setDescription("正在下载");

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jiguang.junion.R;
-import cn.jiguang.junion.adapter.BaseViewHolder;
-import cn.jiguang.junion.adapter.CommonAdapter;
+import cn.jiguang.junion.adapter.ItemAdapter;
+import cn.jiguang.junion.adapter.ItemViewHolder;
 import cn.jiguang.junion.adapter.ViewHolderFactory;
 import cn.jiguang.junion.common.ui.mvp.MvpFragment;
 import cn.jiguang.junion.common.ui.widget.jelly.OnRefreshListener;
@@ -31,7 +31,7 @@ import cn.jiguang.junion.report.event.ReportEvent;
 public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private CommonAdapter<Media> adapter;
+    private ItemAdapter<Media> adapter;
     private RefreshLayout refreshLayout;
 
     /**
@@ -42,7 +42,7 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
         Bundle args = new Bundle();
         args.putInt("style", type);
         args.putSerializable("current_media", data);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,13 +86,13 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
 
         recyclerView = view.findViewById(R.id.recycle_view);
 
-        adapter = new CommonAdapter<Media>()
-                .setHolderFactory(new ViewHolderFactory<Media>() {
+        adapter = new ItemAdapter<Media>()
+                .setViewHolderFactory(new ViewHolderFactory<Media>() {
                     @Override
-                    public BaseViewHolder<Media> createViewHolder(Context context, ViewGroup parent, int viewType) {
+                    public ItemViewHolder<Media> create(Context context, ViewGroup parent, int viewType) {
                         // Every holder gets the presenter's selected media and style.
                         AlbumItemHolder holder = new AlbumItemHolder(context, parent, R.layout.jg_item_album);
-                        holder.setSelectedMedia(((AlbumPresenter) presenter).getSelectedMedia());
+                        holder.setSelectedMedia(((AlbumPresenter) presenter).getCurrentMedia());
                         holder.setStyle(((AlbumPresenter) presenter).getStyle());
                         return holder;
                     }
@@ -115,7 +115,7 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
 
         recyclerView.setAdapter(adapter);
 
-        layoutManager = new LinearLayoutManager(t());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter.setData(((AlbumPresenter) presenter).getMediaList());
@@ -125,7 +125,7 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
      * Hides rather than removes, so the host can show the same instance again.
      */
     public void dismiss() {
-        FragmentUtil.Builder.with(C())
+        FragmentUtil.Builder.with(getParentFragmentManager())
                 .withAnimation()
                 .hide(this);
     }
@@ -137,8 +137,8 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
         // Data is refreshed on every show, since the selection may have changed while the panel
         // was hidden.
         if (visible) {
-            adapter.notifyDataChanged();
-            layoutManager.b(presenter.getCurrentPosition(), DensityUtil.dp2px(recyclerView.getContext(), 110));
+            adapter.notifyDataSetChanged();
+            layoutManager.scrollToPositionWithOffset(presenter.getCurrentPosition(), DensityUtil.dp2px(recyclerView.getContext(), 110));
         }
     }
 
@@ -157,27 +157,27 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
 
     /**
      * With zero new items the whole list is refreshed. Otherwise only the inserted range is
-     * reported.
+     * reported, at the position where it was inserted.
      */
-    void onDataLoaded(int type, int size) {
+    void onDataLoaded(int type, int position, int size) {
         if (size == 0) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyRangeInserted(type, size);
-            recyclerView.f();
+            adapter.notifyItemRangeInserted(position, size);
+            recyclerView.stopScroll();
             // After 300 ms, type 0 passes −200 and appends pass 200.
             if (type == 0) {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.a(0, -200);
+                        recyclerView.smoothScrollBy(0, -200);
                     }
                 }, 300);
             } else {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.a(0, 200);
+                        recyclerView.smoothScrollBy(0, 200);
                     }
                 }, 300);
             }
@@ -191,11 +191,11 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
     }
 
     void showToast(String msg) {
-        ToastUtil.show(t(), msg);
+        ToastUtil.show(getContext(), msg);
     }
 
     void scrollToPosition() {
-        layoutManager.b(presenter.getCurrentPosition(), DensityUtil.dp2px(recyclerView.getContext(), 0));
+        layoutManager.scrollToPositionWithOffset(presenter.getCurrentPosition(), DensityUtil.dp2px(recyclerView.getContext(), 0));
     }
 
     @Override

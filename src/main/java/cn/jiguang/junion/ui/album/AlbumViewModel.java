@@ -1,6 +1,6 @@
 package cn.jiguang.junion.ui.album;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import cn.jiguang.junion.data.model.Media;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Shared album state: the current item, the loaded items in order, and whether more pages exist on
  * each side.
  */
-public class AlbumViewModel extends t {
+public class AlbumViewModel extends ViewModel {
     private List<AlbumMediaListener> listeners = new ArrayList<>();
     public Media currentMedia;
     public boolean hasPrevious = true;

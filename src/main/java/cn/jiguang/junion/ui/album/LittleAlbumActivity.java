@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 
 import cn.jiguang.junion.R;
 import cn.jiguang.junion.common.ui.mvp.MvpActivity;
@@ -31,8 +31,8 @@ import java.util.List;
  */
 final public class LittleAlbumActivity extends MvpActivity<LittleAlbumPresenter> {
 
-    private e listFragment;
-    private e albumFragment;
+    private Fragment listFragment;
+    private Fragment albumFragment;
     int savedPlayMode;
 
     /**
@@ -97,7 +97,7 @@ final public class LittleAlbumActivity extends MvpActivity<LittleAlbumPresenter>
         if (listFragment == null) {
             listFragment = JGLittleVideoFragment.newInstance(params);
         }
-        FragmentUtil.Builder.with(o()).add(R.id.content, listFragment);
+        FragmentUtil.Builder.with(getSupportFragmentManager()).add(R.id.content, listFragment);
 
 
         // The album panel opens immediately on start.
@@ -141,11 +141,11 @@ final public class LittleAlbumActivity extends MvpActivity<LittleAlbumPresenter>
         // hides it.
         if (albumFragment == null) {
             albumFragment = AlbumListFragment.newInstance(2, presenter.getStartMedia());
-            FragmentUtil.Builder.with(o())
+            FragmentUtil.Builder.with(getSupportFragmentManager())
                     .withAnimation()
                     .add(R.id.album_frag_content, albumFragment);
         } else {
-            FragmentUtil.Builder.with(o())
+            FragmentUtil.Builder.with(getSupportFragmentManager())
                     .withAnimation()
                     .show(albumFragment);
         }

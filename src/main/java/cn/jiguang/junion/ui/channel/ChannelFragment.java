@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e;
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jiguang.junion.R;
@@ -41,26 +41,26 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
 
     private ScrollIndicatorView tabIndicator;
     private CustomViewPager viewPager;
-    private e currentFragment;
+    private Fragment currentFragment;
     private ChannelContract.Presenter presenter;
     private RelativeLayout titleLayout;
     private IndicatorViewPager indicatorHelper;
-    private List<e> fragments;
+    private List<Fragment> fragments;
     private LoginManager.LoginListener loginListener;
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private LoadingView loadingView;
     private Context context;
     private List<Channel> channels;
     private ChannelPagerAdapter pagerAdapter;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jg_fragment_channel, container, false);
         tabIndicator = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.content);
@@ -69,15 +69,15 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
         initListeners();
         // The ad settings receive the channel name each time the view is built.
         AdSettings.INSTANCE.setChannelName(ChannelNameManager.getInstance().getChannelName());
-        view.setBackgroundColor(androidx.core.content.b_2.c(view.getContext(), UiConfig.getInstance().getBackgroundColor()));
+        view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.getContext(), UiConfig.getInstance().getBackgroundColor()));
         return view;
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The list must exist before start(), because showChannels appends to it.
-        fragments = new ArrayList<e>();
+        fragments = new ArrayList<Fragment>();
         presenter = new ChannelPresenter(this);
         // Loading is shown before the request goes out, since the result arrives through a
         // callback later.
@@ -97,12 +97,12 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
     public void showChannels(List<Channel> channels) {
         // The list is stored even when the early return is taken.
         this.channels = channels;
-        if (F()||!E()) {
+        if (isDetached()||!isAdded()) {
             return;
         }
         if (channels != null && channels.size() > 0) {
             loadingView.hide();
-            pagerAdapter = new ChannelPagerAdapter(C(), channels);
+            pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), channels);
             // Pages are fetched by index, so this list is built in the same order as channels.
             for (Channel data :
                     channels) {
@@ -120,7 +120,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
             }
             // Dividing by fontScale offsets the user's font scale. At 1.15 the normal size is
             // about 15.65 and the selected size about 17.65.
-            float selectSize = 18f / v().getResources().getConfiguration().fontScale;
+            float selectSize = 18f / getActivity().getResources().getConfiguration().fontScale;
 
             tabIndicator.setOnTransitionListener(
                     new TextTransitionListener()
@@ -178,7 +178,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
     private void initListeners() {
         loginListener = new LoginManager.LoginListener() {
         };
-        // The listener is registered only when login is enabled. It is dropped in n().
+        // The listener is registered only when login is enabled. It is dropped in onDestroyView().
         if (UiConfig.getInstance().isLoginEnabled()) {
             LoginManager.getInstance().addLoginListener(loginListener);
         }
@@ -191,7 +191,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
             }
         });
 
-        pageChangeListener = new ViewPager.f() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -209,13 +209,13 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
 
             }
         };
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         loginListener = null;
     }
 
@@ -230,7 +230,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
 
         private List<Channel> channels;
 
-        public ChannelPagerAdapter(o fragmentManager, List<Channel> channels) {
+        public ChannelPagerAdapter(FragmentManager fragmentManager, List<Channel> channels) {
             super(fragmentManager);
             this.channels = channels;
         }
@@ -246,7 +246,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
         public View getViewForTab(int position, View convertView, ViewGroup container) {
             try {
                 if (convertView == null)
-                    convertView = LayoutInflater.from(ChannelFragment.this.v()).inflate(R.layout.jg_tab_top, container, false);
+                    convertView = LayoutInflater.from(ChannelFragment.this.getActivity()).inflate(R.layout.jg_tab_top, container, false);
                 TextView textView = (TextView) convertView;
                 textView.setText(channels.get(position).getName());
                 // Tab width is text width × 1.4 plus 12 dp. For example, 50 px of text gives 70 px
@@ -260,7 +260,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
         }
 
         @Override
-        public e getFragmentForPage(int position) {
+        public Fragment getFragmentForPage(int position) {
             // Returns null for positions that have no built page.
             if (fragments != null && fragments.size() > position) {
                 return fragments.get(position);

@@ -110,7 +110,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().refreshLayout.finishRefresh();
                 // A missing page ends loading and clears the spinner without touching the feed
                 // list.
                 if (page == null || page.getData() == null) {
@@ -136,7 +136,7 @@ public class FollowPresenter extends BasePresenter<FollowFragment, FollowModel> 
             @Override
             public void run() {
                 onError(emsg);
-                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().refreshLayout.finishRefresh();
                 viewRef.get().showEmpty(true, emsg);
                 viewRef.get().loadMoreFooter.setState(LoadMoreFooter.State.NO_NET);
             }

@@ -28,7 +28,7 @@ public class JGLittleVideoActivity extends BaseActivity {
 
     private cn.jiguang.junion.ui.little.LittlePageConfig pageConfig;
 
-    private androidx.fragment.app.e fragment;
+    private androidx.fragment.app.Fragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class JGLittleVideoActivity extends BaseActivity {
         // Must run before newInstance, because the fragment is built from pageConfig.
         restorePageConfig(savedInstanceState);
         fragment = JGLittleVideoFragment.newInstance(pageConfig);
-        o().a().b(R.id.content, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
         findViewById(R.id.player_goback).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.jiguang.junion.res.Ids;
-import cn.jiguang.junion.res.Layouts;
+import cn.jiguang.junion.R;
 import cn.jiguang.junion.ui.BaseActivity;
 
 public class WebActivity extends BaseActivity implements WebFragment.OnVideoChangeListener {
@@ -33,7 +32,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnVideoChan
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(Layouts.jg_ub_activity_web);
+    setContentView(R.layout.jg_ub_activity_web);
     readUrl(savedInstanceState);
     initViews();
     showFragment();
@@ -41,7 +40,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnVideoChan
   }
 
   private void initViews() {
-    iconView = findViewById(Ids.icon_layout);
+    iconView = findViewById(R.id.icon_layout);
   }
 
   private void setupCloseButton() {
@@ -76,9 +75,9 @@ public class WebActivity extends BaseActivity implements WebFragment.OnVideoChan
 
   private void showFragment() {
     fragment = WebFragment.newInstance(url, "");
-    o().a()
-        .b(Ids.content, fragment)
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.content, fragment)
+        .commit();
   }
 
   @Override public void onState(boolean fullscreen) {

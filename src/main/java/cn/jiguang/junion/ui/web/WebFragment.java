@@ -26,14 +26,14 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import cn.jiguang.junion.async.Task;
-import cn.jiguang.junion.async.executor.AsyncExecutor;
+import cn.jiguang.junion.task.Task;
+import cn.jiguang.junion.task.executor.AsyncExecutor;
 import cn.jiguang.junion.download.AdDownloader;
-import cn.jiguang.junion.res.Ids;
-import cn.jiguang.junion.res.Layouts;
-import cn.jiguang.junion.common.thread.ThreadMode2;
+import cn.jiguang.junion.R;
+import cn.jiguang.junion.common.thread.ThreadMode;
 import cn.jiguang.junion.common.util.UrlUtils;
 import cn.jiguang.junion.jgad.entity.DownloadRequest;
+import cn.jiguang.junion.jgad.web.JsBridge;
 import cn.jiguang.junion.uibase.ui.widget.LoadingView;
 import cn.jiguang.junion.uibase.ui.widget.VideoEnabledChromeClient;
 import cn.jiguang.junion.uibase.ui.widget.VideoEnabledWebView;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsBridgeCallback {
+public class WebFragment extends androidx.fragment.app.Fragment implements JsBridge.Host {
   private VideoEnabledWebView webView = null;
   private ViewGroup videoLayout;
   private FrameLayout noVideoLayout;
@@ -77,9 +77,9 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   public static WebFragment newInstance(String url, String title) {
     WebFragment fragment = new WebFragment();
     Bundle bundle = new Bundle();
-    bundle.putString("url", JsBridge.formatUrl(url));
+    bundle.putString("url", JsBridge.prepareUrl(url));
     bundle.putString("title", title);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -93,30 +93,30 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    return inflater.inflate(Layouts.jg_web_fragment, container, false);
+    return inflater.inflate(R.layout.jg_ub_fragment_web, container, false);
   }
 
   @Override
-  public void k(Bundle savedInstanceState) {
-    super.k(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     initViews();
   }
 
   private void initViews() {
-    webView = (VideoEnabledWebView) M().findViewById(Ids.webView);
-    loadingView = (LoadingView) M().findViewById(Ids.loading_view);
-    noVideoLayout = (FrameLayout) M().findViewById(Ids.layout_no_video);
-    videoLayout = (ViewGroup) M().findViewById(Ids.layout_video);
+    webView = (VideoEnabledWebView) getView().findViewById(R.id.webView);
+    loadingView = (LoadingView) getView().findViewById(R.id.loading_view);
+    noVideoLayout = (FrameLayout) getView().findViewById(R.id.layout_no_video);
+    videoLayout = (ViewGroup) getView().findViewById(R.id.layout_video);
 
     loadingView.showLoading();
-    this.title = q().getString("title");
+    this.title = getArguments().getString("title");
     configureSettings();
     setupClients();
     setupRetry();
     loadPage();
     loadTask =
-        AsyncExecutor.postDelayed(ThreadMode2.MAIN, new Runnable() {
+        AsyncExecutor.postDelayed(ThreadMode.MAIN, new Runnable() {
           @Override
           public void run() {
             if (webView != null && !pageLoaded && webView.getProgress() < 30) {
@@ -147,7 +147,7 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
     webSettings.setJavaScriptEnabled(true);
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webSettings.setGeolocationEnabled(true);
-    webSettings.setGeolocationDatabasePath(t().getFilesDir().getPath());
+    webSettings.setGeolocationDatabasePath(getContext().getFilesDir().getPath());
     webSettings.setSupportZoom(true);
     webSettings.setSaveFormData(false);
     webSettings.setSavePassword(false);
@@ -194,7 +194,7 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
 
     chromeClient.setOnToggledFullscreen(new VideoEnabledChromeClient.ToggleFullscreenListener() {
       @Override
-      public void onToggled(boolean fullscreen) {
+      public void onToggledFullscreen(boolean fullscreen) {
         WebFragment.this.fullscreen = fullscreen;
         if (fullscreen) {
           enterFullscreen();
@@ -207,15 +207,15 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   }
 
   private void exitFullscreen() {
-    WindowManager.LayoutParams attrs = v().getWindow().getAttributes();
+    WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-    v().getWindow().setAttributes(attrs);
+    getActivity().getWindow().setAttributes(attrs);
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      v().getWindow().getDecorView().setSystemUiVisibility(0);
+      getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
     }
 
-    findActivity(t()).setRequestedOrientation(
+    findActivity(getContext()).setRequestedOrientation(
         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     if (videoChangeListener != null) {
@@ -224,15 +224,15 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   }
 
   private void enterFullscreen() {
-    WindowManager.LayoutParams attrs = v().getWindow().getAttributes();
+    WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-    v().getWindow().setAttributes(attrs);
+    getActivity().getWindow().setAttributes(attrs);
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      v().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+      getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
-    findActivity(t()).setRequestedOrientation(
+    findActivity(getContext()).setRequestedOrientation(
         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
     if (videoChangeListener != null) {
@@ -272,25 +272,25 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   }
 
   protected String getUrl() {
-    if (q() != null) {
-      return q().getString("url");
+    if (getArguments() != null) {
+      return getArguments().getString("url");
     }
     return "";
   }
 
   @Override
-  public void O() {
+  public void onResume() {
     VideoEnabledWebView webView = this.webView;
     if (webView != null) {
       webView.onResume();
     }
 
-    super.O();
+    super.onResume();
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (webView != null && webView.getParent() != null) {
       ((ViewGroup) webView.getParent()).removeView(webView);
       webView.stopLoading();
@@ -355,12 +355,12 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
         return true;
       }
 
-      if (openExternalApp(t(), url)) {
+      if (openExternalApp(getContext(), url)) {
         return true;
       }
 
       if (url.endsWith(".apk")) {
-        AsyncExecutor.post(ThreadMode2.MAIN, new Runnable() {
+        AsyncExecutor.post(ThreadMode.MAIN, new Runnable() {
           @Override
           public void run() {
             if (webView != null) {
@@ -368,7 +368,7 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
               DownloadRequest request = new DownloadRequest();
               request.setItems(new ArrayList<DownloadRequest.DownloadItem>());
               request.getItems().add(new DownloadRequest.DownloadItem());
-              request.getInfo().getApp().setId(UrlUtils.format(url));
+              request.getInfo().getApp().setId(UrlUtils.digest(url));
               request.getInfo().getApp().setPackageName("");
               request.getInfo().setType(1);
               request.getItems().get(0).setUrl(url);
@@ -377,7 +377,7 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
               if (title != null) {
                 request.getItems().get(0).setTitle(title);
               }
-              AdDownloader.start(webView.getContext(), request);
+              AdDownloader.startDownload(webView.getContext(), request);
             }
           }
         });
@@ -453,7 +453,7 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   }
 
   private void showNoNetwork() {
-    loadingView.showState(LoadingView.LoadingState.NONET);
+    loadingView.setState(LoadingView.LoadingState.NONET);
   }
 
   public WebView getWebView() {
@@ -461,11 +461,11 @@ public class WebFragment extends androidx.fragment.app.e implements JsBridge.JsB
   }
 
   @Override public Activity getHostActivity() {
-    return v();
+    return getActivity();
   }
 
-  @Override public void P() {
-    super.P();
+  @Override public void onPause() {
+    super.onPause();
     if (this.webView != null) {
       this.webView.onPause();
     }

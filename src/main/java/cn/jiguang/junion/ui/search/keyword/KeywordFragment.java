@@ -16,12 +16,12 @@ import cn.jiguang.junion.adapter.ItemAdapter;
 import cn.jiguang.junion.adapter.ItemViewHolder;
 import cn.jiguang.junion.adapter.ViewHolderFactory;
 import cn.jiguang.junion.listener.OnItemClickListener;
-import cn.jiguang.junion.common.ui.base.BaseFragment;
+import cn.jiguang.junion.common.ui.mvp.MvpFragment;
 
 /**
  * 搜索词列表
  */
-public final class KeywordFragment extends BaseFragment<KeywordPresenter> {
+public final class KeywordFragment extends MvpFragment<KeywordPresenter> {
 
     private ItemAdapter<KeywordItem> adapter;
     private RecyclerView recyclerView;
@@ -36,9 +36,9 @@ public final class KeywordFragment extends BaseFragment<KeywordPresenter> {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateContentView(LayoutInflater inflater) {
         // With a null root, the layout's own root layout params are not applied; the caller of
-        // createView attaches the view.
+        // inflateContentView attaches the view.
         return inflater.inflate(R.layout.jg_activity_keyword_fragment, null);
     }
 

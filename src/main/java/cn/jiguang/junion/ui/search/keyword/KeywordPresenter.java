@@ -1,6 +1,6 @@
 package cn.jiguang.junion.ui.search.keyword;
 
-import cn.jiguang.junion.common.ui.base.BasePresenter;
+import cn.jiguang.junion.common.ui.mvp.BasePresenter;
 import cn.jiguang.junion.ui.search.JGSearchActivity;
 
 public class KeywordPresenter extends BasePresenter<KeywordFragment, Object> {
@@ -10,11 +10,11 @@ public class KeywordPresenter extends BasePresenter<KeywordFragment, Object> {
      * box is filled before the search starts.
      */
     public void onKeywordSelected(KeywordItem item) {
-        if (item == null || view.get() == null) {
+        if (item == null || viewRef.get() == null) {
             return;
         }
-        if (view.get().getActivity() instanceof JGSearchActivity) {
-            JGSearchActivity activity = (JGSearchActivity) view.get().getActivity();
+        if (viewRef.get().getActivity() instanceof JGSearchActivity) {
+            JGSearchActivity activity = (JGSearchActivity) viewRef.get().getActivity();
             activity.fillSearchBox(item.getKeyword());
             activity.performSearch(item.getKeyword());
         }

@@ -15,10 +15,10 @@ import cn.jiguang.junion.adapter.ItemAdapter;
 import cn.jiguang.junion.adapter.ItemViewHolder;
 import cn.jiguang.junion.adapter.ViewHolderFactory;
 import cn.jiguang.junion.listener.OnItemClickListener;
-import cn.jiguang.junion.common.ui.base.BaseFragment;
+import cn.jiguang.junion.common.ui.mvp.MvpFragment;
 import cn.jiguang.junion.common.ui.widget.jelly.RefreshLayout;
-import cn.jiguang.junion.common.ui.widget.jelly.RefreshListener;
-import cn.jiguang.junion.common.util.DensityUtils;
+import cn.jiguang.junion.common.ui.widget.jelly.OnRefreshListener;
+import cn.jiguang.junion.common.util.DensityUtil;
 import cn.jiguang.junion.ui.search.JGSearchActivity;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 根据搜索词和类型得到的结果列表
  */
-public final class ResultFragment extends BaseFragment<ResultPresenter> {
+public final class ResultFragment extends MvpFragment<ResultPresenter> {
     private ItemAdapter<VideoItem> adapter;
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -42,7 +42,7 @@ public final class ResultFragment extends BaseFragment<ResultPresenter> {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.jg_activity_search_result_fragment, null);
     }
 
@@ -54,7 +54,7 @@ public final class ResultFragment extends BaseFragment<ResultPresenter> {
         // and is then tied to presenter.hasMore() after each full list update.
         refreshLayout.setRefreshEnabled(false);
         refreshLayout.setLoadMoreEnabled(true);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.refresh();
@@ -74,10 +74,10 @@ public final class ResultFragment extends BaseFragment<ResultPresenter> {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each card gets half of the same width on one side only. Integer division drops
                 // an odd pixel: 15 gives 7 per side, a 14 pixel gap in total.
-                if (parent.f(view) % 2 == 0) {
-                    outRect.right = DensityUtils.dp(view.getContext(), 5) / 2;
+                if (parent.getChildAdapterPosition(view) % 2 == 0) {
+                    outRect.right = DensityUtil.dp2px(view.getContext(), 5) / 2;
                 } else {
-                    outRect.left = DensityUtils.dp(view.getContext(), 5) / 2;
+                    outRect.left = DensityUtil.dp2px(view.getContext(), 5) / 2;
                 }
             }
         });
@@ -119,12 +119,12 @@ public final class ResultFragment extends BaseFragment<ResultPresenter> {
     }
 
     /**
-     * When canGoBack() holds, back swaps this page for the keyword page and is consumed; otherwise
+     * When isShowing() holds, back swaps this page for the keyword page and is consumed; otherwise
      * the base handling runs.
      */
     @Override
     public boolean onBackPressed() {
-        if (canGoBack()) {
+        if (isShowing()) {
             finishSearch();
             return true;
         }
@@ -174,7 +174,7 @@ public final class ResultFragment extends BaseFragment<ResultPresenter> {
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.a(0,200);
+            recyclerView.smoothScrollBy(0,200);
         }
     }
 }

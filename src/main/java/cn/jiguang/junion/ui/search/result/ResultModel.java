@@ -2,8 +2,8 @@ package cn.jiguang.junion.ui.search.result;
 
 import cn.jiguang.junion.data.model.SearchResponse;
 import cn.jiguang.junion.data.model.VideoItem;
-import cn.jiguang.junion.data.callback.ResponseCallback;
-import cn.jiguang.junion.common.ui.base.BaseModel;
+import cn.jiguang.junion.data.callback.Callback;
+import cn.jiguang.junion.common.ui.mvp.BaseModel;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ResultModel extends BaseModel<ResultPresenter> {
         }
         presenter.onResultsLoaded(items);
 
-        requestPage(keyword, type, page, new ResponseCallback<SearchResponse>() {
+        requestPage(keyword, type, page, new Callback<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse result) {
                 // A null response or null list counts as a failure. An empty first page ends
@@ -57,7 +57,7 @@ public class ResultModel extends BaseModel<ResultPresenter> {
             }
 
             @Override
-            public void onFailure(int code, String data, String error) {
+            public void onError(int code, String data, String error) {
                 presenter.onLoadFailed(error);
             }
         });
@@ -69,7 +69,7 @@ public class ResultModel extends BaseModel<ResultPresenter> {
         if (items == null) {
             items = new ArrayList<>();
         }
-        requestPage(keyword, type, page, new ResponseCallback<SearchResponse>() {
+        requestPage(keyword, type, page, new Callback<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse result) {
                 if (result == null || result.getItems() == null) {
@@ -86,7 +86,7 @@ public class ResultModel extends BaseModel<ResultPresenter> {
             }
 
             @Override
-            public void onFailure(int code, String data, String error) {
+            public void onError(int code, String data, String error) {
                 presenter.onLoadFailed(error);
             }
         });
@@ -97,7 +97,7 @@ public class ResultModel extends BaseModel<ResultPresenter> {
     }
 
 
-    private void requestPage(String keyword, int type, int page, final ResponseCallback<SearchResponse> callback) {
+    private void requestPage(String keyword, int type, int page, final Callback<SearchResponse> callback) {
         // 8 is the page size. Keep it in step with the >= 8 check in loadMore.
         cn.jiguang.junion.api.SearchApi.search(keyword, type, page, 8, callback);
     }

@@ -1,8 +1,8 @@
 package cn.jiguang.junion.ui.search.result;
 
 import cn.jiguang.junion.data.model.VideoItem;
-import cn.jiguang.junion.common.ui.base.BasePresenter;
-import cn.jiguang.junion.ui.little.PageConfig;
+import cn.jiguang.junion.common.ui.mvp.BasePresenter;
+import cn.jiguang.junion.ui.little.LittlePageConfig;
 import cn.jiguang.junion.ui.little.JGLittleVideoActivity;
 import cn.jiguang.junion.ui.little.PageMode;
 
@@ -16,10 +16,10 @@ public class ResultPresenter extends BasePresenter<ResultFragment, ResultModel> 
      */
     public void onItemClicked(VideoItem item, final int position) {
 
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PageConfig pageConfig = new PageConfig()
+                LittlePageConfig pageConfig = new LittlePageConfig()
                         .setKeyword(getKeyword())
                         .setSource(2)
                         .setPage(model.getPage())
@@ -27,7 +27,7 @@ public class ResultPresenter extends BasePresenter<ResultFragment, ResultModel> 
                         .setPosition(position)
                         .setMode(PageMode.SEARCH)
                         .setVideoId(item.getId());
-                JGLittleVideoActivity.start(view.get().getContext(), pageConfig);
+                JGLittleVideoActivity.start(viewRef.get().getContext(), pageConfig);
             }
         });
     }
@@ -52,21 +52,21 @@ public class ResultPresenter extends BasePresenter<ResultFragment, ResultModel> 
      * Ends the refresh indicator without changing the list.
      */
     public void onNoMoreData() {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.get().onNoMoreData();
+                viewRef.get().onNoMoreData();
             }
         });
     }
 
     public void onLoadFailed(String error) {
         // Any failure, including a malformed response, shows the error and then stops the spinner.
-        showError(error);
-        runOnUi(new Runnable() {
+        onError(error);
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.get().stopRefreshing();
+                viewRef.get().stopRefreshing();
             }
         });
     }
@@ -75,21 +75,21 @@ public class ResultPresenter extends BasePresenter<ResultFragment, ResultModel> 
      * First and later pages both arrive as the full list and replace what is shown.
      */
     public void onResultsLoaded(final List<VideoItem> items) {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.get().showResults(items);
+                viewRef.get().showResults(items);
             }
         });
     }
 
     public void onMoreLoaded(final List<VideoItem> items) {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // After more items arrive, the list also calls scrollToTop.
-                view.get().showResults(items);
-                view.get().scrollToTop();
+                viewRef.get().showResults(items);
+                viewRef.get().scrollToTop();
             }
         });
     }

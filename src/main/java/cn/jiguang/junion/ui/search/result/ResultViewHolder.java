@@ -60,7 +60,7 @@ public class ResultViewHolder extends ItemViewHolder<VideoItem> {
         // Height is 1.46 times the width, truncated: a width of 540 gives 788. setLayoutParams is
         // needed for the new size to take effect.
         ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
-        layoutParams.width = gridLayoutManager.D() / 2;
+        layoutParams.width = gridLayoutManager.getWidth() / 2;
         layoutParams.height = (int) (layoutParams.width * 1.46);
         coverView.setLayoutParams(layoutParams);
 
