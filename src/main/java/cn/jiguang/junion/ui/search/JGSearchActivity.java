@@ -52,9 +52,15 @@ public class JGSearchActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        String keyword = getIntent().getStringExtra("keyword");
+        final String keyword = getIntent().getStringExtra("keyword");
         if (!TextUtils.isEmpty(keyword)) {
-            keywordFragment.showKeyword(keyword);
+            // after the pages have their views
+            searchBox.post(new Runnable() {
+                @Override
+                public void run() {
+                    keywordFragment.showKeyword(keyword);
+                }
+            });
         }
     }
 
