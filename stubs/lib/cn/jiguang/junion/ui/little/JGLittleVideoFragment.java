@@ -10,30 +10,27 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-
 public class JGLittleVideoFragment extends Fragment {
-    private String title = "";
-
-    public static JGLittleVideoFragment newInstance(LittleVideoParams params) {
+    private static JGLittleVideoFragment withTitle(String title) {
         JGLittleVideoFragment fragment = new JGLittleVideoFragment();
-        if (params.mediaList != null && !params.mediaList.isEmpty()) {
-            fragment.title = params.mediaList.get(0).getTitle();
-        }
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
+    public static JGLittleVideoFragment newInstance(LittleVideoParams params) {
+        boolean any = params.mediaList != null && !params.mediaList.isEmpty();
+        return withTitle(any ? params.mediaList.get(0).getTitle() : "");
+    }
+
     public static JGLittleVideoFragment newInstance(LittlePageConfig config) {
-        JGLittleVideoFragment fragment = new JGLittleVideoFragment();
-        if (config == null) {
-            return fragment;
+        if (config != null && config.videos != null && config.position < config.videos.size()) {
+            return withTitle(config.videos.get(config.position).getTitle());
+        } else if (config != null && config.feeds != null && !config.feeds.isEmpty()) {
+            return withTitle(config.feeds.get(0).getTitle());
         }
-        if (config.videos != null && config.position < config.videos.size()) {
-            fragment.title = config.videos.get(config.position).getTitle();
-        } else if (config.feeds != null && !config.feeds.isEmpty()) {
-            fragment.title = config.feeds.get(0).getTitle();
-        }
-        return fragment;
+        return withTitle("");
     }
 
     @Override
@@ -42,7 +39,7 @@ public class JGLittleVideoFragment extends Fragment {
         view.setId(cn.jiguang.junion.R.id.title);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(0xFFFFFFFF);
-        view.setText(title);
+        view.setText(getArguments().getString("title"));
         return view;
     }
 }
