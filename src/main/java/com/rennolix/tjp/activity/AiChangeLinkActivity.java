@@ -14,8 +14,8 @@ import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsModelV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynPromoteModelV3;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.net.goods.request.AlbumApi;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.goods.request.AlbumApi;
 import com.rennolix.tjp.biyingniao.net.link.request.ConvertLinkRequest;
 import com.rennolix.tjp.util.KeyboardUtils;
 
@@ -108,7 +108,7 @@ public class AiChangeLinkActivity extends BaseActivity {
         // link.
         String text = linkInput.getText().toString().trim();
 
-        if (BynUtils.copyText(AiChangeLinkActivity.this, text)) {
+        if (BynUtils.copyToClipboard(AiChangeLinkActivity.this, text)) {
             showToast("复制成功");
         }
     }

@@ -16,7 +16,7 @@ import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.adapter.goods.GoodsImageAdapter;
 import com.rennolix.tjp.share.ShareImageAdapter;
 import com.rennolix.tjp.base.BaseActivity;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynPromotionModel;
@@ -142,7 +142,7 @@ public class GoodsImgActivity extends BaseActivity {
 
     private void loadGoodsDetail() {
         showProgressDialog("获取中...");
-        BynRequestBuilder.with(this).request(goodsDetail, getGoodsUrl(), new BynRequestCallback() {
+        BynRequestBuilder.getInstance(this).requestPromotion(goodsDetail, getGoodsUrl(), new BynRequestCallback() {
             @Override
             public void onSuccess(String code, BynBaseModel data) {
                 // The adapter is only created here, so until the request succeeds, select-all,

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.adapter.flash.FlashSalesTimeAdapter;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.base.BaseToolbarFragment;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynFlashSalesTimeModel;
@@ -143,7 +143,7 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 	}
 	
 	private void loadFlashSalesTimes() {
-		BynRequestBuilder.with(this).requestFlashSalesTimes(new BynRequestCallback() {
+		BynRequestBuilder.getInstance(this).requestFlashSalesTimes(new BynRequestCallback() {
 			@Override
 			public void onSuccess(String code, BynBaseModel data) {
 				onTimesLoaded(data.data);

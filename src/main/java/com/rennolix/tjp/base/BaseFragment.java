@@ -33,8 +33,8 @@ import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.api.login.service.BynLoginService;
-import com.rennolix.tjp.biyingniao.manager.account.BynAccountManager;
-import com.rennolix.tjp.biyingniao.manager.session.BiyingniaoSessionManager;
+import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.prefs.AppPreferences;
@@ -573,7 +573,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
                 // The Byn token is stored first, and then the member index is fetched. A
                 // successful login therefore ends in fetchUserInfo.
                 BynTokenModelV3 tokenModel = gson.fromJson(baseModel.data, BynTokenModelV3.class);
-                biyingniaoSessionManager.setToken(tokenModel.getToken());
+                biyingniaoSessionManager.saveToken(tokenModel.getToken());
                 fetchUserInfo();
             }
 

@@ -161,7 +161,7 @@ public abstract class WeChatShareActivity extends BaseActivity {
     }
 
     protected void copyToClipboard(String text){
-        if(BynUtils.copyText(this, text)){
+        if(BynUtils.copyToClipboard(this, text)){
             showToast("复制成功");
         }
     }
@@ -173,7 +173,7 @@ public abstract class WeChatShareActivity extends BaseActivity {
         if(!TextUtils.isEmpty(url)){
             decodeQrCode(url, true);
         }else{
-            if(BynUtils.copyText(this, text)){
+            if(BynUtils.copyToClipboard(this, text)){
                 showToast("复制成功");
             }
         }
@@ -189,7 +189,7 @@ public abstract class WeChatShareActivity extends BaseActivity {
     }
     public void onQrDecoded(String result, boolean isQrMode) {
         if(isQrMode){
-            if(!BynUtils.copyText(this, result)) return;
+            if(!BynUtils.copyToClipboard(this, result)) return;
             showToast("复制成功");
             return;
         }

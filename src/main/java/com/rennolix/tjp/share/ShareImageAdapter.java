@@ -124,7 +124,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
 
-        viewHolder.image.setImageURI(BynUtils.getImageUri(urls.get(position)));
+        viewHolder.image.setImageURI(BynUtils.getImageUrl(urls.get(position)));
         // Position 0 is the poster only when a header was supplied. Otherwise every item is a
         // goods image.
         if (hasHeader && position == 0) {

@@ -15,7 +15,7 @@ import com.rennolix.tjp.activity.coupon.CouponInfoActivity;
 import com.rennolix.tjp.activity.coupon.CouponListActivity;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.biyingniao.api.BynCallback;
-import com.rennolix.tjp.biyingniao.api.goods.promote.BynJdPromoteApi;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynJdPromoteApi;
 import com.rennolix.tjp.biyingniao.api.goods.promote.BynTbPromoteApi;
 import com.rennolix.tjp.biyingniao.api.life.BynTargetApi;
 import com.rennolix.tjp.biyingniao.api.life.platform.BynPlatformApi;

@@ -134,7 +134,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      */
     public void requestWithCallback(String types, DataCallback callback) {
         showInfoDialog("获取中...");
-        DataRequest.getInstance(this).request(types, new BynRequestCallback() {
+        DataRequest.getInstance(this).sendSmsCode(types, new BynRequestCallback() {
             @Override
             public void onSuccess(String tag, BynBaseModel dataModel) {
                 showToast(dataModel.msg);

@@ -17,7 +17,7 @@ import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.adapter.collect.CollectAdapter;
 import com.rennolix.tjp.adapter.decoration.SpaceItemDecoration2;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.http.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.collect.BynCollectData;

@@ -1,6 +1,6 @@
 package com.rennolix.tjp.fragment.goods;
 
-import com.rennolix.tjp.biyingniao.api.goods.platform.BynJdPromoteApi;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynJdPromoteApi;
 
 public class ChannelBGoodsListFragment extends GoodsListFragment {
 

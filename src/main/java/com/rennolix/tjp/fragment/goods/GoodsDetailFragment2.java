@@ -33,9 +33,9 @@ import com.rennolix.tjp.adapter.goods.GoodsItemCallback;
 import com.rennolix.tjp.adapter.goods.GoodsItemDecoration;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.BynUtils;
-import com.rennolix.tjp.biyingniao.request.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.request.collect.api.BynCollectApi;
-import com.rennolix.tjp.biyingniao.request.goods.api.BynGoodsApi;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.v2.BynGoodsData;
 import com.rennolix.tjp.biyingniao.model.goods.v2.BynTBGoodsDetailModel;
@@ -282,7 +282,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // Page 1, 10 items. Only success is handled. The header is created only in
         // renderGoodsList, so price, coupon, shop and detail views appear only after this request
         // succeeds.
-        BynGoodsApi.getInstance(t()).requestMoreGoods(goodsDetail.getItem_id(), 1, 10, new BynRequestCallback() {
+        BynGoodsApi.getInstance(t()).getRecommendGoods(goodsDetail.getItem_id(), 1, 10, new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
 
@@ -434,7 +434,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         try {
             // With no coupon, the original price and the tip are hidden. INVISIBLE keeps their
             // space, so the layout does not shift.
-            if (BynUtils.isZeroMoney(goodsDetail.getCoupon_money())) {
+            if (BynUtils.isEmptyAmount(goodsDetail.getCoupon_money())) {
                 goodsPrice.setVisibility(View.INVISIBLE);
                 tips.setVisibility(View.INVISIBLE);
             }
@@ -450,7 +450,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(mName)) {
                 mallName.setText(mName);
-                mallName.setBackgroundResource(BynUtils.getMallTagBackground(t(), goodsDetail.getMall_id()));
+                mallName.setBackgroundResource(BynUtils.getMallBackground(t(), goodsDetail.getMall_id()));
                 // Three ideographic spaces indent the title when a mall tag is shown, leaving room
                 // for the tag before the text.
                 goodsTitle.setText("\u3000\u3000\u3000" + title);
@@ -470,7 +470,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     @SuppressLint("SetTextI18n")
     private void bindCouponInfo() {
         try {
-            if (!BynUtils.isZeroMoney(goodsDetail.getCoupon_money())) {
+            if (!BynUtils.isEmptyAmount(goodsDetail.getCoupon_money())) {
                 couponsLayout.setVisibility(View.VISIBLE);
                 couponsPrice.setText(goodsDetail.getCoupon_money());
 
@@ -501,7 +501,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             shopLayout.setVisibility(View.VISIBLE);
 
             // 渲染店铺图标
-            shopIcon.setImageURI(Uri.parse(BynUtils.formatImageUrl(goodsDetail.getShop_logo())));
+            shopIcon.setImageURI(Uri.parse(BynUtils.getImageUrl(goodsDetail.getShop_logo())));
 
             // 渲染店铺名称
             shopName.setText(goodsDetail.getShop_name());
@@ -585,7 +585,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
                 shareBtnTitle2.setVisibility(View.GONE);
             } else {
                 shareBtnTitle2.setVisibility(View.VISIBLE);
-                shareBtnTitle2.setText("收益" + BynUtils.formatMoney(goodsDetail.getFl_commission_amount()) + "元");
+                shareBtnTitle2.setText("收益" + BynUtils.formatPrice(goodsDetail.getFl_commission_amount()) + "元");
             }
         } catch (Exception e) {
             shareBtnTitle2.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         try {
             // The same zero-coupon test as the price and coupon sections, so button text and
             // coupon block always agree.
-            if (BynUtils.isZeroMoney(goodsDetail.getCoupon_money())) {
+            if (BynUtils.isEmptyAmount(goodsDetail.getCoupon_money())) {
                 buyBtnTitle.setText("立即购买");
                 buyBtnTitle2.setVisibility(View.GONE);
             } else {
@@ -741,7 +741,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     // 添加收藏
     private void addCollect() {
-        BynGoodsApi.getInstance(v()).collectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), goodsDetail.getPrice(),
+        BynCollectApi.getInstance(v()).addCollect(goodsDetail.getMall_id(), goodsDetail.getItem_id(), goodsDetail.getPrice(),
                 goodsDetail.getTitle(), goodsDetail.getCover_image(), new BynRequestCallback() {
                     @Override
                     public void onNeedLogin() {
@@ -773,7 +773,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     // 删除收藏
     private void cancelCollect() {
-        BynGoodsApi.getInstance(v()).cancelCollectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), new BynRequestCallback() {
+        BynCollectApi.getInstance(v()).removeCollect(goodsDetail.getMall_id(), goodsDetail.getItem_id(), new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
 

@@ -97,7 +97,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
     }
 
     private void openAuthPageRequest() {
-        UserInfoRequest.getInstance(t()).request(new BynRequestCallback() {
+        UserInfoRequest.getInstance(t()).requestOauthStatus(new BynRequestCallback() {
             @Override
             public void onSuccess(String requestId, BynBaseModel baseModel) {
                 BynUserOauthModel oauthModel = gson.fromJson(baseModel.data, BynUserOauthModel.class);

@@ -27,7 +27,7 @@ import com.rennolix.tjp.adapter.goods.GoodsItemDecoration;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.base.BaseToolbarFragment;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.goods.platform.BynGoodsApi;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDataV3;

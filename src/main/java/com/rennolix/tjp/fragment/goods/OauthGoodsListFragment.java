@@ -2,8 +2,8 @@ package com.rennolix.tjp.fragment.goods;
 
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.goods.platform.PddDetailApi;
-import com.rennolix.tjp.biyingniao.api.user.oauth.UserInfoRequest;
+import com.rennolix.tjp.biyingniao.api.goods.request.PddDetailApi;
+import com.rennolix.tjp.biyingniao.api.user.request.UserInfoRequest;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.user.v3.oauth.BynUserOauthModel;
 import com.rennolix.tjp.util.ConfigUtils;

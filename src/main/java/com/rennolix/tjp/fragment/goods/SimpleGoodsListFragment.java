@@ -1,6 +1,6 @@
 package com.rennolix.tjp.fragment.goods;
 
-import com.rennolix.tjp.biyingniao.api.goods.platform.BynGoodsApi;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 
 public class SimpleGoodsListFragment extends GoodsListFragment {
 

@@ -13,8 +13,8 @@ import com.rennolix.tjp.adapter.category.CategoryAdapter2;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
-import com.rennolix.tjp.biyingniao.request.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.request.category.impl.BynCategoryRequest;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.category.list.BynCategoryRequest;
 
 import java.lang.reflect.Type;
 import java.util.List;

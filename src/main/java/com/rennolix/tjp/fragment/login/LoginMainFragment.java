@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.local.account.BynAccountManager;
+import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
 import com.rennolix.tjp.wxapi.store.WxPayStore;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

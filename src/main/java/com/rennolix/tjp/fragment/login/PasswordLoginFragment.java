@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.user.BynApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v2.BynTokenModel;

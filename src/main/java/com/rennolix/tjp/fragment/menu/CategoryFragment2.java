@@ -130,7 +130,7 @@ public class CategoryFragment2 extends BaseWebFragment {
      */
     public void requestCategories(){
         BynCategoryRequest.getInstance(t())
-                .request(new BynRequestCallback() {
+                .requestCategoryList(new BynRequestCallback() {
                     @Override
                     public void onSuccess(String msg, BynBaseModel data) {
                         bindCategories(data.data);

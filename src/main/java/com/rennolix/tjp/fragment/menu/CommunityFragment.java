@@ -20,8 +20,8 @@ import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDataV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDetailModelV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsModelV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynTBGoodsDetailModelV3;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.net.api.goods.BynGoodsApi;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 import com.rennolix.tjp.util.ConfigUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.g;
@@ -207,7 +207,7 @@ public class CommunityFragment extends BaseWebFragment {
     // action: 0 copies the share text, 1 copies the tkl, 2 opens the share images page
     private void handleGoodsAction(BynGoodsModelV3 goods, int action) {
         showInfoDialog("获取中...");
-        BynGoodsApi.getInstance(t()).getGoodsDetail(goods.getItem_id(), goods.getPlatform_id(), goods.getActivity_id(), new BynRequestCallback() {
+        BynGoodsApi.getInstance(t()).request(goods.getItem_id(), goods.getPlatform_id(), goods.getActivity_id(), new BynRequestCallback() {
             @Override
             public void onStart() {
 
@@ -264,11 +264,11 @@ public class CommunityFragment extends BaseWebFragment {
         shareText.append(profitData.getTitle());
         shareText.append("\n");
 
-        if(!BynUtils.isEmptyPrice(profitData.getCoupon_money() + "")) {
+        if(!BynUtils.isEmptyAmount(profitData.getCoupon_money() + "")) {
             shareText.append("【在售价】").append(profitData.getPrice()).append("元").append("\n");
         }
         shareText.append("【到手价】").append(profitData.getDiscount_price()).append("元").append("\n");
-        shareText.append("【用").append(b(com.tencent.imsdk.R.string.app_name)).append("再省】").append(BynUtils.formatCommission(profitData.getFl_commission_amount())).append("元").append("\n");
+        shareText.append("【用").append(b(com.tencent.imsdk.R.string.app_name)).append("再省】").append(BynUtils.formatPrice(profitData.getFl_commission_amount())).append("元").append("\n");
         shareText.append("--------------------").append("\n");
 
         shareText.append("【下载APP】").append(ConfigUtils.getAccountId(t())).append("\n");

@@ -29,7 +29,7 @@ import com.rennolix.tjp.base.BaseWebFragment;
 import com.rennolix.tjp.adapter.decoration.DecorationAdapter;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.user.info.UserInfoRequest;
+import com.rennolix.tjp.biyingniao.api.user.request.UserInfoRequest;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.user.v2.BynUserModel;
 import com.rennolix.tjp.view.index.IndexLayoutView;
@@ -201,7 +201,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
             return;
         }
         UserInfoRequest.getInstance(t())
-                .request(new BynRequestCallback() {
+                .fetchUserInfo(new BynRequestCallback() {
                     @Override
                     public void onSuccess(String msg, BynBaseModel data) {
                          // The model must be assigned before initRecyclerView, because binding the

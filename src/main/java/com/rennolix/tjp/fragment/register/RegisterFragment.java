@@ -19,7 +19,7 @@ import com.rennolix.tjp.activity.login.AreaCodeDialogActivity;
 import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.account.DataRequest;
+import com.rennolix.tjp.biyingniao.api.data.DataRequest;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v2.BynTokenModel;
 import com.rennolix.tjp.util.EventBusHelper;

@@ -16,7 +16,7 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.search.BynSearchHotWords;
 import com.rennolix.tjp.biyingniao.model.search.BynSearchHotWordsModel;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.search.api.BynRequestManager;
 import com.rennolix.tjp.cache.SearchHistoryDao;
 import com.rennolix.tjp.cache.SearchHistoryDaoImpl;

@@ -47,7 +47,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
         }
         String couponRedeem = goodsModel.getCoupon_money()+"";
         // A coupon amount whose string form isn't zero adds the list price above the final price.
-        if (!BynUtils.isZero(couponRedeem)) {
+        if (!BynUtils.isEmptyAmount(couponRedeem)) {
             stringBuilder.append("【在售价】");
             stringBuilder.append(goodsModel.getPrice());
             stringBuilder.append("元");

@@ -25,7 +25,7 @@ import com.rennolix.tjp.share.ShareImageAdapter;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.goods.promotion.BynRequestBuilder;
+import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynPromotionModel;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDetailModelV3;

@@ -43,7 +43,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append("\n");
         }
         String couponRedeem = goodsModel.getCoupon_money() + "";
-        if (!BynUtils.isZero(couponRedeem)) {
+        if (!BynUtils.isEmptyAmount(couponRedeem)) {
             stringBuilder.append("【在售价】");
             stringBuilder.append(goodsModel.getPrice());
             stringBuilder.append("元");

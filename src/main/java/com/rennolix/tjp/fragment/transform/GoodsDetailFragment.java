@@ -150,7 +150,7 @@ public class GoodsDetailFragment extends BaseFragment {
     }
 
     protected String getMallName() {
-        String name = BynUtils.getPlatformName(goods.getPlatform_id(), goods.isIs_tmall());
+        String name = BynUtils.getMallName(goods.getPlatform_id(), goods.isIs_tmall());
         // Tmall is labelled as Taobao, e.g. "天猫" gives "正在跳转淘宝".
         name = "正在跳转" + (name.equals("天猫") ? "淘宝" : name);
         return name;

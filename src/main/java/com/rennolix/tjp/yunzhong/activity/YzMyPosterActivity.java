@@ -54,7 +54,7 @@ public class YzMyPosterActivity extends MyPosterActivity {
             showToast("暂无海报数据");
             return;
         }
-        boolean result = BynUtils.copyText(this, posterModel.getQr_code_url());
+        boolean result = BynUtils.copyToClipboard(this, posterModel.getQr_code_url());
         // No toast is shown when copying fails.
         if (result) showToast("复制成功");
     }

@@ -1,0 +1,31 @@
+package com.rennolix.tjp.biyingniao.api.data;
+
+import android.content.Context;
+import com.rennolix.tjp.biyingniao.api.BynBaseApi;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+
+/**
+ * SMS codes and the code check of a new account.
+ */
+public class DataRequest extends BynBaseApi {
+    private static DataRequest instance;
+
+    private DataRequest(Context context) {
+        super(context);
+    }
+
+    public static synchronized DataRequest getInstance(Context context) {
+        if (instance == null || !instance.sameContext(context)) {
+            instance = new DataRequest(context);
+        }
+        return instance;
+    }
+
+    public void sendSmsCode(String mobile, BynRequestCallback callback) {
+        post("sms/send", params("mobile", mobile), callback);
+    }
+
+    public void register(String mobile, String code, BynRequestCallback callback) {
+        post("sms/check", params("mobile", mobile, "code", code), callback);
+    }
+}

@@ -1,0 +1,31 @@
+package com.rennolix.tjp.biyingniao.api.login.service;
+
+import android.content.Context;
+import com.rennolix.tjp.biyingniao.api.BynBaseApi;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+
+/**
+ * Login with a WeChat auth code, or with a Yunzhong member id.
+ */
+public class BynLoginService extends BynBaseApi {
+    private static BynLoginService instance;
+
+    private BynLoginService(Context context) {
+        super(context);
+    }
+
+    public static synchronized BynLoginService getInstance(Context context) {
+        if (instance == null || !instance.sameContext(context)) {
+            instance = new BynLoginService(context);
+        }
+        return instance;
+    }
+
+    public void login(String authCode, BynRequestCallback callback) {
+        post("login/wechat", params("code", authCode), callback);
+    }
+
+    public void loginWithUid(Object uid, BynRequestCallback callback) {
+        post("login/uid", params("uid", uid), callback);
+    }
+}
