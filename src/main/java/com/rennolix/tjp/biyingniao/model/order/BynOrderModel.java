@@ -34,11 +34,4 @@ public class BynOrderModel {
         return cover_image;
     }
 
-    public int getPay_price() {
-        return pay_price;
-    }
-
-    public int getCommission() {
-        return commission;
-    }
 }

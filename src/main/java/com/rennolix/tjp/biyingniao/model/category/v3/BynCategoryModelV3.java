@@ -22,16 +22,8 @@ public class BynCategoryModelV3 implements Serializable {
         this.id = id;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getParent_id() {
-        return parent_id;
     }
 
     public void setParent_id(int parent_id) {
@@ -44,10 +36,6 @@ public class BynCategoryModelV3 implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getSname() {
-        return sname;
     }
 
     public void setSname(String sname) {
