@@ -131,8 +131,12 @@ public class BynStubServer {
     private JsonObject route(String path, Map<String, String> p, String phone) {
         switch (path) {
             case "goods/list":
-            case "index/goods":
                 return ok(page(filter(p), p));
+            case "index/goods": {
+                JsonObject d = page(goods, p);
+                d.add("items", d.remove("data"));
+                return ok(d);
+            }
             case "goods/detail":
                 return detail(p, phone);
             case "goods/recommend": {
@@ -142,7 +146,9 @@ public class BynStubServer {
                 for (JsonObject o : goods) {
                     if (o.get("platform_id").equals(g.get("platform_id")) && o != g) list.add(o);
                 }
-                return ok(page(list, p));
+                JsonObject d = page(list, p);
+                d.add("items", d.get("data")); // the v2 detail page reads "items"
+                return ok(d);
             }
             case "goods/promote":
                 return promote(p, phone);
@@ -194,7 +200,9 @@ public class BynStubServer {
                         JsonObject d = o.deepCopy();
                         d.remove("items");
                         d.add("details", items(o.getAsJsonArray("items")));
-                        return ok(d);
+                        JsonObject wrapper = new JsonObject();
+                        wrapper.add("data", d);
+                        return ok(wrapper);
                     }
                 }
                 return reply(404, "album not found", null);
