@@ -3,7 +3,6 @@ package com.rennolix.tjp.biyingniao;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.chaohuicai.tjp.R;
@@ -100,12 +99,13 @@ public class BynUtils {
         }
     }
 
-    public static Drawable getMallBackground(Context context, int platformId) {
+    /** Background resource of the platform tag. */
+    public static int getMallBackground(Context context, int platformId) {
         return getMallBackground(context, platformId, false);
     }
 
-    public static Drawable getMallBackground(Context context, int platformId, boolean isTmall) {
-        return context.getDrawable(getPlatformIcon(platformId, isTmall));
+    public static int getMallBackground(Context context, int platformId, boolean isTmall) {
+        return getPlatformIcon(platformId, isTmall);
     }
 
     /** Copies the text; false when there is nothing to copy. */
