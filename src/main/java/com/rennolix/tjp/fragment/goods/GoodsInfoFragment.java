@@ -97,7 +97,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
     }
 
     private void openAuthPageRequest() {
-        UserInfoRequest.getInstance(getContext()).request(new BynRequestCallback() {
+        UserInfoRequest.getInstance(getContext()).requestOauthStatus(new BynRequestCallback() {
             @Override
             public void onSuccess(String requestId, BynBaseModel baseModel) {
                 BynUserOauthModel oauthModel = gson.fromJson(baseModel.data, BynUserOauthModel.class);
