@@ -87,7 +87,7 @@ public class CategoryFragment2 extends BaseWebFragment {
 
     @Override
     public void initParams() {
-        setStatusBarOffset(0, offsetView);
+        setViewStatusBarColor(0, offsetView);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public class CategoryFragment2 extends BaseWebFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setStatusBarStyle(0, offsetView, false);
+        setStatusBar(0, offsetView, false);
     }
 
     /**

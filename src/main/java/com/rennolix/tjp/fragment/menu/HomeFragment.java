@@ -161,7 +161,7 @@ public class HomeFragment extends BaseWebFragment {
             currentFragment.onResume();
         }
 
-        setStatusBarColorForView(0, offsetView, false);
+        setStatusBar(0, offsetView, false);
     }
 
     @Override
