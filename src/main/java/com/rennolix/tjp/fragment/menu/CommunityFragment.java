@@ -24,8 +24,8 @@ import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 import com.rennolix.tjp.util.ConfigUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
-import com.lcodecore.tkrefreshlayout.header.a.c_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CommunityFragment extends BaseWebFragment {
     public void bindView(View view, Bundle bundle) {
         refreshLayout = (TwinklingRefreshLayout)view.findViewById(R.id.twinklingRefreshLayout);
 
-        c_2 headerView = new c_2(getContext());
+        ProgressLayout headerView = new ProgressLayout(getContext());
         int[] colorSchemeColors = {androidx.core.content.ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6)};
         headerView.setColorSchemeColors(colorSchemeColors);
 
@@ -76,22 +76,22 @@ public class CommunityFragment extends BaseWebFragment {
     public void initParams() {
         setTitle(initTitle("社区"));
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 refresh(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
                 pageNo++;
                 loadGoods(keyword);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }
