@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
-import com.rennolix.tjp.adapter.goods.GoodsImageAdapter;
 import com.rennolix.tjp.share.ShareImageAdapter;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
@@ -42,7 +41,7 @@ public class GoodsImgActivity extends BaseActivity {
     private TextView selectAllBtn;
     private RecyclerView imageRecyclerView;
     private List<String> imageUrls;
-    private GoodsImageAdapter imageAdapter;
+    private ShareImageAdapter imageAdapter;
     private Button saveImgBtn;
     private ImageButton closeBtn;
     private BynGoodsDetailModelV3 goodsDetail;
@@ -106,7 +105,6 @@ public class GoodsImgActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 saveSelectedImages();
-                downloadSelectedImages();
             }
         });
 
@@ -202,7 +200,7 @@ public class GoodsImgActivity extends BaseActivity {
 
     private void setupAdapter() {
         // imageUrls is null when extra "3" was not supplied.
-        imageAdapter = new GoodsImageAdapter(this, imageUrls, promotionModel.getPromotion_url(), adapterListener);
+        imageAdapter = new ShareImageAdapter(this, imageUrls, promotionModel.getPromotion_url(), adapterListener);
         imageRecyclerView.setAdapter(imageAdapter);
 
         int sizeOfList = imageAdapter.getItemCount();

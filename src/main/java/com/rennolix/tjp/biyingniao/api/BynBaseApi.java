@@ -70,6 +70,7 @@ public abstract class BynBaseApi {
             callback.onStart();
             callback.onStart(url);
             callback.onRequestStart();
+            callback.onProgress(url);
         });
         Call call = CLIENT.newCall(request.build());
         call.enqueue(new Callback() {
@@ -147,6 +148,7 @@ public abstract class BynBaseApi {
     private static void finish(BynRequestCallback callback) {
         callback.onFinish();
         callback.onRequestComplete();
+        callback.onComplete();
         callback.onReload();
     }
 

@@ -11,6 +11,7 @@ public interface BynRequestCallback {
     default void onStart() {}
     default void onStart(String url) {}
     default void onRequestStart() {}
+    default void onProgress(String url) {}
     // success, or success with no items
     default void onSuccess(String url, BynBaseModel model) {}
     default void onEmpty(String msg) {}
@@ -30,6 +31,7 @@ public interface BynRequestCallback {
     // finished, whatever the result
     default void onFinish() {}
     default void onRequestComplete() {}
+    default void onComplete() {}
     default void onReload() {}
     // the empty page's action button (called by the page, not by the request)
     default void onEmptyAction() {}

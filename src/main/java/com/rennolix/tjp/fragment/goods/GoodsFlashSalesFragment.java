@@ -14,7 +14,7 @@ import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.adapter.goods.GoodsFlashSalesAdapter;
-import com.rennolix.tjp.adapter.goods.SpaceItemDecoration2;
+import com.rennolix.tjp.adapter.decoration.SpaceItemDecoration2;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
@@ -210,10 +210,12 @@ public class GoodsFlashSalesFragment extends BaseFragment {
             } else {
                 // A page with items removes the empty placeholder and hides the error area.
                 transaction.remove(getEmptyFragment());
+                transaction.commit();
                 setErrorViewVisibility(View.GONE);
             }
         }else{
             transaction.remove(getEmptyFragment());
+            transaction.commit();
             setErrorViewVisibility(View.GONE);
         }
 

@@ -363,7 +363,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     /**
      * 商品点击监听者
      */
-    private GoodsAdapter.GoodsAdapterListener goodsListener = new GoodsAdapter.GoodsAdapterListener() {
+    private GoodsAdapter.GoodsClickListener goodsListener = new GoodsAdapter.GoodsClickListener() {
         @Override
         public void onGoodsClick(int position, BynGoodsModelV3 goodsModel) {
             Map<String, Object> extras = new HashMap<>();

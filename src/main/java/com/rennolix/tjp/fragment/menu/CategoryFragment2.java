@@ -195,7 +195,8 @@ public class CategoryFragment2 extends BaseWebFragment {
         parentRecycler.setAdapter(parentAdapter);
         //初始化子类列表
         initChildRecycler(menuOfParent);
-        // Each bindCategories call adds another listener; earlier ones stay attached.
+        // A reload replaces the listener of the previous bind.
+        childRecycler.clearOnScrollListeners();
         childRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {//滑动状态改变

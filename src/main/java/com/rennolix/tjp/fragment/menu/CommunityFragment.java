@@ -232,8 +232,8 @@ public class CommunityFragment extends BaseWebFragment {
                         break;
                     case 2:
                         Map extras = new HashMap<>();
-                        extras.put("0", profitData.getItem_id());
-                        extras.put("1", profitData.getPlatform_id());
+                        extras.put("0", profitData.getPlatform_id());
+                        extras.put("1", profitData.getItem_id());
                         extras.put("2", profitData.getActivity_id());
                         extras.put("3", profitData.getImages());
                         extras.put("4", goodsDetail);
@@ -268,7 +268,7 @@ public class CommunityFragment extends BaseWebFragment {
             shareText.append("【在售价】").append(profitData.getPrice()).append("元").append("\n");
         }
         shareText.append("【到手价】").append(profitData.getDiscount_price()).append("元").append("\n");
-        shareText.append("【用").append(getString(com.tencent.imsdk.R.string.app_name)).append("再省】").append(BynUtils.formatPrice(profitData.getFl_commission_amount())).append("元").append("\n");
+        shareText.append("【用").append(getString(com.chaohuicai.tjp.R.string.app_name)).append("再省】").append(BynUtils.formatPrice(profitData.getFl_commission_amount())).append("元").append("\n");
         shareText.append("--------------------").append("\n");
 
         shareText.append("【下载APP】").append(ConfigUtils.getAccountId(getContext())).append("\n");
@@ -286,7 +286,7 @@ public class CommunityFragment extends BaseWebFragment {
     }
 
     public String buildGoodsUrl(BynTBGoodsDetailModelV3 profitData) {
-        String goodsUrl = String.format(getContext().getResources().getString(R.string.yz_goods_info_url), getContext().getResources().getString(R.string.yz_domain), getContext().getResources().getString(R.string.yz_i), profitData.getItem_id(), 1, getActivityType());
+        String goodsUrl = String.format(getContext().getResources().getString(R.string.yz_goods_info_url), getContext().getResources().getString(R.string.yz_domain), getContext().getResources().getString(R.string.yz_i), profitData.getItem_id(), 1, getMemberId());
         return goodsUrl;
     }
 

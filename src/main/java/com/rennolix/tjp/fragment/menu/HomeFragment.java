@@ -15,6 +15,7 @@ import com.rennolix.tjp.base.BaseWebFragment;
 import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
 import com.rennolix.tjp.fragment.home.CategoryFragment;
 import com.rennolix.tjp.util.FragmentFactory;
+import com.rennolix.tjp.yunzhong.activity.YzMessageActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +116,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     private void showDefaultCategory() {
-        switchCategory(0, categoryFragment.dismissDialog());
+        switchCategory(0, categoryFragment.getSelectedCategory());
     }
 
     private void switchCategory(int index, BynCategoryModelV3 category) {
@@ -147,6 +148,11 @@ public class HomeFragment extends BaseWebFragment {
                 transaction.hide(tempFragment);
             }
         }
+    }
+
+    // The message centre the message button opens.
+    private Class<?> getMsgActivityClass() {
+        return YzMessageActivity.class;
     }
 
     public void setCurrentFragment(BaseToolbarFragment currentFragment) {

@@ -10,6 +10,7 @@ public class IndexGoodsAdvertModel {
     private int need_login;
     private int target_type;
     private Object target;
+    private String image;
 
     public String getTitle() {
         return title;
@@ -25,5 +26,9 @@ public class IndexGoodsAdvertModel {
 
     public Object getTarget() {
         return target;
+    }
+
+    public String getImage() {
+        return image;
     }
 }
