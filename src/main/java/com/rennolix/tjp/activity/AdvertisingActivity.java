@@ -13,7 +13,7 @@ public class AdvertisingActivity extends BaseActivity {
      * flags below return false.
      */
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.advertising_activity);
     }
 

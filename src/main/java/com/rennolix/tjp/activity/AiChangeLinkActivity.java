@@ -34,7 +34,7 @@ public class AiChangeLinkActivity extends BaseActivity {
     private boolean hasError;
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.ai_change_link_activity);
     }
 
@@ -144,7 +144,7 @@ public class AiChangeLinkActivity extends BaseActivity {
     private void convertLink() {
         // The loading dialog opened here is closed in onFinish through dismissConvertDialog, on
         // success and on failure alike.
-        showLoadingDialog("转换中...");
+        showLoading("转换中...");
 
         String text = linkInput.getText().toString().trim();
         // Prefers a link extracted from pasted text. When none is found, the whole trimmed input
@@ -182,7 +182,7 @@ public class AiChangeLinkActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissConvertDialog();
+                hideLoading();
             }
         });
     }
@@ -222,7 +222,7 @@ public class AiChangeLinkActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissPromoteDialog();
+                        hideLoading();
                     }
                 });
     }

@@ -45,7 +45,7 @@ public class AiSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.ai_search_activity);
     }
 

@@ -36,7 +36,7 @@ public class AiSearchOtherActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.ai_search_other_activity);
     }
 

@@ -18,7 +18,7 @@ public class CategoryActivity extends BaseActivity {
     private FragmentTransaction fragmentTransaction;
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.category_activity);
     }
 

@@ -57,7 +57,7 @@ public class CollectActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.collect_activity);
     }
 

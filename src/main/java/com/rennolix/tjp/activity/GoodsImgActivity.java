@@ -141,7 +141,7 @@ public class GoodsImgActivity extends BaseActivity {
     }
 
     private void loadGoodsDetail() {
-        showProgressDialog("获取中...");
+        showLoading("获取中...");
         BynRequestBuilder.with(this).request(goodsDetail, getGoodsUrl(), new BynRequestCallback() {
             @Override
             public void onSuccess(String code, BynBaseModel data) {
@@ -169,7 +169,7 @@ public class GoodsImgActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                hideProgressDialog();
+                hideLoading();
             }
         });
     }
@@ -185,7 +185,7 @@ public class GoodsImgActivity extends BaseActivity {
                 url = String.format(getResources().getString(R.string.yz_goods_info_url),
                         getResources().getString(R.string.yz_domain),
                         getResources().getString(R.string.yz_i),
-                        goodsId, 1, getUserId());
+                        goodsId, 1, getMemberId());
                 break;
             case 2:
                 // Types 2 and 3 need the goods detail from extra "4"; no null check is made.

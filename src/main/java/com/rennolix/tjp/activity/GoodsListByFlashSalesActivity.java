@@ -78,7 +78,7 @@ public class GoodsListByFlashSalesActivity extends BaseActivity {
 		);
 		
 		titleLayout = (LinearLayout) findViewById(R.id.titleLin);
-		setStatusBarColorForView(0, titleLayout, false);
+		setStatusBar(0, titleLayout, false);
 		setTitle("限时抢购");
 		
 		timeRecyclerView = (RecyclerView) findViewById(R.id.timeRecyclerView);

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
 		PackageManager pm = this.getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
-			appPreferences.saveVersionCode(pi.versionCode);
+			userManager.saveVersionCode(pi.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

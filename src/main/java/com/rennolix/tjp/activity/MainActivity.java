@@ -67,10 +67,15 @@ public class MainActivity extends BaseActivity {
 		
 		savedState = savedInstanceState;
 		
-		// initTab depends on tabFragment, which createTabMenuFragment sets while the views are
-		// initialised.
-		initTab();
 		setupEmpty();
+	}
+	
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// initTab reads the tabs of tabFragment, which it builds in its initData once it has been
+		// added (during onStart), so the first tab is shown here.
+		initTab();
 	}
 	
 	@Override

@@ -95,7 +95,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         }
     }
 
-    public void setStatusBarColorForView(int color, View view, boolean absoluteDark){
+    public void setStatusBar(int color, View view, boolean absoluteDark){
         setViewStatusBarColor(color, view);
         if(absoluteDark){
             b_2.a(this);
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * Returns the platform status bar height in pixels. If the dimen is absent, getIdentifier
      * gives 0 and getDimensionPixelSize throws Resources.NotFoundException.
      */
-    protected int findActivity(Context context){
+    protected int getStatusBarHeight(Context context){
         //获取status_bar_height资源的ID
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         //根据资源ID获取响应的尺寸值
@@ -200,6 +200,23 @@ public abstract class BaseActivity extends BaseToolbarActivity {
     }
 
     /**
+     * The token of the channel's session; the app's own channel keeps none.
+     */
+    protected String getToken(){
+        if(ConfigUtils.isBynLogin(this)){
+            return biyingniaoSessionManager.getToken();
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                return yunzhongUserManager.getToken();
+            }else{
+                return "";
+            }
+        }
+    }
+
+    /**
      * Of the non-Byn channels only Yz has a phone. Every other channel, and a Yz channel with no
      * user, returns "".
      */
@@ -223,7 +240,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
     /**
      * 0 stands for "no logged-in user" in every channel.
      */
-    protected int getUserId(){
+    protected int getMemberId(){
         if(ConfigUtils.isBynLogin(this)){
             return BiyingniaoSessionManager.getInstance(this).getUserModel() != null ? BiyingniaoSessionManager.getInstance(this).getUserModel().getId() : 0;
         }else{
@@ -286,7 +303,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         @Override
         protected void a(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
             System.out.println("pending");
-            showInfoDialog("处理中...");
+            showLoading("处理中...");
         }
 
         @Override
@@ -311,7 +328,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         @Override
         protected void a(a_2 baseDownloadTask, Throwable throwable) {
             showToast("error=" + throwable.getMessage());
-            dismissInfoDialog();
+            hideLoading();
         }
 
         @Override

@@ -73,18 +73,18 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // These fields are null until this runs, and they are set before super is called.
         gson = new Gson();
-        appPreferences = AppPreferences.getInstance(getAppContext());
-        bynAccountManager = BynAccountManager.getInstance(getAppContext());
-        biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(getAppContext());
-        yzDataStore = YzDataStore.getInstance(getAppContext());
+        appPreferences = AppPreferences.getInstance(getContext());
+        bynAccountManager = BynAccountManager.getInstance(getContext());
+        biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(getContext());
+        yzDataStore = YzDataStore.getInstance(getContext());
         super.onActivityCreated(savedInstanceState);
     }
 
     public void setViewStatusBarColor(int colorId, View view) {
-        StatusBarHelper.setColorForView(getHostContext(), colorId, view);
+        StatusBarHelper.setColorForView(getContext(), colorId, view);
     }
 
-    public void setStatusBarColorForView(int statusBarColor, View view, boolean isDarkFont) {
+    public void setStatusBar(int statusBarColor, View view, boolean isDarkFont) {
         //状态栏颜色
         setViewStatusBarColor(statusBarColor, view);
         //状态栏字体颜色
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         setViewStatusBarColor(statusBarColor, view);
         setStatusBarDarkMode(isDarkFont);
 
-        StatusBarHelper.setColor(getHostContext(), colorId);
+        StatusBarHelper.setColor(getContext(), colorId);
     }
 
     public void setStatusBarColorWithHex(String hexColor, int statusBarColor, View view, boolean isDarkFont) {
@@ -105,12 +105,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         // Throws IllegalArgumentException on a malformed hex string, after the view color and font
         // mode have already been applied.
         int colorId = Color.parseColor(hexColor);
-        StatusBarHelper.setColor(getHostContext(), colorId);
+        StatusBarHelper.setColor(getContext(), colorId);
     }
 
     public void setStatusBarDarkMode(boolean isDarkFont) {
-        if (isDarkFont) StatusBarHelper.setDarkFont(getHostActivity());
-        else StatusBarHelper.setLightFont(getHostActivity());
+        if (isDarkFont) StatusBarHelper.setDarkFont(getActivity());
+        else StatusBarHelper.setLightFont(getActivity());
     }
 
     /**
@@ -131,12 +131,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (statusBarColorResId < 0) {
             return;
         }
-        StatusBarHelper.setColor(getHostContext(), getResources().getColor(statusBarColorResId));
+        StatusBarHelper.setColor(getContext(), getResources().getColor(statusBarColorResId));
 
         if (dark) {
-            StatusBarHelper.setDarkFont(getHostActivity());
+            StatusBarHelper.setDarkFont(getActivity());
         } else {
-            StatusBarHelper.setLightFont(getHostActivity());
+            StatusBarHelper.setLightFont(getActivity());
         }
     }
 
@@ -146,12 +146,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (TextUtils.isEmpty(hexColorValue)) {
             return;
         }
-        StatusBarHelper.setColor(getHostContext(), Color.parseColor(hexColorValue));
+        StatusBarHelper.setColor(getContext(), Color.parseColor(hexColorValue));
 
         if (dark) {
-            StatusBarHelper.setDarkFont(getHostActivity());
+            StatusBarHelper.setDarkFont(getActivity());
         } else {
-            StatusBarHelper.setLightFont(getHostActivity());
+            StatusBarHelper.setLightFont(getActivity());
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
      * Byn login takes precedence. Otherwise login_channel must be an integer string, or parseInt
      * throws. Only 0 selects the Yz activity.
      */
-    protected Class<?> getHomeActivityClass() {
+    protected Class<?> getMainActivityClass() {
         if (ConfigUtils.isBynLogin(getContext())) {
             return MainActivity.class;
         } else {
@@ -185,23 +185,27 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         }
     }
 
+    protected Intent getLoginIntent() {
+        return new Intent(getContext(), getLoginActivityClass());
+    }
+
     /**
      * Each channel reads its own store, and 0 is returned when that store has no user model.
      */
-    protected int getCurrentUserId() {
+    protected int getMemberId() {
         int loginChannel;
         int userId = 0;
         if (ConfigUtils.isBynLogin(getContext())) {
-            userId = BiyingniaoSessionManager.getInstance(getAppContext()).getUserModel() != null ?
-                    BiyingniaoSessionManager.getInstance(getAppContext()).getUserModel().getId() : userId;
+            userId = BiyingniaoSessionManager.getInstance(getContext()).getUserModel() != null ?
+                    BiyingniaoSessionManager.getInstance(getContext()).getUserModel().getId() : userId;
         } else {
             loginChannel = Integer.parseInt(getString(R.string.login_channel));
             if (loginChannel == 0) {
-                userId = YzDataStore.getInstance(getAppContext()).getUserModel() != null ?
-                        YzDataStore.getInstance(getAppContext()).getUserModel().getId() : userId;
+                userId = YzDataStore.getInstance(getContext()).getUserModel() != null ?
+                        YzDataStore.getInstance(getContext()).getUserModel().getId() : userId;
             } else {
-                userId = AppPreferences.getInstance(getAppContext()).getUserModel() != null ?
-                        AppPreferences.getInstance(getAppContext()).getUserModel().getId() : userId;
+                userId = AppPreferences.getInstance(getContext()).getUserModel() != null ?
+                        AppPreferences.getInstance(getContext()).getUserModel().getId() : userId;
             }
         }
 
@@ -227,7 +231,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.CAMERA);
-        PermissionRequester.init(getHostContext())
+        PermissionRequester.init(getContext())
                 .permissions(permissionList)
                 .explainBeforeRequest()
                 .onExplainReason(this::showRationale)
@@ -235,9 +239,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     }
 
     private void showRationale(ReasonScope explanation, List<String> permissions, boolean granted) {
-        // The dialog title uses the app_name string from the com.tencent.imsdk resources, not from
-        // this app's R.
-        explanation.showReasonDialog(permissions, getString(com.tencent.imsdk.R.string.app_name) + "需要您同意以下权限才能正常使用", "确定", "取消");
+        explanation.showReasonDialog(permissions, getString(R.string.app_name) + "需要您同意以下权限才能正常使用", "确定", "取消");
     }
 
     private void handlePermissionResult(boolean allGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
@@ -276,7 +278,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
                 })
                 .a();
 
-        com.maning.mlkitscanner.scan.a_2.a(this.getHostActivity(), options, new com.maning.mlkitscanner.scan.b.a.b_2() {
+        com.maning.mlkitscanner.scan.a_2.a(this.getActivity(), options, new com.maning.mlkitscanner.scan.b.a.b_2() {
             @Override
             public void a(int resultCode, Intent data) {
                 switch (resultCode) {
@@ -328,7 +330,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             }, new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    if (BynUtils.copyToClipboard(getAppContext(), scanResult)) {
+                    if (BynUtils.copyToClipboard(getContext(), scanResult)) {
                         showToast("复制成功");
                     }
                     resetAndDismissByCancel(false);
@@ -399,7 +401,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             // The array is sized by toArray, so this only runs with at least one missing
             // permission. The result arrives later in onRequestPermissionsResult.
             String[] permissions = permissionList.toArray(new String[1]);
-            ActivityCompat.requestPermissions(this.getHostActivity(), permissions, 0x00000100);
+            ActivityCompat.requestPermissions(this.getActivity(), permissions, 0x00000100);
             // A false return only means a request was started. Callers must try again after the
             // result comes back.
             return false;
@@ -556,8 +558,8 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     }
 
     public void biyingniaoLogin(String authCode) {
-        showInfoDialog("登陆中...");
-        BynLoginService.getInstance(getAppContext()).login(authCode, new BynRequestCallback() {
+        showLoading("登陆中...");
+        BynLoginService.getInstance(getContext()).login(authCode, new BynRequestCallback() {
             @Override
             public void onStart() {
 
@@ -590,7 +592,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     }
 
     public void fetchUserInfo() {
-        MemberApi.getInstance(getAppContext())
+        MemberApi.getInstance(getContext())
                 .getMemberIndex(new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel baseModel) {
@@ -598,10 +600,10 @@ public abstract class BaseFragment extends BaseToolbarFragment {
                         // The user is saved to yzDataStore whatever the login channel is.
                         // getHomeActivityClass then picks the target activity.
                         YzUserModel userModel = gson.fromJson(baseModel.data, YzUserModel.class);
-                        yzDataStore.setUserModel(userModel);
+                        yzDataStore.setUser(userModel);
                         showToast("登录成功~");
 
-                        launchActivityAndFinish(getHomeActivityClass());
+                        launchActivityAndFinish(getMainActivityClass());
                     }
 
                     @Override

@@ -43,7 +43,14 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = new SweetAlertDialog(this);
-        EventBusHelper.register(this);
+        if (useEventBus()) {
+            EventBusHelper.register(this);
+        }
+    }
+
+    //是否接收EventBus事件
+    protected boolean useEventBus() {
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -108,7 +115,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             dialog.show();
     }
 
-    protected void showInfoDialog(String title) {
+    protected void showLoading(String title) {
         dismissDialog();
         dialog = new SweetAlertDialog(this, 5);
         dialog.changeAlertType(5);
@@ -244,7 +251,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             }
     }
 
-    protected void dismissInfoDialog() {
+    protected void hideLoading() {
             if ((dialog != null) && (dialog.getAlertType() == 5) && dialog.isShowing()) {
                 dialog.setCountdown(0);
                 Context context = ((ContextWrapper)dialog.getContext()).getBaseContext();

@@ -53,7 +53,14 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     @Override
     public void k(Bundle savedInstanceState) {
         super.k(savedInstanceState);
-        EventBusHelper.register(this);
+        if (useEventBus()) {
+            EventBusHelper.register(this);
+        }
+    }
+
+    //是否接收EventBus事件
+    protected boolean useEventBus() {
+        return true;
     }
 
     @Override
@@ -64,6 +71,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object object) {
+        handleEvent(object);
     }
 
     public abstract void handleEvent(Object object);
@@ -82,9 +90,14 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         titleText = contentView.findViewById(R.id.titleTextView);
 
         super.onLazyLoad();
+        initTitle();
     }
 
-    public void setTitle2(String str) {
+    //标题栏绑定后设置标题
+    public void initTitle() {
+    }
+
+    public void setTitle(String str) {
         if (TextUtils.isEmpty(str))
             titleText.setText("");
         else
@@ -139,7 +152,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
             dialog.show();
     }
 
-    protected void showInfoDialog(String title) {
+    protected void showLoading(String title) {
         dismissDialog();
         dialog = new SweetAlertDialog(t(), 5);
         dialog.changeAlertType(5);
@@ -229,7 +242,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         }
     }
 
-    protected void dismissInfoDialog() {
+    protected void hideLoading() {
         try {
             if ((dialog != null) && (dialog.getAlertType() == 5) && dialog.isShowing()) {
                 dialog.setCountdown(0);

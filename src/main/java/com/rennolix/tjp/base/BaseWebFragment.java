@@ -6,7 +6,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     protected String url = "";
     protected String extra;
     public interface StringCallback {
-        void onResult(String result);
+        void handleEvent(String result);
     }
     protected StringCallback listener;
     protected String title = "";

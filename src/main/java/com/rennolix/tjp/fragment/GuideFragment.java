@@ -29,7 +29,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         ImageView guideImage = view.findViewById(R.id.guideIv);
         nextButton = view.findViewById(R.id.guideBtn);
         // start_bg is used when the entry at this index has no resource.
@@ -43,27 +43,27 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initParams() {
 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openPage(getNextPage());
+                launchActivityAndFinish(getMainActivityClass());
             }
         });
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void handleEvent(Object obj) {
 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return false;
     }
 

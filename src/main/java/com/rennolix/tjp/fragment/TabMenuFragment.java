@@ -48,7 +48,7 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.menuRecyclerView);
         // Span count 1 with horizontal orientation lays all tabs out in one row.
         layoutManager = new GridLayoutManager(t(), 1);
@@ -57,13 +57,13 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void loadData() {
+    public void initParams() {
         // The adapter is created once. Later calls push tabMenus to it and redraw.
         if (adapter == null) {
             adapter = new TabMenuAdapter(u(), tabMenus, adapterListener);
@@ -105,14 +105,14 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void handleEvent(Object obj) {
 
     }
 
     /**
      * Returns the tabMenus field itself. Changes made through it show after the next loadData.
      */
-    public List<TabMenuModel> dismissDialog() {
+    public List<TabMenuModel> getTabs() {
         return tabMenus;
     }
 
@@ -133,7 +133,7 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return false;
     }
 

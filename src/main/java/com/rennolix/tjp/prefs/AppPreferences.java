@@ -72,16 +72,16 @@ public class AppPreferences {
         return preferences.getBoolean("isUpdateApp", false);
     }
 
-    public void setUpdateApp(boolean isUpdateApp) {
+    public void setUpdateAvailable(boolean isUpdateApp) {
         editor.putBoolean("isUpdateApp", isUpdateApp);
         editor.commit();
     }
 
-    public String getUpdateAppJson() {
+    public String getAppVersionData() {
         return preferences.getString("updateAppJson", "");
     }
 
-    public void setUpdateAppJson(String updateAppJson) {
+    public void saveAppVersionData(String updateAppJson) {
         editor.putString("updateAppJson", updateAppJson);
         editor.commit();
     }
@@ -93,12 +93,21 @@ public class AppPreferences {
         return preferences.getString("xgPushToken", "");
     }
 
-    public int getVersionCode() {
+    public int getLastVersionCode() {
         return preferences.getInt("versionCode", 0);
     }
 
-    public void setVersionCode(int versionCode) {
+    public void saveVersionCode(int versionCode) {
         editor.putInt("versionCode", versionCode);
+        editor.commit();
+    }
+
+    public boolean isPrivacyConfirmed() {
+        return preferences.getBoolean("isPrivacyConfirmed", false);
+    }
+
+    public void setPrivacyConfirmed(boolean isPrivacyConfirmed) {
+        editor.putBoolean("isPrivacyConfirmed", isPrivacyConfirmed);
         editor.commit();
     }
 }

@@ -28,13 +28,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ToastHelper toastHelper;
 
     //是否启用跳转动画
-    protected abstract boolean isAnimEnabled();
+    protected boolean isAnimEnabled() {
+        return false;
+    }
 
     //是否全屏
     protected abstract boolean isFullScreen();
 
     //是否预加载
-    protected abstract boolean isLoadDataEnabled();
+    protected boolean isLoadDataEnabled() {
+        return false;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void initData();
 
     //初始化加载视图责任
-    public abstract void initViews();
+    public void initViews() {
+    }
 
     //初始化事件监听责任
-    public abstract void initListeners();
+    public void initListeners() {
+    }
 
     //加载数据,供子类覆盖
     protected void loadData() {
@@ -157,12 +163,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void launchActivityForResultWithExtras(int resultCode, Class<?> cls, Map<String, Object> map) {
+    protected void launchActivityForResult(int resultCode, Intent intent) {
+        if (intent != null) {
+            startActivityForResult(intent, resultCode);
+        }
+        if (isAnimEnabled()) {
+            applyEnterAnim();
+        }
+    }
+
+    protected void launchActivityForResultWithExtras(int resultCode, Class<?> cls, Map<String, ?> map) {
         Intent intent = (cls != null) ? new Intent(this, cls) : null;
         // cls must be non-null whenever map is non-empty, since intent is only created for a
         // non-null cls.
         if (map != null && !map.isEmpty()) {
-            for (Map.Entry<String, Object> entry : map.entrySet()) {
+            for (Map.Entry<String, ?> entry : map.entrySet()) {
                 assert intent != null;
                 // Each value must be Serializable or the cast throws ClassCastException.
                 intent.putExtra(entry.getKey(), (Serializable) entry.getValue());
@@ -176,10 +191,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void launchActivityWithExtras(Class<?> cls, boolean needFinish, Map<String, Object> map) {
+    protected void launchActivityWithExtras(Class<?> cls, boolean needFinish, Map<String, ?> map) {
         Intent intent = (cls != null) ? new Intent(this, cls) : null;
         if (map != null && !map.isEmpty()) {
-            for (Map.Entry<String, Object> entry : map.entrySet()) {
+            for (Map.Entry<String, ?> entry : map.entrySet()) {
                 assert intent != null;
                 // Same preconditions as launchActivityForResultWithExtras: a non-null cls for a
                 // non-empty map, and Serializable values.

@@ -40,13 +40,17 @@ public abstract class BaseFragment extends Fragment {
     public ToastHelper toastHelper;
 
     //是否懒加载
-    protected abstract boolean isLazyLoad();
+    protected boolean isLazyLoad() {
+        return false;
+    }
 
     /**
      * When true, the navigation helpers call applyEnterAnim or applyExitAnim, which are empty here
      * unless overridden.
      */
-    protected abstract boolean isAnimEnabled();
+    protected boolean isAnimEnabled() {
+        return false;
+    }
 
     //初始化数据
     public abstract void initData();
@@ -55,10 +59,12 @@ public abstract class BaseFragment extends Fragment {
     public abstract int getLayoutId();
 
     //初始化
-    public abstract void initParams();
+    public void initParams() {
+    }
 
     //初始化事件监听
-    public abstract void initListeners();
+    public void initListeners() {
+    }
 
     //绑定布局
     public abstract void bindView(View v, Bundle savedInstanceState);
@@ -70,6 +76,10 @@ public abstract class BaseFragment extends Fragment {
         loadingHelper = new LoadingHelper(v());
         toastHelper = new ToastHelper(v());
         initData();
+        // Runs after onCreateView, so initParams and initListeners can use the views bound in
+        // bindView and the data read in initData.
+        initParams();
+        initListeners();
     }
 
     //绑定View
@@ -127,11 +137,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Runs before onCreateView, so initParams and initListeners cannot use views passed to
-        // bindView.
-        initParams();
-        initListeners();
     }
 
     /**
@@ -232,11 +237,20 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void launchActivityForResultWithExtras(int resultCode, Class<?> cls, Map<String, Object> map) {
+    protected void launchActivityForResult(int resultCode, Intent intent) {
+        if (intent != null) {
+            startActivityForResult(intent, resultCode);
+        }
+        if (isAnimEnabled()) {
+            applyEnterAnim();
+        }
+    }
+
+    protected void launchActivityForResultWithExtras(int resultCode, Class<?> cls, Map<String, ?> map) {
         if (cls != null) {
             Intent intent = new Intent(v(), cls);
             if (map != null && !map.isEmpty()) {
-                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                for (Map.Entry<String, ?> entry : map.entrySet()) {
                     // Every value must be Serializable or the cast throws ClassCastException. Null
                     // values pass the cast.
                     intent.putExtra(entry.getKey(), (Serializable) entry.getValue());
@@ -267,11 +281,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void launchActivityWithExtras(Class<?> cls, boolean needFinish, Map<String, Object> map) {
+    protected void launchActivityWithExtras(Class<?> cls, boolean needFinish, Map<String, ?> map) {
         if (cls != null) {
             Intent intent = new Intent(v(), cls);
             if (map != null && !map.isEmpty()) {
-                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                for (Map.Entry<String, ?> entry : map.entrySet()) {
                     intent.putExtra(entry.getKey(), (Serializable) entry.getValue());
                 }
             }

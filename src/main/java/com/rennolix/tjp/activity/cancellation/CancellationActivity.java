@@ -69,7 +69,7 @@ public class CancellationActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.cancellation_activity);
     }
 

@@ -76,7 +76,7 @@ public class CancellationCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.cancellation_code_activity);
     }
 

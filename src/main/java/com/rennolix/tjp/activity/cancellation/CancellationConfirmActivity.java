@@ -35,7 +35,7 @@ public class CancellationConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.cancellation_confirm_activity);
     }
 

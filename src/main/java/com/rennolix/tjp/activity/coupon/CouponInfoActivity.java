@@ -195,7 +195,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
@@ -367,7 +367,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }

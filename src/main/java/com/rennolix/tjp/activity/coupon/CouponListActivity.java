@@ -154,7 +154,7 @@ public class CouponListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }

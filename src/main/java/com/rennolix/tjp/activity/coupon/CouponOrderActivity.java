@@ -118,7 +118,7 @@ private LinearLayoutManager loadData;
     // Reloads from the first page, optionally showing a loading dialog.
     protected void dismissDialogByCancel(boolean dialog) {
         if (dialog) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         pageNum = 1;
         requestCoupons();
@@ -138,7 +138,7 @@ private LinearLayoutManager loadData;
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
 
             @Override

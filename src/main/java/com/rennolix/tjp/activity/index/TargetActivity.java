@@ -98,12 +98,12 @@ public class TargetActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.target_activity);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         fragmentManager = o();
     }
 
@@ -327,7 +327,7 @@ public class TargetActivity extends BaseActivity {
         // A null target shows an error and closes before any request starts.
         if(targetInfo==null){
             showToast("数据错误");
-            closeActivity();
+            finishActivity();
             return;
         }
         String path = targetInfo.getPath();
@@ -338,7 +338,7 @@ public class TargetActivity extends BaseActivity {
         if(paths.length<=1) return;
         String platform = paths[1];
         showLoading("加载中...");
-        BynPlatformApi.getInstance(this).getPlatformInfo(platform,getUserId(),getToken(), new BynCallback() {
+        BynPlatformApi.getInstance(this).getPlatformInfo(platform,getMemberId(),getToken(), new BynCallback() {
             @Override
             public void onSuccess(String callTag, BynBaseModel baseModel) {
                 BynPlatformsInfoModel platformsInfo = gson.fromJson(baseModel.data, BynPlatformsInfoModel.class);
@@ -351,7 +351,7 @@ public class TargetActivity extends BaseActivity {
                 // Only this code closes the activity. Other failures show the message and keep it
                 // open.
                 if(code==30501){
-                    closeActivity();
+                    finishActivity();
                 }
             }
 
@@ -383,7 +383,7 @@ public class TargetActivity extends BaseActivity {
         // A missing click URL closes the activity instead of opening a web page with no address.
         if(platformsInfo==null||TextUtils.isEmpty(platformsInfo.getClick_url())){
             showToast("参数错误");
-            closeActivity();
+            finishActivity();
             return;
         }
         webFragment = new WebFragment();
@@ -402,7 +402,7 @@ public class TargetActivity extends BaseActivity {
     private void showLifePage(TargetType13 targetInfo,Map<String,String> bynMap) {
         if(targetInfo==null){
             showToast("数据错误");
-            closeActivity();
+            finishActivity();
             return;
         }
         webFragment = new WebFragment();
@@ -499,7 +499,7 @@ public class TargetActivity extends BaseActivity {
         // token. With key "k" and user 42 the second one is "k_42".
         return String.format(getString(R.string.gas_station_url),
                 getResources().getString(R.string.byn_app_key),
-                getResources().getString(R.string.byn_app_key)+"_"+getUserId(),
+                getResources().getString(R.string.byn_app_key)+"_"+getMemberId(),
                 getToken());
     }
 
@@ -550,7 +550,7 @@ public class TargetActivity extends BaseActivity {
         ARouter.getInstance().build(targetInfo.getApp_path())
                 .withString("0",targetInfo.getPath_param())
                 .navigation();
-        closeActivity();
+        finishActivity();
     }
 
     private void showAlbum(YzTargetType targetInfo) {
@@ -558,7 +558,7 @@ public class TargetActivity extends BaseActivity {
         // nothing and keeps the activity open.
         if(TextUtils.isEmpty(targetInfo.getAlbum_type())){
             showToast("数据错误");
-            closeActivity();
+            finishActivity();
             return;
         }
         switch (targetInfo.getAlbum_type()){
@@ -593,7 +593,7 @@ public class TargetActivity extends BaseActivity {
         // and keeps the activity open.
         if(TextUtils.isEmpty(targetInfo.getList_type())){
             showToast("数据错误");
-            closeActivity();
+            finishActivity();
             return;
         }
         switch (targetInfo.getList_type()){
@@ -658,7 +658,7 @@ public class TargetActivity extends BaseActivity {
             loadJdPromote(targetInfo);
         } else {
             showToast("数据错误");
-            closeActivity();
+            finishActivity();
         }
     }
 
@@ -689,7 +689,7 @@ public class TargetActivity extends BaseActivity {
                 showToast(msg);
                 // On failure the activity closes, since no page has been added to the container
                 // yet.
-                closeActivity();
+                finishActivity();
             }
 
             @Override
@@ -734,7 +734,7 @@ public class TargetActivity extends BaseActivity {
                 showToast(msg);
                 // On failure the activity closes, since no page has been added to the container
                 // yet.
-                closeActivity();
+                finishActivity();
             }
 
             @Override
@@ -764,14 +764,14 @@ public class TargetActivity extends BaseActivity {
                 // response under "1".
                 map.put("0", targetInfo.getBrand_goods_id());
                 map.put("1", bean.getBrand_logo());
-                openActivity(CouponInfoActivity.class,true,map);
+                launchActivityWithExtras(CouponInfoActivity.class,true,map);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
                 // Any failure closes the activity, because it has shown nothing of its own.
-                closeActivity();
+                finishActivity();
             }
 
             @Override
@@ -797,13 +797,13 @@ public class TargetActivity extends BaseActivity {
                 map.put("0", bean.getName());
                 map.put("1", bean.getId());
                 map.put("2", bean.getLogo());
-                openActivity(CouponListActivity.class,true,map);
+                launchActivityWithExtras(CouponListActivity.class,true,map);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
-                closeActivity();
+                finishActivity();
             }
 
             @Override
@@ -833,14 +833,9 @@ public class TargetActivity extends BaseActivity {
                 // mini_route.
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
                 api.sendReq(req);
-                closeActivity();
+                finishActivity();
             }
         }).start();
-    }
-
-    @Override
-    public void initData() {
-
     }
 
     @Override

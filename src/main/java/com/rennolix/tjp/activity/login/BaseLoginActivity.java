@@ -61,7 +61,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * Two steps: exchange authCode for a token, then fetch user info.
      */
     public void loginWithPhone(String authCode) {
-        showInfoDialog("登陆中...");
+        showLoading("登陆中...");
         BynLoginService.getInstance(this).login(authCode, new BynRequestCallback() {
             @Override
             public void onSuccess(String tag, BynBaseModel dataModel) {
@@ -133,7 +133,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * only shows its message.
      */
     public void requestWithCallback(String types, DataCallback callback) {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         DataRequest.getInstance(this).request(types, new BynRequestCallback() {
             @Override
             public void onSuccess(String tag, BynBaseModel dataModel) {
@@ -160,7 +160,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             public void onFinish() {
                 // The progress dialog opened above is dismissed only here, not in onSuccess or
                 // onFailure.
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }

@@ -107,7 +107,7 @@ public class OrderActivity extends BaseActivity {
         if (channelFragment != null) {
             for (String channelName : channelFragment.dismissDialog()) {
                 BaseToolbarFragment f = createOrderFragment(channelName);
-                f.setFragmentArgs(fragmentArgs);                        //分别给每个Fragment设置参数
+                f.setArguments(fragmentArgs);                        //分别给每个Fragment设置参数
                 fragments.add(f);
             }
         }

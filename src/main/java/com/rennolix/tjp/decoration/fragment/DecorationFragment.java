@@ -88,7 +88,7 @@ public class DecorationFragment extends BaseDecorationFragment {
     }
 
     private void loadDecoration() {
-        DecorationData data = gson.fromJson(configStore.getDecorationJson(), dataType);
+        DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
         // Only the first component decides the layout; the others are not read here.
         if (data == null || data.getDatas() == null || data.getDatas().isEmpty()) return;
         // The first component's key must be non-null.

@@ -694,7 +694,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is needed.
                     Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.getPhone()));
-                    launchIntent(intent);
+                    launchActivityWithIntent(intent);
                     break;
                 case "6":
                     cpsCallback.onAppClick(position,

@@ -63,7 +63,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         this.refreshLayout2 = view.findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(t());
         headerView.setColorSchemeColors(ContextCompat.c(u(), R.color.text_color_6));
@@ -78,7 +78,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         refreshLayout2.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void a(TwinklingRefreshLayout refreshLayout) {
@@ -100,7 +100,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    public void loadData() {
+    public void initParams() {
         loadCollects(false);
     }
 
@@ -110,7 +110,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     private void loadCollects(boolean showLoading) {
         // Only the empty-page tap passes true, so pull and load-more run without the dialog.
         if (showLoading) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         BynCollectApi.getInstance(t()).getCollectList(page, this);
     }
@@ -128,7 +128,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
 
     @Override
     public void onReload() {
-        dismissInfoDialog();
+        hideLoading();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     };
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 
@@ -243,7 +243,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -28,7 +28,7 @@ public class BusinessSchoolFragment extends BaseWebFragment {
 
     @Override
     public void initParams() {
-        setStatusBarColorForView(0, getContentView(), true);
+        setStatusBar(0, getContentView(), true);
         setTitle("商学院");
     }
 

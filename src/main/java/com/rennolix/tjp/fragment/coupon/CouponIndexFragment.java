@@ -232,7 +232,7 @@ public class CouponIndexFragment extends BaseFragment {
     public void requestIndex(boolean isShenwu) {
         // Only true shows a loading dialog, but onFinish dismisses it in both cases.
         if(isShenwu) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         EquityApi.getInstance(t()).fetchEquity(new ApiCallback() {
             @Override
@@ -247,7 +247,7 @@ public class CouponIndexFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
 
             @Override

@@ -79,7 +79,7 @@ public class DataEmptyFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 

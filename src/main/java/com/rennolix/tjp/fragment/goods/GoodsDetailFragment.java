@@ -102,7 +102,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             params.put("1", bynGoodsModelV3.getItem_id());
             // 活动id
             params.put("2", bynGoodsModelV3.getActivity_id());
-            openActivity(GoodsInfoActivity.class, false, params);
+            launchActivityWithExtras(GoodsInfoActivity.class, false, params);
         }
     };
 
@@ -122,7 +122,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     // 资源文件初始化
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         topTitleLayout = view.findViewById(R.id.topTitleLin);
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
 
@@ -151,14 +151,14 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initEvent() {
         initTitleBar(0, null, true);
-        setTitleText(goodsDetail.getTitle());
+        setTitle(goodsDetail.getTitle());
         // Pull-to-refresh reruns loadData. Load-more is disabled in initView, so the second
         // callback only ends that state.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void a(TwinklingRefreshLayout refreshLayout) {
                 super.a(refreshLayout);
-                loadData();
+                initParams();
                 refreshLayout.e();
             }
 
@@ -204,7 +204,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     // 界面初始化
     @Override
-    public void loadData() {
+    public void initParams() {
         // initTopBar must run first, because it sets scrollThreshold before the alpha is computed.
         // Each refresh repeats the whole sequence, including the recommendation request.
         initTopBar();
@@ -705,7 +705,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     //接收数据
     @Override
-    public void onEvent(Object msg) {
+    public void handleEvent(Object msg) {
 
     }
 
@@ -732,13 +732,13 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.homeBtn:
-                openActivity(getHomeActivity(), true);
+                launchActivityClearTop(getMainActivityClass(), true);
                 break;
 
             // A logged-out user is sent to login before either collect request is made.
             case R.id.collectBtn:
                 if (ConfigUtils.needLogin(t())) {
-                    openActivity(getLoginActivity());
+                    launchActivity(getLoginActivityClass());
                 } else if (goodsDetail.isIs_collect()) {
                     removeCollect();
                 } else {

@@ -111,7 +111,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             map.put("1", model.getItem_id());
             map.put("2", model.getActivity_id());
 
-            openActivity(GoodsInfoActivity.class, false, map);
+            launchActivityWithExtras(GoodsInfoActivity.class, false, map);
         }
     };
 
@@ -630,7 +630,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         getTopBarLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }
@@ -698,7 +698,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.homeBtn:      // 首页
-                switchToPage(getHomePage(), true);
+                launchActivityClearTop(getMainActivityClass(), true);
                 break;
 
             case R.id.collectBtn:   // 收藏
@@ -807,14 +807,14 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // The local login check avoids a request. The server check can still answer onNeedLogin,
         // which leads to the same login page.
         if (ConfigUtils.needLogin(t())) {
-            showPage(getLoginPage());
+            launchActivity(getLoginActivityClass());
             return;
         }
 
         BynCollectApi.getInstance(t()).checkBeforeBuy(new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
-                showPage(getLoginPage());
+                launchActivity(getLoginActivityClass());
             }
 
             @Override
@@ -822,7 +822,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
                 Map params = new HashMap<>();
                 // The whole detail model is passed under key "0".
                 params.put("0", goodsDetail);
-                openActivity(TransformActivity.class, false, params);
+                launchActivityWithExtras(TransformActivity.class, false, params);
             }
 
             @Override

@@ -278,7 +278,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 }

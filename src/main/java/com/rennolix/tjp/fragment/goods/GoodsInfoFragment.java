@@ -80,7 +80,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
                 break;
             case 2:
                 // a logged-in user without PDD authorization has to authorize first
-                if (!biyingniaoAuthManager.isPddAuthorized()) {
+                if (!bynAccountManager.isPddAuthorized()) {
                     // A user who is not logged in skips authorization and requests the PDD detail
                     // directly.
                     if (!ConfigUtils.isNotLoggedIn(t())) {
@@ -104,7 +104,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
                 // If the server reports the user as already authorized, the flag is cached and the
                 // check reruns. The rerun then goes straight to the PDD request.
                 if (oauthModel.isIs_oauth()) {
-                    biyingniaoAuthManager.setPddAuthorized(true);
+                    bynAccountManager.setPddAuthorized(true);
                     checkAuthThenFetch();
                     return;
                 }

@@ -96,7 +96,7 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
     @Override
     protected void onBuyClick() {
         if (ConfigUtils.isNotLoggedIn(t())) {
-            launchActivity(getLoginClass());
+            launchActivity(getLoginActivityClass());
         } else {
             // The activity id is sent empty for JD. On success both models are reparsed from the
             // same payload and passed on under the same "0"/"1" keys.
@@ -141,7 +141,7 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
     protected void onShareClick() {
         super.onShareClick();
         if (ConfigUtils.isNotLoggedIn(t())) {
-            launchActivity(getLoginClass());
+            launchActivity(getLoginActivityClass());
         } else {
             Map<String, Object> extrasFor = new HashMap<>();
             extrasFor.put("0", goodsDetail);

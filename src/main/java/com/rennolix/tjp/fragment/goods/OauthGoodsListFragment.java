@@ -18,7 +18,7 @@ public class OauthGoodsListFragment extends GoodsListFragment {
         // When the flag is off and the user is logged in, the goods request waits for checkOauth.
         // A positive status sets the flag and calls requestGoods again, which then takes the else
         // branch. A user who is not logged in is never checked.
-        if (!appConfig.isPddAuthorized() && !ConfigUtils.isNotLoggedIn(t())) {
+        if (!bynAccountManager.isPddAuthorized() && !ConfigUtils.isNotLoggedIn(t())) {
             checkOauth();
         } else {
             int type = this.requestType;
@@ -50,7 +50,7 @@ public class OauthGoodsListFragment extends GoodsListFragment {
             public void onSuccess(String tag, BynBaseModel model) {
                 BynUserOauthModel oauthModel = gson.fromJson(model.data, BynUserOauthModel.class);
                 if (oauthModel.isIs_oauth()) {
-                    appConfig.setPddAuthorized(true);
+                    bynAccountManager.setPddAuthorized(true);
                     requestGoods();
                 } else {
                     openAuthWeb(oauthModel);

@@ -85,7 +85,7 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
     @Override
     protected void onBuyClick() {
         if (ConfigUtils.isNotLoggedIn(t())) {
-            launchActivity(getLoginClass());
+            launchActivity(getLoginActivityClass());
         } else {
             // The activity id is sent empty. Both fields are parsed as the PDD model from the same
             // payload, giving two separate objects under "0" and "1".
@@ -129,7 +129,7 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
     protected void onShareClick() {
         super.onShareClick();
         if (ConfigUtils.isNotLoggedIn(t())) {
-            launchActivity(getLoginClass());
+            launchActivity(getLoginActivityClass());
         } else {
             // Shares whatever pair is current, which after a buy request means the models returned
             // by that request.

@@ -47,7 +47,7 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
         // Unlike the JD and PDD pages, the base click handling runs before the login check.
         super.onBuyClick();
         if (ConfigUtils.isNotLoggedIn(t())) {
-            launchActivity(getLoginClass());
+            launchActivity(getLoginActivityClass());
         } else {
             // Only this platform sends the model's activity id with the request. On success both
             // models are reparsed from the response and passed on under "0"/"1".
@@ -127,7 +127,7 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
     protected void onShareClick() {
         super.onShareClick();
         if (ConfigUtils.isNotLoggedIn(t())) {
-            launchActivity(getLoginClass());
+            launchActivity(getLoginActivityClass());
         } else {
             Map<String, Object> extrasFor = new HashMap<>();
             extrasFor.put("0", goodsDetail);

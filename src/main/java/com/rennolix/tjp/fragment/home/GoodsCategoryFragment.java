@@ -339,10 +339,10 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         if(category != null && category.getChildren() != null && !category.getChildren().isEmpty()){
             if(category.getChildren().size() <= 5){
                 bannerColumns = 1;
-                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(u(), 82)));
+                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(u(), 82)));
             }else{
                 bannerColumns = 2;
-                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(u(), 164)));
+                bannerCategoryRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(u(), 164)));
             }
             //设置商品分类
             if(bannerCategoryAdapter == null){

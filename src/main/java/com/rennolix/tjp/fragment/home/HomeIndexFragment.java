@@ -198,7 +198,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         // When true, a loading dialog is shown first. The callers here pass false, so
         // pull-to-refresh and the first load show no dialog.
         if (isLoading) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         // Resetting to page 1 before the request makes showGoods treat the coming response as a
         // replacement rather than an append.
@@ -516,7 +516,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
             //需要登录
             boolean login = ConfigUtils.isNotLoggedIn(t());
             if (login) {
-                startActivityForResult(1000, getLoginIntent());
+                launchActivityForResult(1000, getLoginIntent());
                 return;
             }
         }

@@ -134,7 +134,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     public void requestSmsCode() {
-        if (ConfigUtils.isBynLogin(getAppContext())) {
+        if (ConfigUtils.isBynLogin(getContext())) {
             activity.requestWithCallback(phoneEt.getText().toString().trim(), new DataCallback() {
                 @Override
                 public void onSuccess() {
@@ -199,7 +199,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

@@ -142,7 +142,7 @@ public class LoginSmsFragment extends BaseFragment {
     @Override
     public void initParams() {
         // 设置返回按钮
-        setLeftIcon(R.drawable.icon_back_black, new View.OnClickListener() {
+        setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loginActivity.showMainFragment();

@@ -133,7 +133,7 @@ public class PasswordLoginFragment extends BaseFragment {
             @Override
             public void onSuccess(String message, BynBaseModel data) {
                 BynTokenModel t = gson.fromJson(data.data, BynTokenModel.class);
-                accountManager.saveToken(t.getToken());
+                biyingniaoSessionManager.saveToken(t.getToken());
                 activity.dismissDialog();
             }
 
@@ -144,7 +144,7 @@ public class PasswordLoginFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

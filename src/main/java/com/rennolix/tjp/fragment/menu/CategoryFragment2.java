@@ -232,7 +232,7 @@ public class CategoryFragment2 extends BaseWebFragment {
     @Override
     public void O() {
         super.O();
-        setStatusBarStyle(0, offsetView, false);
+        setStatusBar(0, offsetView, false);
     }
 
     /**

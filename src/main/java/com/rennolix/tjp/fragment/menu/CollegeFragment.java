@@ -187,7 +187,7 @@ public class CollegeFragment extends BaseWebFragment {
             Map params = new HashMap<>();
             params.put("0", dto.getId());
             params.put("1", dto.getTitle());
-            openActivity(EssayListByIdActivity.class, false, params);
+            launchActivityWithExtras(EssayListByIdActivity.class, false, params);
         }
     };
 
@@ -198,7 +198,7 @@ public class CollegeFragment extends BaseWebFragment {
             Map params = new HashMap<>();
             params.put("0", model.getId());
             params.put("1", model.getTitle());
-            openActivity(EssayInfoActivity.class, false, params);
+            launchActivityWithExtras(EssayInfoActivity.class, false, params);
         }
     };
 

@@ -74,7 +74,7 @@ public class CommunityFragment extends BaseWebFragment {
 
     @Override
     public void initParams() {
-        setTitle2(initTitle("社区"));
+        setTitle(initTitle("社区"));
 
         refreshLayout.setOnRefreshListener(new g() {
             @Override
@@ -118,7 +118,7 @@ public class CommunityFragment extends BaseWebFragment {
 
     protected void refresh(boolean showDialog) {
         if(showDialog) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
 
         pageNo = 1;
@@ -206,7 +206,7 @@ public class CommunityFragment extends BaseWebFragment {
 
     // action: 0 copies the share text, 1 copies the tkl, 2 opens the share images page
     private void handleGoodsAction(BynGoodsModelV3 goods, int action) {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         BynGoodsApi.getInstance(t()).getGoodsDetail(goods.getItem_id(), goods.getPlatform_id(), goods.getActivity_id(), new BynRequestCallback() {
             @Override
             public void onStart() {
@@ -254,7 +254,7 @@ public class CommunityFragment extends BaseWebFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
@@ -293,6 +293,6 @@ public class CommunityFragment extends BaseWebFragment {
     @Override
     public void O() {
         super.O();
-        setStatusBarColorForView(0, getContentView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 }

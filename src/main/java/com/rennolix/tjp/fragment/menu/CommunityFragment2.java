@@ -13,10 +13,10 @@ public class CommunityFragment2 extends CommunityFragment {
         super.initParams();
 
         // 设置返回按钮
-        setLeftIcon(R.drawable.icon_back_black, new View.OnClickListener() {
+        setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }

@@ -161,7 +161,7 @@ public class HomeFragment extends BaseWebFragment {
             currentFragment.O();
         }
 
-        setStatusBarColorForView(0, offsetView, false);
+        setStatusBar(0, offsetView, false);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
     @Override
     public void O() {
         super.O();
-        setStatusBarStyle(0, null, false);
+        setStatusBar(0, null, false);
     }
 
     /**
@@ -242,7 +242,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         // Bar height is 54dp plus the status bar. For example, if 54dp is 162 px and the status
         // bar is 72 px, the bar is 234 px tall. requireNonNull throws here if t() or v() returns
         // null.
-        topTitleLin.setLayoutParams(new ConstraintLayout.a_2(ConstraintLayout.a_2.MATCH_PARENT, dp2px(Objects.requireNonNull(t()), 54.0F) + getStatusBarHeight(Objects.requireNonNull(v()))));
+        topTitleLin.setLayoutParams(new ConstraintLayout.a_2(ConstraintLayout.a_2.MATCH_PARENT, dpToPx(Objects.requireNonNull(t()), 54.0F) + getStatusBarHeight(Objects.requireNonNull(v()))));
         // Top padding equal to the status bar height keeps the 54dp content below it while the
         // background extends behind it.
         topTitleLin.setPadding(0, getStatusBarHeight(Objects.requireNonNull(v())), 0, 0);
@@ -313,7 +313,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
                 advertImg = mHeaderView.findViewById(R.id.advertImg);
                 // The advert is the screen width minus 30dp, with a height of one quarter of that
                 // (4:1). For example, 1080 px minus 90 px gives 990 x 247.
-                int advertImgWidth = (int) (mScreenWidth - dp2px(t(), 30.0F));
+                int advertImgWidth = (int) (mScreenWidth - dpToPx(t(), 30.0F));
                 advertImg.setLayoutParams(new ConstraintLayout.a_2(advertImgWidth, (int) (advertImgWidth * 0.25)));
                 advertLin.setOnClickListener(this);
             }

@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 	 */
 	protected void loadOrders(boolean isShow) {
 		if (isShow) {
-			showLoadingDialog("加载中...");
+			showLoading("加载中...");
 		}
 		page = 1;
 		setTabAndLoad(tabIndex);

@@ -79,14 +79,14 @@ public class GoodsListFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        setStatusBarColorForView(0, getContentView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
     public void O() {
         super.O();
         // Repeats the status bar call from initListeners.
-        setStatusBarColorForView(0, getContentView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         fragmentManager = C();
         fragmentTransaction = fragmentManager.a();
         goodsAlbumFragment = new GoodsAlbumFragment();
@@ -64,19 +64,20 @@ public class AlbumGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Falls back to "专辑" when key "2" is absent or empty.
         setTitle(TextUtils.isEmpty(titleText3) ? "专辑" : titleText3);
         setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }
 
     @Override
-    public void lazyLoad() {
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         setStatusBar(0, getTitleBar(), true);
     }
 

@@ -65,7 +65,7 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         fragmentManager = C();
         refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.twinklingRefreshLayout);
         com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
@@ -80,13 +80,13 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Key "2" is used as the title, with "专辑列表" when it is empty.
         setTitle(TextUtils.isEmpty(categoryId) ? "专辑列表" : categoryId);
         setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
         refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
@@ -113,7 +113,8 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         refreshAlbums(false);
     }
 
@@ -217,7 +218,7 @@ public class AlbumListFragment extends BaseFragment {
             responseMap.put("0", 7);
             responseMap.put("1", targetType7);
             responseMap.put("2", albumModel.getTitle());
-            openActivity(TargetActivity.class, false, responseMap);
+            launchActivityWithExtras(TargetActivity.class, false, responseMap);
         }
     };
 

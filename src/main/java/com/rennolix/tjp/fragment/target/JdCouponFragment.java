@@ -34,7 +34,7 @@ public class JdCouponFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         // The arguments bundle must already be filled by initData before the child is created
         // here.
         fragmentManager = C();
@@ -46,19 +46,20 @@ public class JdCouponFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Falls back to "京东-好券商品" when key "2" is absent or empty.
         setTitle(TextUtils.isEmpty(titleText2) ? "京东-好券商品" : titleText2);
         setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }
 
     @Override
-    public void lazyLoad() {
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         setStatusBar(0, getTitleBar(), true);
     }
 

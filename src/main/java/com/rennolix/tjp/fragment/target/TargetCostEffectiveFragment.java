@@ -65,11 +65,11 @@ public class TargetCostEffectiveFragment extends BaseFragment {
 
     @Override
     public void initParams() {
-        setTitleText(title);
+        setTitle(title);
         setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                finishActivity();
             }
         });
     }

@@ -134,7 +134,7 @@ public class GoodsDetailFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 showToast("获取数据错误");
-                closePage();
+                finishActivity();
             }
         };
         dotsTimer.start();

@@ -42,16 +42,16 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
         // app and the page closes.
         if (intent.resolveActivity(u().getPackageManager()) != null) {
             w().startActivity(intent);
-            closePage();
+            finishActivity();
         } else {
             if (!TextUtils.isEmpty(goodsDetail.getCoupon_click_url())) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("0", goodsDetail.getCoupon_click_url());
                 map.put("1", "京东");
-                openActivity(WebActivity.class, true, map);
+                launchActivityWithExtras(WebActivity.class, true, map);
             } else {
                 showToast(("请先下载京东APP"));
-                closePage();
+                finishActivity();
             }
         }
     }

@@ -42,16 +42,16 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
         // app and the page closes.
         if (intent.resolveActivity(u().getPackageManager()) != null) {
             u().startActivity(intent);
-            closePage();
+            finishActivity();
         } else {
             if (!TextUtils.isEmpty(goodsDetail.getCoupon_click_url())) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("0", goodsDetail.getCoupon_click_url());
                 map.put("1", "拼多多");
-                openActivity(WebActivity.class, true, map);
+                launchActivityWithExtras(WebActivity.class, true, map);
             } else {
                 showToast(("请先下载拼多多APP"));
-                closePage();
+                finishActivity();
             }
         }
     }

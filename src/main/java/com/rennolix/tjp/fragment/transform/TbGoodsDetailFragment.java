@@ -37,7 +37,7 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
                 openTaobaoDetail(goods.getCoupon_click_url(), goods.getItem_id());
                 // The page closes right after the open call, without waiting for the trade
                 // callback.
-                closePage();
+                finishActivity();
             }
         }, 1500);
     }

@@ -164,7 +164,7 @@ public class WebFragment extends BaseFragment {
     @SuppressLint({"SetJavaScriptEnabled", "ObsoleteSdkInt"})
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        barColorText = dataStore.getThemeColor();
+        barColorText = yzDataStore.getThemeColor();
         if (!TextUtils.isEmpty(barColorText)) {
             defaultColor = Color.parseColor(barColorText);
             statusBarColor = defaultColor;
@@ -191,7 +191,7 @@ public class WebFragment extends BaseFragment {
                 .setAgentWebWebSettings(createWebSettings())
                 .setMainFrameErrorView(R.layout.error_404, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebLayout(new WebLayout(getHostActivity()))
+                .setWebLayout(new WebLayout(getActivity()))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
                 .createAgentWeb()
@@ -248,7 +248,7 @@ public class WebFragment extends BaseFragment {
                         isHomeReload = !isHomeReload;
                     } else {
                         agentWeb.clearWebCache();
-                        AgentWebConfig.clearDiskCache(getAppContext());
+                        AgentWebConfig.clearDiskCache(getContext());
                         agentWeb.getUrlLoader().reload();
                     }
                 }
@@ -380,7 +380,7 @@ public class WebFragment extends BaseFragment {
                         titleLayout.setBackgroundColor(defaultColor);
                     getActivity().getWindow().setStatusBarColor(defaultColor);
                     setTitleTint(barColorText, fontColor, 100);
-                    dataStore.setIndexColor(defaultColor);
+                    yzDataStore.setIndexColor(defaultColor);
                 } else if (url.contains("/home") | url.contains("") | url.contains("/member")) {
                     if (themeColorModel != null) {
                         statusBarColor = themeColor;
@@ -388,7 +388,7 @@ public class WebFragment extends BaseFragment {
                             titleLayout.setBackgroundColor(themeColor);
                         getActivity().getWindow().setStatusBarColor(themeColor);
                         setTitleTint(themeColorModel.getPreview_color(), themeColorModel.getFont_color(), 200);
-                        dataStore.setIndexColor(themeColor);
+                        yzDataStore.setIndexColor(themeColor);
                         fontColor = themeColorModel.getFont_color();
                     }
                 } else {
@@ -398,7 +398,7 @@ public class WebFragment extends BaseFragment {
                     fontColor = "";
                     getActivity().getWindow().setStatusBarColor(defaultColor);
                     setTitleTint(barColorText, fontColor, 100);
-                    dataStore.setIndexColor(defaultColor);
+                    yzDataStore.setIndexColor(defaultColor);
                 }
             }
         }
@@ -494,14 +494,14 @@ public class WebFragment extends BaseFragment {
     public String getTargetUrl() {
         if (targetModel != null && !TextUtils.isEmpty(targetModel.getUrl())) {
             String targetUrl = this.targetModel.getUrl();
-            String token = dataStore.getToken();
+            String token = yzDataStore.getToken();
             if (targetUrl.startsWith(this.getString(R.string.yz_domain)) && !TextUtils.isEmpty(token)) {
                 targetUrl = String.format(this.getString(R.string.yz_sign_url),
                         targetUrl,
                         this.getResources().getString(R.string.byn_app_key),
                         this.getMemberId(),
                         SignUtils.getTimestamp(),
-                        SignUtils.getSignature(getAppContext()));
+                        SignUtils.getSignature(getContext()));
             }
             return BynUtils.buildUrl(targetUrl);
         } else {
@@ -511,13 +511,13 @@ public class WebFragment extends BaseFragment {
 
     public String getMallUrl() {
         String targetUrl = String.format(getResources().getString(R.string.yz_mall_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i));
-        if (targetUrl.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getAppContext())) {
+        if (targetUrl.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getContext())) {
             return BynUtils.buildUrl(String.format(this.getString(R.string.yz_sign_url),
                     targetUrl,
                     this.getResources().getString(R.string.byn_app_key),
                     this.getMemberId(),
                     SignUtils.getTimestamp(),
-                    SignUtils.getSignature(getAppContext())));
+                    SignUtils.getSignature(getContext())));
         }
         return BynUtils.buildUrl(targetModel.getUrl());
     }
@@ -564,7 +564,7 @@ public class WebFragment extends BaseFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.ACCESS_COARSE_LOCATION");
         permissions.add("android.permission.ACCESS_FINE_LOCATION");
-        com.f.a.b_2.a(getHostActivity())
+        com.f.a.b_2.a(getActivity())
                 .a(permissions)
                 .b()
                 .a((com.f.a.a.b_2) (scope, deniedList, beforeRequest) -> {
@@ -576,7 +576,7 @@ public class WebFragment extends BaseFragment {
     }
 
     public boolean dismissDialog() {
-        return dataStore.getHideH5Close() == 1;
+        return yzDataStore.getHideH5Close() == 1;
     }
 
     private void onRationaleLocation(com.f.a.d.c_2 rationale, List<String> rationalList, boolean
@@ -598,8 +598,8 @@ public class WebFragment extends BaseFragment {
             locationGranted = false;
             ToastUtils.a("权限未获得通过！");
         }
-        dataStore.setOrientationCps(locationResult);
-        dataStore.setOrientationType(locationGranted);
+        yzDataStore.setOrientationCps(locationResult);
+        yzDataStore.setOrientationType(locationGranted);
     }
 
     private void handleUnionPay(String unionPayParams) {
@@ -761,7 +761,7 @@ public class WebFragment extends BaseFragment {
             Log.d("WebFragment", "onResume 2222=======");
             setStatusBarColor(statusBarColor, 0, getLeftButton1Id(), true);
             setTitleTint("", fontColor, 200);
-            dataStore.setIndexColor(statusBarColor);
+            yzDataStore.setIndexColor(statusBarColor);
         } else {
             Log.d("WebFragment", "onResume 1111=======");
             setStatusBarColor(0, getLeftButton1Id(), true);
@@ -844,15 +844,15 @@ public class WebFragment extends BaseFragment {
             titleLayout.setBackgroundColor(themeColor);
             getActivity().getWindow().setStatusBarColor(themeColor);
             setTitleTint(WebFragment.this.previewColor, themeColorModel.getFont_color(), 200);
-            dataStore.setIndexColor(themeColor);
+            yzDataStore.setIndexColor(themeColor);
 
         }
 
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public String orientationAndroid() {
-            int locationType = dataStore.getOrientationCps();
-            locationGranted = dataStore.getOrientationType();
+            int locationType = yzDataStore.getOrientationCps();
+            locationGranted = yzDataStore.getOrientationType();
             if (locationType != -1) {
                 return String.valueOf(locationType);
             }
@@ -893,7 +893,7 @@ public class WebFragment extends BaseFragment {
             }
             UnionPayModel model = gson.fromJson(params, UnionPayModel.class);
             String tn = model.getUnionpay_order_code();
-            if (!UPPayAssistEx.checkWalletInstalled(getHostActivity(), "00", model.getR1_MerchantNo())) {
+            if (!UPPayAssistEx.checkWalletInstalled(getActivity(), "00", model.getR1_MerchantNo())) {
                 setCancelButtonShown(false);
                 showConfirmDialog("",
                         "", "",
@@ -940,9 +940,9 @@ public class WebFragment extends BaseFragment {
         public void toQuitAndroid() {
             cacheStore.clear();
             sessionStore.clear();
-            YzDataStore.getInstance(getAppContext()).clear();
-            AgentWebConfig.clearDiskCache(getAppContext());
-            launchActivityClearTop(getHomeActivityClass(), true);
+            YzDataStore.getInstance(getContext()).clear();
+            AgentWebConfig.clearDiskCache(getContext());
+            launchActivityClearTop(getMainActivityClass(), true);
         }
 
         @JavascriptInterface
@@ -958,7 +958,7 @@ public class WebFragment extends BaseFragment {
             map.put("0", data.getTarget_type());
             map.put("1", data.getTarget());
             map.put("2", data.getTitle());
-            if (data.getNeed_login() == 1 && ConfigUtils.isNotLoggedIn(getAppContext())) {
+            if (data.getNeed_login() == 1 && ConfigUtils.isNotLoggedIn(getContext())) {
                 launchActivityForResult(1000, getLoginActivityClass());
             } else {
                 launchActivityWithExtras(TargetActivity.class, false, map);
@@ -969,7 +969,7 @@ public class WebFragment extends BaseFragment {
         @SuppressLint("JavascriptInterface")
         public String getKeyIAndroid() {
             JSONObject params = new JSONObject();
-            String token = YzDataStore.getInstance(getAppContext()).getToken();
+            String token = YzDataStore.getInstance(getContext()).getToken();
             try {
                 params.put("", getActivity().getResources().getString(R.string.yz_i));
                 params.put("domain", getActivity().getResources().getString(R.string.yz_domain));
@@ -985,7 +985,7 @@ public class WebFragment extends BaseFragment {
         @SuppressLint("JavascriptInterface")
         public void androidVip(String target, String backUrl, String tag) {
             if (TextUtils.isEmpty(target)) return;
-            showInfoDialog("");
+            showLoading("");
             Intent intent = new Intent();
             intent.setData(Uri.parse(target));
             if (intent.resolveActivity(getContext().getPackageManager()) != null) {
@@ -1157,7 +1157,7 @@ public class WebFragment extends BaseFragment {
         android.webkit.WebViewClient webViewClient = new android.webkit.WebViewClient();
         android.webkit.WebChromeClient webChromeClient = new android.webkit.WebChromeClient();
 
-        AlibcTrade.openByUrl(getHostActivity(),
+        AlibcTrade.openByUrl(getActivity(),
                 "",
                 detailUrl,
                 null,
@@ -1181,7 +1181,7 @@ public class WebFragment extends BaseFragment {
 
     private void openTikTok(String backUrl) {
         if (TextUtils.isEmpty(backUrl)) return;
-        showInfoDialog("");
+        showLoading("");
         Intent intent = new Intent();
         intent.setData(Uri.parse(backUrl));
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
@@ -1191,7 +1191,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void payByAlipaySdk(String payInfo, String title, String returnUrl) {
-        PayTask alipay = new PayTask(getHostActivity());
+        PayTask alipay = new PayTask(getActivity());
         Message msg = new Message();
         msg.obj = returnUrl;
         Map<String, String> result = alipay.payV2(payInfo, true);
@@ -1226,7 +1226,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void launchMiniProgram(YzTargetType targetModel) {
-        wxApi = WXAPIFactory.createWXAPI(getAppContext(), getResources().getString(R.string.wx_app_id), false);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1245,8 +1245,8 @@ public class WebFragment extends BaseFragment {
             return;
         }
         OrderPayInfoModel model = gson.fromJson(payInfo, OrderPayInfoModel.class);
-        showInfoDialog("");
-        OrderApi.getInstance(getAppContext()).getWxPayParams(getMemberId(), model.getOrder_pay_id(), new ApiCallback() {
+        showLoading("");
+        OrderApi.getInstance(getContext()).getWxPayParams(getMemberId(), model.getOrder_pay_id(), new ApiCallback() {
             @Override
             public void onSuccess(String url, YzBaseModel data) {
                 WxPayParaModel model = gson.fromJson(data.data, WxPayParaModel.class);
@@ -1264,14 +1264,14 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
 
     public void launchWxPay(WxPayParaModel model) {
         wxPayParaModel = model;
-        wxApi = WXAPIFactory.createWXAPI(getAppContext(), getResources().getString(R.string.wx_app_id), false);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1343,9 +1343,9 @@ public class WebFragment extends BaseFragment {
     }
 
     private void checkWxPayResult() {
-        String payResult = WxPayStore.getInstance(getAppContext()).getPayResult();
+        String payResult = WxPayStore.getInstance(getContext()).getPayResult();
         if (TextUtils.isEmpty(payResult)) return;
-        WxPayStore.getInstance(getAppContext()).clear();
+        WxPayStore.getInstance(getContext()).clear();
         if (Integer.parseInt(payResult) == 0) {
             if (wxPayParaModel != null) {
                 String redirect_url = wxPayParaModel.getRedirect_url();
@@ -1353,13 +1353,13 @@ public class WebFragment extends BaseFragment {
                     redirect_url = String.format(getResources().getString(R.string.yz_mall_url),
                             getResources().getString(R.string.yz_domain),
                             getResources().getString(R.string.yz_i));
-                    if (redirect_url.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getAppContext())) {
+                    if (redirect_url.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getContext())) {
                         redirect_url = String.format(this.getString(R.string.yz_sign_url),
                                 redirect_url,
                                 this.getResources().getString(R.string.byn_app_key),
                                 this.getMemberId(),
                                 SignUtils.getTimestamp(),
-                                SignUtils.getSignature(getAppContext()));
+                                SignUtils.getSignature(getContext()));
                     }
                 }
                 agentWeb.getWebCreator().getWebView().loadUrl(redirect_url);
@@ -1368,17 +1368,17 @@ public class WebFragment extends BaseFragment {
     }
 
     private void changeAccount(String token) {
-        showInfoDialog("");
-        LoginApi.getInstance(getAppContext()).switchAccount(token, new ApiCallback() {
+        showLoading("");
+        LoginApi.getInstance(getContext()).switchAccount(token, new ApiCallback() {
             @Override
             public void onSuccess(String msg, YzBaseModel model) {
                 YzTokenModel tokenModel = gson.fromJson(model.data, YzTokenModel.class);
-                dataStore.setToken(tokenModel.getToken());
-                dataStore.setRatio(tokenModel.getRatio());
-                dataStore.setRatioType(tokenModel.getRatio_type());
-                dataStore.setRatioName(tokenModel.getRatio_name());
-                dataStore.setAgentRatio(tokenModel.getAgent_ratio());
-                dataStore.setAppUrl(tokenModel.getDownload_url());
+                yzDataStore.setToken(tokenModel.getToken());
+                yzDataStore.setRatio(tokenModel.getRatio());
+                yzDataStore.setRatioType(tokenModel.getRatio_type());
+                yzDataStore.setRatioName(tokenModel.getRatio_name());
+                yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
+                yzDataStore.setDownloadUrl(tokenModel.getDownload_url());
                 if (tokenModel.getIs_bird() == 1) {
                     loadByUid(tokenModel.getUid());
                 } else {
@@ -1397,7 +1397,7 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
@@ -1406,7 +1406,7 @@ public class WebFragment extends BaseFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-        com.f.a.b_2.a(getHostActivity())
+        com.f.a.b_2.a(getActivity())
                 .a(permissions)
                 .b()
                 .a((com.f.a.a.b_2) (scope, deniedList, beforeRequest) -> {
@@ -1571,7 +1571,7 @@ public class WebFragment extends BaseFragment {
         } else if (requestCode == 3000 && resultCode == -1) {
             if (agentWeb != null) {
                 agentWeb.clearWebCache();
-                AgentWebConfig.clearDiskCache(getAppContext());
+                AgentWebConfig.clearDiskCache(getContext());
                 agentWeb.getUrlLoader().reload();
             }
         } else {
@@ -1638,7 +1638,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void payByH5(final String url, WebView view) {
-        PayTask task = new PayTask(getHostActivity());
+        PayTask task = new PayTask(getActivity());
 
         boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
             @Override

@@ -124,7 +124,7 @@ public class WatchAdvanceActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -226,13 +226,13 @@ public class WatchAdvanceActivity extends BaseActivity {
                 case 3:
                     // The argument order must match the format string: domain, room id, yz_i, user
                     // id. The status 4 format takes the replay id after the room id.
-                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveIn), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getUserId());
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveIn), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 case 2:
-                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveTrailer), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getUserId());
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveTrailer), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 case 4:
-                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveBack), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), roomInfo.getReplayId(), getResources().getString(R.string.yz_i), getUserId());
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveBack), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), roomInfo.getReplayId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 default:
                     break;

@@ -129,7 +129,7 @@ public class WatchPasswordActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

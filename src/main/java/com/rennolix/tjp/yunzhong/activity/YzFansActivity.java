@@ -23,7 +23,7 @@ public class YzFansActivity extends YzWebActivity {
         String finalUrl = getResources().getString(R.string.yz_fans_url);
         // Argument order must match the placeholders in yz_fans_url: domain, yz_i, app key, user
         // id, base URL, extra param.
-        finalUrl = String.format(finalUrl, getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i), getResources().getString(R.string.byn_app_key), getUserId(), getBaseUrl(), getExtraParam());
+        finalUrl = String.format(finalUrl, getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i), getResources().getString(R.string.byn_app_key), getMemberId(), getBaseUrl(), getExtraParam());
         return finalUrl;
     }
 }

@@ -16,7 +16,7 @@ public class YzMainActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs once per creation. ratioConfig is filled only when the request succeeds; a failure
+        // Runs once per creation. The Yz store is filled only when the request succeeds; a failure
         // or error leaves it unchanged.
         loadRatioConfig();
     }
@@ -34,13 +34,13 @@ public class YzMainActivity extends MainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so a logged-in user with a non-empty token gets the update screen
-        // each time this activity comes back to the front.
+        // Runs on every resume, so while an update is pending (flag set, version data stored) the
+        // update screen comes back each time this activity comes to the front.
         checkAppUpdate();
     }
 
     private void checkAppUpdate() {
-        if (userManager.isLoggedIn() && !TextUtils.isEmpty(userManager.getToken())) {
+        if (userManager.isUpdateApp() && !TextUtils.isEmpty(userManager.getAppVersionData())) {
             launchActivity(UpdateAppActivity.class);
         }
     }
@@ -50,12 +50,12 @@ public class YzMainActivity extends MainActivity {
             @Override
             public void onSuccess(String msg, YzBaseModel result) {
                 // result.data is parsed as YzRatioModel; its four fields are then copied one by
-                // one into ratioConfig.
+                // one into yunzhongUserManager.
                 YzRatioModel ratioModel = gson.fromJson(result.data, YzRatioModel.class);
-                ratioConfig.setRatio(ratioModel.getRatio());
-                ratioConfig.setRatioType(ratioModel.getRatio_type());
-                ratioConfig.setRatioName(ratioModel.getRatio_name());
-                ratioConfig.setAgentRatio(ratioModel.getAgent_ratio());
+                yunzhongUserManager.setRatio(ratioModel.getRatio());
+                yunzhongUserManager.setRatioType(ratioModel.getRatio_type());
+                yunzhongUserManager.setRatioName(ratioModel.getRatio_name());
+                yunzhongUserManager.setAgentRatio(ratioModel.getAgent_ratio());
             }
 
             @Override

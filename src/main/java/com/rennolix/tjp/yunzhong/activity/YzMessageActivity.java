@@ -12,7 +12,7 @@ public class YzMessageActivity extends WebActivity {
         // Arguments must line up with yz_root_msg_url: domain, yz_i, user id. The new intent
         // replaces the caller's before super.onCreate, so the caller's extras are dropped.
         String finalUrl = getResources().getString(R.string.yz_root_msg_url);
-        String url = String.format(finalUrl, getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i), getUserId());
+        String url = String.format(finalUrl, getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i), getMemberId());
         Intent intent = new Intent();
         intent.putExtra("0", url);
         intent.putExtra("1", "系统消息");

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the bottom tabs from the cached page setting. It uses the base class setup when no config
- * key is set or when anything here throws.
+ * Builds the bottom tabs from the cached page setting. It uses the base class setup when no CPS menu
+ * is stored or when anything here throws.
  */
 public class YzTabMenuFragment extends TabMenuFragment {
 
@@ -26,7 +26,7 @@ public class YzTabMenuFragment extends TabMenuFragment {
             // Recreated first, so each branch starts from an empty list.
             tabMenus = new ArrayList<>();
 
-            if (TextUtils.isEmpty(tabConfig.getConfigKey())) {
+            if (TextUtils.isEmpty(yzDataStore.getCpsMenu())) {
                 super.initData();
                 return;
             }
@@ -67,8 +67,8 @@ public class YzTabMenuFragment extends TabMenuFragment {
                             decorateBottomMenuModels.get(i).getUrl(),
                             decorateBottomMenuModels.get(i).getSelect_image_url(),
                             decorateBottomMenuModels.get(i).getDefault_image_url(),
-                            tabConfig.getDefaultColor(),
-                            tabConfig.getSelectColor()
+                            yzDataStore.getDecorateBottomDefaultColor(),
+                            yzDataStore.getDecorateBottomSelectColor()
                     ));
                 }
 

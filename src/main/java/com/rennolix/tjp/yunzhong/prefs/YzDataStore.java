@@ -50,9 +50,9 @@ public class YzDataStore {
      */
     public void clear() {
         // Only these four values are reset. recommend_code and all other settings keep their
-        // values, since setUserModel(null) skips setRecommendCode.
+        // values, since setUser(null) skips setRecommendCode.
         setToken("");
-        setUserModel(null);
+        setUser(null);
         setAgentRatio(0);
         setRatio(0);
     }
@@ -75,7 +75,7 @@ public class YzDataStore {
                 : gson.fromJson(preferences.getString("user_model", ""), YzUserModel.class);
     }
 
-    public void setUserModel(YzUserModel userModel) {
+    public void setUser(YzUserModel userModel) {
         // Gson writes a null model as the text "null", not as an empty string.
         editor.putString("user_model", gson.toJson(userModel));
         editor.commit();
@@ -194,7 +194,7 @@ public class YzDataStore {
         return preferences.getString("appUrl", "");
     }
 
-    public void setAppUrl(String appUrl) {
+    public void setDownloadUrl(String appUrl) {
         editor.putString("appUrl", appUrl);
         editor.commit();
     }
@@ -208,7 +208,7 @@ public class YzDataStore {
         editor.commit();
     }
 
-    public int getMemberCancelStatus() {
+    public int getCancellationSwitch() {
         return preferences.getInt("memberCancelStatus", 0);
     }
 

@@ -177,7 +177,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
                             @Override
                             public void onFinish() {
-                                dismissLoading();
+                                hideLoading();
                             }
 
                             @Override
@@ -217,7 +217,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -328,7 +328,7 @@ public class YzLoginSmsActivity extends BaseActivity {
         // Sends the token held by appUserManager. Both result bodies are empty, so the success
         // toast, RESULT_OK and closing happen only in onFinish.
         MemberApi.getInstance(this)
-                .login(appUserManager.getToken(), new ApiCallback() {
+                .login(yunzhongUserManager.getToken(), new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel model) {
 

@@ -60,7 +60,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void initView(View mContainer, Bundle savedInstanceState) {
+    public void bindView(View mContainer, Bundle savedInstanceState) {
         tabLayout = mContainer.findViewById(R.id.mLinearLayout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -90,7 +90,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         setStatusBar(0, null, true);
         followLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void initParams() {
         pagerAdapter = new VideoTabPagerAdapter(v());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setUserInputEnabled(true);
@@ -231,10 +231,10 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
             // The filter admits only these two actions, so action is not null here.
             switch (action) {
                 case "VideoResume":
-                    showMessage("VideoResume");
+                    showToast("VideoResume");
                     break;
                 case "VideoPause":
-                    showMessage("VideoPause");
+                    showToast("VideoPause");
                     break;
             }
         }
@@ -251,7 +251,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 

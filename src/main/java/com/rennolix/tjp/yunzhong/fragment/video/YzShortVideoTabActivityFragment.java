@@ -1,6 +1,7 @@
 package com.rennolix.tjp.yunzhong.fragment.video;
 
 import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.yunzhong.activity.video.YzShortVideoActivity;
 
 /**
@@ -16,7 +17,7 @@ public class YzShortVideoTabActivityFragment extends BaseFragment {
 
     @Override
     public void initParams() {
-        setLeftIcon(R.drawable.icon_back_white, view-> goBack());
+        setLeftButton(R.drawable.icon_back_white, view-> finishActivity());
         super.initParams();
     }
 
