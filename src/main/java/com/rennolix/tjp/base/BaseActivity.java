@@ -81,6 +81,14 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(this);
         yunzhongUserManager = YzDataStore.getInstance(this);
         super.onCreate(savedInstanceState);
+        if (isLightStatusBar()) {
+            b_2.a(this);
+        }
+    }
+
+    //浅色状态栏（深色字体）
+    protected boolean isLightStatusBar() {
+        return false;
     }
 
     public void setStatusBarColor(int color, boolean absoluteDark){

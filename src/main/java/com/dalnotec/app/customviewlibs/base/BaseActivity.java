@@ -163,15 +163,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void launchActivityForResult(int resultCode, Intent intent) {
-        if (intent != null) {
-            startActivityForResult(intent, resultCode);
-        }
-        if (isAnimEnabled()) {
-            applyEnterAnim();
-        }
-    }
-
     protected void launchActivityForResultWithExtras(int resultCode, Class<?> cls, Map<String, ?> map) {
         Intent intent = (cls != null) ? new Intent(this, cls) : null;
         // cls must be non-null whenever map is non-empty, since intent is only created for a

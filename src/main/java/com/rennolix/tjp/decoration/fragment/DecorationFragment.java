@@ -230,7 +230,7 @@ public class DecorationFragment extends BaseDecorationFragment {
             // #FFFFFF.
             bgColor = contentFragment.getFirstBg();
         }
-        applyStatusBarColor(bgColor, 0, offsetView, false);
+        setStatusBarColorWithHex(bgColor, 0, offsetView, false);
         // Color.parseColor throws on a malformed string, so bgColor must be a colour such as
         // #RRGGBB.
         rootLayout.setBackgroundColor(Color.parseColor(bgColor));

@@ -719,7 +719,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         // The background is applied only when the first component set a colour other than the
         // white default.
         if (!firstBg.equals("#FFFFFF")) {
-            setBackgroundColor(getFirstBg(), false);
+            setStatusBarColor(getFirstBg(), false);
         }
     }
 }

@@ -150,7 +150,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     // 事件监听初始化
     @Override
     public void initEvent() {
-        initTitleBar(0, null, true);
+        setStatusBar(0, null, true);
         setTitle(goodsDetail.getTitle());
         // Pull-to-refresh reruns loadData. Load-more is disabled in initView, so the second
         // callback only ends that state.
@@ -627,14 +627,14 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         scrollThreshold = (int) screenWidth / 2;
         topTitleLayout.setPadding(0, getStatusBarHeight(w()), 0, 0);
         updateTopBarAlpha(scrollY);
-        getBackButton().setOnClickListener(new View.OnClickListener() {
+        getLeftButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick();
             }
         });
 
-        getShareButton().setOnClickListener(new View.OnClickListener() {
+        getRightButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onShareClick();
@@ -651,9 +651,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         if (dist == 0) {
             topTitleLayout.getBackground().mutate().setAlpha(0);
             getTitleView().setTextColor(Color.argb(0, 0, 0, 0));
-            getBackButton().setBackgroundResource(R.drawable.bg_black_50_r16);
-            getShareButton().setBackgroundResource(R.drawable.bg_black_50_r16);
-            setBackIcon(R.drawable.icon_back_white);
+            getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            setLeftButtonIcon(R.drawable.icon_back_white);
             setShareIcon(R.drawable.icon_share_white);
         } else {
             if (dist > 0 && dist <= scrollThreshold) {
@@ -668,9 +668,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             if (dist >= scrollThreshold) {
                 topTitleLayout.getBackground().mutate().setAlpha(255);
                 getTitleView().setTextColor(Color.argb(255, 0, 0, 0));
-                getBackButton().setBackgroundResource(R.drawable.bg_transparent_r16);
-                getShareButton().setBackgroundResource(R.drawable.bg_transparent_r16);
-                setBackIcon(R.drawable.icon_back_black);
+                getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+                getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+                setLeftButtonIcon(R.drawable.icon_back_black);
                 setShareIcon(R.drawable.icon_share_black);
             }
         }
@@ -886,7 +886,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         // Images go to tjp/img under external storage, and the file is named from the URL's name
         // and suffix.
         String path = Environment.getExternalStorageDirectory() + "/tjp/img";
-        String filename = getFileName(url) + getFileSuffix(url);
+        String filename = buildFileName(url) + getFileExtension(url);
         BaseDownloadTask task = FileDownloader.a().a(url).a(Integer.valueOf(0)).a(path + "/" + filename, false);
         tasks.add(task);
         mQueueSet.a(1);

@@ -216,7 +216,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public void initParams() {
 
-        initTopBar(0, null, true);
+        setStatusBar(0, null, true);
 
         setTopBarTitle(goodsDetail.getTitle());
 
@@ -627,7 +627,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
         updateTitleAlpha(scrollY);
 
-        getTopBarLeftBtn().setOnClickListener(new View.OnClickListener() {
+        getLeftButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishActivity();
@@ -644,10 +644,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // mutate() gives this view its own drawable state, so the alpha does not leak to other
             // views sharing the same background drawable.
             topTitleLayout.getBackground().mutate().setAlpha(0);
-            getTopBarTitleView().setTextColor(Color.argb(0, 0, 0, 0));
-            getTopBarLeftBtn().setBackgroundResource(R.drawable.bg_black_50_r16);
-            getTopBarRightBtn().setBackgroundResource(R.drawable.bg_black_50_r16);
-            setTopBarLeftIcon(R.drawable.icon_back_white);
+            getTitleView().setTextColor(Color.argb(0, 0, 0, 0));
+            getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            setLeftButtonIcon(R.drawable.icon_back_white);
             setTopBarRightIcon(R.drawable.icon_share_white);
 
         } else if (distance > 0 && distance <= halfScreenWidth) {
@@ -655,15 +655,15 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // scrollY 270, alpha = 270 * 255 / 540 = 127. This band leaves the icons as the
             // previous band set them, and exactly 540 lands here, so icons switch only above half.
             int alpha = scrollY * 255 / halfScreenWidth;
-            getTopBarTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
+            getTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
             topTitleLayout.getBackground().mutate().setAlpha(alpha);
 
         } else  if (distance >= halfScreenWidth){
             topTitleLayout.getBackground().mutate().setAlpha(255);
-            getTopBarTitleView().setTextColor(Color.argb(255, 0, 0, 0));
-            getTopBarLeftBtn().setBackgroundResource(R.drawable.bg_transparent_r16);
-            getTopBarRightBtn().setBackgroundResource(R.drawable.bg_transparent_r16);
-            setTopBarLeftIcon(R.drawable.icon_back_black);
+            getTitleView().setTextColor(Color.argb(255, 0, 0, 0));
+            getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+            setLeftButtonIcon(R.drawable.icon_back_black);
             setTopBarRightIcon(R.drawable.icon_share_black);
         }
     }

@@ -171,7 +171,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
                     @Override
                     public void onLoginExpired() {
                         // An expired session sends the user to login instead of showing goods.
-                        GoodsFlashSalesFragment.this.startLogin(getLoginIntent());
+                        GoodsFlashSalesFragment.this.launchActivityWithIntent(getLoginIntent());
                     }
 
                 });

@@ -64,7 +64,7 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
     public void bindView(View v, Bundle savedInstanceState) {
         // One transaction is created per view here, and showDetailFragment uses it.
         transaction = C().a();
-        initLoader(0, null, true);
+        setStatusBar(0, null, true);
     }
 
     @Override

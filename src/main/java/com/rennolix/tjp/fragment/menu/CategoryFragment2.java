@@ -87,7 +87,7 @@ public class CategoryFragment2 extends BaseWebFragment {
 
     @Override
     public void initParams() {
-        setStatusBarOffset(0, offsetView);
+        setViewStatusBarColor(0, offsetView);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -305,7 +305,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         List<BaseDownloadTask> tasks = new ArrayList<>();
         for (int i = 0; i < imageSelectAdapter.getCheckedStates().size(); i++) {
             if (imageSelectAdapter.getCheckedStates().get(i)) {
-                String filePath = getDownloadDir() + "/" + getFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
+                String filePath = getImageDir() + "/" + buildFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
                 BaseDownloadTask task = FileDownloader.a().a(imageSelectAdapter.getUrl(i))
                         .a(Integer.valueOf(i))
                         .a(filePath, false

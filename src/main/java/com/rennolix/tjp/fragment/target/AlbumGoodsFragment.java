@@ -78,7 +78,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        setStatusBar(0, getTitleBar(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     @Override
     public void O() {
         super.O();
-        setStatusBar(0, getTitleBar(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override

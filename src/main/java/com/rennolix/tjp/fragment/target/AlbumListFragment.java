@@ -177,18 +177,18 @@ public class AlbumListFragment extends BaseFragment {
             if (albums == null || albums.size() == 0) {
                 if (!getEmptyView().E()) {
                     albums = new ArrayList<>();
-                    fragmentTransaction.a(getEmptyContainer().getId(), getEmptyView());
+                    fragmentTransaction.a(getErrorFrame().getId(), getEmptyView());
                     fragmentTransaction.c();
-                    setEmptyVisibility(View.VISIBLE);
+                    setErrorViewVisibility(View.VISIBLE);
                     refreshAdapter();
                 }
             } else {
                 fragmentTransaction.a(getEmptyView());
-                setEmptyVisibility(View.GONE);
+                setErrorViewVisibility(View.GONE);
             }
         } else {
             fragmentTransaction.a(getEmptyView());
-            setEmptyVisibility(View.GONE);
+            setErrorViewVisibility(View.GONE);
         }
         refreshAdapter();
     }

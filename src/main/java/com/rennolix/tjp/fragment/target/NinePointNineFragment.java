@@ -60,7 +60,7 @@ public class NinePointNineFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        setStatusBar(0, getTitleBar(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class NinePointNineFragment extends BaseFragment {
     public void O() {
         super.O();
         // Repeats the status bar setup from lazyLoad after super.O() has run.
-        setStatusBar(0, getTitleBar(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override

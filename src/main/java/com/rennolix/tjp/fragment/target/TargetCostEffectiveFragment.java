@@ -76,7 +76,7 @@ public class TargetCostEffectiveFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        setStatusBar(0, getStatusBarView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TargetCostEffectiveFragment extends BaseFragment {
         super.O();
         // Repeats the status bar call from initListeners with the same values, so both paths leave
         // the bar alike.
-        setStatusBar(0, getStatusBarView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override

@@ -294,16 +294,16 @@ public class WebFragment extends BaseFragment {
             if (!barColorText.equalsIgnoreCase("")) {
                 int nColor = Color.parseColor(fontColor);
                 backIcon.setTint(nColor);
-                showInfoDialog2(nColor);
+                setTitleColor(nColor);
             } else {
                 int nColor = Color.parseColor("");
                 backIcon.setTint(nColor);
-                showInfoDialog2(nColor);
+                setTitleColor(nColor);
             }
         } else {
             int nColor = Color.parseColor(fontColor);
             backIcon.setTint(nColor);
-            showInfoDialog2(nColor);
+            setTitleColor(nColor);
         }
     }
 
@@ -1204,7 +1204,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void startQrScan() {
-        openQrScanner();
+        requestPermissionsAsync();
     }
 
     private void openMiniProgram(String targetParams) {
@@ -1440,7 +1440,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void saveImage(String imgUrl, int type) {
-        if (TextUtils.isEmpty(getImageDirPath())) {
+        if (TextUtils.isEmpty(getImageDir())) {
             ToastUtils.a("");
             return;
         }

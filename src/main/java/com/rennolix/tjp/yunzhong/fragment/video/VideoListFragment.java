@@ -75,7 +75,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onEvent(Object event) {}
+    public void handleEvent(Object event) {}
 
     @Override
     public void initData() {
@@ -106,7 +106,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
     @Override
     public void initParams() {
-        initTitleBar(0, null, false);
+        setStatusBar(0, null, false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
