@@ -214,7 +214,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
 
                 mainView = headerView.findViewById(R.id.mainView);
             }
-            if (TextUtils.isEmpty(dataHolder.getRemoteJson())) {
+            if (TextUtils.isEmpty(yzDataStore.getDecorateInfo())) {
                 return headerView;
             }
 
@@ -233,7 +233,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
     private void renderDecorations() {
         if (mainView != null) {
             mainView.removeAllViews();
-            DecorationData data = gson.fromJson(dataHolder.getRemoteJson(), dataType);
+            DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
             List<DecorationModel> datas = data.getDatas();
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
@@ -403,8 +403,8 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
             @Override
             public void onSuccess(String type, YzBaseModel data) {
                 // The new JSON is stored before re-rendering, because renderDecorations reads it
-                // back from dataHolder.
-                dataHolder.setData(data.data);
+                // back from the Yz store.
+                yzDataStore.setDecorateInfo(data.data);
                 refreshAdapter();
             }
 
