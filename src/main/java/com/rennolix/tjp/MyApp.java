@@ -2,7 +2,6 @@ package com.rennolix.tjp;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -28,7 +27,6 @@ public class MyApp extends Application {
     }
 
     public void init() {
-        ARouter.init(this);
         Fresco.initialize(this);
         FileDownloader.setup(this);
         if (!ConfigUtils.isBynLogin(this) && Integer.parseInt(getString(R.string.login_channel)) == 0) {

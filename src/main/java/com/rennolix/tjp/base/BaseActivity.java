@@ -82,7 +82,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         yunzhongUserManager = YzDataStore.getInstance(this);
         super.onCreate(savedInstanceState);
         if (isLightStatusBar()) {
-            b_2.a(this);
+            com.statusbar.helper.StatusBarHelper.setDarkFont(this);
         }
     }
 

@@ -81,7 +81,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     }
 
     public void setViewStatusBarColor(int colorId, View view) {
-        StatusBarHelper.setColorForView(getContext(), colorId, view);
+        StatusBarHelper.setColorForView(getActivity(), colorId, view);
     }
 
     public void setStatusBar(int statusBarColor, View view, boolean isDarkFont) {
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         setViewStatusBarColor(statusBarColor, view);
         setStatusBarDarkMode(isDarkFont);
 
-        StatusBarHelper.setColor(getContext(), colorId);
+        StatusBarHelper.setColor(getActivity(), colorId);
     }
 
     public void setStatusBarColorWithHex(String hexColor, int statusBarColor, View view, boolean isDarkFont) {
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         // Throws IllegalArgumentException on a malformed hex string, after the view color and font
         // mode have already been applied.
         int colorId = Color.parseColor(hexColor);
-        StatusBarHelper.setColor(getContext(), colorId);
+        StatusBarHelper.setColor(getActivity(), colorId);
     }
 
     public void setStatusBarDarkMode(boolean isDarkFont) {
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (statusBarColorResId < 0) {
             return;
         }
-        StatusBarHelper.setColor(getContext(), getResources().getColor(statusBarColorResId));
+        StatusBarHelper.setColor(getActivity(), getResources().getColor(statusBarColorResId));
 
         if (dark) {
             StatusBarHelper.setDarkFont(getActivity());
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (TextUtils.isEmpty(hexColorValue)) {
             return;
         }
-        StatusBarHelper.setColor(getContext(), Color.parseColor(hexColorValue));
+        StatusBarHelper.setColor(getActivity(), Color.parseColor(hexColorValue));
 
         if (dark) {
             StatusBarHelper.setDarkFont(getActivity());
@@ -231,7 +231,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.CAMERA);
-        PermissionRequester.init(getContext())
+        PermissionRequester.init(getActivity())
                 .permissions(permissionList)
                 .explainBeforeRequest()
                 .onExplainReason(this::showRationale)
