@@ -24,7 +24,8 @@ import java.util.List;
 public class TabMenuAdapter extends RecyclerView.Adapter<TabMenuAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(int position, TabMenuModel tabMenuModel);
+        default void onItemClick(int position, TabMenuModel tabMenuModel) {
+        }
     }
 
     private final Context context;
@@ -53,8 +54,8 @@ public class TabMenuAdapter extends RecyclerView.Adapter<TabMenuAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.menu_item_view, parent, false);
         // The cells share the bar's width equally.
-        view.getLayoutParams().width = parent.getMeasuredWidth() > 0 && getItemCount() > 0
-                ? parent.getMeasuredWidth() / getItemCount() : context.getResources().getDisplayMetrics().widthPixels / Math.max(getItemCount(), 1);
+        int width = parent.getMeasuredWidth() > 0 ? parent.getMeasuredWidth() : context.getResources().getDisplayMetrics().widthPixels;
+        view.getLayoutParams().width = width / Math.max(getItemCount(), 1);
         return new ViewHolder(view);
     }
 
