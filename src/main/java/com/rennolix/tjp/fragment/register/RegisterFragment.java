@@ -92,7 +92,7 @@ public class RegisterFragment extends BaseFragment {
                 loginActivity.showMainFragment();
             }
         });
-        setRightButton("", new View.OnClickListener() {
+        setRightText("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loginActivity.showSmsFragment();

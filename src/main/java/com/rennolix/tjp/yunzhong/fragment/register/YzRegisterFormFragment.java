@@ -165,17 +165,17 @@ public class YzRegisterFormFragment extends BaseFragment {
     }
 
     @Override
-    public void initTitleBar() {
+    public void initTitle() {
         setLeftButton(R.drawable.icon_back_black, this::onBackClick);
         if (yzDataStore.getLoginMode() == 0) {
-            setRightButton("", new View.OnClickListener() {
+            setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
         } else {
-            setRightButton("", new View.OnClickListener() {
+            setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loginActivity.showSmsFragment();
