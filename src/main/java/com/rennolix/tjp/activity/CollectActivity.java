@@ -63,7 +63,7 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("我的收藏");
 
         fragmentManager = getSupportFragmentManager();

@@ -24,7 +24,7 @@ import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDetailModelV3;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,9 +253,9 @@ public class GoodsImgActivity extends BaseActivity {
             }
         }
 
-        queueSet.a(1);
-        queueSet.a(tasks);
-        queueSet.a();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
     private ShareImageAdapter.OnItemClickListener adapterListener = new ShareImageAdapter.OnItemClickListener() {
@@ -267,37 +267,37 @@ public class GoodsImgActivity extends BaseActivity {
         }
     };
 
-    private i_2 downloadListener2 = new i_2() {
+    private FileDownloadListener downloadListener2 = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             // The tag is the adapter position stored when the task was queued.
             int index = (int) task.getTag();
-            saveImageToGallery(task.g(), index);
+            saveImageToGallery(task.getPath(), index);
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             int index = (int) task.getTag();
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("pending");
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("paused");
         }
 
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             // Download failures only surface as a toast with the exception message.
             showToast("error=" + e.getMessage());
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             System.out.println("warn");
         }
     };

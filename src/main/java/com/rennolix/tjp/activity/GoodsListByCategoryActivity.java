@@ -36,7 +36,7 @@ public class GoodsListByCategoryActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle(category.getName());
 
         fragmentManager = getSupportFragmentManager();

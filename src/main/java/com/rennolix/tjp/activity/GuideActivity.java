@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chaohuicai.tjp.R;
-import com.helper.stack.ActivityStack;
+import com.helper.activity.ActivityStack;
 import com.rennolix.tjp.adapter.GuidePagerAdapter;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.fragment.GuideFragment;
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 		viewPager = (ViewPager) findViewById(R.id.myViewPager);
 	}
 	

@@ -45,12 +45,12 @@ public class SettingActivity extends BaseActivity {
 	@SuppressLint("SetTextI18n")
 	@Override
 	public void initViews() {
-		setStatusBarColor(com.just.agentweb.R.color.white, true);
+		setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
 		setTitle("设置");
 		logoutButton = findViewById(R.id.logoutBtn);
 		appNameText = findViewById(R.id.appName);
-		appNameText.setText("©" + getString(com.tencent.imsdk.R.string.app_name));
+		appNameText.setText("©" + getString(com.chaohuicai.tjp.R.string.app_name));
 		userAgreementLayout = findViewById(R.id.userAgreementLin);
         privacyAgreementLayout = findViewById(R.id.privacyAgreementLin);
         appVersionLayout = findViewById(R.id.appVersionLin);

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chaohuicai.tjp.R;
-import com.e.a.b_2;
+import com.statusbar.helper.StatusBarHelper;
 import com.google.gson.Gson;
 import com.rennolix.tjp.activity.MainActivity;
 import com.rennolix.tjp.activity.login.LoginActivity;
@@ -30,10 +30,10 @@ import com.rennolix.tjp.util.ConfigUtils;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
 import com.rennolix.tjp.yunzhong.activity.login.YzLoginActivity;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,20 +87,20 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         // color is a resource id. Negative values skip the whole call, including the dark/light
         // switch.
         if(color < 0) return;
-        b_2.a(this, getResources().getColor(color));
+        StatusBarHelper.setColor(this, getResources().getColor(color));
         if(absoluteDark){
-            b_2.a(this);
+            StatusBarHelper.setDarkFont(this);
         }else{
-            b_2.b(this);
+            StatusBarHelper.setLightFont(this);
         }
     }
 
     public void setStatusBarColorForView(int color, View view, boolean absoluteDark){
         setViewStatusBarColor(color, view);
         if(absoluteDark){
-            b_2.a(this);
+            StatusBarHelper.setDarkFont(this);
         }else{
-            b_2.b(this);
+            StatusBarHelper.setLightFont(this);
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * Passes color on as given, without the resource lookup setStatusBarColor does.
      */
     public void setViewStatusBarColor(int color, View view){
-        b_2.b(this, color, view);
+        StatusBarHelper.setColorForView(this, color, view);
     }
 
     @Override
@@ -270,52 +270,52 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * listener casts it back from the task to an int.
      */
     protected void downloadImage(String url, int tag){
-        i_2 fileDownloadLister = downloadListener;
-        m queueSet = new m(fileDownloadLister);
+        FileDownloadListener fileDownloadLister = downloadListener;
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(fileDownloadLister);
 
-        List<a_2> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         String savePath = getImageSavePath() + "/" + buildFileName(url) + getFileExtension(url);
-        tasks.add(r.a().a(url).a(Integer.valueOf(0)).a(savePath, false));
+        tasks.add(FileDownloader.getImpl().create(url).setTag(Integer.valueOf(0)).setPath(savePath, false));
 
-        queueSet.a(1);
-        queueSet.a(tasks);
-        queueSet.a(Integer.valueOf(tag));
-        queueSet.a();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(tasks);
+        queueSet.setTag(Integer.valueOf(tag));
+        queueSet.start();
     }
-    private final i_2 downloadListener = new i_2() {
+    private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void a(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             System.out.println("pending");
             showInfoDialog("处理中...");
         }
 
         @Override
-        protected void b(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
-            int tag = (int) baseDownloadTask.s();
+        protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+            int tag = (int) baseDownloadTask.getTag();
         }
 
         // Closes the progress dialog, hands the downloaded file path and tag to
         // saveImageToGallery, then shows the success toast.
         @Override
-        protected void a(a_2 baseDownloadTask) {
+        protected void completed(BaseDownloadTask baseDownloadTask) {
             resetAndDismiss();
-            saveImageToGallery(baseDownloadTask.g(), (int) baseDownloadTask.s());
+            saveImageToGallery(baseDownloadTask.getPath(), (int) baseDownloadTask.getTag());
             showToast("成功");
         }
 
         @Override
-        protected void c(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             System.out.println("paused");
         }
 
         @Override
-        protected void a(a_2 baseDownloadTask, Throwable throwable) {
+        protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
             showToast("error=" + throwable.getMessage());
             dismissInfoDialog();
         }
 
         @Override
-        protected void b(a_2 baseDownloadTask) {
+        protected void warn(BaseDownloadTask baseDownloadTask) {
             System.out.println("warn");
         }
     };

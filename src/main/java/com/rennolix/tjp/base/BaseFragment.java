@@ -1,5 +1,9 @@
 package com.rennolix.tjp.base;
 
+import com.maning.mlkitscanner.scan.callback.act.MNScanCallback;
+import com.maning.mlkitscanner.scan.callback.MNCustomViewBindCallback;
+import com.maning.mlkitscanner.scan.model.MNScanConfig;
+import com.maning.mlkitscanner.scan.MNScanManager;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -24,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chaohuicai.tjp.R;
 import com.google.gson.Gson;
 import com.rennolix.tjp.activity.MainActivity;
@@ -46,8 +50,8 @@ import com.rennolix.tjp.yunzhong.api.client.MemberApi;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.user.YzUserModel;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
-import com.permission.request.PermissionRequester;
-import com.permission.request.scope.ReasonScope;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
 import com.statusbar.helper.StatusBarHelper;
 
 import java.io.File;
@@ -213,7 +217,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
      * 请求存储、相机权限，通过后打开扫码
      */
     protected void requestPermissionsAsync() {
-        s.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 requestScanPermissions();
@@ -227,17 +231,17 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.CAMERA);
-        PermissionRequester.init(getHostContext())
+        PermissionX.init(getHostContext())
                 .permissions(permissionList)
-                .explainBeforeRequest()
-                .onExplainReason(this::showRationale)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(this::showRationale)
                 .request(this::handlePermissionResult);
     }
 
-    private void showRationale(ReasonScope explanation, List<String> permissions, boolean granted) {
+    private void showRationale(ExplainScope explanation, List<String> permissions, boolean granted) {
         // The dialog title uses the app_name string from the com.tencent.imsdk resources, not from
         // this app's R.
-        explanation.showReasonDialog(permissions, getString(com.tencent.imsdk.R.string.app_name) + "需要您同意以下权限才能正常使用", "确定", "取消");
+        explanation.showRequestReasonDialog(permissions, getString(com.chaohuicai.tjp.R.string.app_name) + "需要您同意以下权限才能正常使用", "确定", "取消");
     }
 
     private void handlePermissionResult(boolean allGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
@@ -246,39 +250,39 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (allGranted) {
             openScanner();
         } else {
-            ToastUtils.a("权限未获得通过！");
+            ToastUtils.showShort("权限未获得通过！");
         }
     }
 
     private void openScanner() {
         //扫码界面配置
-        com.maning.mlkitscanner.scan.d.a_2 options = new com.maning.mlkitscanner.scan.d.a_2.a_3()
-                .c(true)
-                .b(false)
-                .a(false)
-                .d(true)
-                .b("识别二维码、条形码")
-                .d("#FFFFFF")
-                .c(14)
-                .a("#D53F35")
-                .f(true)
-                .a(com.maning.mlkitscanner.scan.d.a_2.b_2.Line)
-                .c("")
-                .a(30)
-                .b(300)
-                .e(true)
-                .a(0.7f)
-                .a(R.layout.layout_custom_view_rq, new com.maning.mlkitscanner.scan.b.a_2() {
+        MNScanConfig options = new MNScanConfig.Builder()
+                .isShowVibrate(true)
+                .isShowBeep(false)
+                .isShowPhotoAlbum(false)
+                .isShowLightController(true)
+                .setScanHintText("识别二维码、条形码")
+                .setScanHintTextColor("#FFFFFF")
+                .setScanHintTextSize(14)
+                .setScanColor("#D53F35")
+                .isSupportZoom(true)
+                .setLaserStyle(MNScanConfig.LaserStyle.Line)
+                .setBgColor("")
+                .setGridScanLineColumn(30)
+                .setGridScanLineHeight(300)
+                .setFullScreenScan(true)
+                .setScanFrameSizeScale(0.7f)
+                .setCustomShadeViewLayoutID(R.layout.layout_custom_view_rq, new MNCustomViewBindCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onBind(View view) {
                         bindScanLayout(view);
                     }
                 })
-                .a();
+                .builder();
 
-        com.maning.mlkitscanner.scan.a_2.a(this.getHostActivity(), options, new com.maning.mlkitscanner.scan.b.a.b_2() {
+        MNScanManager.startScan(this.getHostActivity(), options, new MNScanCallback() {
             @Override
-            public void a(int resultCode, Intent data) {
+            public void onActivityResult(int resultCode, Intent data) {
                 switch (resultCode) {
                     // Only the first recognized code is used. An empty or null list is dropped
                     // without feedback.
@@ -351,7 +355,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.maning.mlkitscanner.scan.a_2.a();
+                MNScanManager.closeScanPage();
             }
         });
         //灯光
@@ -359,11 +363,11 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             @Override
             public void onClick(View v) {
                 // The icon is switched to match the call just made on this branch.
-                if (com.maning.mlkitscanner.scan.a_2.e()) {
-                    com.maning.mlkitscanner.scan.a_2.d();
+                if (MNScanManager.isLightOn()) {
+                    MNScanManager.closeScanLight();
                     iv_scan_light.setImageResource(R.drawable.icon_custom_light_close);
                 } else {
-                    com.maning.mlkitscanner.scan.a_2.c();
+                    MNScanManager.openScanLight();
                     iv_scan_light.setImageResource(R.drawable.icon_custom_light_open);
                 }
             }
@@ -372,7 +376,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.maning.mlkitscanner.scan.a_2.b();
+                MNScanManager.openAlbumPage();
             }
         });
     }

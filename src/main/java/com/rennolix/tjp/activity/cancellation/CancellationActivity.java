@@ -75,7 +75,7 @@ public class CancellationActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
         fragmentManager = getSupportFragmentManager();
 

@@ -83,7 +83,7 @@ public class CancellationCodeActivity extends BaseActivity {
     @Override
     public void initViews() {
         setTitle("手机号验证");
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
         phoneEdit = findViewById(R.id.phoneEd);
         countdownText = findViewById(R.id.smsCodeTime);

@@ -92,7 +92,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("卡券详情");
         iconView = findViewById(R.id.couponIcon);
         skuLayout = findViewById(R.id.skuLin);

@@ -55,7 +55,7 @@ private LinearLayoutManager loadData;
     @Override
     public void initViews() {
         setTitle("卡券订单");
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
         refreshLayout = findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(this);

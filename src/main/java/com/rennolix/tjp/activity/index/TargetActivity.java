@@ -831,7 +831,7 @@ public class TargetActivity extends BaseActivity {
                 req.path = targetInfo.getMini_route();
                 // Always opens the release build of the mini program named by mini_id, at
                 // mini_route.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
                 closeActivity();
             }

@@ -1,5 +1,6 @@
 package com.rennolix.tjp.activity.login;
 
+import com.chad.library.adapter4.BaseQuickAdapter;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,13 +100,13 @@ public class AreaCodeDialogActivity extends BaseActivity {
         }
         AreaCodeAdapter adapter = new AreaCodeAdapter(areas);
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.a.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void a(com.a.a.a.a.a_2 clickedAdapter, View view, int position) {
+            public void onClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 // position indexes the adapter's current data, which may be the filtered list, so
                 // the item is read from there and not from areas.
-                List<AreaCodeModel> data = (List<AreaCodeModel>) adapter.f();
+                List<AreaCodeModel> data = (List<AreaCodeModel>) adapter.getItems();
                 selectedArea = data.get(position);
 
                 // Single selection: the clicked item is flagged and every other shown item is
@@ -126,7 +127,7 @@ public class AreaCodeDialogActivity extends BaseActivity {
             public void run() {
                 String keyword = searchEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    adapter.a(areas);
+                    adapter.submitList(areas);
                 } else {
                     if (!filteredAreas.isEmpty()) {
                         filteredAreas.clear();
@@ -136,7 +137,7 @@ public class AreaCodeDialogActivity extends BaseActivity {
                             filteredAreas.add(areaCodeModel);
                         }
                     }
-                    adapter.a(filteredAreas);
+                    adapter.submitList(filteredAreas);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseLoginActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         fragmentManager = getSupportFragmentManager();
     }
 

@@ -55,7 +55,7 @@ public class OrderActivity extends BaseActivity {
     @Override
     public void initViews() {
         fragmentManager = this.getSupportFragmentManager();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("我的订单");
         channelFragment = (ChannelSearchFragment) fragmentManager.findFragmentById(R.id.orderChannelFragment);
         viewPager = findViewById(R.id.viewPager);

@@ -49,10 +49,10 @@ public class PrivacyConfirmActivity extends BaseActivity {
         attributes.gravity = 17;
         window.setAttributes(attributes);
         setFinishOnTouchOutside(true);
-        infoText = findViewById(com.alipay.sdk.R.id.info);
+        infoText = findViewById(com.chaohuicai.tjp.R.id.info);
         cancelButton = findViewById(R.id.cancelBtn);
         sureButton = findViewById(R.id.sureBtn);
-        setStatusBarColor(com.just.agentweb.R.color.white, false);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, false);
         dismissDialog();
     }
 
@@ -78,7 +78,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
 
     private void dismissDialog() {
-        String content = String.format(getString(R.string.privacy_confirm_text), getString(com.tencent.imsdk.R.string.app_name));
+        String content = String.format(getString(R.string.privacy_confirm_text), getString(com.chaohuicai.tjp.R.string.app_name));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
         // The span covers exactly the bracketed title. For example, a start index of 10 gives a
         // span from 10 to 16 for the six-character title. A missing title (-1) gets no span.

@@ -34,8 +34,8 @@ public class PrivacyConfirmPhoneActivity extends BaseActivity {
         attributes.gravity = 17;
         window.setAttributes(attributes);
         setFinishOnTouchOutside(true);
-        setStatusBarColor(com.just.agentweb.R.color.white, false);
-        infoText = findViewById(com.alipay.sdk.R.id.info);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, false);
+        infoText = findViewById(com.chaohuicai.tjp.R.id.info);
         sureButton = findViewById(R.id.sureBtn);
         dismissDialog();
     }
@@ -54,7 +54,7 @@ public class PrivacyConfirmPhoneActivity extends BaseActivity {
 
     private void dismissDialog() {
         // The app name fills the placeholder in the notice text.
-        infoText.setText(String.format(getString(R.string.privacy_confirm_phone_text), getString(com.tencent.imsdk.R.string.app_name)));
+        infoText.setText(String.format(getString(R.string.privacy_confirm_phone_text), getString(com.chaohuicai.tjp.R.string.app_name)));
     }
 
     @Override

@@ -34,8 +34,8 @@ public class PrivacyTipsActivity extends BaseActivity {
         attributes.gravity = 17;
         window.setAttributes(attributes);
         setFinishOnTouchOutside(true);
-        setStatusBarColor(com.just.agentweb.R.color.white, false);
-        infoText = findViewById(com.alipay.sdk.R.id.info);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, false);
+        infoText = findViewById(com.chaohuicai.tjp.R.id.info);
         cancelButton = findViewById(R.id.cancelBtn);
         sureButton = findViewById(R.id.sureBtn);
         dismissDialog();
@@ -62,7 +62,7 @@ public class PrivacyTipsActivity extends BaseActivity {
     }
 
     private void dismissDialog() {
-        infoText.setText(String.format(getString(R.string.privacy_confirm_tips_text), getString(com.tencent.imsdk.R.string.app_name)));
+        infoText.setText(String.format(getString(R.string.privacy_confirm_tips_text), getString(com.chaohuicai.tjp.R.string.app_name)));
     }
 
     @Override

@@ -174,7 +174,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
                 req.userName = type.getMini_id();
                 req.path = type.getMini_route();
                 // Always opens the release build of the mini program.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 wxApi.sendReq(req);
             }
         }).start();

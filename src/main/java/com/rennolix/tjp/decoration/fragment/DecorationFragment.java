@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.o;
 import androidx.fragment.app.y;
 
-import com.c.a.c.h_2;
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.base.BaseToolbarFragment;
@@ -34,7 +34,7 @@ import java.util.Map;
  * bar and per-category fragments; otherwise a single DecorationFragment2 fills mainView.
  */
 public class DecorationFragment extends BaseDecorationFragment {
-    private final s jsonMapper = new s();
+    private final ObjectMapper jsonMapper = new ObjectMapper();
     private o fragmentManager;
     private y fragmentTransaction;
     private ConstraintLayout rootLayout;
@@ -65,7 +65,7 @@ public class DecorationFragment extends BaseDecorationFragment {
     public void initData() {
         // With FAIL_ON_UNKNOWN_PROPERTIES off, extra keys in remote_data are ignored instead of
         // failing the mapping.
-        jsonMapper.a(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        jsonMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DecorationFragment extends BaseDecorationFragment {
 
     private void applyRemoteData(Object remote_data) {
         try {
-            RemoteData data = jsonMapper.a(remote_data, RemoteData.class);
+            RemoteData data = jsonMapper.convertValue(remote_data, RemoteData.class);
             topMenuView.setTabColor(data.getTab_color());
             topMenuView.setTabActiveColor(data.getTab_active_color());
             searchView.setFontSize(data.getFont_size());

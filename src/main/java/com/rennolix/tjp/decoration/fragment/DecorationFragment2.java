@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
-import com.d.a.a.b_2;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.adapter.decoration.DecorationAdapter;
@@ -186,8 +186,8 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         List<String> list = new ArrayList<>();
         if (adapter == null) {
             adapter = new DecorationAdapter(getContext(), list, null);
-            b_2 myAdapter = new b_2(adapter);
-            myAdapter.a(getHeaderView());
+            HeaderWrapperAdapter myAdapter = new HeaderWrapperAdapter(adapter);
+            myAdapter.addHeaderView(getHeaderView());
             recyclerView.setAdapter(myAdapter);
         } else {
             // Later calls re-render into the same reused header and then ask the list to redraw.

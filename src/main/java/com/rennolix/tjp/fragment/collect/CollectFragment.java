@@ -81,20 +81,20 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     public void initListener() {
         refreshLayout2.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadCollects(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is incremented before the request, so it advances even if that request
                 // fails.
                 page = page + 1;
                 loadCollects(false);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -42,7 +42,7 @@ public class BusinessSchoolFragment extends BaseWebFragment {
         // Each run resets the status bar to white, overriding the content-view colour set in
         // initParams.
         super.O();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
     }
 
     @Override

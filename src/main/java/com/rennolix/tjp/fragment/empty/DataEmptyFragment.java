@@ -46,7 +46,7 @@ public class DataEmptyFragment extends BaseFragment {
     @Override
     public void bindView(View parentView, Bundle savedInstanceState) {
         mainLayout = (LinearLayout)parentView.findViewById(R.id.mainView);
-        iconView = (ImageView)parentView.findViewById(com.alipay.sdk.R.id.icon);
+        iconView = (ImageView)parentView.findViewById(com.chaohuicai.tjp.R.id.icon);
         tipsView = (TextView)parentView.findViewById(R.id.tips);
     }
 

@@ -1,5 +1,6 @@
 package com.rennolix.tjp.fragment.goods;
 
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,7 +24,7 @@ import com.rennolix.tjp.biyingniao.model.goods.BynFlashSalesTimeModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynGoodsFlashSalesModel;
 import com.rennolix.tjp.fragment.empty.DataEmptyFragment;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
     @Override
     public void bindView(View parentView, Bundle savedInstanceState) {
         refreshLayout = (TwinklingRefreshLayout) parentView.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
+        ProgressLayout headerView = new ProgressLayout(t());
         headerView.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
 
@@ -101,22 +102,22 @@ public class GoodsFlashSalesFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshData(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The counter advances before the request, so this load asks for the following
                 // page.
                 pageIndex++;
                 dismissDialog();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
 

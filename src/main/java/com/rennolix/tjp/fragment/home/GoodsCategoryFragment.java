@@ -1,5 +1,7 @@
 package com.rennolix.tjp.fragment.home;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +31,7 @@ import com.rennolix.tjp.biyingniao.request.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.request.goods.impl.BynGoodsApi;
 import com.rennolix.tjp.view.goods.GoodsFilterView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -120,7 +122,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
+        ProgressLayout headerView = new ProgressLayout(t());
         headerView.setColorSchemeColors(y().getColor(R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
         FragmentManager fragmentManager = C();
@@ -143,21 +145,21 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
 
     @Override
     public void initParams() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);//刷新
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);//刷新
                 reloadGoods(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);//加载
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);//加载
                 // The page advances before the request, so requestGoods asks for the next page.
                 pageNumber += 1;
                 requestGoods(keyword);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
         //滚动监听
@@ -267,8 +269,8 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
         // pageNumber is. Later responses reuse that adapter.
         if(goodsAdapter == null){
             goodsAdapter = new GoodsAdapter2(t(), goodsM, goodsItemCallback);
-            com.d.a.a.b_2 headerAndFooterWrapper = new com.d.a.a.b_2(goodsAdapter);
-            headerAndFooterWrapper.a(createBanner());
+            HeaderWrapperAdapter headerAndFooterWrapper = new HeaderWrapperAdapter(goodsAdapter);
+            headerAndFooterWrapper.addHeaderView(createBanner());
             goodsRecycler.setAdapter(headerAndFooterWrapper);
         }else{
             // Later pages append, and an empty page leaves the list unchanged. Page 1 replaces all

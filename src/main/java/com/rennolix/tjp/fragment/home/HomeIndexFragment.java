@@ -41,8 +41,8 @@ import com.rennolix.tjp.view.index.IndexMiddlesView;
 import com.rennolix.tjp.view.index.IndexViewCallback;
 import com.rennolix.tjp.view.index.IndexZonesView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
-import com.lcodecore.tkrefreshlayout.header.a.c_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 
 import java.lang.reflect.Type;
@@ -115,7 +115,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        c_2 headerView = new c_2(t());
+        ProgressLayout headerView = new ProgressLayout(t());
         headerView.setColorSchemeColors(ContextCompat.getColor(t(), R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
 
@@ -131,21 +131,21 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
 
     @Override
     public void initParams() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshData(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 //上拉加载更多
                 pageNumber++;
                 requestGoodsPage();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
 

@@ -115,7 +115,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tips2Tv.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Tv.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     public void dismissDialog() {

@@ -89,7 +89,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tips2Tv.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Tv.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
         tips3Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

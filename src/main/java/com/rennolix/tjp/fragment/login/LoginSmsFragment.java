@@ -194,7 +194,7 @@ public class LoginSmsFragment extends BaseFragment {
     @Override
     public void initListeners() {
         // 设置欢迎使用文字
-        tips2Text.setText("欢迎使用" + y().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Text.setText("欢迎使用" + y().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     // 控件点击事件监听

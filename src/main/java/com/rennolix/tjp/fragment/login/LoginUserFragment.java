@@ -88,7 +88,7 @@ public class LoginUserFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void initListeners() {
-        tips2Text.setText("欢迎使用" + y().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Text.setText("欢迎使用" + y().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     // 控件点击事件监听

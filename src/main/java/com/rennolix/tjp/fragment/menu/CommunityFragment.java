@@ -24,8 +24,8 @@ import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.goods.BynGoodsApi;
 import com.rennolix.tjp.util.ConfigUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
-import com.lcodecore.tkrefreshlayout.header.a.c_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CommunityFragment extends BaseWebFragment {
     public void bindView(View view, Bundle bundle) {
         refreshLayout = (TwinklingRefreshLayout)view.findViewById(R.id.twinklingRefreshLayout);
 
-        c_2 headerView = new c_2(t());
+        ProgressLayout headerView = new ProgressLayout(t());
         int[] colorSchemeColors = {androidx.core.content.b_2.c(Objects.requireNonNull(t()), R.color.text_color_6)};
         headerView.setColorSchemeColors(colorSchemeColors);
 
@@ -76,22 +76,22 @@ public class CommunityFragment extends BaseWebFragment {
     public void initParams() {
         setTitle2(initTitle("社区"));
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 refresh(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
                 pageNo++;
                 loadGoods(keyword);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -268,7 +268,7 @@ public class CommunityFragment extends BaseWebFragment {
             shareText.append("【在售价】").append(profitData.getPrice()).append("元").append("\n");
         }
         shareText.append("【到手价】").append(profitData.getDiscount_price()).append("元").append("\n");
-        shareText.append("【用").append(b(com.tencent.imsdk.R.string.app_name)).append("再省】").append(BynUtils.formatCommission(profitData.getFl_commission_amount())).append("元").append("\n");
+        shareText.append("【用").append(b(com.chaohuicai.tjp.R.string.app_name)).append("再省】").append(BynUtils.formatCommission(profitData.getFl_commission_amount())).append("元").append("\n");
         shareText.append("--------------------").append("\n");
 
         shareText.append("【下载APP】").append(ConfigUtils.getAccountId(t())).append("\n");

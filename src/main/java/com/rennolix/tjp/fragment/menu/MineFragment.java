@@ -1,5 +1,6 @@
 package com.rennolix.tjp.fragment.menu;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.net.Uri;
@@ -421,8 +422,8 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         mAdapter = new DecorationAdapter(t(), list, null);
         // The adapter starts empty; the profile header added to the wrapper carries the page
         // content. Each call builds a new adapter and wrapper around the same mHeaderView.
-        final com.d.a.a.b_2 headerAndFooterWrapper = new com.d.a.a.b_2(mAdapter);
-        headerAndFooterWrapper.a(createHeaderView());
+        final HeaderWrapperAdapter headerAndFooterWrapper = new HeaderWrapperAdapter(mAdapter);
+        headerAndFooterWrapper.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(headerAndFooterWrapper);
     }
 

@@ -1,5 +1,7 @@
 package com.rennolix.tjp.fragment.order;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -27,7 +29,7 @@ import com.rennolix.tjp.biyingniao.model.order.BynOrderModel;
 import com.rennolix.tjp.fragment.empty.DataEmptyFragment;
 import com.rennolix.tjp.view.order.OrdersTypeView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -84,7 +86,7 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 		assert typeFragment != null;
 		typeFragment.setTypeListener(typeListener);
 		refreshLayout = root.findViewById(R.id.twinklingRefreshLayout);
-		com.lcodecore.tkrefreshlayout.header.a.c_2 header = new com.lcodecore.tkrefreshlayout.header.a.c_2(t());
+		ProgressLayout header = new ProgressLayout(t());
 		header.setColorSchemeColors(androidx.core.content.b_2.c(Objects.requireNonNull(t()),
 			R.color.text_color_6));
 		refreshLayout.setHeaderView(header);
@@ -98,23 +100,23 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	@Override
 	public void initParams() {
-		refreshLayout.setOnRefreshListener(new g() {
+		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 				// Reloads from page 1 on the current tab.
-				super.a(refreshLayout);
+				super.onRefresh(refreshLayout);
 				loadOrders(false);
-				refreshLayout.e();
+				refreshLayout.finishRefreshing();
 			}
 
 			@Override
-			public void b(TwinklingRefreshLayout refreshLayout) {
+			public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 				// Requests the next page. showOrders appends its results because page is now above
 				// 1.
-				super.b(refreshLayout);
+				super.onLoadMore(refreshLayout);
 				page++;
 				setTabAndLoad(tabIndex);
-				refreshLayout.f();
+				refreshLayout.finishLoadmore();
 			}
 		});
 		recyclerView.a(new RecyclerView.n() {
@@ -277,8 +279,8 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 		// responses append for page above 1 and replace for page 1.
 		if (orderAdapter == null) {
 			orderAdapter = new OrderAdapter(t(), orders,getPlatformName(),null);
-			com.d.a.a.b_2 adapter = new com.d.a.a.b_2(orderAdapter);
-	        adapter.a(getHeaderView());
+			HeaderWrapperAdapter adapter = new HeaderWrapperAdapter(orderAdapter);
+	        adapter.addHeaderView(getHeaderView());
 			recyclerView.setAdapter(adapter);
 		} else {
 			if (page > 1) {// 加载更多的时候，把新获取的数据add进去

@@ -283,7 +283,7 @@ public class RegisterFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tipsText2.setText("" + y().getString(com.tencent.imsdk.R.string.app_name));//设置提示文案
+        tipsText2.setText("" + y().getString(com.chaohuicai.tjp.R.string.app_name));//设置提示文案
         loadExtraData();
     }
 

@@ -9,7 +9,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.chaohuicai.tjp.R;
 import com.example.library.AutoFlowLayout;
-import com.example.library.a_2;
+import com.example.library.FlowAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.activity.SearchMainActivity;
 import com.rennolix.tjp.base.BaseFragment;
@@ -41,9 +41,9 @@ public class SearchHotFragment extends BaseFragment {
 
     @Override
     public void initParams() {
-        hotWordsLayout.setOnItemClickListener(new AutoFlowLayout.a_2() {
+        hotWordsLayout.setOnItemClickListener(new AutoFlowLayout.OnItemClickListener() {
             @Override
-            public void a(int i, View view) {
+            public void onItemClick(int i, View view) {
                 if (hotWords != null && !hotWords.isEmpty()) {
                     search(hotWords.get(i).getTitle());
                 }
@@ -57,9 +57,9 @@ public class SearchHotFragment extends BaseFragment {
             }
         });
 
-        historyLayout.setOnItemClickListener(new AutoFlowLayout.a_2() {
+        historyLayout.setOnItemClickListener(new AutoFlowLayout.OnItemClickListener() {
             @Override
-            public void a(int i, View view) {
+            public void onItemClick(int i, View view) {
                 if (historyWords != null && !historyWords.isEmpty()) {
                     search(historyWords.get(i));
                 }
@@ -145,10 +145,10 @@ public class SearchHotFragment extends BaseFragment {
             hotWords = hotWordsBean.getHot_search_words();
         }
 
-        hotWordsLayout.a();
-        hotWordsLayout.setAdapter(new a_2(hotWords) {
+        hotWordsLayout.clearViews();
+        hotWordsLayout.setAdapter(new FlowAdapter(hotWords) {
             @Override
-            public View a(int position) {
+            public View getView(int position) {
                 View v = View.inflate(v(), R.layout.search_hot_words_item, null);
                 TextView tv = v.findViewById(R.id.hotWordsTitle);
                 tv.setText(hotWords.get(position).getTitle());
@@ -164,10 +164,10 @@ public class SearchHotFragment extends BaseFragment {
 
         historyWords = historyManager.getAll();
 
-        historyLayout.a();
-        historyLayout.setAdapter(new a_2(historyWords) {
+        historyLayout.clearViews();
+        historyLayout.setAdapter(new FlowAdapter(historyWords) {
             @Override
-            public View a(int position) {
+            public View getView(int position) {
                 View v = View.inflate(v(), R.layout.search_hot_words_item, null);
                 TextView tv = v.findViewById(R.id.hotWordsTitle);
                 tv.setText(historyWords.get(position));

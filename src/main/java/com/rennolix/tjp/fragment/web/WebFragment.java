@@ -1,5 +1,13 @@
 package com.rennolix.tjp.fragment.web;
 
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.DownloadImpl;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.PermissionX;
+import com.blankj.utilcode.util.ThreadUtils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -62,11 +70,11 @@ import com.alipay.sdk.util.H5PayResultModel;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
-import com.download.library.m;
-import com.download.library.q;
-import com.download.library.u;
+import com.download.library.DownloadingListener;
+import com.download.library.Extra;
+import com.download.library.ResourceRequest;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
@@ -157,7 +165,7 @@ public class WebFragment extends BaseFragment {
     public void initData() {
         if (getArguments() != null) {
             targetData = getArguments().getSerializable("1");
-            targetModel = new s().a(targetData, TargetType1.class);
+            targetModel = new ObjectMapper().convertValue(targetData, TargetType1.class);
         }
     }
 
@@ -471,7 +479,7 @@ public class WebFragment extends BaseFragment {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            handleDownloadedFile(task.g());
+            handleDownloadedFile(task.getPath());
             showToast("");
         }
 
@@ -564,13 +572,13 @@ public class WebFragment extends BaseFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.ACCESS_COARSE_LOCATION");
         permissions.add("android.permission.ACCESS_FINE_LOCATION");
-        com.f.a.b_2.a(getHostActivity())
-                .a(permissions)
-                .b()
-                .a((com.f.a.a.b_2) (scope, deniedList, beforeRequest) -> {
+        PermissionX.init(getHostActivity())
+                .permissions(permissions)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((ExplainReasonCallbackWithBeforeParam) (scope, deniedList, beforeRequest) -> {
                     onRationaleLocation(scope, deniedList, beforeRequest);
                 })
-                .a((com.f.a.a.d_2) (isAllGranted, grantedList, deniedList) -> {
+                .request((RequestCallback) (isAllGranted, grantedList, deniedList) -> {
                     onLocationPermissionResult(isAllGranted, grantedList, deniedList);
                 });
     }
@@ -579,11 +587,11 @@ public class WebFragment extends BaseFragment {
         return dataStore.getHideH5Close() == 1;
     }
 
-    private void onRationaleLocation(com.f.a.d.c_2 rationale, List<String> rationalList, boolean
+    private void onRationaleLocation(ExplainScope rationale, List<String> rationalList, boolean
             isRestricted) {
         if (!locationGranted) {
-            rationale.a(rationalList,
-                    getString(com.tencent.imsdk.R.string.app_name) + "需要您同意以下权限才能正常使用商店地理位置",
+            rationale.showRequestReasonDialog(rationalList,
+                    getString(com.chaohuicai.tjp.R.string.app_name) + "需要您同意以下权限才能正常使用商店地理位置",
                     "", "");
         }
     }
@@ -596,7 +604,7 @@ public class WebFragment extends BaseFragment {
         } else {
             locationResult = 2000;
             locationGranted = false;
-            ToastUtils.a("权限未获得通过！");
+            ToastUtils.showShort("权限未获得通过！");
         }
         dataStore.setOrientationCps(locationResult);
         dataStore.setOrientationType(locationGranted);
@@ -604,7 +612,7 @@ public class WebFragment extends BaseFragment {
 
     private void handleUnionPay(String unionPayParams) {
         if (TextUtils.isEmpty(unionPayParams) || unionPayParams.equals("[]")) {
-            ToastUtils.a("请求数据出错，请稍后再试！");
+            ToastUtils.showShort("请求数据出错，请稍后再试！");
         } else {
             UnionPayModel model = gson.fromJson(unionPayParams, UnionPayModel.class);
             String tn = model.getRc_Result();
@@ -685,35 +693,35 @@ public class WebFragment extends BaseFragment {
                 return super.setDownloader(webView,
                         new DefaultDownloadImpl(getActivity(), webView, boundAgentWeb.getPermissionInterceptor()) {
                             @Override
-                            protected u createResourceRequest(String url) {
-                                com.download.library.e.a(WebFragment.this.getContext());
-                                u r = com.download.library.e.b(WebFragment.this.getActivity().getApplicationContext())
-                                        .a(url)
-                                        .b()
-                                        .a("", "")
-                                        .b(true)
-                                        .a()
-                                        .a(5)
-                                        .a(100000L);
+                            protected ResourceRequest createResourceRequest(String url) {
+                                DownloadImpl.getInstance(WebFragment.this.getContext());
+                                ResourceRequest r = DownloadImpl.with(WebFragment.this.getActivity().getApplicationContext())
+                                        .url(url)
+                                        .quickProgress()
+                                        .addHeader("", "")
+                                        .setEnableIndicator(true)
+                                        .autoOpenIgnoreMD5()
+                                        .setRetry(5)
+                                        .setBlockMaxTime(100000L);
                                 return r;
                             }
 
                             @Override
-                            protected void taskEnqueue(u request) {
-                                request.b(new com.download.library.g() {
+                            protected void taskEnqueue(ResourceRequest request) {
+                                request.enqueue(new DownloadListenerAdapter() {
                                     @Override
-                                    public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, q extra) {
+                                    public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
                                         super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
                                     }
 
-                                    @m.a_2
+                                    @DownloadingListener.MainThread
                                     @Override
                                     public void onProgress(String url, long loaded, long length, long usedTime) {
                                         super.onProgress(url, loaded, length, usedTime);
                                     }
 
                                     @Override
-                                    public boolean onResult(Throwable throwable, Uri path, String url, q extra) {
+                                    public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
                                         return super.onResult(throwable, path, url, extra);
                                     }
                                 });
@@ -856,7 +864,7 @@ public class WebFragment extends BaseFragment {
             if (locationType != -1) {
                 return String.valueOf(locationType);
             }
-            com.blankj.utilcode.util.s.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     requestLocationPermission();
@@ -907,7 +915,7 @@ public class WebFragment extends BaseFragment {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
 
-                                com.blankj.utilcode.util.s.a(new Runnable() {
+                                ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (agentWeb != null) {
@@ -1042,7 +1050,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void downImageAndroid(String target) {
-            com.blankj.utilcode.util.s.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     downloadImage(target, 100);
@@ -1053,7 +1061,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void cpsDownFileAndroid(String target) {
-            com.blankj.utilcode.util.s.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     downloadImage(target, 200);
@@ -1070,7 +1078,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public String getAppName() {
-            return getResources().getString(com.tencent.imsdk.R.string.app_name);
+            return getResources().getString(com.chaohuicai.tjp.R.string.app_name);
         }
     }
 
@@ -1300,14 +1308,14 @@ public class WebFragment extends BaseFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                com.blankj.utilcode.util.s.a(this::notifyFailure);
+                ThreadUtils.runOnUiThread(this::notifyFailure);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 assert response.body() != null;
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                com.blankj.utilcode.util.s.a(() -> saveBitmap(bitmap));
+                ThreadUtils.runOnUiThread(() -> saveBitmap(bitmap));
             }
 
             private void notifyFailure() {
@@ -1406,42 +1414,42 @@ public class WebFragment extends BaseFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-        com.f.a.b_2.a(getHostActivity())
-                .a(permissions)
-                .b()
-                .a((com.f.a.a.b_2) (scope, deniedList, beforeRequest) -> {
+        PermissionX.init(getHostActivity())
+                .permissions(permissions)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((ExplainReasonCallbackWithBeforeParam) (scope, deniedList, beforeRequest) -> {
                     onRationaleStorage(scope, deniedList, beforeRequest);
                 })
-                .a((com.f.a.d.d_2 forwardScope, List<String> deniedList) -> {
+                .onForwardToSettings((ForwardScope forwardScope, List<String> deniedList) -> {
                     onRationaleSettings(forwardScope, deniedList);
                 })
-                .a((com.f.a.a.d_2) (isAllGranted, grantedList, deniedList) -> {
+                .request((RequestCallback) (isAllGranted, grantedList, deniedList) -> {
                     onStoragePermissionResult(imgUrl, type, isAllGranted, grantedList, deniedList);
                 });
     }
 
-    private void onRationaleStorage(com.f.a.d.c_2 rationale, List<String> rationalList, boolean
+    private void onRationaleStorage(ExplainScope rationale, List<String> rationalList, boolean
             isRestricted) {
-        rationale.a(rationalList,
-                getString(com.tencent.imsdk.R.string.app_name) + "",
+        rationale.showRequestReasonDialog(rationalList,
+                getString(com.chaohuicai.tjp.R.string.app_name) + "",
                 "", "");
     }
 
-    private static void onRationaleSettings(com.f.a.d.d_2 deniedForever, List<String> deniedList) {
-        deniedForever.a(deniedList, "请在设置中允许以下权限", "");
+    private static void onRationaleSettings(ForwardScope deniedForever, List<String> deniedList) {
+        deniedForever.showForwardToSettingsDialog(deniedList, "请在设置中允许以下权限", "");
     }
 
     private void onStoragePermissionResult(String imgUrl, int type, boolean isAllGranted, List<String> grantedList, List<String> deniedList) {
         if (isAllGranted) {
             saveImage(imgUrl, type);
         } else {
-            ToastUtils.a("权限未获得通过！");
+            ToastUtils.showShort("权限未获得通过！");
         }
     }
 
     private void saveImage(String imgUrl, int type) {
         if (TextUtils.isEmpty(getImageDirPath())) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         if (imgUrl.startsWith("https") || imgUrl.startsWith("HTTPS") ||

@@ -1,5 +1,6 @@
 package com.rennolix.tjp.watch.fragment;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -108,10 +109,10 @@ public class WatchMemberAwardFragment extends BaseFragment {
         // not needed there.
         if (awardAdapter == null) {
             awardAdapter = new AwardAdapter(t(), data.getAwardList(), null);
-            com.d.a.a.b_2 wrapperAdapter = new com.d.a.a.b_2(awardAdapter);
+            HeaderWrapperAdapter wrapperAdapter = new HeaderWrapperAdapter(awardAdapter);
             // dismissDialog returns the footer view, which is handed to the wrapper on the first
             // call.
-            wrapperAdapter.b(dismissDialog());
+            wrapperAdapter.addFootView(dismissDialog());
             recyclerView.setAdapter(wrapperAdapter);
         } else {
             awardAdapter.setData(data.getAwardList());

@@ -51,7 +51,7 @@ public class WatchMenuFragment extends BaseFragment {
             public void onClick(View v) {
                 // A like only plays the animation and bumps the local counter; nothing is sent
                 // from here.
-                likeAnimation.a();
+                likeAnimation.playAnimation();
                 likeCount++;
                 updateLikeCount(likeCount);
             }

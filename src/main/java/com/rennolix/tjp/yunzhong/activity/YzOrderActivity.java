@@ -55,7 +55,7 @@ public class YzOrderActivity extends BaseActivity {
     @Override
     public void initViews() {
         fragmentManager = getSupportFragmentManager();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("我的订单");
         channelFragment = (YzOrderChangeFragment) fragmentManager.findFragmentById(R.id.orderChannelFragment);
         viewPager = findViewById(R.id.viewPager);

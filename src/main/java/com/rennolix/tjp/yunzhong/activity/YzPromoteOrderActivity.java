@@ -51,7 +51,7 @@ public class YzPromoteOrderActivity extends BaseActivity {
     @Override
     public void initViews() {
         fragmentManager = getSupportFragmentManager();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("推广订单");
         channelFragment = (YzPromoteOrderChangeFragment) fragmentManager.findFragmentById(R.id.promoteOrderChannelFragment);
         viewPager = findViewById(R.id.viewPager);

@@ -93,7 +93,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
     @Override
     public void initViews () {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("安全验证");
 
         phoneEdit = (EditText) findViewById(R.id.phoneEd);

@@ -75,7 +75,7 @@ public class SelfShopFragment extends BaseWebFragment {
     @Override
     public void O() {
         super.O();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.rennolix.tjp.yunzhong.fragment.register;
 
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -233,9 +237,9 @@ public class YzRegisterFormFragment extends BaseFragment {
         if (headerAdapter == null) {
             headerAdapter = new RegisterFormAdapter(getContext(), contentList, null);
             // 添加头部和底部视图
-            com.d.a.a.b_2 wrapper = new com.d.a.a.b_2(headerAdapter);
-            wrapper.a(createHeaderView());
-            wrapper.b(createFooterView());
+            HeaderWrapperAdapter wrapper = new HeaderWrapperAdapter(headerAdapter);
+            wrapper.addHeaderView(createHeaderView());
+            wrapper.addFootView(createFooterView());
             recyclerView.setAdapter(wrapper);
         } else {
             refreshFormViews();
@@ -262,7 +266,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                 // 绑定控件
                 mainView = headerView.findViewById(R.id.mainView);
                 tipsText = headerView.findViewById(R.id.tips2);
-                tipsText.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+                tipsText.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
                 phoneLayout = mainView.findViewById(R.id.phoneEdLin);
                 phoneMustText = mainView.findViewById(R.id.phoneEdMust);
                 phoneEdit = mainView.findViewById(R.id.phoneEd);
@@ -796,30 +800,30 @@ public class YzRegisterFormFragment extends BaseFragment {
         if (!fileDir.exists() || !fileDir.isDirectory()) {
             fileDir.mkdirs();
         }
-        c.a.a.e.a(getActivity()).a(compressPath).a(100).b(fileDir.getAbsolutePath()).a(new c.a.a.b_2() {
+        Luban.with(getActivity()).load(compressPath).ignoreBy(100).setTargetDir(fileDir.getAbsolutePath()).filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        }).a(new c.a.a.f() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("");
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 dismissUploadDialog();
                 onImagePicked(file.getAbsolutePath());
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissUploadDialog();
                 // 压缩失败时上传原图
                 onImagePicked(path);
             }
-        }).a();
+        }).launch();
     }
 
     /**

@@ -135,20 +135,20 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNum = 1;
                 loadComments();
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page advances before the request and is not rolled back on error.
                 pageNum++;
                 loadComments();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

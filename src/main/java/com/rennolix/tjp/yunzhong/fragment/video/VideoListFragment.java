@@ -29,7 +29,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
-import d.a.a.b.g;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class VideoListFragment extends BaseVideoFragment {
      * so onInitComplete does not restart playback.
      */
     private int playingPosition = -1;
-    private g player;
+    private VideoView player;
     private VideoController videoController;
 
     @Override
@@ -133,7 +133,7 @@ public class VideoListFragment extends BaseVideoFragment {
     @Override
     public void initListeners() {
         // The player is built once here. Only its URL changes per item in startPlay.
-        player = new g(u());
+        player = new VideoView(u());
         player.setRenderViewFactory(RenderViewFactory.create());
         // Each video repeats until another page is selected.
         player.setLooping(true);
@@ -288,20 +288,20 @@ public class VideoListFragment extends BaseVideoFragment {
         // The holder comes from child 0, not from position. This relies on the selected page being
         // the first attached child, and its tag must be a VideoViewHolder.
         VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildAt(0).getTag();
-        player.u();
+        player.release();
         // The player must leave the previous item's container first. A view can have only one
         // parent, and addView would throw otherwise.
         VideoPlayerManager.removeViewFromParent(player);
         VideoModel model = adapter.getData().get(position);
         // Playback uses the URL returned by the cache proxy, not the raw video address.
         String videoUrl = VideoCacheProxy.getInstance(t()).getPlayUrl(model.getVideo());
-        d.a.a.d.b_2.c("startPlay: position: " + position + "  url: " + videoUrl);
+        xyz.doikki.videoplayer.util.L.i("startPlay: position: " + position + "  url: " + videoUrl);
         player.setUrl(videoUrl);
         videoController.a(viewHolder.controlView, true);
         // Index 0 draws the player beneath the container's other children, such as the control
         // view.
         viewHolder.playerContainer.addView(player, 0);
-        player.a();
+        player.start();
         // This is set after the new URL is started, so onPageSelected and onPageRelease compare
         // against the video now playing.
         currentPosition = position;
@@ -371,18 +371,18 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     public void releasePlayer() {
-        if(player!=null) player.t();
+        if(player!=null) player.resume();
     }
 
     @Override
     public void P() {
         super.P();
-        if(player!=null) player.b();
+        if(player!=null) player.pause();
     }
 
     @Override
     public void Q() {
         super.Q();
-        if(player!=null) player.u();
+        if(player!=null) player.release();
     }
 }

@@ -22,8 +22,8 @@ import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.order.YzOrderData;
 import com.rennolix.tjp.yunzhong.model.order.YzOrderModel;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
-import com.lcodecore.tkrefreshlayout.header.a.c_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,23 +63,23 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
 
     @Override
     public void initParams() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Starts over from page 1 for the current status. The old items stay until the
                 // response replaces them.
                 reload(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Moves to the next page for the same status. Its orders are appended to the list.
                 page++;
                 setTab(tab);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
 
         });
@@ -95,7 +95,7 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
     public void bindView(View view, Bundle state) {
         fragmentManager = C();
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        c_2 header = new c_2(t());
+        ProgressLayout header = new ProgressLayout(t());
         header.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(t()), R.color.text_color_6));
         refreshLayout.setHeaderView(header);
         recyclerView = view.findViewById(R.id.recyclerView);

@@ -1,0 +1,6 @@
+// Stand-in for Alibaba Baichuan trade SDK's AlibcFailModeType (not served).
+package com.alibaba.baichuan.trade.biz.applink.adapter;
+
+public enum AlibcFailModeType {
+    AlibcNativeFailModeNONE, AlibcNativeFailModeJumpH5
+}

@@ -1,0 +1,8 @@
+// Stand-in for AgentWeb (com.just.agentweb, not served): decides whether a page may ask for a permission.
+package com.just.agentweb;
+
+public interface PermissionInterceptor {
+    default boolean intercept(String url, String[] permissions, String action) {
+        return false;
+    }
+}
