@@ -3,11 +3,15 @@
 package com.statusbar.helper;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 public final class StatusBarHelper {
+    private static final int OFFSET_TAG = 0x7f5a0001;
+
     private StatusBarHelper() {
     }
 
@@ -18,15 +22,30 @@ public final class StatusBarHelper {
         window.setStatusBarColor(color);
     }
 
-    /** Draws the content under a transparent status bar and gives {@code view} the colour instead. */
-    public static void setColorForView(Activity activity, int color, View view) {
+    /**
+     * Draws the content under a see-through status bar (black at {@code alpha}, 0 = clear) and moves
+     * {@code offsetView} down by the status-bar height, once, so it stays visible.
+     */
+    public static void setColorForView(Activity activity, int alpha, View offsetView) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(0);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(Color.argb(Math.max(0, Math.min(255, alpha)), 0, 0, 0));
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (view != null) view.setBackgroundColor(color);
+        if (offsetView == null || Boolean.TRUE.equals(offsetView.getTag(OFFSET_TAG))) return;
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        ViewGroup.LayoutParams lp = offsetView.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) lp).topMargin += height;
+            offsetView.setLayoutParams(lp);
+        } else {
+            offsetView.setPadding(offsetView.getPaddingLeft(), offsetView.getPaddingTop() + height,
+                    offsetView.getPaddingRight(), offsetView.getPaddingBottom());
+        }
+        offsetView.setTag(OFFSET_TAG, Boolean.TRUE);
     }
 
     /** Dark status-bar icons and text (for a light bar). */

@@ -297,7 +297,7 @@ public class VideoListFragment extends BaseVideoFragment {
         String videoUrl = VideoCacheProxy.getInstance(t()).getPlayUrl(model.getVideo());
         xyz.doikki.videoplayer.util.L.i("startPlay: position: " + position + "  url: " + videoUrl);
         player.setUrl(videoUrl);
-        videoController.a(viewHolder.controlView, true);
+        videoController.addControlComponent(viewHolder.controlView, true);
         // Index 0 draws the player beneath the container's other children, such as the control
         // view.
         viewHolder.playerContainer.addView(player, 0);
