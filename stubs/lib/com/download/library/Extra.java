@@ -5,8 +5,4 @@ public class Extra {
     String url;
     int retry;
     long blockMaxTime;
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -6,6 +6,6 @@ public final class DefaultWebClient {
     }
 
     public enum OpenOtherPageWays {
-        DERECT, ASK, DISALLOW
+        ASK
     }
 }

@@ -2,7 +2,4 @@
 package com.just.agentweb;
 
 public interface PermissionInterceptor {
-    default boolean intercept(String url, String[] permissions, String action) {
-        return false;
-    }
 }

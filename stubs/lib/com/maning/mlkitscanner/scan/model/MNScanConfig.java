@@ -5,7 +5,7 @@ import com.maning.mlkitscanner.scan.callback.MNCustomViewBindCallback;
 
 public class MNScanConfig {
     public enum LaserStyle {
-        Line, Grid
+        Line
     }
 
     boolean showPhotoAlbum, showBeep, showVibrate, showLightController, fullScreenScan, supportZoom;

@@ -4,7 +4,7 @@ package com.alibaba.baichuan.android.trade.model;
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 
 public class AlibcShowParams {
-    private OpenType openType = OpenType.Auto;
+    private OpenType openType;
     private String clientType;
     private String backUrl;
     private AlibcFailModeType nativeOpenFailedMode;
