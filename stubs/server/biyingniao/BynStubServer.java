@@ -212,8 +212,10 @@ public class BynStubServer {
             case "flash/goods": {
                 for (JsonElement f : catalogue.getAsJsonArray("flash_sales")) {
                     if (f.getAsJsonObject().get("time").getAsString().equals(p.get("time"))) {
+                        List<JsonObject> list = new ArrayList<>();
+                        for (JsonElement g : items(f.getAsJsonObject().getAsJsonArray("items"))) list.add(g.getAsJsonObject());
                         JsonObject d = new JsonObject();
-                        d.add("items", items(f.getAsJsonObject().getAsJsonArray("items")));
+                        d.add("items", page(list, p).get("data")); // paged like the other lists
                         return ok(d);
                     }
                 }

@@ -47,7 +47,7 @@ public class HomeFragment extends BaseWebFragment {
     @Override
     public void bindView(View view, Bundle bundle) {
         offsetView = (LinearLayout)view.findViewById(R.id.viewNeedOffset);
-        categoryFragment = (CategoryFragment) fragmentManager.findFragmentById(R.id.categoryFragment);
+        categoryFragment = (CategoryFragment) getChildFragmentManager().findFragmentById(R.id.categoryFragment);
         assert categoryFragment != null;
         categoryFragment.setSelectListener(categoryListener);
 
