@@ -59,7 +59,7 @@ public class BrowseGoodsTest {
         HomeFragment home = new HomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(BrowseHostActivity.CONTAINER, home).commitNow();
         RecyclerView goods = waitForList(() -> child(home.getChildFragmentManager(), HomeIndexFragment.class), 5);
-        RecyclerView strip = child(home.getChildFragmentManager(), CategoryFragment.class).requireView().findViewById(R.id.recyclerView);
+        RecyclerView strip = (RecyclerView) child(home.getChildFragmentManager(), CategoryFragment.class).requireView();
         assertEquals(3, strip.getAdapter().getItemCount()); // 首页, Clothing, Home
         View header = item(goods, 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.indexBannerView).getVisibility());
