@@ -2,11 +2,18 @@ package com.rennolix.tjp.yunzhong;
 
 import android.content.Context;
 
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Order tab titles and the time stamp of signed H5 addresses.
+ * Order tab titles, and the time stamp, signature and API address of signed H5 addresses.
  */
 public class SignUtils {
 
@@ -23,5 +30,23 @@ public class SignUtils {
     /** Seconds since the epoch. */
     public static String getTimestamp() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * MD5 (hex) of the app key, the Yunzhong token and the current time stamp, joined by "_".
+     */
+    public static String getSignature(Context context) {
+        String text = context.getString(R.string.byn_app_key) + "_" + YzDataStore.getInstance(context).getToken() + "_" + getTimestamp();
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The Yunzhong API address the H5 pages call back. */
+    public static String getBaseUrl(Context context) {
+        return context.getString(R.string.yz_base_url);
     }
 }

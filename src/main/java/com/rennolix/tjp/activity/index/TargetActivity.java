@@ -41,7 +41,7 @@ import com.rennolix.tjp.fragment.target.PddSalesFragment;
 import com.rennolix.tjp.fragment.target.TargetCostEffectiveFragment;
 import com.rennolix.tjp.fragment.target.TargetDispatchFragment;
 import com.rennolix.tjp.fragment.target.TargetPddGoodsFragment;
-import com.rennolix.tjp.fragment.target.WebFragment;
+import com.rennolix.tjp.fragment.target.UrlTargetFragment;
 import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.equity.EquityApi;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
@@ -65,7 +65,7 @@ import java.util.Map;
 public class TargetActivity extends BaseActivity {
     private final Bundle args = new Bundle();
     private DefaultTargetFragment mFragment;
-    private WebFragment webFragment;
+    private UrlTargetFragment webFragment;
     private TargetPddGoodsFragment webViewFragment;
     private int targetType;
     private Object target;
@@ -386,7 +386,7 @@ public class TargetActivity extends BaseActivity {
             finishActivity();
             return;
         }
-        webFragment = new WebFragment();
+        webFragment = new UrlTargetFragment();
         args.putSerializable("1", (Serializable) target);
         args.putString("2", title);
         // "3" carries the URL the web page loads, while "1" and "2" keep the original payload and
@@ -405,7 +405,7 @@ public class TargetActivity extends BaseActivity {
             finishActivity();
             return;
         }
-        webFragment = new WebFragment();
+        webFragment = new UrlTargetFragment();
         // Each life code takes its URL from bynMap. "life_000" builds its own URL instead, and an
         // unlisted path passes an empty string under "3". A listed code absent from the map puts
         // null under "3".
@@ -529,15 +529,15 @@ public class TargetActivity extends BaseActivity {
         // Other keys return false without reaching super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(webFragment!=null){
-                webFragment.onKeyDown(keyCode,event);
+                webFragment.onKeyDownDelegate(keyCode,event);
                 return true;
             }
             if(mFragment!=null){
-                mFragment.onKeyDown(keyCode,event);
+                mFragment.onKeyDownDelegate(keyCode,event);
                 return true;
             }
             if(webViewFragment!=null){
-                webViewFragment.onKeyDown(keyCode,event);
+                webViewFragment.onKeyDownDelegate(keyCode,event);
                 return true;
             }
             return super.onKeyDown(keyCode, event);

@@ -7,7 +7,6 @@ import com.rennolix.tjp.fragment.web.WebFragment;
  */
 public class EnabledFragment extends WebFragment {
 
-    @Override
     public boolean isTargetMode() {
         return true;
     }

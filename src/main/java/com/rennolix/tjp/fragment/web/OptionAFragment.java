@@ -13,7 +13,7 @@ public class OptionAFragment extends WebFragment {
 
     @Override
     public boolean isMenuHidden() {
-        int type_id = config.getType();
+        int type_id = yzDataStore.getDecorateMenuType();
         return type_id == 1;
     }
 }

@@ -3,7 +3,7 @@ package com.rennolix.tjp.fragment.web;
 public class OptionBFragment extends WebFragment {
     @Override
     public boolean dismissDialog() {
-        int type = config.getType();
+        int type = yzDataStore.getDecorateMenuType();
         return type == 1;
     }
 

@@ -139,7 +139,7 @@ public class WebFragment extends BaseFragment {
 
     private String logTag = "WebFragment--------->";
     private String title;
-    private TargetType1 targetModel;
+    protected TargetType1 targetModel;
     private Object targetData;
     private boolean isHomeReload;
     private IWXAPI wxApi;
@@ -479,7 +479,7 @@ public class WebFragment extends BaseFragment {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            handleDownloadedFile(task.getPath());
+            copyImageToGallery(task.getPath());
             showToast("");
         }
 
@@ -767,12 +767,12 @@ public class WebFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(barColorText)) {
             Log.d("WebFragment", "onResume 2222=======");
-            setStatusBarColor(statusBarColor, 0, getLeftButton1Id(), true);
+            setStatusBarColorWithTint(statusBarColor, 0, getLeftButton1(), true);
             setTitleTint("", fontColor, 200);
             yzDataStore.setIndexColor(statusBarColor);
         } else {
             Log.d("WebFragment", "onResume 1111=======");
-            setStatusBarColor(0, getLeftButton1Id(), true);
+            setStatusBar(0, getLeftButton1(), true);
         }
         checkWxPayResult();
         super.onResume();
@@ -946,8 +946,8 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void toQuitAndroid() {
-            cacheStore.clear();
-            sessionStore.clear();
+            bynAccountManager.clear();
+            biyingniaoSessionManager.clear();
             YzDataStore.getInstance(getContext()).clear();
             AgentWebConfig.clearDiskCache(getContext());
             launchActivityClearTop(getMainActivityClass(), true);
@@ -1388,9 +1388,9 @@ public class WebFragment extends BaseFragment {
                 yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
                 yzDataStore.setDownloadUrl(tokenModel.getDownload_url());
                 if (tokenModel.getIs_bird() == 1) {
-                    loadByUid(tokenModel.getUid());
+                    biyingniaoLogin(tokenModel.getUid());
                 } else {
-                    navigateHome();
+                    fetchUserInfo();
                 }
             }
 

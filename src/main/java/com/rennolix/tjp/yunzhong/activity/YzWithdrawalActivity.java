@@ -26,6 +26,6 @@ public class YzWithdrawalActivity extends YzWebActivity {
     }
 
     private String buildWithdrawalUrl() {
-        return String.format(getResources().getString(R.string.yz_withdrawal_url), getResources().getString(R.string.yz_domain),getResources().getString(R.string.yz_i),getResources().getString(R.string.byn_app_key), getMemberId(),getBaseUrl(), dismissDialog());
+        return String.format(getResources().getString(R.string.yz_withdrawal_url), getResources().getString(R.string.yz_domain),getResources().getString(R.string.yz_i),getResources().getString(R.string.byn_app_key), getMemberId(),getBaseUrl(), getExtraParam());
     }
 }

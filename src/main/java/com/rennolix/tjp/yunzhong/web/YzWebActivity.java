@@ -11,11 +11,11 @@ public abstract class YzWebActivity extends WebActivity {
     /**
      * Sign and base URL both come from SignUtils, so every subclass shares them.
      */
-    protected String dismissDialog() {
-        return SignUtils.getSign(this);
+    protected String getExtraParam() {
+        return SignUtils.getSignature(this);
     }
 
     protected String getBaseUrl() {
-        return SignUtils.getBaseUrl();
+        return SignUtils.getBaseUrl(this);
     }
 }
