@@ -66,7 +66,7 @@ public class ImageCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.image_captcha_activity);
     }
 

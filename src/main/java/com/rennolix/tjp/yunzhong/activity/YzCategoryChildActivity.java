@@ -71,7 +71,7 @@ public class YzCategoryChildActivity extends BaseActivity {
         this.setFinishOnTouchOutside(true);
 
         //控件
-        titleView = findViewById(com.alipay.sdk.R.id.title);
+        titleView = findViewById(com.chaohuicai.tjp.R.id.title);
         recyclerView = findViewById(R.id.recyclerViewChild);
         cancelButton = findViewById(R.id.cancelBtn);
     }

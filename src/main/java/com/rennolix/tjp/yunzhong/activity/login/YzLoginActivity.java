@@ -79,7 +79,7 @@ public class YzLoginActivity extends LoginActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class YzLoginActivity extends LoginActivity {
         // Both result bodies are empty, so the success toast, RESULT_OK and closing happen only in
         // onFinish. The token sent comes from appUserManager.
         MemberApi.getInstance(this)
-                .login(appUserManager.getToken(), new ApiCallback() {
+                .login(yunzhongUserManager.getToken(), new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel model) {
 

@@ -58,7 +58,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
 
     @Override
     public void initViews () {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("安全验证");
 
         phoneEdit = (EditText) findViewById(R.id.phoneEd);
@@ -136,7 +136,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
 
                             @Override
                             public void onFinish() {
-                                dismissLoading();
+                                hideLoading();
                             }
 
                             @Override
@@ -220,7 +220,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
         // Both result bodies are empty, so the toast, RESULT_OK and finishing happen only in
         // onFinish.
         MemberApi.getInstance(this)
-                .login(appUserManager.getToken(), new ApiCallback() {
+                .login(yunzhongUserManager.getToken(), new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel model) {
 

@@ -93,7 +93,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
     @Override
     public void initViews () {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("安全验证");
 
         phoneEdit = (EditText) findViewById(R.id.phoneEd);
@@ -177,7 +177,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
                             @Override
                             public void onFinish() {
-                                dismissLoading();
+                                hideLoading();
                             }
 
                             @Override
@@ -217,7 +217,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class YzLoginSmsActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -328,7 +328,7 @@ public class YzLoginSmsActivity extends BaseActivity {
         // Sends the token held by appUserManager. Both result bodies are empty, so the success
         // toast, RESULT_OK and closing happen only in onFinish.
         MemberApi.getInstance(this)
-                .login(appUserManager.getToken(), new ApiCallback() {
+                .login(yunzhongUserManager.getToken(), new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel model) {
 

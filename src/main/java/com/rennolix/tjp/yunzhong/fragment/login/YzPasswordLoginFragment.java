@@ -29,7 +29,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
         super.initParams();
         // This screen checks privacy status, not the agreement status used by the other screens,
         // before making the right slot a no-op.
-        if (userSession.getPrivacyStatus() == 0) {
+        if (yzDataStore.getPrivacyStatus() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -43,7 +43,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
     protected void requestSmsCode() {
         // When a captcha is required, the code is sent only after the captcha returns as request
         // 6000. Otherwise it is sent immediately with empty captcha values.
-        if (userSession.isCaptchaRequired()) {
+        if (yzDataStore.getCaptchaLogin()) {
             onSendSmsClick();
         } else {
             submitLoginWithCaptcha("", "");
@@ -57,7 +57,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
      * @param codeId 图形验证码id
      */
     protected void submitLoginWithCaptcha(String code, String codeId) {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         RegisterApi.getInstance(getContext()).sendVerifyMobileCode(msmCodeEt.getText().toString().trim(),
                 phoneEt.getText().toString().trim(), code, codeId, new ApiCallback() {
                     @Override
@@ -74,7 +74,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
 
     @Override
     protected void onSmsLoginSubmit() {
-        showInfoDialog("登陆中...");
+        showLoading("登陆中...");
         LoginApi.getInstance(getContext()).loginByMobileCode(phoneEt.getText().toString().trim(),
                 pwdEt.getText().toString().trim(), 1, new ApiCallback() {
                     @Override
@@ -93,12 +93,12 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
                         YzTokenModel tokenModel = gson.fromJson(model.data, YzTokenModel.class);
                         // A first_login of 0 saves the session and finishes login here.
                         if (tokenModel.getFirst_login() == 0) {//非第一次登陆
-                            userSession.saveToken(tokenModel.getToken());
-                            userSession.saveRatio(tokenModel.getRatio());//保存记录
-                            userSession.saveRatioType(tokenModel.getRatio_type());
-                            userSession.saveRatioName(tokenModel.getRatio_name());
-                            userSession.saveAgentRatio(tokenModel.getAgent_ratio());
-                            userSession.saveDownloadUrl(tokenModel.getDownload_url());//保存在本地
+                            yzDataStore.setToken(tokenModel.getToken());
+                            yzDataStore.setRatio(tokenModel.getRatio());//保存记录
+                            yzDataStore.setRatioType(tokenModel.getRatio_type());
+                            yzDataStore.setRatioName(tokenModel.getRatio_name());
+                            yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
+                            yzDataStore.setDownloadUrl(tokenModel.getDownload_url());//保存在本地
                             if (tokenModel.getIs_bird() == 1) {
                                 activity.loginWithUid(tokenModel.getUid());
                             } else {
@@ -122,7 +122,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
      * 获取图形验证码
      */
     private void onSendSmsClick() {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         // The captcha image is passed to ImageCaptchaActivity under key "0", and the answer
         // returns as request 6000.
         MemberApi.getInstance(getContext()).getCaptcha(new ApiCallback() {

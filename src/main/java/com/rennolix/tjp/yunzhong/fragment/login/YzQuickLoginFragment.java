@@ -22,7 +22,7 @@ public class YzQuickLoginFragment extends LoginUserFragment {
     public void initParams() {
         super.initParams();
         // When agreement status is 0, the right slot gets a listener that does nothing.
-        if (userSession.getAgreementStatus() == 0) {
+        if (yzDataStore.getAgreementStatus() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -34,7 +34,7 @@ public class YzQuickLoginFragment extends LoginUserFragment {
 
     @Override
     public void dismissDialog() {
-        showInfoDialog("登陆中...");
+        showLoading("登陆中...");
         LoginApi.getInstance(getContext()).loginWithAccount(phoneEdit.getText().toString().trim(),
                 pwdEdit.getText().toString().trim(),1, new ApiCallback() {
                     @Override
@@ -43,12 +43,12 @@ public class YzQuickLoginFragment extends LoginUserFragment {
                         // A first_login of 0 saves token, ratio fields and download URL, then
                         // branches on is_bird.
                         if (tokenModel.getFirst_login() == 0) {//非第一次登陆
-                            userSession.saveToken(tokenModel.getToken());
-                            userSession.saveRatio(tokenModel.getRatio());//保存记录
-                            userSession.saveRatioType(tokenModel.getRatio_type());
-                            userSession.saveRatioName(tokenModel.getRatio_name());
-                            userSession.saveAgentRatio(tokenModel.getAgent_ratio());
-                            userSession.saveDownloadUrl(tokenModel.getDownload_url());//保存在本地
+                            yzDataStore.setToken(tokenModel.getToken());
+                            yzDataStore.setRatio(tokenModel.getRatio());//保存记录
+                            yzDataStore.setRatioType(tokenModel.getRatio_type());
+                            yzDataStore.setRatioName(tokenModel.getRatio_name());
+                            yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
+                            yzDataStore.setDownloadUrl(tokenModel.getDownload_url());//保存在本地
                             if (tokenModel.getIs_bird() == 1) {
                                 activity.loginWithUid(tokenModel.getUid());
                             } else {
@@ -72,7 +72,7 @@ public class YzQuickLoginFragment extends LoginUserFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override

@@ -26,7 +26,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
         super.initParams();
         // When agreement status is 0, the right slot gets a listener that does nothing, so taps
         // there have no effect.
-        if (userSession.getAgreementStatus() == 0) {
+        if (yzDataStore.getAgreementStatus() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -40,7 +40,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
     public void requestSmsCode() {
         // When a captcha is required, the SMS is sent only after the image captcha comes back as
         // request 6000. Otherwise it is sent at once with empty captcha values.
-        if (userSession.isCaptchaRequired()) {
+        if (yzDataStore.getCaptchaLogin()) {
             validateAndSubmit();
         } else {
             submitRegister("", "");
@@ -54,7 +54,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
      * @param codeId 图形验证码id
      */
     protected void submitRegister(String code, String codeId) {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         String areaCode = areaCodeEt.getText().toString().trim();
         // The area code is sent only with the SMS request; register() below does not pass it.
         RegisterApi.getInstance(getContext()).sendRegisterSms(areaCode, phoneEt.getText().toString().trim(),
@@ -73,7 +73,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
 
     @Override
     public void submit() {
-        showInfoDialog("提交中...");
+        showLoading("提交中...");
         // Registers with the trimmed phone, SMS code and password.
         RegisterApi.getInstance(getContext()).register(phoneEt.getText().toString().trim(),
                 msmCodeEt.getText().toString().trim(),
@@ -105,7 +105,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
      * comes back in onActivityResult as request 6000.
      */
     private void validateAndSubmit() {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         MemberApi.getInstance(getContext()).getCaptcha(new ApiCallback() {
             @Override
             public void onSuccess(String tag, YzBaseModel model) {

@@ -23,7 +23,7 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
     public void initParams() {
         super.initParams();
         // When agreement status is 0, the right slot gets a no-op listener.
-        if (userSession.getAgreementStatus() == 0) {
+        if (yzDataStore.getAgreementStatus() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -35,7 +35,7 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
 
     @Override
     public void dismissDialog() {
-        showInfoDialog("登陆中...");
+        showLoading("登陆中...");
         // The third argument is 1 on every login screen here.
         LoginApi.getInstance(getContext()).loginByMobilePassword(phoneEt.getText().toString().trim(),
                 pwdEt.getText().toString().trim(), 1, new ApiCallback() {
@@ -45,12 +45,12 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
                         // A first_login of 0 means the session is saved and login finishes on this
                         // screen.
                         if (tokenModel.getFirst_login() == 0) {//非第一次登陆
-                            userSession.saveToken(tokenModel.getToken());
-                            userSession.saveRatio(tokenModel.getRatio());//保存记录
-                            userSession.saveRatioType(tokenModel.getRatio_type());
-                            userSession.saveRatioName(tokenModel.getRatio_name());
-                            userSession.saveAgentRatio(tokenModel.getAgent_ratio());
-                            userSession.saveDownloadUrl(tokenModel.getDownload_url());//保存在本地
+                            yzDataStore.setToken(tokenModel.getToken());
+                            yzDataStore.setRatio(tokenModel.getRatio());//保存记录
+                            yzDataStore.setRatioType(tokenModel.getRatio_type());
+                            yzDataStore.setRatioName(tokenModel.getRatio_name());
+                            yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
+                            yzDataStore.setDownloadUrl(tokenModel.getDownload_url());//保存在本地
                             if (tokenModel.getIs_bird() == 1) {
                                 activity.loginWithUid(tokenModel.getUid());
                             } else {
@@ -74,7 +74,7 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override

@@ -12,19 +12,19 @@ import com.rennolix.tjp.yunzhong.model.login.YzTokenModel;
 public class YzTokenLoginFragment extends LoginMainFragment {
     @Override
     protected void onWxCodeReceived(String code) {
-        showInfoDialog("登录中...");
+        showLoading("登录中...");
         LoginApi.getInstance(getContext()).loginWithCode(code, new ApiCallback() {
             @Override
             public void onSuccess(String tag, YzBaseModel model) {
                 YzTokenModel tokenModel = gson.fromJson(model.data, YzTokenModel.class);
                 // The token and ratio fields are saved before navigating, so the next step sees
                 // the new session.
-                userSession.saveToken(tokenModel.getToken());
-                userSession.saveRatio(tokenModel.getRatio());//保存记录
-                userSession.saveRatioType(tokenModel.getRatio_type());
-                userSession.saveRatioName(tokenModel.getRatio_name());
-                userSession.saveAgentRatio(tokenModel.getAgent_ratio());
-                userSession.saveDownloadUrl(tokenModel.getDownload_url());//保存在本地
+                yzDataStore.setToken(tokenModel.getToken());
+                yzDataStore.setRatio(tokenModel.getRatio());//保存记录
+                yzDataStore.setRatioType(tokenModel.getRatio_type());
+                yzDataStore.setRatioName(tokenModel.getRatio_name());
+                yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
+                yzDataStore.setDownloadUrl(tokenModel.getDownload_url());//保存在本地
                 // An is_bird of 1 continues login with the uid; any other value goes straight to
                 // the main page.
                 if (tokenModel.getIs_bird() == 1) {
@@ -41,7 +41,7 @@ public class YzTokenLoginFragment extends LoginMainFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
 
             @Override

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.activity.index.TargetActivity;
@@ -44,7 +44,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
 
     /** 类型 */
     private final Type categoriesType = new TypeToken<YzCategoriesData>() {}.getType();
-    private s gson;
+    private ObjectMapper gson;
 
     /**
      * These defaults are replaced by the server values in bindCategories. maxLevel decides click
@@ -90,7 +90,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
             // keyword is the title, opened with type -1.
             if (maxLevel == 2) {
                 if (model.getTarget() != null) {
-                    YzTargetType targetType = gson.a(model.getTarget(), YzTargetType.class);
+                    YzTargetType targetType = gson.convertValue(model.getTarget(), YzTargetType.class);
                     // The title is copied into the keyword only when the parsed target has no
                     // keyword and target_type is -1. Otherwise the raw target and its own type are
                     // passed through.
@@ -120,7 +120,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
     public void initData() {
         // gson is created before super.initData() runs. The two-level click handler needs it to
         // parse targets.
-        gson = new s();
+        gson = new ObjectMapper();
         super.initData();
     }
 
@@ -282,9 +282,9 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
-                refreshLayout.e();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                refreshLayout.finishRefreshing();
                 requestCategories();
             }
         });
@@ -300,9 +300,9 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
         // 添加监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
-                refreshLayout.e();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                refreshLayout.finishRefreshing();
                 // Pull-down steps to the previous parent. At the first parent, it refetches the
                 // whole tree instead.
                 int position = categoryAdapter.getSelectedPosition() - 1;
@@ -314,9 +314,9 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                refreshLayout.f();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                refreshLayout.finishLoadmore();
                 // Pull-up steps to the next parent and does nothing past the last one.
                 int position = categoryAdapter.getSelectedPosition() + 1;
                 if (position >= categoryAdapter.getItemCount()) {
@@ -329,22 +329,22 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
 
     /** 设置头部刷新 */
     private void setRefreshEnabled(boolean enabled) {
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         refreshLayout.setEnableRefresh(enabled);
     }
 
     /** 设置尾部加载更多 */
     private void setLoadMoreEnabled(boolean enabled) {
         refreshLayout.setEnableLoadmore(enabled);
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setStatusBarColor(com.just.agentweb.R.color.white, 0, offsetView, false);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, 0, offsetView, false);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.rennolix.tjp.yunzhong.fragment.register;
 
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -141,7 +145,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     private Type registerPageType = new TypeToken<YzRegisterPageModel>(){}.getType();
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -166,7 +170,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     @Override
     public void initTitleBar() {
         setLeftButton(R.drawable.icon_back_black, this::onBackClick);
-        if (userManager.getLoginMode() == 0) {
+        if (yzDataStore.getLoginMode() == 0) {
             setRightButton("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -217,7 +221,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -232,9 +236,9 @@ public class YzRegisterFormFragment extends BaseFragment {
         if (headerAdapter == null) {
             headerAdapter = new RegisterFormAdapter(getContext(), contentList, null);
             // 添加头部和底部视图
-            com.d.a.a.b_2 wrapper = new com.d.a.a.b_2(headerAdapter);
-            wrapper.a(createHeaderView());
-            wrapper.b(createFooterView());
+            HeaderWrapperAdapter wrapper = new HeaderWrapperAdapter(headerAdapter);
+            wrapper.addHeaderView(createHeaderView());
+            wrapper.addFootView(createFooterView());
             recyclerView.setAdapter(wrapper);
         } else {
             refreshFormViews();
@@ -261,14 +265,14 @@ public class YzRegisterFormFragment extends BaseFragment {
                 // 绑定控件
                 mainView = headerView.findViewById(R.id.mainView);
                 tipsText = headerView.findViewById(R.id.tips2);
-                tipsText.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+                tipsText.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
                 phoneLayout = mainView.findViewById(R.id.phoneEdLin);
                 phoneMustText = mainView.findViewById(R.id.phoneEdMust);
                 phoneEdit = mainView.findViewById(R.id.phoneEd);
                 smsCodeTimeText = mainView.findViewById(R.id.smsCodeTime);
                 areaCodeLayout = mainView.findViewById(R.id.clAreaCode);
                 areaCodeText = mainView.findViewById(R.id.etAreaCode);
-                areaCodeRequired = userManager.getAreaCodeMode();
+                areaCodeRequired = yzDataStore.getAreaCodeMode();
                 areaCodeLayout.setVisibility(areaCodeRequired == 1 ? View.VISIBLE : View.GONE);
                 smsCodeLayout = mainView.findViewById(R.id.msmCodeEdLin);
                 smsCodeMustText = mainView.findViewById(R.id.msmCodeMust);
@@ -345,7 +349,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             map.put("0", title);
             map.put("1", values);
             map.put("2", textView.getText().toString().trim());
-            launchActivityForResult(3000, YzCheckBoxActivity.class, map);
+            launchActivityForResultWithExtras(3000, YzCheckBoxActivity.class, map);
         }
 
         @Override
@@ -355,7 +359,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             map.put("0", title);
             map.put("1", values);
             map.put("2", textView.getText().toString().trim());
-            launchActivityForResult(2000, YzComboBoxActivity.class, map);
+            launchActivityForResultWithExtras(2000, YzComboBoxActivity.class, map);
         }
 
         @Override
@@ -368,7 +372,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                 map.put("isShowTagTime", true);
             }
             map.put("timeCompareTo", timeCompareTo);
-            launchActivityForResult(1000, YzDateActivity.class, map);
+            launchActivityForResultWithExtras(1000, YzDateActivity.class, map);
         }
 
         @Override
@@ -381,7 +385,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             if (model != null) {
                 map.put("2", model);
             }
-            launchActivityForResult(5000, YzAddressActivity.class, map);
+            launchActivityForResultWithExtras(5000, YzAddressActivity.class, map);
         }
 
         @Override
@@ -391,7 +395,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             map.put("0", title);
             map.put("1", values);
             map.put("2", textView.getText().toString().trim());
-            launchActivityForResult(4000, YzRadioBoxActivity.class, map);
+            launchActivityForResultWithExtras(4000, YzRadioBoxActivity.class, map);
         }
 
         @Override
@@ -490,25 +494,25 @@ public class YzRegisterFormFragment extends BaseFragment {
         String registerKey = data.getField();
         switch (registerKey) {
             case "name":
-                NameFieldView nameFieldView = new NameFieldView(getViewContext());
+                NameFieldView nameFieldView = new NameFieldView(getContext());
                 nameFieldView.setData(data);
                 nameFieldView.setRegisterBaseViewCallback(formCallback);
                 return nameFieldView;
 
             case "gender":
-                GenderFieldView genderFieldView = new GenderFieldView(getViewContext());
+                GenderFieldView genderFieldView = new GenderFieldView(getContext());
                 genderFieldView.setData(data);
                 genderFieldView.setRegisterBaseViewCallback(formCallback);
                 return genderFieldView;
 
             case "address":
-                AddressFieldView addressFieldView = new AddressFieldView(getViewContext());
+                AddressFieldView addressFieldView = new AddressFieldView(getContext());
                 addressFieldView.setData(data);
                 addressFieldView.setRegisterBaseViewCallback(formCallback);
                 return addressFieldView;
 
             case "birthday":
-                BirthdayFieldView birthdayFieldView = new BirthdayFieldView(getViewContext());
+                BirthdayFieldView birthdayFieldView = new BirthdayFieldView(getContext());
                 birthdayFieldView.setData(data);
                 birthdayFieldView.setRegisterBaseViewCallback(formCallback);
                 return birthdayFieldView;
@@ -520,7 +524,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
     // 注册固定自定义表单
     private View createFixedFieldView(FixedDiyField fixedDiyFieldList, int basicIndex) {
-        FixedFieldView fixedFieldView = new FixedFieldView(getViewContext());
+        FixedFieldView fixedFieldView = new FixedFieldView(getContext());
         fixedFieldView.setData(fixedDiyFieldList);
         return fixedFieldView;
     }
@@ -529,7 +533,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     private View createDiyFormView(DiyFieldForm diyFieldForm, int form_open, int form_edit, int diyFieldIndex) {
         diyFieldForm.setForm_open(form_open);
         diyFieldForm.setForm_edit(form_edit);
-        DiyFormFieldView diyFormFieldView = new DiyFormFieldView(getViewContext());
+        DiyFormFieldView diyFormFieldView = new DiyFormFieldView(getContext());
         diyFormFieldView.setData(diyFieldForm);
         return diyFormFieldView;
     }
@@ -538,49 +542,49 @@ public class YzRegisterFormFragment extends BaseFragment {
     private View createFormTypeView(FormType typeList, int formTypeIndex) {
         switch (typeList.getData_type()) {
             case "0":
-                TextFormFieldView textFormFieldView = new TextFormFieldView(getViewContext());
+                TextFormFieldView textFormFieldView = new TextFormFieldView(getContext());
                 textFormFieldView.setData(typeList);
                 textFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return textFormFieldView;
 
             case "1":
-                TextareaFormFieldView textareaFormFieldView = new TextareaFormFieldView(getViewContext());
+                TextareaFormFieldView textareaFormFieldView = new TextareaFormFieldView(getContext());
                 textareaFormFieldView.setData(typeList);
                 textareaFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return textareaFormFieldView;
 
             case "2":
-                ComboBoxFormFieldView comboBoxFormFieldView = new ComboBoxFormFieldView(getViewContext());
+                ComboBoxFormFieldView comboBoxFormFieldView = new ComboBoxFormFieldView(getContext());
                 comboBoxFormFieldView.setData(typeList);
                 comboBoxFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return comboBoxFormFieldView;
 
             case "3":
-                CheckBoxFormFieldView checkBoxFormFieldView = new CheckBoxFormFieldView(getViewContext());
+                CheckBoxFormFieldView checkBoxFormFieldView = new CheckBoxFormFieldView(getContext());
                 checkBoxFormFieldView.setData(typeList);
                 checkBoxFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return checkBoxFormFieldView;
 
             case "4":
-                RadioFormFieldView radioFormFieldView = new RadioFormFieldView(getViewContext());
+                RadioFormFieldView radioFormFieldView = new RadioFormFieldView(getContext());
                 radioFormFieldView.setData(typeList);
                 radioFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return radioFormFieldView;
 
             case "5":
-                DateFormFieldView dateFormFieldView = new DateFormFieldView(getViewContext());
+                DateFormFieldView dateFormFieldView = new DateFormFieldView(getContext());
                 dateFormFieldView.setData(typeList);
                 dateFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return dateFormFieldView;
 
             case "7":
-                AddressFormFieldView addressFormFieldView = new AddressFormFieldView(getViewContext());
+                AddressFormFieldView addressFormFieldView = new AddressFormFieldView(getContext());
                 addressFormFieldView.setData(typeList);
                 addressFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return addressFormFieldView;
 
             case "9":
-                ImageFormFieldView pictureFormFieldView = new ImageFormFieldView(getViewContext());
+                ImageFormFieldView pictureFormFieldView = new ImageFormFieldView(getContext());
                 pictureFormFieldView.setData(typeList);
                 pictureFormFieldView.setRegisterBaseViewCallback(formCallback);
                 return pictureFormFieldView;
@@ -618,7 +622,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     }
 
     private void takePhoto() {
-        imageUri = PhotoUtils.getCameraUri(getViewContext());
+        imageUri = PhotoUtils.getCameraUri(getContext());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -654,7 +658,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             switch (type) {
                 case 100:
                     imageUri = FileProvider.getUriForFile(requireContext(),
-                            getViewContext().getPackageName() + ".fileProvider", file);
+                            getContext().getPackageName() + ".fileProvider", file);
                     break;
                 case 200:
                     imageUri = MyProvider.fromFile(file);
@@ -795,30 +799,30 @@ public class YzRegisterFormFragment extends BaseFragment {
         if (!fileDir.exists() || !fileDir.isDirectory()) {
             fileDir.mkdirs();
         }
-        c.a.a.e.a(getActivity()).a(compressPath).a(100).b(fileDir.getAbsolutePath()).a(new c.a.a.b_2() {
+        Luban.with(getActivity()).load(compressPath).ignoreBy(100).setTargetDir(fileDir.getAbsolutePath()).filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        }).a(new c.a.a.f() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("");
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 dismissUploadDialog();
                 onImagePicked(file.getAbsolutePath());
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissUploadDialog();
                 // 压缩失败时上传原图
                 onImagePicked(path);
             }
-        }).a();
+        }).launch();
     }
 
     /**
@@ -915,7 +919,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                     }
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -1078,12 +1082,12 @@ public class YzRegisterFormFragment extends BaseFragment {
                     public void onSuccess(String msg, YzBaseModel baseModel) {
                         YzTokenModel model = gson.fromJson(baseModel.data, YzTokenModel.class);
                         memberId = model.getUid();
-                        userManager.setToken(model.getToken());
-                        userManager.setRatio(model.getRatio());
-                        userManager.setRatioType(model.getRatio_type());
-                        userManager.setRatioName(model.getRatio_name());
-                        userManager.setAgentRatio(model.getAgent_ratio());
-                        userManager.setDownloadUrl(model.getDownload_url());
+                        yzDataStore.setToken(model.getToken());
+                        yzDataStore.setRatio(model.getRatio());
+                        yzDataStore.setRatioType(model.getRatio_type());
+                        yzDataStore.setRatioName(model.getRatio_name());
+                        yzDataStore.setAgentRatio(model.getAgent_ratio());
+                        yzDataStore.setDownloadUrl(model.getDownload_url());
                         if (registerStatus == 1) {
                             submitDiyForm();
                         } else {
@@ -1102,7 +1106,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                     }
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -1267,7 +1271,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -1283,7 +1287,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                 CaptchaDataModel dataModel = gson.fromJson(baseModel.data, CaptchaDataModel.class);
                 Map<String, Object> map = new HashMap<>();
                 map.put("0", dataModel.getCaptcha());
-                launchActivityForResult(6000, ImageCaptchaActivity.class, map);
+                launchActivityForResultWithExtras(6000, ImageCaptchaActivity.class, map);
             }
 
             @Override

@@ -20,7 +20,7 @@ public class YzRegisterFragment extends RegisterFragment {
         super.initParams();
         // The right-hand text is cleared only when the login status is 0, and its click handler
         // does nothing.
-        if (userManager.getLoginStatus() == 0) {
+        if (yzDataStore.getLoginStatus() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -33,7 +33,7 @@ public class YzRegisterFragment extends RegisterFragment {
     public void loadExtraData() {
         // This dialog is closed only in onFinish, so every outcome of the request depends on that
         // callback to dismiss it.
-        showInfoDialog("初始化...");
+        showLoading("初始化...");
         // 是否开启邀请码设置
         RegisterApi.getInstance(getContext()).getInviteCodeSetting(new ApiCallback() {
             @Override
@@ -51,7 +51,7 @@ public class YzRegisterFragment extends RegisterFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
 
             @Override
@@ -68,7 +68,7 @@ public class YzRegisterFragment extends RegisterFragment {
      */
     @Override
     protected void dismissDialog() {
-        showInfoDialog("获取中...");
+        showLoading("获取中...");
         // 请求发送验证码
         RegisterApi.getInstance(getContext()).sendCodeByMobile(getPhone(),
                 new ApiCallback() {
@@ -90,7 +90,7 @@ public class YzRegisterFragment extends RegisterFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class YzRegisterFragment extends RegisterFragment {
 
     @Override
     public void requestRegister() {
-        showInfoDialog("注册中...");
+        showLoading("注册中...");
         // 进行注册
         RegisterApi.getInstance(getContext()).register(getPhone(), getSmsCode(),
                 getInviteCode(), new ApiCallback() {
@@ -109,14 +109,14 @@ public class YzRegisterFragment extends RegisterFragment {
                         YzTokenModel dataModel = jsonParser.fromJson(model.data,
                                 YzTokenModel.class);
                         // 数据存储
-                        userManager.setToken(dataModel.getToken());
+                        yzDataStore.setToken(dataModel.getToken());
                         // The ratio fields and download URL are stored together with the token.
                         // They are already in userManager when setUid is called below.
-                        userManager.setRatio(dataModel.getRatio());
-                        userManager.setRatioType(dataModel.getRatio_type());
-                        userManager.setRatioName(dataModel.getRatio_name());
-                        userManager.setAgentRatio(dataModel.getAgent_ratio());
-                        userManager.setDownloadUrl(dataModel.getDownload_url());
+                        yzDataStore.setRatio(dataModel.getRatio());
+                        yzDataStore.setRatioType(dataModel.getRatio_type());
+                        yzDataStore.setRatioName(dataModel.getRatio_name());
+                        yzDataStore.setAgentRatio(dataModel.getAgent_ratio());
+                        yzDataStore.setDownloadUrl(dataModel.getDownload_url());
                         // 调用接口设置Uid
                         loginActivity.setUid(dataModel.getUid());
                     }
@@ -132,7 +132,7 @@ public class YzRegisterFragment extends RegisterFragment {
 
                     @Override
                     public void onFinish() {
-                        dismissInfoDialog();
+                        hideLoading();
                     }
 
                     @Override
