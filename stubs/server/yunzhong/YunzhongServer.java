@@ -98,6 +98,7 @@ public class YunzhongServer {
     public synchronized List<JsonObject> placedOrders() { return new ArrayList<>(placedOrders); }
     public synchronized List<String> pushTokens() { return new ArrayList<>(pushTokens); }
     public synchronized boolean hasAccount(String mobile) { return findBy("mobile", mobile) != null; }
+    public synchronized String nameOf(String mobile) { return findBy("mobile", mobile).get("name").getAsString(); }
     public synchronized boolean likes(String token, int videoId) { return likes.contains(tokens.get(token) + ":" + videoId); }
     public synchronized boolean follows(String token, int uid) { return follows.contains(tokens.get(token) + ":" + uid); }
 
@@ -335,7 +336,7 @@ public class YunzhongServer {
                 a.addProperty("account", mobile);
                 a.addProperty("password", p.containsKey("password") ? p.get("password") : "");
                 a.addProperty("weixin_code", "");
-                a.addProperty("name", mobile);
+                a.addProperty("name", p.containsKey("name") ? p.get("name") : mobile);
                 a.addProperty("fans", 0);
                 a.addProperty("recommend_code", "R" + a.get("id").getAsString());
                 for (String k : new String[]{"balance_amount", "today_pre_amount", "last_month_settle_amount", "this_month_pre_amount", "last_month_pre_amount"}) {

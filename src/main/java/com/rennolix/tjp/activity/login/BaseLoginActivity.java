@@ -92,6 +92,38 @@ public abstract class BaseLoginActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Exchanges a Yunzhong member id for a Biyingniao token, then ends the login like loginWithPhone.
+     */
+    public void loginWithUid(String uid) {
+        showLoading("登陆中...");
+        BynLoginService.getInstance(this).loginWithUid(uid, new BynRequestCallback() {
+            @Override
+            public void onSuccess(String tag, BynBaseModel dataModel) {
+                BynTokenModelV3 tokenModel = gson.fromJson(dataModel.data, BynTokenModelV3.class);
+                biyingniaoSessionManager.saveToken(tokenModel.getToken());
+                fetchUserInfoV3();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onFinish() {
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * A login screen has stored the token: fetch the user and close the login screen.
+     */
+    public void goToMainPage() {
+        fetchUserInfoV3();
+    }
+
     public void fetchUserInfoV3() {
         UserInfoRequest.getInstance(this).fetchUserInfo(new BynRequestCallback() {
             @Override

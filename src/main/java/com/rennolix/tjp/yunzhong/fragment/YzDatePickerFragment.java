@@ -267,7 +267,7 @@ public class YzDatePickerFragment extends BaseFragment {
         assert dateAdapter != null;
         String selectedDate = dateAdapter.getSelectedDate();
         try {
-            this.selectedDate = dateTimeFormat.parse(selectedDate);
+            this.selectedDate = dateFormat.parse(selectedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -60,7 +60,6 @@ public class YzLoginActivity extends LoginActivity {
         return fragment;
     }
 
-    @Override
     public void dismissDialog() {
         showLoading("登录中...");
         MemberApi.getInstance(this)

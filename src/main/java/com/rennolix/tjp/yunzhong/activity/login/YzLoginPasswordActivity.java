@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.user.login.BynLoginService;
+import com.rennolix.tjp.biyingniao.api.login.service.BynLoginService;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.yunzhong.api.ApiCallback;

@@ -58,8 +58,8 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
      */
     protected void submitLoginWithCaptcha(String code, String codeId) {
         showLoading("获取中...");
-        RegisterApi.getInstance(getContext()).sendVerifyMobileCode(msmCodeEt.getText().toString().trim(),
-                phoneEt.getText().toString().trim(), code, codeId, new ApiCallback() {
+        RegisterApi.getInstance(getContext()).sendVerifyMobileCode(areaCodeText.getText().toString().trim(),
+                phoneEdit.getText().toString().trim(), code, codeId, new ApiCallback() {
                     @Override
                     public void onSuccess(String tag, YzBaseModel model) {
                         showToast(model.msg);
@@ -84,10 +84,10 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
     }
 
     @Override
-    protected void onSmsLoginSubmit() {
+    public void loginBySms(String areaCode, String mobile, String code) {
         showLoading("登陆中...");
-        LoginApi.getInstance(getContext()).loginByMobileCode(phoneEt.getText().toString().trim(),
-                pwdEt.getText().toString().trim(), 1, new ApiCallback() {
+        LoginApi.getInstance(getContext()).loginByMobileCode(phoneEdit.getText().toString().trim(),
+                smsCodeEdit.getText().toString().trim(), 1, new ApiCallback() {
                     @Override
                     public void onSuccess(String tag, YzBaseModel model) {
                         YzTokenModel tokenModel = gson.fromJson(model.data, YzTokenModel.class);
@@ -100,17 +100,17 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
                             yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
                             yzDataStore.setDownloadUrl(tokenModel.getDownload_url());//保存在本地
                             if (tokenModel.getIs_bird() == 1) {
-                                activity.loginWithUid(tokenModel.getUid());
+                                loginActivity.loginWithUid(tokenModel.getUid());
                             } else {
-                                goToMainPage();
+                                loginActivity.goToMainPage();
                             }
                         } else {//是第一次登陆
                             // On first login nothing is saved. Phone and pwdEt text go to
                             // YzLoginPasswordActivity under "0" and "1", and the outcome returns
                             // as request 1000.
                             Map<String, String> param = new HashMap<>();
-                            param.put("0", phoneEt.getText().toString().trim());
-                            param.put("1", pwdEt.getText().toString().trim());
+                            param.put("0", phoneEdit.getText().toString().trim());
+                            param.put("1", smsCodeEdit.getText().toString().trim());
                             launchActivityForResultWithExtras(1000, YzLoginPasswordActivity.class, param);
                         }
                     }
@@ -142,7 +142,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
             @Override
             public void onSuccess(String tag, YzBaseModel model) {
                 CaptchaDataModel captchaDataModel = gson.fromJson(model.data, CaptchaDataModel.class);
-                Map<String, String> param = new HashMap<>();
+                Map<String, Object> param = new HashMap<>();
                 param.put("0", captchaDataModel.getCaptcha());
                 launchActivityForResultWithExtras(6000, ImageCaptchaActivity.class, param);
             }
@@ -170,7 +170,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
         // RESULT_OK from the first-login step passes RESULT_OK up to the host activity and closes
         // this screen.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            activity.setResult(Activity.RESULT_OK);
+            loginActivity.setResult(Activity.RESULT_OK);
             finishActivity();
         } else if (requestCode == 6000 && resultCode == Activity.RESULT_OK && data != null) {
             final String capCode = data.getStringExtra("0");

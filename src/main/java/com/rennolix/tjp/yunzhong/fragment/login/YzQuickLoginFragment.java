@@ -50,9 +50,9 @@ public class YzQuickLoginFragment extends LoginUserFragment {
                             yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
                             yzDataStore.setDownloadUrl(tokenModel.getDownload_url());//保存在本地
                             if (tokenModel.getIs_bird() == 1) {
-                                activity.loginWithUid(tokenModel.getUid());
+                                loginActivity.loginWithUid(tokenModel.getUid());
                             } else {
-                                goToMainPage();
+                                loginActivity.goToMainPage();
                             }
                         } else {//是第一次登陆
                             // On first login nothing is saved. Phone and password go to
@@ -86,7 +86,7 @@ public class YzQuickLoginFragment extends LoginUserFragment {
         // Only RESULT_OK from the first-login step closes this screen and reports RESULT_OK to the
         // host activity. Everything else is left to the parent.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            activity.setResult(Activity.RESULT_OK);
+            loginActivity.setResult(Activity.RESULT_OK);
             finishActivity();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registration screen built on ForgetPasswordFragment. It reuses the inherited area code, phone,
- * SMS code and password fields for sign-up.
+ * Forgotten-password screen built on ForgetPasswordFragment. It reuses the inherited area code,
+ * phone, SMS code and password fields to set a new password.
  */
 public class YzRegisterFragment extends ForgetPasswordFragment {
     @Override
@@ -56,7 +56,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
     protected void submitRegister(String code, String codeId) {
         showLoading("获取中...");
         String areaCode = areaCodeEt.getText().toString().trim();
-        // The area code is sent only with the SMS request; register() below does not pass it.
+        // The area code is sent only with the SMS request; resetPassword() below does not pass it.
         RegisterApi.getInstance(getContext()).sendRegisterSms(areaCode, phoneEt.getText().toString().trim(),
                 code, codeId, new ApiCallback() {
                     @Override
@@ -86,8 +86,8 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
     @Override
     public void submit() {
         showLoading("提交中...");
-        // Registers with the trimmed phone, SMS code and password.
-        RegisterApi.getInstance(getContext()).register(phoneEt.getText().toString().trim(),
+        // Sets the new password of the trimmed phone, checked by the SMS code.
+        RegisterApi.getInstance(getContext()).resetPassword(phoneEt.getText().toString().trim(),
                 msmCodeEt.getText().toString().trim(),
                 pwdEt.getText().toString().trim(),
                 new ApiCallback() {
@@ -95,7 +95,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
                     public void onSuccess(String tag, YzBaseModel model) {
                         showToast(model.msg);
                         // On success, the host activity switches to page 0.
-                        activity.showPage(0);
+                        activity.navigateTo(0);
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
             @Override
             public void onSuccess(String tag, YzBaseModel model) {
                 CaptchaDataModel captchaDataModel = gson.fromJson(model.data, CaptchaDataModel.class);
-                Map<String, String> param = new HashMap<>();
+                Map<String, Object> param = new HashMap<>();
                 param.put("0", captchaDataModel.getCaptcha());
                 launchActivityForResultWithExtras(6000, ImageCaptchaActivity.class, param);
             }

@@ -54,7 +54,7 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
                             if (tokenModel.getIs_bird() == 1) {
                                 activity.loginWithUid(tokenModel.getUid());
                             } else {
-                                goToMainPage();
+                                activity.goToMainPage();
                             }
                         } else {//是第一次登陆
                             // On first login nothing is saved yet. Phone and password go to

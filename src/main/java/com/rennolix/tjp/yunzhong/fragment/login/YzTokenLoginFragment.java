@@ -30,7 +30,7 @@ public class YzTokenLoginFragment extends LoginMainFragment {
                 if (tokenModel.getIs_bird() == 1) {
                     activity.loginWithUid(tokenModel.getUid());
                 } else {
-                    goToMainPage();
+                    activity.goToMainPage();
                 }
             }
 

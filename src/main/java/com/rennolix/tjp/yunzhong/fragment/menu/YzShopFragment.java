@@ -147,7 +147,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
     @Override
     public void bindCategories(String json) {
         // 分解数据
-        YzCategoriesData data = jsonParser.fromJson(json, categoriesType);
+        YzCategoriesData data = super.gson.fromJson(json, categoriesType);
         // Every fetch, including a pull-down refresh, overwrites level, shape, radius and the
         // list.
         maxLevel = data.getMax_level();

@@ -98,7 +98,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
     protected LoginActivity loginActivity;
     @Override
-    public void bindActivity() {
+    public void initParams() {
         loginActivity = (LoginActivity) getActivity();
     }
 
@@ -168,17 +168,17 @@ public class YzRegisterFormFragment extends BaseFragment {
     }
 
     @Override
-    public void initTitleBar() {
+    public void initTitle() {
         setLeftButton(R.drawable.icon_back_black, this::onBackClick);
         if (yzDataStore.getLoginMode() == 0) {
-            setRightButton("", new View.OnClickListener() {
+            setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
         } else {
-            setRightButton("", new View.OnClickListener() {
+            setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loginActivity.showSmsFragment();
@@ -812,13 +812,13 @@ public class YzRegisterFormFragment extends BaseFragment {
 
             @Override
             public void onSuccess(File file) {
-                dismissUploadDialog();
+                hideLoading();
                 onImagePicked(file.getAbsolutePath());
             }
 
             @Override
             public void onError(Throwable e) {
-                dismissUploadDialog();
+                hideLoading();
                 // 压缩失败时上传原图
                 onImagePicked(path);
             }
@@ -860,7 +860,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissUploadDialog();
+                hideLoading();
             }
         });
     }
@@ -1218,9 +1218,9 @@ public class YzRegisterFormFragment extends BaseFragment {
         try {
             Set<String> keys = map.keySet();
             for (String key : keys) {
-                if (map.keySet() instanceof AddressModel) {
+                if (map.get(key) instanceof AddressModel) {
                     jsonObject.put(key, new JSONObject(gson.toJson(map.get(key))));
-                } else if (map.keySet() instanceof List || map.keySet() instanceof ArrayList) {
+                } else if (map.get(key) instanceof List || map.get(key) instanceof ArrayList) {
                     jsonObject.put(key, new JSONArray(gson.toJson(map.get(key))));
                 } else {
                     jsonObject.put(key, map.get(key));
@@ -1301,7 +1301,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             }
             @Override
             public void onFinish() {
-                dismissUploadDialog();
+                hideLoading();
             }
         });
     }

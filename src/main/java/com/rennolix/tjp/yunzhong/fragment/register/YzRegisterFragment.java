@@ -38,7 +38,7 @@ public class YzRegisterFragment extends RegisterFragment {
         RegisterApi.getInstance(getContext()).getInviteCodeSetting(new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel model) {
-                YzRegisterOptionModel optionModel = jsonParser.fromJson(model.data,
+                YzRegisterOptionModel optionModel = gson.fromJson(model.data,
                         YzRegisterOptionModel.class);
                 // 判断是否显示邀请码输入框
                 int visibility = optionModel.getIs_invite();
@@ -106,19 +106,19 @@ public class YzRegisterFragment extends RegisterFragment {
                 getInviteCode(), new ApiCallback() {
                     @Override
                     public void onSuccess(String message, YzBaseModel model) {
-                        YzTokenModel dataModel = jsonParser.fromJson(model.data,
+                        YzTokenModel dataModel = gson.fromJson(model.data,
                                 YzTokenModel.class);
                         // 数据存储
                         yzDataStore.setToken(dataModel.getToken());
                         // The ratio fields and download URL are stored together with the token.
-                        // They are already in userManager when setUid is called below.
+                        // They are already in yzDataStore when loginWithUid is called below.
                         yzDataStore.setRatio(dataModel.getRatio());
                         yzDataStore.setRatioType(dataModel.getRatio_type());
                         yzDataStore.setRatioName(dataModel.getRatio_name());
                         yzDataStore.setAgentRatio(dataModel.getAgent_ratio());
                         yzDataStore.setDownloadUrl(dataModel.getDownload_url());
                         // 调用接口设置Uid
-                        loginActivity.setUid(dataModel.getUid());
+                        loginActivity.loginWithUid(dataModel.getUid());
                     }
 
                     @Override
