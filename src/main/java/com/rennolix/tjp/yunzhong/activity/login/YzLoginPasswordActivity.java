@@ -161,7 +161,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
                     public void onSuccess(String msg, BynBaseModel model) {
                         BynTokenModelV3 bynModel = gson.fromJson(model.data, BynTokenModelV3.class);
 
-                        biyingniaoSessionManager.setToken(bynModel.getToken());
+                        biyingniaoSessionManager.saveToken(bynModel.getToken());
 
                         dismissDialog();
                     }

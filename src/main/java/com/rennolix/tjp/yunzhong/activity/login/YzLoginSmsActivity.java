@@ -272,7 +272,7 @@ public class YzLoginSmsActivity extends BaseActivity {
                     public void onSuccess(String msg, BynBaseModel model) {
                         BynTokenModelV3 bynModel = gson.fromJson(model.data, BynTokenModelV3.class);
 
-                        biyingniaoSessionManager.setToken(bynModel.getToken());
+                        biyingniaoSessionManager.saveToken(bynModel.getToken());
 
                         fetchUserInfo();
                     }
