@@ -27,9 +27,9 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
     @Override
     public void initParams() {
         super.initParams();
-        // This screen checks privacy status, not the agreement status used by the other screens,
+        // This screen checks the mobile login type, not the SMS login type used by the other screens,
         // before making the right slot a no-op.
-        if (yzDataStore.getPrivacyStatus() == 0) {
+        if (yzDataStore.getLoginTypeMobile() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

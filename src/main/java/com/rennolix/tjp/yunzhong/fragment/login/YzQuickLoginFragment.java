@@ -21,8 +21,8 @@ public class YzQuickLoginFragment extends LoginUserFragment {
     @Override
     public void initParams() {
         super.initParams();
-        // When agreement status is 0, the right slot gets a listener that does nothing.
-        if (yzDataStore.getAgreementStatus() == 0) {
+        // When the SMS login type is 0, the right slot gets a listener that does nothing.
+        if (yzDataStore.getLoginTypeSms() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -24,9 +24,9 @@ public class YzRegisterFragment extends ForgetPasswordFragment {
     @Override
     public void initParams() {
         super.initParams();
-        // When agreement status is 0, the right slot gets a listener that does nothing, so taps
+        // When the SMS login type is 0, the right slot gets a listener that does nothing, so taps
         // there have no effect.
-        if (yzDataStore.getAgreementStatus() == 0) {
+        if (yzDataStore.getLoginTypeSms() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

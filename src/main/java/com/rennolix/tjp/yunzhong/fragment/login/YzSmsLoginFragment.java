@@ -22,8 +22,8 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
     @Override
     public void initParams() {
         super.initParams();
-        // When agreement status is 0, the right slot gets a no-op listener.
-        if (yzDataStore.getAgreementStatus() == 0) {
+        // When the SMS login type is 0, the right slot gets a no-op listener.
+        if (yzDataStore.getLoginTypeSms() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

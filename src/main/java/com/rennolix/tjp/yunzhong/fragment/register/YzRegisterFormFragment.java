@@ -170,7 +170,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     @Override
     public void initTitle() {
         setLeftButton(R.drawable.icon_back_black, this::onBackClick);
-        if (yzDataStore.getLoginMode() == 0) {
+        if (yzDataStore.getLoginTypeSms() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -272,7 +272,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                 smsCodeTimeText = mainView.findViewById(R.id.smsCodeTime);
                 areaCodeLayout = mainView.findViewById(R.id.clAreaCode);
                 areaCodeText = mainView.findViewById(R.id.etAreaCode);
-                areaCodeRequired = yzDataStore.getAreaCodeMode();
+                areaCodeRequired = yzDataStore.getAreaCode();
                 areaCodeLayout.setVisibility(areaCodeRequired == 1 ? View.VISIBLE : View.GONE);
                 smsCodeLayout = mainView.findViewById(R.id.msmCodeEdLin);
                 smsCodeMustText = mainView.findViewById(R.id.msmCodeMust);

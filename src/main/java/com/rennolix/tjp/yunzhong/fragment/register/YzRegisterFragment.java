@@ -18,9 +18,9 @@ public class YzRegisterFragment extends RegisterFragment {
     @Override
     public void initParams() {
         super.initParams();
-        // The right-hand text is cleared only when the login status is 0, and its click handler
+        // The right-hand text is cleared only when the SMS login type is 0, and its click handler
         // does nothing.
-        if (yzDataStore.getLoginStatus() == 0) {
+        if (yzDataStore.getLoginTypeSms() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
