@@ -188,7 +188,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        setStatusBarStyle(0, null, false);
+        setStatusBar(0, null, false);
     }
 
     /**
@@ -242,7 +242,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         // Bar height is 54dp plus the status bar. For example, if 54dp is 162 px and the status
         // bar is 72 px, the bar is 234 px tall. requireNonNull throws here if getContext() or getActivity() returns
         // null.
-        topTitleLin.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dp2px(Objects.requireNonNull(getContext()), 54.0F) + getStatusBarHeight(Objects.requireNonNull(getActivity()))));
+        topTitleLin.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dpToPx(Objects.requireNonNull(getContext()), 54.0F) + getStatusBarHeight(Objects.requireNonNull(getActivity()))));
         // Top padding equal to the status bar height keeps the 54dp content below it while the
         // background extends behind it.
         topTitleLin.setPadding(0, getStatusBarHeight(Objects.requireNonNull(getActivity())), 0, 0);
@@ -313,7 +313,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
                 advertImg = mHeaderView.findViewById(R.id.advertImg);
                 // The advert is the screen width minus 30dp, with a height of one quarter of that
                 // (4:1). For example, 1080 px minus 90 px gives 990 x 247.
-                int advertImgWidth = (int) (mScreenWidth - dp2px(getContext(), 30.0F));
+                int advertImgWidth = (int) (mScreenWidth - dpToPx(getContext(), 30.0F));
                 advertImg.setLayoutParams(new ConstraintLayout.LayoutParams(advertImgWidth, (int) (advertImgWidth * 0.25)));
                 advertLin.setOnClickListener(this);
             }
