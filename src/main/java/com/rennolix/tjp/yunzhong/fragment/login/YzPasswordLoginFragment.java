@@ -105,7 +105,7 @@ public class YzPasswordLoginFragment extends LoginSmsFragment {
                                 loginActivity.goToMainPage();
                             }
                         } else {//是第一次登陆
-                            // On first login nothing is saved. Phone and pwdEt text go to
+                            // On first login nothing is saved. Phone and SMS code go to
                             // YzLoginPasswordActivity under "0" and "1", and the outcome returns
                             // as request 1000.
                             Map<String, String> param = new HashMap<>();

@@ -344,7 +344,7 @@ public class YzShopFragment extends CategoryFragment2 implements IndexViewCallba
     @Override
     public void onResume() {
         super.onResume();
-        setStatusBarColor(com.chaohuicai.tjp.R.color.white, 0, offsetView, false);
+        setStatusBarColorWithTint(com.chaohuicai.tjp.R.color.white, 0, offsetView, false);
     }
 
     /**
