@@ -98,7 +98,6 @@ public class YunzhongServer {
     public synchronized List<JsonObject> placedOrders() { return new ArrayList<>(placedOrders); }
     public synchronized List<String> pushTokens() { return new ArrayList<>(pushTokens); }
     public synchronized boolean hasAccount(String mobile) { return findBy("mobile", mobile) != null; }
-    public synchronized String nameOf(String mobile) { return findBy("mobile", mobile).get("name").getAsString(); }
     public synchronized boolean likes(String token, int videoId) { return likes.contains(tokens.get(token) + ":" + videoId); }
     public synchronized boolean follows(String token, int uid) { return follows.contains(tokens.get(token) + ":" + uid); }
 
