@@ -172,6 +172,10 @@ public class WebFragment extends BaseFragment {
     @SuppressLint({"SetJavaScriptEnabled", "ObsoleteSdkInt"})
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
+        // The base reads the arguments (initData) and opens the stores only after bindView, while
+        // the page is set up and loaded here: do both first.
+        initData();
+        yzDataStore = YzDataStore.getInstance(getContext());
         barColorText = yzDataStore.getThemeColor();
         if (!TextUtils.isEmpty(barColorText)) {
             defaultColor = Color.parseColor(barColorText);
