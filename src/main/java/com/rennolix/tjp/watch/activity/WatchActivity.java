@@ -13,7 +13,7 @@ import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
 import com.rennolix.tjp.watch.fragment.WatchMainFragment;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
@@ -130,7 +130,7 @@ public class WatchActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

@@ -14,17 +14,15 @@ import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.watch.bean.WatchDetailInfo;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
 import com.rennolix.tjp.yunzhong.activity.YzShareActivity;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.share.YzShareModel;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Pre-start page for a room. It fetches the start time, counts down to it and then opens the info
@@ -41,19 +39,6 @@ public class WatchAdvanceActivity extends BaseActivity {
     private Button shareButton;
 
     private WatchRoomInfo roomInfo;
-    /**
-     * These format a remaining duration as if it were a date. "dd" is day of month and starts at
-     * 01, which is why one day is subtracted before using this format. For example, 90,000,000 ms
-     * minus 86,400,000 leaves 3,600,000 ms, which shows "01 天 01 时 00 分 00 秒".
-     */
-    private SimpleDateFormat dayFormat = new SimpleDateFormat("dd "+"天 "+"HH "+"时 "+"mm "+"分 "+"ss "+"秒");
-    private SimpleDateFormat hourFormat = new SimpleDateFormat("HH "+"时 "+"mm "+"分 "+"ss "+"秒");
-    private SimpleDateFormat minuteFormat = new SimpleDateFormat("mm "+"分 "+"ss "+"秒");
-    /**
-     * 60,000 ms. The thresholds below multiply it to get one hour (3,600,000) and one day
-     * (86,400,000).
-     */
-    private long minuteMillis = 1000*60;
     private CountDownTimer countDownTimer;
     Calendar calendar=Calendar.getInstance();
 
@@ -88,11 +73,6 @@ public class WatchAdvanceActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Formatting in GMT+0 makes a duration show its own hours. In GMT+8, 3,600,000 ms would
-        // print as "09 时".
-        dayFormat.setTimeZone((TimeZone.getTimeZone("GMT+00:00")));
-        hourFormat.setTimeZone((TimeZone.getTimeZone("GMT+00:00")));
-        minuteFormat.setTimeZone((TimeZone.getTimeZone("GMT+00:00")));
         coverView = (SimpleDraweeView)findViewById(R.id.liveCover);
         userIconView = (SimpleDraweeView)findViewById(R.id.userIcon);
         userNameView = (TextView)findViewById(R.id.userName);
@@ -124,7 +104,7 @@ public class WatchAdvanceActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -168,24 +148,12 @@ public class WatchAdvanceActivity extends BaseActivity {
             countDownTimer = new CountDownTimer(millis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long remainTime = millisUntilFinished;
-                    // Remaining time of exactly one hour fails both strict comparisons and lands
-                    // in the last branch. For example, 3,600,000 ms shows "01 时 00 分 00 秒".
-                    if(remainTime > minuteMillis *60*24) {
-                        remainTime = remainTime - minuteMillis *60*24;
-                        // Every tick writes the whole string into countdownDayView. The other
-                        // three fields change only when the countdown ends.
-                        countdownDayView.setText(dayFormat.format(new Date(remainTime)));
-                    }
-                    else if(remainTime < minuteMillis *60*24 && remainTime > minuteMillis *60) {
-                        countdownDayView.setText(hourFormat.format(new Date(remainTime)));
-                    }
-                    else if(remainTime < minuteMillis *60) {
-                        countdownDayView.setText(minuteFormat.format(new Date(remainTime)));
-                    }
-                    else {
-                        countdownDayView.setText(hourFormat.format(new Date(remainTime)));
-                    }
+                    // Each of the four fields gets its own part of the remaining time.
+                    long remainSeconds = millisUntilFinished / 1000;
+                    countdownDayView.setText(String.format(Locale.ROOT, "%02d", remainSeconds / 86400));
+                    countdownHourView.setText(String.format(Locale.ROOT, "%02d", remainSeconds / 3600 % 24));
+                    countdownMinuteView.setText(String.format(Locale.ROOT, "%02d", remainSeconds / 60 % 60));
+                    countdownSecondView.setText(String.format(Locale.ROOT, "%02d", remainSeconds % 60));
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -208,6 +176,14 @@ public class WatchAdvanceActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void openInfoPage() {
         Map<String, Object> extra = new HashMap<>();
         extra.put("0", roomInfo);
@@ -226,13 +202,13 @@ public class WatchAdvanceActivity extends BaseActivity {
                 case 3:
                     // The argument order must match the format string: domain, room id, yz_i, user
                     // id. The status 4 format takes the replay id after the room id.
-                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveIn), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getUserId());
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveIn), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 case 2:
-                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveTrailer), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getUserId());
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveTrailer), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 case 4:
-                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveBack), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), roomInfo.getReplayId(), getResources().getString(R.string.yz_i), getUserId());
+                    urlString = String.format(getResources().getString(R.string.shareWebLiveUrlLiveBack), getResources().getString(R.string.yz_domain), roomInfo.getRoomId(), roomInfo.getReplayId(), getResources().getString(R.string.yz_i), getMemberId());
                     break;
                 default:
                     break;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
@@ -101,9 +101,10 @@ public class WatchPasswordActivity extends BaseActivity {
         YzApiRequest.getInstance(this).getRoomInfo(roomInfo.getRoomId(), passwordInput.getText().toString().trim(), new ApiCallback() {
             @Override
             public void onSuccess(String s, YzBaseModel yzBaseModel) {
-                // This local variable shadows the field, so the field keeps the info passed in
-                // through the intent.
+                // The requested id is copied onto the parsed info, as WatchActivity does, because
+                // the next pages read the room id from this object.
                 WatchRoomInfo roomInfo = gson.fromJson(yzBaseModel.data, WatchRoomInfo.class);
+                roomInfo.setRoomId(WatchPasswordActivity.this.roomInfo.getRoomId());
                 Map<String, Object> extras = new HashMap<>();
                 extras.put("0", roomInfo);
                 // liveStatus 2 is checked before accessStatus 2. When accessStatus is 2, this
@@ -129,7 +130,7 @@ public class WatchPasswordActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

@@ -194,9 +194,6 @@ public class WatchChatViewFragment extends BaseFragment {
                 // saveLayerId comes from the saveLayer call in a(Canvas, ...); this restore relies
                 // on that call having run first on the same canvas.
                 c.restoreToCount(saveLayerId);
-                if (chatAdapter != null) {
-                    chatAdapter.notifyDataSetChanged();
-                }
             }
 
             @Override

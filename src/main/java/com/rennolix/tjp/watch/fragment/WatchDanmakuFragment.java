@@ -1,5 +1,10 @@
 package com.rennolix.tjp.watch.fragment;
 
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.controller.DrawHandler;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,18 +18,18 @@ import com.rennolix.tjp.watch.chat.model.ChatMessage;
 
 import java.util.HashMap;
 
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.a.k;
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WatchDanmakuFragment extends BaseFragment implements master.flame.danmaku.a.c_2.a_2 {
+public class WatchDanmakuFragment extends BaseFragment implements DrawHandler.Callback {
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;
-    private master.flame.danmaku.b.b.a_2 danmakuParser;
+    private DanmakuContext danmakuContext;
+    private BaseDanmakuParser danmakuParser;
     private Button button;
     private LiveUserInfo liveUserInfo;
 
@@ -49,19 +54,19 @@ public class WatchDanmakuFragment extends BaseFragment implements master.flame.d
         overlappingEnablePair.put(4, true);
         // danmakuContext and danmakuParser are built only here; sendDanmaku returns early until
         // this has run.
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
-        danmakuContext.a(2, new float[]{3.f}).a(false).b((float) 1.2).a((float) 1.2).a(new k(), null).a(maxLinesPair).b(overlappingEnablePair);
-        danmakuParser=new master.flame.danmaku.b.b.a_2() {
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, new float[]{3.f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor((float) 1.2).setScaleTextSize((float) 1.2).setCacheStuffer(new SpannedCacheStuffer(), null).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
+        danmakuParser=new BaseDanmakuParser() {
             @Override
-            protected l a() {
-                return new f();
+            protected IDanmakus parse() {
+                return new Danmakus();
             }
         };
 
         danmakuView.setCallback(this);
-        danmakuView.a(danmakuParser, danmakuContext);
-        danmakuView.a(false);
-        danmakuView.b(true);
+        danmakuView.prepare(danmakuParser, danmakuContext);
+        danmakuView.showFPS(false);
+        danmakuView.enableDanmakuDrawingCache(true);
 
     }
 
@@ -81,9 +86,9 @@ public class WatchDanmakuFragment extends BaseFragment implements master.flame.d
     }
 
     @Override
-    public void aU() {
+    public void prepared() {
         if(danmakuView!=null){
-            danmakuView.f();
+            danmakuView.start();
         }
     }
 
@@ -115,20 +120,20 @@ public class WatchDanmakuFragment extends BaseFragment implements master.flame.d
         // Does nothing before initListeners has built the context, when no item can be created, or
         // when body is null.
         if (danmakuView == null || danmakuContext == null) return;
-        master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null || body == null) {
             return;
         }
 
-        danmaku.b = body;
-        danmaku.m = 5;
-        danmaku.n = 1;
-        danmaku.x = islive;
+        danmaku.text = body;
+        danmaku.padding = 5;
+        danmaku.priority = 1;
+        danmaku.isLive = islive;
         // The value passed is 1200 past the view's getCurrentTime().
-        danmaku.d(danmakuView.getCurrentTime() + 1200);
-        danmaku.k = 32;
-        danmaku.f = Color.WHITE;
-        danmakuView.a(danmaku);
+        danmaku.setTime(danmakuView.getCurrentTime() + 1200);
+        danmaku.textSize = 32;
+        danmaku.textColor = Color.WHITE;
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -163,17 +168,17 @@ public class WatchDanmakuFragment extends BaseFragment implements master.flame.d
     }
 
     @Override
-    public void a(master.flame.danmaku.b.a.f timer) {
+    public void updateTimer(DanmakuTimer timer) {
 
     }
 
     @Override
-    public void a(master.flame.danmaku.b.a.d_2 danmaku) {
+    public void danmakuShown(BaseDanmaku danmaku) {
 
     }
 
     @Override
-    public void aV() {
+    public void drawingFinished() {
 
     }
 }

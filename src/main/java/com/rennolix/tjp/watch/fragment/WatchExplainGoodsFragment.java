@@ -65,7 +65,7 @@ public class WatchExplainGoodsFragment extends BaseFragment {
                     Map map = new HashMap<>();
                     map.put("0", url);
                     map.put("1","讲解商品");
-                    openActivity(WebActivity.class,false,map);
+                    launchActivityWithExtras(WebActivity.class,false,map);
                 }
             }
         });

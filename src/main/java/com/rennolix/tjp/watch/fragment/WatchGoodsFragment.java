@@ -14,7 +14,7 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.adapter.GoodsAdapter;
 import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.bean.GoodsItem;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
@@ -61,7 +61,7 @@ public class WatchGoodsFragment extends BaseFragment {
     public void initParams() {
         // The close icon calls onBack on the listener given through setListener, which must be set
         // before it is tapped.
-        setTitleButton(R.drawable.icon_close_black, new View.OnClickListener() {
+        setLeftButton(R.drawable.icon_close_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 assert listener != null;
@@ -72,7 +72,7 @@ public class WatchGoodsFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        setTitleText("商品");
+        setTitle("商品");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class WatchGoodsFragment extends BaseFragment {
             Map map = new HashMap<>();
             map.put("0", url);
             map.put("1", goodsItem.getTitle());
-            openActivity(WebActivity.class, false, map);
+            launchActivityWithExtras(WebActivity.class, false, map);
         }
     };
 

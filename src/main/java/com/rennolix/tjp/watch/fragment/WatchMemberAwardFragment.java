@@ -1,5 +1,6 @@
 package com.rennolix.tjp.watch.fragment;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -21,8 +22,8 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.adapter.AwardAdapter;
 import com.rennolix.tjp.watch.bean.AwardInfo;
 import com.rennolix.tjp.watch.bean.AwardResult;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
-import com.rennolix.tjp.yunzhong.net.watch.YzApiRequest;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
+import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
 public class WatchMemberAwardFragment extends BaseFragment {
@@ -108,10 +109,10 @@ public class WatchMemberAwardFragment extends BaseFragment {
         // not needed there.
         if (awardAdapter == null) {
             awardAdapter = new AwardAdapter(getContext(), data.getAwardList(), null);
-            com.d.a.a.b_2 wrapperAdapter = new com.d.a.a.b_2(awardAdapter);
+            HeaderWrapperAdapter wrapperAdapter = new HeaderWrapperAdapter(awardAdapter);
             // dismissDialog returns the footer view, which is handed to the wrapper on the first
             // call.
-            wrapperAdapter.b(dismissDialog());
+            wrapperAdapter.addFootView(dismissDialog());
             recyclerView.setAdapter(wrapperAdapter);
         } else {
             awardAdapter.setData(data.getAwardList());

@@ -51,7 +51,7 @@ public class WatchMenuFragment extends BaseFragment {
             public void onClick(View v) {
                 // A like only plays the animation and bumps the local counter; nothing is sent
                 // from here.
-                likeAnimation.a();
+                likeAnimation.playAnimation();
                 likeCount++;
                 updateLikeCount(likeCount);
             }
@@ -97,7 +97,7 @@ public class WatchMenuFragment extends BaseFragment {
             Map<String, Object> map = new HashMap<>();
             // The share model is passed to YzShareActivity under the key "0".
             map.put("0", shareModel);
-            openActivity(YzShareActivity.class, false, map);
+            launchActivityWithExtras(YzShareActivity.class, false, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.bean.RedPacketResult;
 import com.rennolix.tjp.watch.bean.redpacket.RedPacketInfo;
-import com.rennolix.tjp.yunzhong.net.watch.YzApiRequest;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
 public class WatchRedPacketFragment extends BaseFragment {

@@ -25,7 +25,7 @@ import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.model.reward.RewardAccount;
 import com.rennolix.tjp.watch.model.reward.RewardItem;
 import com.rennolix.tjp.watch.model.reward.RewardListData;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
@@ -77,7 +77,7 @@ public class WatchRewardListFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         contentLayout = view.findViewById(R.id.linearLayout13);
         progressBar = view.findViewById(R.id.progressBar);
         rewardLayout = view.findViewById(R.id.rewardLin);
@@ -92,7 +92,7 @@ public class WatchRewardListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Swallow clicks on the content area
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class WatchRewardListFragment extends BaseFragment {
             }
         });
 
-        setLeftIcon(R.drawable.icon_close_black, new View.OnClickListener() {
+        setLeftButton(R.drawable.icon_close_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setRewardListener must be called before the close icon can be tapped.
@@ -132,17 +132,17 @@ public class WatchRewardListFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void handleEvent(Object o) {
 
     }
 
     @Override
     public void initTitle() {
-        setTitleText("打赏");
+        setTitle("打赏");
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -287,47 +287,47 @@ public class WatchRewardListFragment extends BaseFragment {
     }
 
     private void showInsufficientBalanceDialog() {
-        showAlertDialog("提示", "余额不足，马上去充值！", "取消", "确定",
+        showConfirmDialog("提示", "余额不足，马上去充值！", "取消", "确定",
                 new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        dismissAlertDialog();
+                        resetAndDismiss();
                     }
                 },
                 new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        dismissAlertDialog();
-                        Map<String,String> map = new HashMap<>();
+                        resetAndDismiss();
+                        Map<String,Object> map = new HashMap<>();
                         // The map is passed to WebActivity. Key "0" holds the recharge URL, made
                         // by formatting yz_balance_recharge_url with yz_domain and yz_i. Key "1"
                         // holds the text 充值.
                         map.put("0",String.format(getResources().getString(R.string.yz_balance_recharge_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i)));
                         map.put("1","充值");
-                        openActivity(WebActivity.class,false,map);
+                        launchActivityWithExtras(WebActivity.class,false,map);
                     }
                 });
     }
 
     private void showInsufficientLoveDialog() {
         // rewardAccount comes from the last successful list load.
-        showAlertDialog("提示", rewardAccount.getLoveIntegralName() + "不足，马上去充值！", "取消", "确定",
+        showConfirmDialog("提示", rewardAccount.getLoveIntegralName() + "不足，马上去充值！", "取消", "确定",
                 new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        dismissAlertDialog();
+                        resetAndDismiss();
                     }
                 },
                 new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        dismissAlertDialog();
-                        Map<String,String> map = new HashMap<>();
+                        resetAndDismiss();
+                        Map<String,Object> map = new HashMap<>();
                         // Same map layout as the balance prompt, but the URL comes from
                         // yz_love_recharge_url.
                         map.put("0",String.format(getResources().getString(R.string.yz_love_recharge_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i)));
                         map.put("1","充值");
-                        openActivity(WebActivity.class,false,map);
+                        launchActivityWithExtras(WebActivity.class,false,map);
                     }
                 });
     }

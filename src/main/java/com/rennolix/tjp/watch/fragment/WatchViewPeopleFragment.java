@@ -12,7 +12,7 @@ import com.chaohuicai.tjp.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.model.info.UserViewInfo;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.net.api.YzApiRequest;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
@@ -49,7 +49,7 @@ public class WatchViewPeopleFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         nameText = view.findViewById(R.id.userName);
         viewCountText = view.findViewById(R.id.viewCountTv);
         avatarView = view.findViewById(R.id.userIcon);
@@ -57,7 +57,7 @@ public class WatchViewPeopleFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class WatchViewPeopleFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void handleEvent(Object o) {
 
     }
 
@@ -83,7 +83,7 @@ public class WatchViewPeopleFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean isLazyLoad() {
         return false;
     }
 

@@ -1,0 +1,54 @@
+package com.rennolix.tjp.watch.bean;
+
+import java.util.List;
+
+/**
+ * A member award: its id, the listed items and the integral, love, balance and red-packet amounts.
+ */
+public class AwardInfo {
+    private int awardId;
+    private List<String> awardList;
+    private String integral;
+    private String integralInfo;
+    private String love;
+    private String loveInfo;
+    private String balance;
+    private String balanceInfo;
+    private String redPacket;
+
+    public int getAwardId() {
+        return awardId;
+    }
+
+    public List<String> getAwardList() {
+        return awardList;
+    }
+
+    public String getIntegral() {
+        return integral;
+    }
+
+    public String getIntegralInfo() {
+        return integralInfo;
+    }
+
+    public String getLove() {
+        return love;
+    }
+
+    public String getLoveInfo() {
+        return loveInfo;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getBalanceInfo() {
+        return balanceInfo;
+    }
+
+    public String getRedPacket() {
+        return redPacket;
+    }
+}
