@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +28,12 @@ final class WatchTestSupport {
 
     static void prepare(YunzhongServer server) {
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context(), null, null, false);
+            // Java-only pipeline: the native image code does not load under Robolectric.
+            ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context())
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                    .build();
+            Fresco.initialize(context(), config, null, false);
         }
         YzDataStore.getInstance(context()).setToken(server.tokenFor("13800000001"));
     }
