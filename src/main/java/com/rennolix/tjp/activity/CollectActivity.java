@@ -57,13 +57,13 @@ public class CollectActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.collect_activity);
     }
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("我的收藏");
 
         fragmentManager = getSupportFragmentManager();

@@ -19,21 +19,21 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chaohuicai.tjp.R;
-import com.e.a.b_2;
+import com.statusbar.helper.StatusBarHelper;
 import com.google.gson.Gson;
 import com.rennolix.tjp.activity.MainActivity;
 import com.rennolix.tjp.activity.login.LoginActivity;
-import com.rennolix.tjp.biyingniao.data.account.BynAccountManager;
-import com.rennolix.tjp.biyingniao.data.session.BiyingniaoSessionManager;
+import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.prefs.AppPreferences;
 import com.rennolix.tjp.util.ConfigUtils;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
 import com.rennolix.tjp.yunzhong.activity.login.YzLoginActivity;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,26 +81,34 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(this);
         yunzhongUserManager = YzDataStore.getInstance(this);
         super.onCreate(savedInstanceState);
+        if (isLightStatusBar()) {
+            com.statusbar.helper.StatusBarHelper.setDarkFont(this);
+        }
+    }
+
+    //浅色状态栏（深色字体）
+    protected boolean isLightStatusBar() {
+        return false;
     }
 
     public void setStatusBarColor(int color, boolean absoluteDark){
         // color is a resource id. Negative values skip the whole call, including the dark/light
         // switch.
         if(color < 0) return;
-        b_2.a(this, getResources().getColor(color));
+        StatusBarHelper.setColor(this, getResources().getColor(color));
         if(absoluteDark){
-            b_2.a(this);
+            StatusBarHelper.setDarkFont(this);
         }else{
-            b_2.b(this);
+            StatusBarHelper.setLightFont(this);
         }
     }
 
-    public void setStatusBarColorForView(int color, View view, boolean absoluteDark){
+    public void setStatusBar(int color, View view, boolean absoluteDark){
         setViewStatusBarColor(color, view);
         if(absoluteDark){
-            b_2.a(this);
+            StatusBarHelper.setDarkFont(this);
         }else{
-            b_2.b(this);
+            StatusBarHelper.setLightFont(this);
         }
     }
 
@@ -108,7 +116,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * Passes color on as given, without the resource lookup setStatusBarColor does.
      */
     public void setViewStatusBarColor(int color, View view){
-        b_2.b(this, color, view);
+        StatusBarHelper.setColorForView(this, color, view);
     }
 
     @Override
@@ -145,7 +153,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * Returns the platform status bar height in pixels. If the dimen is absent, getIdentifier
      * gives 0 and getDimensionPixelSize throws Resources.NotFoundException.
      */
-    protected int findActivity(Context context){
+    protected int getStatusBarHeight(Context context){
         //获取status_bar_height资源的ID
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         //根据资源ID获取响应的尺寸值
@@ -200,6 +208,23 @@ public abstract class BaseActivity extends BaseToolbarActivity {
     }
 
     /**
+     * The token of the channel's session; the app's own channel keeps none.
+     */
+    protected String getToken(){
+        if(ConfigUtils.isBynLogin(this)){
+            return biyingniaoSessionManager.getToken();
+        }else{
+            int pos = Integer.parseInt(getString(R.string.login_channel));
+            if(pos == 0){
+                //云众
+                return yunzhongUserManager.getToken();
+            }else{
+                return "";
+            }
+        }
+    }
+
+    /**
      * Of the non-Byn channels only Yz has a phone. Every other channel, and a Yz channel with no
      * user, returns "".
      */
@@ -223,7 +248,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
     /**
      * 0 stands for "no logged-in user" in every channel.
      */
-    protected int getUserId(){
+    protected int getMemberId(){
         if(ConfigUtils.isBynLogin(this)){
             return BiyingniaoSessionManager.getInstance(this).getUserModel() != null ? BiyingniaoSessionManager.getInstance(this).getUserModel().getId() : 0;
         }else{
@@ -270,52 +295,52 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * listener casts it back from the task to an int.
      */
     protected void downloadImage(String url, int tag){
-        i_2 fileDownloadLister = downloadListener;
-        m queueSet = new m(fileDownloadLister);
+        FileDownloadListener fileDownloadLister = downloadListener;
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(fileDownloadLister);
 
-        List<a_2> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         String savePath = getImageSavePath() + "/" + buildFileName(url) + getFileExtension(url);
-        tasks.add(r.a().a(url).a(Integer.valueOf(0)).a(savePath, false));
+        tasks.add(FileDownloader.getImpl().create(url).setTag(Integer.valueOf(0)).setPath(savePath, false));
 
-        queueSet.a(1);
-        queueSet.a(tasks);
-        queueSet.a(Integer.valueOf(tag));
-        queueSet.a();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(tasks);
+        queueSet.setTag(Integer.valueOf(tag));
+        queueSet.start();
     }
-    private final i_2 downloadListener = new i_2() {
+    private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void a(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             System.out.println("pending");
-            showInfoDialog("处理中...");
+            showLoading("处理中...");
         }
 
         @Override
-        protected void b(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
-            int tag = (int) baseDownloadTask.s();
+        protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+            int tag = (int) baseDownloadTask.getTag();
         }
 
         // Closes the progress dialog, hands the downloaded file path and tag to
         // saveImageToGallery, then shows the success toast.
         @Override
-        protected void a(a_2 baseDownloadTask) {
+        protected void completed(BaseDownloadTask baseDownloadTask) {
             resetAndDismiss();
-            saveImageToGallery(baseDownloadTask.g(), (int) baseDownloadTask.s());
+            saveImageToGallery(baseDownloadTask.getPath(), (int) baseDownloadTask.getTag());
             showToast("成功");
         }
 
         @Override
-        protected void c(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             System.out.println("paused");
         }
 
         @Override
-        protected void a(a_2 baseDownloadTask, Throwable throwable) {
+        protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
             showToast("error=" + throwable.getMessage());
-            dismissInfoDialog();
+            hideLoading();
         }
 
         @Override
-        protected void b(a_2 baseDownloadTask) {
+        protected void warn(BaseDownloadTask baseDownloadTask) {
             System.out.println("warn");
         }
     };

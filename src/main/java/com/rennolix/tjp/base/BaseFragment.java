@@ -1,5 +1,9 @@
 package com.rennolix.tjp.base;
 
+import com.maning.mlkitscanner.scan.callback.act.MNScanCallback;
+import com.maning.mlkitscanner.scan.callback.MNCustomViewBindCallback;
+import com.maning.mlkitscanner.scan.model.MNScanConfig;
+import com.maning.mlkitscanner.scan.MNScanManager;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -24,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chaohuicai.tjp.R;
 import com.google.gson.Gson;
 import com.rennolix.tjp.activity.MainActivity;
@@ -33,8 +37,8 @@ import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.api.login.service.BynLoginService;
-import com.rennolix.tjp.biyingniao.manager.account.BynAccountManager;
-import com.rennolix.tjp.biyingniao.manager.session.BiyingniaoSessionManager;
+import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.prefs.AppPreferences;
@@ -46,8 +50,8 @@ import com.rennolix.tjp.yunzhong.api.client.MemberApi;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.user.YzUserModel;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
-import com.permission.request.PermissionRequester;
-import com.permission.request.scope.ReasonScope;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
 import com.statusbar.helper.StatusBarHelper;
 
 import java.io.File;
@@ -73,18 +77,18 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // These fields are null until this runs, and they are set before super is called.
         gson = new Gson();
-        appPreferences = AppPreferences.getInstance(getAppContext());
-        bynAccountManager = BynAccountManager.getInstance(getAppContext());
-        biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(getAppContext());
-        yzDataStore = YzDataStore.getInstance(getAppContext());
+        appPreferences = AppPreferences.getInstance(getContext());
+        bynAccountManager = BynAccountManager.getInstance(getContext());
+        biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(getContext());
+        yzDataStore = YzDataStore.getInstance(getContext());
         super.onActivityCreated(savedInstanceState);
     }
 
     public void setViewStatusBarColor(int colorId, View view) {
-        StatusBarHelper.setColorForView(getHostContext(), colorId, view);
+        StatusBarHelper.setColorForView(getActivity(), colorId, view);
     }
 
-    public void setStatusBarColorForView(int statusBarColor, View view, boolean isDarkFont) {
+    public void setStatusBar(int statusBarColor, View view, boolean isDarkFont) {
         //状态栏颜色
         setViewStatusBarColor(statusBarColor, view);
         //状态栏字体颜色
@@ -95,7 +99,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         setViewStatusBarColor(statusBarColor, view);
         setStatusBarDarkMode(isDarkFont);
 
-        StatusBarHelper.setColor(getHostContext(), colorId);
+        StatusBarHelper.setColor(getActivity(), colorId);
     }
 
     public void setStatusBarColorWithHex(String hexColor, int statusBarColor, View view, boolean isDarkFont) {
@@ -105,12 +109,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         // Throws IllegalArgumentException on a malformed hex string, after the view color and font
         // mode have already been applied.
         int colorId = Color.parseColor(hexColor);
-        StatusBarHelper.setColor(getHostContext(), colorId);
+        StatusBarHelper.setColor(getActivity(), colorId);
     }
 
     public void setStatusBarDarkMode(boolean isDarkFont) {
-        if (isDarkFont) StatusBarHelper.setDarkFont(getHostActivity());
-        else StatusBarHelper.setLightFont(getHostActivity());
+        if (isDarkFont) StatusBarHelper.setDarkFont(getActivity());
+        else StatusBarHelper.setLightFont(getActivity());
     }
 
     /**
@@ -131,12 +135,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (statusBarColorResId < 0) {
             return;
         }
-        StatusBarHelper.setColor(getHostContext(), getResources().getColor(statusBarColorResId));
+        StatusBarHelper.setColor(getActivity(), getResources().getColor(statusBarColorResId));
 
         if (dark) {
-            StatusBarHelper.setDarkFont(getHostActivity());
+            StatusBarHelper.setDarkFont(getActivity());
         } else {
-            StatusBarHelper.setLightFont(getHostActivity());
+            StatusBarHelper.setLightFont(getActivity());
         }
     }
 
@@ -146,12 +150,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (TextUtils.isEmpty(hexColorValue)) {
             return;
         }
-        StatusBarHelper.setColor(getHostContext(), Color.parseColor(hexColorValue));
+        StatusBarHelper.setColor(getActivity(), Color.parseColor(hexColorValue));
 
         if (dark) {
-            StatusBarHelper.setDarkFont(getHostActivity());
+            StatusBarHelper.setDarkFont(getActivity());
         } else {
-            StatusBarHelper.setLightFont(getHostActivity());
+            StatusBarHelper.setLightFont(getActivity());
         }
     }
 
@@ -159,7 +163,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
      * Byn login takes precedence. Otherwise login_channel must be an integer string, or parseInt
      * throws. Only 0 selects the Yz activity.
      */
-    protected Class<?> getHomeActivityClass() {
+    protected Class<?> getMainActivityClass() {
         if (ConfigUtils.isBynLogin(getContext())) {
             return MainActivity.class;
         } else {
@@ -185,23 +189,27 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         }
     }
 
+    protected Intent getLoginIntent() {
+        return new Intent(getContext(), getLoginActivityClass());
+    }
+
     /**
      * Each channel reads its own store, and 0 is returned when that store has no user model.
      */
-    protected int getCurrentUserId() {
+    protected int getMemberId() {
         int loginChannel;
         int userId = 0;
         if (ConfigUtils.isBynLogin(getContext())) {
-            userId = BiyingniaoSessionManager.getInstance(getAppContext()).getUserModel() != null ?
-                    BiyingniaoSessionManager.getInstance(getAppContext()).getUserModel().getId() : userId;
+            userId = BiyingniaoSessionManager.getInstance(getContext()).getUserModel() != null ?
+                    BiyingniaoSessionManager.getInstance(getContext()).getUserModel().getId() : userId;
         } else {
             loginChannel = Integer.parseInt(getString(R.string.login_channel));
             if (loginChannel == 0) {
-                userId = YzDataStore.getInstance(getAppContext()).getUserModel() != null ?
-                        YzDataStore.getInstance(getAppContext()).getUserModel().getId() : userId;
+                userId = YzDataStore.getInstance(getContext()).getUserModel() != null ?
+                        YzDataStore.getInstance(getContext()).getUserModel().getId() : userId;
             } else {
-                userId = AppPreferences.getInstance(getAppContext()).getUserModel() != null ?
-                        AppPreferences.getInstance(getAppContext()).getUserModel().getId() : userId;
+                userId = AppPreferences.getInstance(getContext()).getUserModel() != null ?
+                        AppPreferences.getInstance(getContext()).getUserModel().getId() : userId;
             }
         }
 
@@ -213,7 +221,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
      * 请求存储、相机权限，通过后打开扫码
      */
     protected void requestPermissionsAsync() {
-        s.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 requestScanPermissions();
@@ -227,17 +235,15 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.CAMERA);
-        PermissionRequester.init(getHostContext())
+        PermissionX.init(getActivity())
                 .permissions(permissionList)
-                .explainBeforeRequest()
-                .onExplainReason(this::showRationale)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(this::showRationale)
                 .request(this::handlePermissionResult);
     }
 
-    private void showRationale(ReasonScope explanation, List<String> permissions, boolean granted) {
-        // The dialog title uses the app_name string from the com.tencent.imsdk resources, not from
-        // this app's R.
-        explanation.showReasonDialog(permissions, getString(com.tencent.imsdk.R.string.app_name) + "需要您同意以下权限才能正常使用", "确定", "取消");
+    private void showRationale(ExplainScope explanation, List<String> permissions, boolean granted) {
+        explanation.showRequestReasonDialog(permissions, getString(R.string.app_name) + "需要您同意以下权限才能正常使用", "确定", "取消");
     }
 
     private void handlePermissionResult(boolean allGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
@@ -246,39 +252,39 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         if (allGranted) {
             openScanner();
         } else {
-            ToastUtils.a("权限未获得通过！");
+            ToastUtils.showShort("权限未获得通过！");
         }
     }
 
     private void openScanner() {
         //扫码界面配置
-        com.maning.mlkitscanner.scan.d.a_2 options = new com.maning.mlkitscanner.scan.d.a_2.a_3()
-                .c(true)
-                .b(false)
-                .a(false)
-                .d(true)
-                .b("识别二维码、条形码")
-                .d("#FFFFFF")
-                .c(14)
-                .a("#D53F35")
-                .f(true)
-                .a(com.maning.mlkitscanner.scan.d.a_2.b_2.Line)
-                .c("")
-                .a(30)
-                .b(300)
-                .e(true)
-                .a(0.7f)
-                .a(R.layout.layout_custom_view_rq, new com.maning.mlkitscanner.scan.b.a_2() {
+        MNScanConfig options = new MNScanConfig.Builder()
+                .isShowVibrate(true)
+                .isShowBeep(false)
+                .isShowPhotoAlbum(false)
+                .isShowLightController(true)
+                .setScanHintText("识别二维码、条形码")
+                .setScanHintTextColor("#FFFFFF")
+                .setScanHintTextSize(14)
+                .setScanColor("#D53F35")
+                .isSupportZoom(true)
+                .setLaserStyle(MNScanConfig.LaserStyle.Line)
+                .setBgColor("")
+                .setGridScanLineColumn(30)
+                .setGridScanLineHeight(300)
+                .setFullScreenScan(true)
+                .setScanFrameSizeScale(0.7f)
+                .setCustomShadeViewLayoutID(R.layout.layout_custom_view_rq, new MNCustomViewBindCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onBind(View view) {
                         bindScanLayout(view);
                     }
                 })
-                .a();
+                .builder();
 
-        com.maning.mlkitscanner.scan.a_2.a(this.getHostActivity(), options, new com.maning.mlkitscanner.scan.b.a.b_2() {
+        MNScanManager.startScan(this.getActivity(), options, new MNScanCallback() {
             @Override
-            public void a(int resultCode, Intent data) {
+            public void onActivityResult(int resultCode, Intent data) {
                 switch (resultCode) {
                     // Only the first recognized code is used. An empty or null list is dropped
                     // without feedback.
@@ -328,7 +334,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             }, new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    if (BynUtils.copyToClipboard(getAppContext(), scanResult)) {
+                    if (BynUtils.copyToClipboard(getContext(), scanResult)) {
                         showToast("复制成功");
                     }
                     resetAndDismissByCancel(false);
@@ -351,7 +357,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.maning.mlkitscanner.scan.a_2.a();
+                MNScanManager.closeScanPage();
             }
         });
         //灯光
@@ -359,11 +365,11 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             @Override
             public void onClick(View v) {
                 // The icon is switched to match the call just made on this branch.
-                if (com.maning.mlkitscanner.scan.a_2.e()) {
-                    com.maning.mlkitscanner.scan.a_2.d();
+                if (MNScanManager.isLightOn()) {
+                    MNScanManager.closeScanLight();
                     iv_scan_light.setImageResource(R.drawable.icon_custom_light_close);
                 } else {
-                    com.maning.mlkitscanner.scan.a_2.c();
+                    MNScanManager.openScanLight();
                     iv_scan_light.setImageResource(R.drawable.icon_custom_light_open);
                 }
             }
@@ -372,7 +378,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
         btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.maning.mlkitscanner.scan.a_2.b();
+                MNScanManager.openAlbumPage();
             }
         });
     }
@@ -399,7 +405,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             // The array is sized by toArray, so this only runs with at least one missing
             // permission. The result arrives later in onRequestPermissionsResult.
             String[] permissions = permissionList.toArray(new String[1]);
-            ActivityCompat.requestPermissions(this.getHostActivity(), permissions, 0x00000100);
+            ActivityCompat.requestPermissions(this.getActivity(), permissions, 0x00000100);
             // A false return only means a request was started. Callers must try again after the
             // result comes back.
             return false;
@@ -556,8 +562,8 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     }
 
     public void biyingniaoLogin(String authCode) {
-        showInfoDialog("登陆中...");
-        BynLoginService.getInstance(getAppContext()).login(authCode, new BynRequestCallback() {
+        showLoading("登陆中...");
+        BynLoginService.getInstance(getContext()).login(authCode, new BynRequestCallback() {
             @Override
             public void onStart() {
 
@@ -573,7 +579,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
                 // The Byn token is stored first, and then the member index is fetched. A
                 // successful login therefore ends in fetchUserInfo.
                 BynTokenModelV3 tokenModel = gson.fromJson(baseModel.data, BynTokenModelV3.class);
-                biyingniaoSessionManager.setToken(tokenModel.getToken());
+                biyingniaoSessionManager.saveToken(tokenModel.getToken());
                 fetchUserInfo();
             }
 
@@ -590,7 +596,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     }
 
     public void fetchUserInfo() {
-        MemberApi.getInstance(getAppContext())
+        MemberApi.getInstance(getContext())
                 .getMemberIndex(new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel baseModel) {
@@ -598,10 +604,10 @@ public abstract class BaseFragment extends BaseToolbarFragment {
                         // The user is saved to yzDataStore whatever the login channel is.
                         // getHomeActivityClass then picks the target activity.
                         YzUserModel userModel = gson.fromJson(baseModel.data, YzUserModel.class);
-                        yzDataStore.setUserModel(userModel);
+                        yzDataStore.setUser(userModel);
                         showToast("登录成功~");
 
-                        launchActivityAndFinish(getHomeActivityClass());
+                        launchActivityAndFinish(getMainActivityClass());
                     }
 
                     @Override

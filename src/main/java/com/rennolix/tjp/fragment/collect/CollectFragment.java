@@ -17,7 +17,7 @@ import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.adapter.collect.CollectAdapter;
 import com.rennolix.tjp.adapter.decoration.SpaceItemDecoration2;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.http.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.collect.BynCollectData;
@@ -63,7 +63,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         this.refreshLayout2 = view.findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(getContext());
         headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
@@ -78,29 +78,29 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         refreshLayout2.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadCollects(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is incremented before the request, so it advances even if that request
                 // fails.
                 page = page + 1;
                 loadCollects(false);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }
 
     @Override
-    public void loadData() {
+    public void initParams() {
         loadCollects(false);
     }
 
@@ -110,7 +110,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     private void loadCollects(boolean showLoading) {
         // Only the empty-page tap passes true, so pull and load-more run without the dialog.
         if (showLoading) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         BynCollectApi.getInstance(getContext()).getCollectList(page, this);
     }
@@ -128,7 +128,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
 
     @Override
     public void onReload() {
-        dismissInfoDialog();
+        hideLoading();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     };
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 
@@ -243,7 +243,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.net.DataCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.DataCallback;
 import com.rennolix.tjp.biyingniao.net.api.user.BynApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.util.ConfigUtils;
@@ -115,7 +115,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tips2Tv.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Tv.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     public void dismissDialog() {
@@ -134,7 +134,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     public void requestSmsCode() {
-        if (ConfigUtils.isBynLogin(getAppContext())) {
+        if (ConfigUtils.isBynLogin(getContext())) {
             activity.requestWithCallback(phoneEt.getText().toString().trim(), new DataCallback() {
                 @Override
                 public void onSuccess() {
@@ -199,7 +199,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

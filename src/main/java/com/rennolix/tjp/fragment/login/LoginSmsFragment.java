@@ -142,7 +142,7 @@ public class LoginSmsFragment extends BaseFragment {
     @Override
     public void initParams() {
         // 设置返回按钮
-        setLeftIcon(R.drawable.icon_back_black, new View.OnClickListener() {
+        setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loginActivity.showMainFragment();
@@ -194,7 +194,7 @@ public class LoginSmsFragment extends BaseFragment {
     @Override
     public void initListeners() {
         // 设置欢迎使用文字
-        tips2Text.setText("欢迎使用" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Text.setText("欢迎使用" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     // 控件点击事件监听

@@ -55,7 +55,7 @@ public class LoginUserFragment extends BaseFragment {
     @Override
     public void initParams() {
         // 设置返回按钮
-        setLeftIcon(R.drawable.icon_back_black, new View.OnClickListener() {
+        setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loginActivity.showMainFragment();
@@ -88,7 +88,7 @@ public class LoginUserFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void initListeners() {
-        tips2Text.setText("欢迎使用" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Text.setText("欢迎使用" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     // 控件点击事件监听

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynAlbumGoodsDataV3;
@@ -42,7 +42,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     public void initData() {
         rawData = getArguments().getSerializable("1");
         // albumTarget must be non-null, because getId() is called on it a few lines down.
-        albumTarget = new s().a(rawData, TargetType7.class);
+        albumTarget = new ObjectMapper().convertValue(rawData, TargetType7.class);
         titleText3 = getArguments().getString("2");
         // The album type is fixed at 4. Only the id varies per target.
         albumType = 4;
@@ -52,7 +52,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         goodsAlbumFragment = new GoodsAlbumFragment();
@@ -64,20 +64,21 @@ public class AlbumGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Falls back to "专辑" when key "2" is absent or empty.
         setTitle(TextUtils.isEmpty(titleText3) ? "专辑" : titleText3);
         setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }
 
     @Override
-    public void lazyLoad() {
-        setStatusBar(0, getTitleBar(), true);
+    protected void onLazyLoad() {
+        super.onLazyLoad();
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setStatusBar(0, getTitleBar(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
