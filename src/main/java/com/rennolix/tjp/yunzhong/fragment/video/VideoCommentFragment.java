@@ -81,7 +81,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
     }
 
     @Override
-    public void initView(View mContainer, Bundle savedInstanceState) {
+    public void bindView(View mContainer, Bundle savedInstanceState) {
         inputEdit = mContainer.findViewById(R.id.msgEd);
         mainView = mContainer.findViewById(R.id.mainView);
         topLayout = mContainer.findViewById(R.id.topLin);
@@ -113,9 +113,9 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void initListener() {
+    public void initListeners() {
         setStatusBarColor(R.color.transparent, false);
-        setTitle2("评论");
+        setTitle("评论");
         setLeftButton(R.drawable.icon_close_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,20 +135,20 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNum = 1;
                 loadComments();
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page advances before the request and is not rolled back on error.
                 pageNum++;
                 loadComments();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -168,7 +168,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
     }
 
     @Override
-    public void loadData() {
+    public void initParams() {
         loadComments();
     }
 
@@ -194,7 +194,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
-                showMessage(body);
+                showToast(body);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
     private void sendComment(String value) {
         // Empty or whitespace-only input is rejected before any request is made.
         if (TextUtils.isEmpty(value)) {
-            showMessage("请输入评论");
+            showToast("请输入评论");
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             public void onSuccess(String body, YzBaseModel baseModel) {
                 VideoMsgModel model = gson.fromJson(baseModel.data, VideoMsgModel.class);
                 addComment(model);
-                showMessage(baseModel.msg);
+                showToast(baseModel.msg);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
-                showMessage(body);
+                showToast(body);
             }
 
             // The field is cleared and the keyboard hidden whenever onFinish runs. If the watcher
@@ -317,12 +317,12 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
      */
     private void sendSubReply(String value) {
         if (TextUtils.isEmpty(value)) {
-            showMessage("请输入评论");
+            showToast("请输入评论");
             return;
         }
         // This stops a reply from being posted with no target id.
         if (replyTarget == null) {
-            showMessage("回复评论数据出现错误");
+            showToast("回复评论数据出现错误");
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             public void onSuccess(String body, YzBaseModel baseModel) {
                 VideoMsgModel model = gson.fromJson(baseModel.data, VideoMsgModel.class);
                 updateReply(model);
-                showMessage(baseModel.msg);
+                showToast(baseModel.msg);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
-                showMessage(body);
+                showToast(body);
             }
 
             @Override
@@ -385,7 +385,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
-                showMessage(body);
+                showToast(body);
             }
 
             @Override
@@ -416,7 +416,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
-                showMessage(body);
+                showToast(body);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
-                showMessage(body);
+                showToast(body);
             }
 
             @Override
@@ -509,7 +509,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 

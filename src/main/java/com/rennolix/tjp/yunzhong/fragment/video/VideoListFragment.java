@@ -23,13 +23,13 @@ import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.model.video.MemberModel;
 import com.rennolix.tjp.yunzhong.model.video.VideoDataModel;
 import com.rennolix.tjp.yunzhong.model.video.VideoModel;
-import com.rennolix.tjp.yunzhong.net.ApiCallback;
-import com.rennolix.tjp.yunzhong.net.video.VideoApi;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
+import com.rennolix.tjp.yunzhong.api.video.VideoApi;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
-import d.a.a.b.g;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class VideoListFragment extends BaseVideoFragment {
      * so onInitComplete does not restart playback.
      */
     private int playingPosition = -1;
-    private g player;
+    private VideoView player;
     private VideoController videoController;
 
     @Override
@@ -66,7 +66,7 @@ public class VideoListFragment extends BaseVideoFragment {
         return false;
     }
 
-    public void reload() {
+    public void refreshVideos() {
         // Back to the first page with playingPosition cleared, so the next init callback
         // auto-plays again.
         pageIndex = 1;
@@ -75,7 +75,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onEvent(Object event) {}
+    public void handleEvent(Object event) {}
 
     @Override
     public void initData() {
@@ -106,13 +106,13 @@ public class VideoListFragment extends BaseVideoFragment {
 
     @Override
     public void initParams() {
-        initTitleBar(0, null, false);
+        setStatusBar(0, null, false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
 
-                // Same reset as reload().
+                // Same reset as refreshVideos().
                 pageIndex = 1;
                 playingPosition = -1;
                 loadVideos();
@@ -133,7 +133,7 @@ public class VideoListFragment extends BaseVideoFragment {
     @Override
     public void initListeners() {
         // The player is built once here. Only its URL changes per item in startPlay.
-        player = new g(requireContext());
+        player = new VideoView(requireContext());
         player.setRenderViewFactory(RenderViewFactory.create());
         // Each video repeats until another page is selected.
         player.setLooping(true);
@@ -248,7 +248,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         @Override
         public void onReleaseClick(int position, VideoModel model) {
-            Map<String, String> extras = new HashMap<>();
+            Map<String, Object> extras = new HashMap<>();
             // The format string takes the domain, then yz_i. Key "0" holds the formatted URL and
             // key "1" a label string.
             extras.put("0", String.format(getResources().getString(R.string.yz_video_release_url),
@@ -260,7 +260,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         @Override
         public void onGoodsClick(int position, VideoModel model) {
-            Map<String, String> extras = new HashMap<>();
+            Map<String, Object> extras = new HashMap<>();
             // Placeholders are filled in order: domain, goods id, yz_i. getGoods() must be
             // non-null here.
             extras.put("0", String.format(getResources().getString(R.string.yz_goods_info_original_url),
@@ -273,7 +273,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         @Override
         public void onMemberClick(int position, MemberModel member) {
-            Map<String, String> extras = new HashMap<>();
+            Map<String, Object> extras = new HashMap<>();
             // Placeholders are filled in order: domain, member uid, yz_i.
             extras.put("0", String.format(getResources().getString(R.string.yz_user_member_my_video_url),
                     getResources().getString(R.string.yz_domain),
@@ -285,23 +285,22 @@ public class VideoListFragment extends BaseVideoFragment {
     };
 
     private void startPlay(int position) {
-        // The holder comes from child 0, not from position. This relies on the selected page being
-        // the first attached child, and its tag must be a VideoViewHolder.
-        VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildAt(0).getTag();
-        player.u();
+        // The page view's tag is its VideoViewHolder.
+        VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getLayoutManager().findViewByPosition(position).getTag();
+        player.release();
         // The player must leave the previous item's container first. A view can have only one
         // parent, and addView would throw otherwise.
         VideoPlayerManager.removeViewFromParent(player);
         VideoModel model = adapter.getData().get(position);
         // Playback uses the URL returned by the cache proxy, not the raw video address.
         String videoUrl = VideoCacheProxy.getInstance(getContext()).getPlayUrl(model.getVideo());
-        d.a.a.d.b_2.c("startPlay: position: " + position + "  url: " + videoUrl);
+        xyz.doikki.videoplayer.util.L.i("startPlay: position: " + position + "  url: " + videoUrl);
         player.setUrl(videoUrl);
-        videoController.a(viewHolder.controlView, true);
+        videoController.addControlComponent(viewHolder.controlView, true);
         // Index 0 draws the player beneath the container's other children, such as the control
         // view.
         viewHolder.playerContainer.addView(player, 0);
-        player.a();
+        player.start();
         // This is set after the new URL is started, so onPageSelected and onPageRelease compare
         // against the video now playing.
         currentPosition = position;
@@ -370,19 +369,19 @@ public class VideoListFragment extends BaseVideoFragment {
         super.onResume();
     }
 
-    public void releasePlayer() {
-        if(player!=null) player.t();
+    public void resumeVideo() {
+        if(player!=null) player.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(player!=null) player.b();
+        if(player!=null) player.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(player!=null) player.u();
+        if(player!=null) player.release();
     }
 }

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.MainActivity;
-import com.rennolix.tjp.base.BaseWebFragment;
+import com.rennolix.tjp.tiktok.base.BaseVideoFragment;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Three-tab video pager with a header row. Tab order is 0 follow, 1 recommend, 2 new.
  * tabFragments, updateTabIndicator and onClick must all keep this same order.
  */
-public class VideoTabFragment extends BaseWebFragment implements View.OnClickListener, View.OnLongClickListener {
+public class VideoTabFragment extends BaseVideoFragment implements View.OnClickListener, View.OnLongClickListener {
     private LinearLayout recommendLayout;
     private TextView recommendText;
     private TextView recommendIndicator;
@@ -60,7 +60,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void initView(View mContainer, Bundle savedInstanceState) {
+    public void bindView(View mContainer, Bundle savedInstanceState) {
         tabLayout = mContainer.findViewById(R.id.mLinearLayout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -90,7 +90,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         setStatusBar(0, null, true);
         followLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void initParams() {
         pagerAdapter = new VideoTabPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setUserInputEnabled(true);
@@ -195,6 +195,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
         super.onPause();
         // This hides the tab header and passes P on to the list being shown.
         tabLayout.setVisibility(View.INVISIBLE);
+        getActivity().unregisterReceiver(videoStateReceiver);
         if (currentFragment != null) {
             currentFragment.onPause();
         }
@@ -203,7 +204,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered again on every call to O.
+        // Registered while shown; onPause unregisters it.
         getActivity().registerReceiver(videoStateReceiver, filter);
         tabLayout.setVisibility(View.VISIBLE);
 
@@ -231,10 +232,10 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
             // The filter admits only these two actions, so action is not null here.
             switch (action) {
                 case "VideoResume":
-                    showMessage("VideoResume");
+                    showToast("VideoResume");
                     break;
                 case "VideoPause":
-                    showMessage("VideoPause");
+                    showToast("VideoPause");
                     break;
             }
         }
@@ -251,7 +252,7 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 

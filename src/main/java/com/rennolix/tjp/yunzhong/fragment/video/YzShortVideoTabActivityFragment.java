@@ -6,7 +6,7 @@ import com.rennolix.tjp.yunzhong.activity.video.YzShortVideoActivity;
 /**
  * Throws ClassCastException unless the host is a YzShortVideoActivity.
  */
-public class YzShortVideoTabActivityFragment extends BaseFragment {
+public class YzShortVideoTabActivityFragment extends VideoTabFragment {
     private YzShortVideoActivity activity;
 
     @Override
@@ -16,7 +16,7 @@ public class YzShortVideoTabActivityFragment extends BaseFragment {
 
     @Override
     public void initParams() {
-        setLeftIcon(R.drawable.icon_back_white, view-> goBack());
+        setLeftButton(R.drawable.icon_back_white, view-> finishActivity());
         super.initParams();
     }
 
