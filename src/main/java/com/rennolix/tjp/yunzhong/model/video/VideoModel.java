@@ -23,8 +23,16 @@ public class VideoModel {
         return member_like;
     }
 
+    public void setMember_like(int member_like) {
+        this.member_like = member_like;
+    }
+
     public int getIs_follow() {
         return is_follow;
+    }
+
+    public void setIs_follow(int is_follow) {
+        this.is_follow = is_follow;
     }
 
     public MemberModel getMember() {

@@ -26,4 +26,8 @@ public class VideoMsgModel {
     public List<Object> getHas_many_support() {
         return has_many_support;
     }
+
+    public void setHas_many_support(List<Object> has_many_support) {
+        this.has_many_support = has_many_support;
+    }
 }
