@@ -16,7 +16,7 @@ import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.adapter.goods.GoodsImageAdapter;
 import com.rennolix.tjp.share.ShareImageAdapter;
 import com.rennolix.tjp.base.BaseActivity;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynPromotionModel;
@@ -141,8 +141,8 @@ public class GoodsImgActivity extends BaseActivity {
     }
 
     private void loadGoodsDetail() {
-        showProgressDialog("获取中...");
-        BynRequestBuilder.with(this).request(goodsDetail, getGoodsUrl(), new BynRequestCallback() {
+        showLoading("获取中...");
+        BynRequestBuilder.getInstance(this).requestPromotion(goodsDetail, getGoodsUrl(), new BynRequestCallback() {
             @Override
             public void onSuccess(String code, BynBaseModel data) {
                 // The adapter is only created here, so until the request succeeds, select-all,
@@ -169,7 +169,7 @@ public class GoodsImgActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                hideProgressDialog();
+                hideLoading();
             }
         });
     }
@@ -185,7 +185,7 @@ public class GoodsImgActivity extends BaseActivity {
                 url = String.format(getResources().getString(R.string.yz_goods_info_url),
                         getResources().getString(R.string.yz_domain),
                         getResources().getString(R.string.yz_i),
-                        goodsId, 1, getUserId());
+                        goodsId, 1, getMemberId());
                 break;
             case 2:
                 // Types 2 and 3 need the goods detail from extra "4"; no null check is made.

@@ -214,7 +214,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
 
                 mainView = headerView.findViewById(R.id.mainView);
             }
-            if (TextUtils.isEmpty(dataHolder.getRemoteJson())) {
+            if (TextUtils.isEmpty(yzDataStore.getDecorateInfo())) {
                 return headerView;
             }
 
@@ -233,7 +233,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
     private void renderDecorations() {
         if (mainView != null) {
             mainView.removeAllViews();
-            DecorationData data = gson.fromJson(dataHolder.getRemoteJson(), dataType);
+            DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
             List<DecorationModel> datas = data.getDatas();
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
@@ -403,8 +403,8 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
             @Override
             public void onSuccess(String type, YzBaseModel data) {
                 // The new JSON is stored before re-rendering, because renderDecorations reads it
-                // back from dataHolder.
-                dataHolder.setData(data.data);
+                // back from the Yz store.
+                yzDataStore.setDecorateInfo(data.data);
                 refreshAdapter();
             }
 
@@ -694,7 +694,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is needed.
                     Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.getPhone()));
-                    launchIntent(intent);
+                    launchActivityWithIntent(intent);
                     break;
                 case "6":
                     cpsCallback.onAppClick(position,
@@ -719,7 +719,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         // The background is applied only when the first component set a colour other than the
         // white default.
         if (!firstBg.equals("#FFFFFF")) {
-            setBackgroundColor(getFirstBg(), false);
+            setStatusBarColor(getFirstBg(), false);
         }
     }
 }

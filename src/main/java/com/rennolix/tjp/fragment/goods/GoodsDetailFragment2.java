@@ -33,9 +33,9 @@ import com.rennolix.tjp.adapter.goods.GoodsItemCallback;
 import com.rennolix.tjp.adapter.goods.GoodsItemDecoration;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.BynUtils;
-import com.rennolix.tjp.biyingniao.request.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.request.collect.api.BynCollectApi;
-import com.rennolix.tjp.biyingniao.request.goods.api.BynGoodsApi;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
+import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.v2.BynGoodsData;
 import com.rennolix.tjp.biyingniao.model.goods.v2.BynTBGoodsDetailModel;
@@ -111,7 +111,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             map.put("1", model.getItem_id());
             map.put("2", model.getActivity_id());
 
-            openActivity(GoodsInfoActivity.class, false, map);
+            launchActivityWithExtras(GoodsInfoActivity.class, false, map);
         }
     };
 
@@ -216,7 +216,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public void initParams() {
 
-        initTopBar(0, null, true);
+        setStatusBar(0, null, true);
 
         setTopBarTitle(goodsDetail.getTitle());
 
@@ -282,7 +282,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // Page 1, 10 items. Only success is handled. The header is created only in
         // renderGoodsList, so price, coupon, shop and detail views appear only after this request
         // succeeds.
-        BynGoodsApi.getInstance(getContext()).requestMoreGoods(goodsDetail.getItem_id(), 1, 10, new BynRequestCallback() {
+        BynGoodsApi.getInstance(getContext()).getRecommendGoods(goodsDetail.getItem_id(), 1, 10, new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
 
@@ -434,7 +434,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         try {
             // With no coupon, the original price and the tip are hidden. INVISIBLE keeps their
             // space, so the layout does not shift.
-            if (BynUtils.isZeroMoney(goodsDetail.getCoupon_money())) {
+            if (BynUtils.isEmptyAmount(goodsDetail.getCoupon_money())) {
                 goodsPrice.setVisibility(View.INVISIBLE);
                 tips.setVisibility(View.INVISIBLE);
             }
@@ -450,7 +450,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(mName)) {
                 mallName.setText(mName);
-                mallName.setBackgroundResource(BynUtils.getMallTagBackground(getContext(), goodsDetail.getMall_id()));
+                mallName.setBackgroundResource(BynUtils.getMallBackground(t(), goodsDetail.getMall_id()));
                 // Three ideographic spaces indent the title when a mall tag is shown, leaving room
                 // for the tag before the text.
                 goodsTitle.setText("\u3000\u3000\u3000" + title);
@@ -470,7 +470,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     @SuppressLint("SetTextI18n")
     private void bindCouponInfo() {
         try {
-            if (!BynUtils.isZeroMoney(goodsDetail.getCoupon_money())) {
+            if (!BynUtils.isEmptyAmount(goodsDetail.getCoupon_money())) {
                 couponsLayout.setVisibility(View.VISIBLE);
                 couponsPrice.setText(goodsDetail.getCoupon_money());
 
@@ -501,7 +501,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             shopLayout.setVisibility(View.VISIBLE);
 
             // 渲染店铺图标
-            shopIcon.setImageURI(Uri.parse(BynUtils.formatImageUrl(goodsDetail.getShop_logo())));
+            shopIcon.setImageURI(Uri.parse(BynUtils.getImageUrl(goodsDetail.getShop_logo())));
 
             // 渲染店铺名称
             shopName.setText(goodsDetail.getShop_name());
@@ -585,7 +585,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
                 shareBtnTitle2.setVisibility(View.GONE);
             } else {
                 shareBtnTitle2.setVisibility(View.VISIBLE);
-                shareBtnTitle2.setText("收益" + BynUtils.formatMoney(goodsDetail.getFl_commission_amount()) + "元");
+                shareBtnTitle2.setText("收益" + BynUtils.formatPrice(goodsDetail.getFl_commission_amount()) + "元");
             }
         } catch (Exception e) {
             shareBtnTitle2.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         try {
             // The same zero-coupon test as the price and coupon sections, so button text and
             // coupon block always agree.
-            if (BynUtils.isZeroMoney(goodsDetail.getCoupon_money())) {
+            if (BynUtils.isEmptyAmount(goodsDetail.getCoupon_money())) {
                 buyBtnTitle.setText("立即购买");
                 buyBtnTitle2.setVisibility(View.GONE);
             } else {
@@ -627,10 +627,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
         updateTitleAlpha(scrollY);
 
-        getTopBarLeftBtn().setOnClickListener(new View.OnClickListener() {
+        getLeftButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }
@@ -644,10 +644,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // mutate() gives this view its own drawable state, so the alpha does not leak to other
             // views sharing the same background drawable.
             topTitleLayout.getBackground().mutate().setAlpha(0);
-            getTopBarTitleView().setTextColor(Color.argb(0, 0, 0, 0));
-            getTopBarLeftBtn().setBackgroundResource(R.drawable.bg_black_50_r16);
-            getTopBarRightBtn().setBackgroundResource(R.drawable.bg_black_50_r16);
-            setTopBarLeftIcon(R.drawable.icon_back_white);
+            getTitleView().setTextColor(Color.argb(0, 0, 0, 0));
+            getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            setLeftButtonIcon(R.drawable.icon_back_white);
             setTopBarRightIcon(R.drawable.icon_share_white);
 
         } else if (distance > 0 && distance <= halfScreenWidth) {
@@ -655,15 +655,15 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // scrollY 270, alpha = 270 * 255 / 540 = 127. This band leaves the icons as the
             // previous band set them, and exactly 540 lands here, so icons switch only above half.
             int alpha = scrollY * 255 / halfScreenWidth;
-            getTopBarTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
+            getTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
             topTitleLayout.getBackground().mutate().setAlpha(alpha);
 
         } else  if (distance >= halfScreenWidth){
             topTitleLayout.getBackground().mutate().setAlpha(255);
-            getTopBarTitleView().setTextColor(Color.argb(255, 0, 0, 0));
-            getTopBarLeftBtn().setBackgroundResource(R.drawable.bg_transparent_r16);
-            getTopBarRightBtn().setBackgroundResource(R.drawable.bg_transparent_r16);
-            setTopBarLeftIcon(R.drawable.icon_back_black);
+            getTitleView().setTextColor(Color.argb(255, 0, 0, 0));
+            getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+            setLeftButtonIcon(R.drawable.icon_back_black);
             setTopBarRightIcon(R.drawable.icon_share_black);
         }
     }
@@ -698,7 +698,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.homeBtn:      // 首页
-                switchToPage(getHomePage(), true);
+                launchActivityClearTop(getMainActivityClass(), true);
                 break;
 
             case R.id.collectBtn:   // 收藏
@@ -741,7 +741,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     // 添加收藏
     private void addCollect() {
-        BynGoodsApi.getInstance(getActivity()).collectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), goodsDetail.getPrice(),
+        BynCollectApi.getInstance(getActivity()).addCollect(goodsDetail.getMall_id(), goodsDetail.getItem_id(), goodsDetail.getPrice(),
                 goodsDetail.getTitle(), goodsDetail.getCover_image(), new BynRequestCallback() {
                     @Override
                     public void onNeedLogin() {
@@ -773,7 +773,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
     // 删除收藏
     private void cancelCollect() {
-        BynGoodsApi.getInstance(getActivity()).cancelCollectGoods(goodsDetail.getMall_id(), goodsDetail.getItem_id(), new BynRequestCallback() {
+        BynCollectApi.getInstance(getActivity()).removeCollect(goodsDetail.getMall_id(), goodsDetail.getItem_id(), new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
 
@@ -807,14 +807,14 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // The local login check avoids a request. The server check can still answer onNeedLogin,
         // which leads to the same login page.
         if (ConfigUtils.needLogin(getContext())) {
-            showPage(getLoginPage());
+            launchActivity(getLoginActivityClass());
             return;
         }
 
         BynCollectApi.getInstance(getContext()).checkBeforeBuy(new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
-                showPage(getLoginPage());
+                launchActivity(getLoginActivityClass());
             }
 
             @Override
@@ -822,7 +822,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
                 Map params = new HashMap<>();
                 // The whole detail model is passed under key "0".
                 params.put("0", goodsDetail);
-                openActivity(TransformActivity.class, false, params);
+                launchActivityWithExtras(TransformActivity.class, false, params);
             }
 
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.net.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.net.api.user.BynApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v2.BynTokenModel;
@@ -133,7 +133,7 @@ public class PasswordLoginFragment extends BaseFragment {
             @Override
             public void onSuccess(String message, BynBaseModel data) {
                 BynTokenModel t = gson.fromJson(data.data, BynTokenModel.class);
-                accountManager.saveToken(t.getToken());
+                biyingniaoSessionManager.saveToken(t.getToken());
                 activity.dismissDialog();
             }
 
@@ -144,7 +144,7 @@ public class PasswordLoginFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

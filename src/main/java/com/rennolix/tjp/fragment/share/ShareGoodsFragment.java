@@ -25,7 +25,7 @@ import com.rennolix.tjp.share.ShareImageAdapter;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.goods.promotion.BynRequestBuilder;
+import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynPromotionModel;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDetailModelV3;
@@ -305,7 +305,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         List<BaseDownloadTask> tasks = new ArrayList<>();
         for (int i = 0; i < imageSelectAdapter.getCheckedStates().size(); i++) {
             if (imageSelectAdapter.getCheckedStates().get(i)) {
-                String filePath = getDownloadDir() + "/" + getFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
+                String filePath = getImageDir() + "/" + buildFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
                 BaseDownloadTask task = FileDownloader.a().a(imageSelectAdapter.getUrl(i))
                         .a(Integer.valueOf(i))
                         .a(filePath, false

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.api.user.login.BynLoginService;
+import com.rennolix.tjp.biyingniao.api.login.service.BynLoginService;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.yunzhong.api.ApiCallback;
@@ -136,7 +136,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
 
                             @Override
                             public void onFinish() {
-                                dismissLoading();
+                                hideLoading();
                             }
 
                             @Override
@@ -161,7 +161,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
                     public void onSuccess(String msg, BynBaseModel model) {
                         BynTokenModelV3 bynModel = gson.fromJson(model.data, BynTokenModelV3.class);
 
-                        biyingniaoSessionManager.setToken(bynModel.getToken());
+                        biyingniaoSessionManager.saveToken(bynModel.getToken());
 
                         dismissDialog();
                     }
@@ -220,7 +220,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
         // Both result bodies are empty, so the toast, RESULT_OK and finishing happen only in
         // onFinish.
         MemberApi.getInstance(this)
-                .login(appUserManager.getToken(), new ApiCallback() {
+                .login(yunzhongUserManager.getToken(), new ApiCallback() {
                     @Override
                     public void onSuccess(String msg, YzBaseModel model) {
 

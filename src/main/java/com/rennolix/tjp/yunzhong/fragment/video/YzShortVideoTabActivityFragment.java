@@ -1,6 +1,7 @@
 package com.rennolix.tjp.yunzhong.fragment.video;
 
 import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.yunzhong.activity.video.YzShortVideoActivity;
 
 /**
