@@ -46,6 +46,11 @@ public class VideoTabFragment extends BaseVideoFragment implements View.OnClickL
     private ArrayList<VideoListFragment> tabFragments = new ArrayList<>();
 
     private IntentFilter filter = new IntentFilter();
+    /**
+     * MainActivity also calls onPause and onResume itself when tabs change, so the receiver is
+     * registered and unregistered only on a change of this flag.
+     */
+    private boolean receiverRegistered;
 
     private VideoListFragment currentFragment;
     private MainActivity mainActivity;
@@ -195,7 +200,10 @@ public class VideoTabFragment extends BaseVideoFragment implements View.OnClickL
         super.onPause();
         // This hides the tab header and passes P on to the list being shown.
         tabLayout.setVisibility(View.INVISIBLE);
-        getActivity().unregisterReceiver(videoStateReceiver);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(videoStateReceiver);
+            receiverRegistered = false;
+        }
         if (currentFragment != null) {
             currentFragment.onPause();
         }
@@ -205,7 +213,10 @@ public class VideoTabFragment extends BaseVideoFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Registered while shown; onPause unregisters it.
-        getActivity().registerReceiver(videoStateReceiver, filter);
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(videoStateReceiver, filter);
+            receiverRegistered = true;
+        }
         tabLayout.setVisibility(View.VISIBLE);
 
         if (mainActivity != null) {
