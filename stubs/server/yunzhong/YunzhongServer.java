@@ -387,6 +387,12 @@ public class YunzhongServer {
                 if (num(p, "version_code", 0) >= v.get("version_code").getAsInt()) return fail(0, "已是最新版本");
                 return ok("", v);
             }
+            case "plugin.aggregation-cps.api.page-setting.getPageSetting": {
+                // the page setting brings the decoration state and the decorated home's JSON
+                JsonObject setting = accountsSeed.getAsJsonObject("page_setting").deepCopy();
+                setting.add("decorate", catalog.get("decorate"));
+                return ok("", setting);
+            }
             case "plugin.aggregation-cps.api.page-setting.getDecorate":
                 return ok("", catalog.get("decorate"));
             case "plugin.aggregation-cps.api.link-category.getCategory":
@@ -428,8 +434,6 @@ public class YunzhongServer {
                 return ok("", new JsonArray());
             case "plugin.aggregation-cps.api.setting.index":
                 return ok("", accountsSeed.get("ratio"));
-            case "plugin.aggregation-cps.api.page-setting.getPageSetting":
-                return ok("", accountsSeed.get("page_setting"));
             case "member.cancel.getSet":
                 return ok("", accountsSeed.get("cancel_set"));
             case "member.cancel.index":

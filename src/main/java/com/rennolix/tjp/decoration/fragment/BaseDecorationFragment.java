@@ -41,7 +41,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
      * target can be replayed after login.
      */
     Map<String, Object> extras = new HashMap<>();
-    protected DecorationActionListener listener2 = new DecorationActionListener() {
+    protected DecorationActionListener cpsCallback = new DecorationActionListener() {
 
         @Override
         public void onSearchClick(String type) {
@@ -164,6 +164,12 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
     };
 
 
+    /**
+     * Reloads the page's decoration; the component list overrides it.
+     */
+    protected void refreshData() {
+    }
+
     private void launchMiniProgram(YzTargetType type) {
         // A new API handle is made on each launch; the request is then sent on a separate thread.
         wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
@@ -174,7 +180,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
                 req.userName = type.getMini_id();
                 req.path = type.getMini_route();
                 // Always opens the release build of the mini program.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 wxApi.sendReq(req);
             }
         }).start();

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.c.a.c.h_2;
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.base.BaseToolbarFragment;
@@ -34,7 +34,7 @@ import java.util.Map;
  * bar and per-category fragments; otherwise a single DecorationFragment2 fills mainView.
  */
 public class DecorationFragment extends BaseDecorationFragment {
-    private final s jsonMapper = new s();
+    private final ObjectMapper jsonMapper = new ObjectMapper();
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private ConstraintLayout rootLayout;
@@ -65,7 +65,7 @@ public class DecorationFragment extends BaseDecorationFragment {
     public void initData() {
         // With FAIL_ON_UNKNOWN_PROPERTIES off, extra keys in remote_data are ignored instead of
         // failing the mapping.
-        jsonMapper.a(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        jsonMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DecorationFragment extends BaseDecorationFragment {
         searchView = view.findViewById(R.id.cpsSearchView);
         topMenuView = view.findViewById(R.id.cpsTopMenuView);
         offsetView = view.findViewById(R.id.viewNeedOffset);
-        searchView.setCpsCallback(listener2);
+        searchView.setCpsCallback(cpsCallback);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DecorationFragment extends BaseDecorationFragment {
     }
 
     private void loadDecoration() {
-        DecorationData data = gson.fromJson(configStore.getDecorationJson(), dataType);
+        DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
         // Only the first component decides the layout; the others are not read here.
         if (data == null || data.getDatas() == null || data.getDatas().isEmpty()) return;
         // The first component's key must be non-null.
@@ -111,7 +111,7 @@ public class DecorationFragment extends BaseDecorationFragment {
 
     private void applyRemoteData(Object remote_data) {
         try {
-            RemoteData data = jsonMapper.a(remote_data, RemoteData.class);
+            RemoteData data = jsonMapper.convertValue(remote_data, RemoteData.class);
             topMenuView.setTabColor(data.getTab_color());
             topMenuView.setTabActiveColor(data.getTab_active_color());
             searchView.setFontSize(data.getFont_size());
@@ -230,7 +230,7 @@ public class DecorationFragment extends BaseDecorationFragment {
             // #FFFFFF.
             bgColor = contentFragment.getFirstBg();
         }
-        applyStatusBarColor(bgColor, 0, offsetView, false);
+        setStatusBarColorWithHex(bgColor, 0, offsetView, false);
         // Color.parseColor throws on a malformed string, so bgColor must be a colour such as
         // #RRGGBB.
         rootLayout.setBackgroundColor(Color.parseColor(bgColor));

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
-import com.d.a.a.b_2;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.adapter.decoration.DecorationAdapter;
@@ -186,8 +186,8 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         List<String> list = new ArrayList<>();
         if (adapter == null) {
             adapter = new DecorationAdapter(getContext(), list, null);
-            b_2 myAdapter = new b_2(adapter);
-            myAdapter.a(getHeaderView());
+            HeaderWrapperAdapter myAdapter = new HeaderWrapperAdapter(adapter);
+            myAdapter.addHeaderView(getHeaderView());
             recyclerView.setAdapter(myAdapter);
         } else {
             // Later calls re-render into the same reused header and then ask the list to redraw.
@@ -214,7 +214,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
 
                 mainView = headerView.findViewById(R.id.mainView);
             }
-            if (TextUtils.isEmpty(dataHolder.getRemoteJson())) {
+            if (TextUtils.isEmpty(yzDataStore.getDecorateInfo())) {
                 return headerView;
             }
 
@@ -233,7 +233,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
     private void renderDecorations() {
         if (mainView != null) {
             mainView.removeAllViews();
-            DecorationData data = gson.fromJson(dataHolder.getRemoteJson(), dataType);
+            DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
             List<DecorationModel> datas = data.getDatas();
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
@@ -390,6 +390,11 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         return null;
     }
 
+    @Override
+    protected void refreshData() {
+        fetchDecorationConfig();
+    }
+
     private void fetchDecorationConfig() {
         // The version stays empty if the package lookup fails, and the request is sent anyway.
         String version = "";
@@ -404,7 +409,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
             public void onSuccess(String type, YzBaseModel data) {
                 // The new JSON is stored before re-rendering, because renderDecorations reads it
                 // back from dataHolder.
-                dataHolder.setData(data.data);
+                yzDataStore.setDecorateInfo(data.data);
                 refreshAdapter();
             }
 
@@ -685,7 +690,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         if (info != null) {
             switch (info.getIs_minApp()) {
                 case "1":
-                    cpsCallback.onH5Click(position, info.getH5_link());
+                    cpsCallback.onLinkClick(position, info.getH5_link());
                     break;
                 case "2":
                     cpsCallback.onMiniProgramClick(position, info.getGh_id(), info.getMinApp_link());
@@ -694,10 +699,10 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is needed.
                     Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.getPhone()));
-                    launchIntent(intent);
+                    launchActivityWithIntent(intent);
                     break;
                 case "6":
-                    cpsCallback.onAppClick(position,
+                    cpsCallback.onTargetClick(position,
                             info.getApp_data().getTitle(),
                             info.getApp_data().getTarget_type(),
                             info.getApp_data().getNeed_login(),
@@ -719,7 +724,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         // The background is applied only when the first component set a colour other than the
         // white default.
         if (!firstBg.equals("#FFFFFF")) {
-            setBackgroundColor(getFirstBg(), false);
+            setStatusBarColor(getFirstBg(), false);
         }
     }
 }

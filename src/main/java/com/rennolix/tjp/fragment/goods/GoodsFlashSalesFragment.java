@@ -13,7 +13,7 @@ import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.adapter.goods.GoodsFlashSalesAdapter;
-import com.rennolix.tjp.adapter.goods.SpaceItemDecoration2;
+import com.rennolix.tjp.adapter.decoration.SpaceItemDecoration2;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.http.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.http.request.goods.BynRequestBuilder;

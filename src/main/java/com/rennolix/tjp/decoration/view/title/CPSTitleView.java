@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.c.a.c.h_2;
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.decoration.view.base.CPSBaseView;
 import com.rennolix.tjp.decoration.view.title.data.RemoteData;
@@ -22,7 +22,7 @@ import com.rennolix.tjp.decoration.view.title.data.RemoteData;
  */
 public class CPSTitleView extends CPSBaseView {
 
-    private final s objectMapper = new s();
+    private final ObjectMapper objectMapper = new ObjectMapper();
     private ConstraintLayout viewLin;
     private TextView title;
     private TextView secondTitle;
@@ -53,7 +53,7 @@ public class CPSTitleView extends CPSBaseView {
      * initTitle can run.
      */
     private void initView(){
-        objectMapper.a(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         LayoutInflater.from(getContext()).inflate(R.layout.cps_title_view, this,true);
         viewLin = findViewById(R.id.viewLin);
         title = findViewById(R.id.title);
@@ -67,7 +67,7 @@ public class CPSTitleView extends CPSBaseView {
      */
     public void initTitle(Object data){
         try {
-            RemoteData remoteData = objectMapper.a(data, RemoteData.class);
+            RemoteData remoteData = objectMapper.convertValue(data, RemoteData.class);
             viewLin.setPadding(
                     dip2px(getContext(), remoteData.getPadding_left()),
                     dip2px(getContext(), remoteData.getPadding_top()),

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c.h_2;
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.adapter.category.CategoryAdapter2;
 import com.rennolix.tjp.biyingniao.model.category.v3.BynCategoryModelV3;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CPSTopMenuView extends CPSBaseView {
 
-    private final s objectMapper = new s();
+    private final ObjectMapper objectMapper = new ObjectMapper();
     private RecyclerView recyclerView;
     private CategoryAdapter2 categoryHorizontalAdapter;
     private CategoryFragment.CategorySelectListener categoryChangeCallback;
@@ -57,7 +57,7 @@ public class CPSTopMenuView extends CPSBaseView {
     }
 
     private void initView(){
-        objectMapper.a(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         LayoutInflater.from(getContext()).inflate(R.layout.cps_top_menu_view, this,true);
         recyclerView = findViewById(R.id.recyclerView);
     }
@@ -70,7 +70,7 @@ public class CPSTopMenuView extends CPSBaseView {
     @SuppressLint("NotifyDataSetChanged")
     public void initTopMenu(Object data){
         try {
-            RemoteData remoteData = objectMapper.a(data, RemoteData.class);
+            RemoteData remoteData = objectMapper.convertValue(data, RemoteData.class);
             BynCategoryModelV3 model = new BynCategoryModelV3();
             model.setId(-2);
             model.setLevel(-2);

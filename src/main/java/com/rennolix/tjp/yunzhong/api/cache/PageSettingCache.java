@@ -76,7 +76,11 @@ public class PageSettingCache {
         if (TextUtils.isEmpty(menuJson)) {
             return null;
         } else {
-            return gson.fromJson(menuJson, pageSettingType);
+            YzCpsPageSettingModel cpsSetting = gson.fromJson(menuJson, pageSettingType);
+            // The decoration state and JSON of the page setting choose and build the decorated home.
+            YzDataStore.getInstance(context).setDecorateState(cpsSetting.getDecorate_state());
+            YzDataStore.getInstance(context).setDecorateInfo(gson.toJson(cpsSetting.getDecorate()));
+            return cpsSetting;
         }
     }
 

@@ -15,6 +15,8 @@ public class YzCpsPageSettingModel {
     private String bottom_select_color;
     private int bottom_button_color_open_state;
     private List<DecorateBottomMenuModel> decorateBottomMenuModels;
+    private int decorate_state;
+    private Object decorate;
 
     public int getType() {
         return type;
@@ -54,5 +56,13 @@ public class YzCpsPageSettingModel {
 
     public void setDecorateBottomMenuModels(List<DecorateBottomMenuModel> decorateBottomMenuModels) {
         this.decorateBottomMenuModels = decorateBottomMenuModels;
+    }
+
+    public int getDecorate_state() {
+        return decorate_state;
+    }
+
+    public Object getDecorate() {
+        return decorate;
     }
 }
