@@ -408,7 +408,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
             @Override
             public void onSuccess(String type, YzBaseModel data) {
                 // The new JSON is stored before re-rendering, because renderDecorations reads it
-                // back from dataHolder.
+                // back from the Yz store.
                 yzDataStore.setDecorateInfo(data.data);
                 refreshAdapter();
             }
