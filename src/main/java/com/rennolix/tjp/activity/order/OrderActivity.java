@@ -55,7 +55,7 @@ public class OrderActivity extends BaseActivity {
     @Override
     public void initViews() {
         fragmentManager = this.getSupportFragmentManager();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("我的订单");
         channelFragment = (ChannelSearchFragment) fragmentManager.findFragmentById(R.id.orderChannelFragment);
         viewPager = findViewById(R.id.viewPager);
@@ -107,7 +107,7 @@ public class OrderActivity extends BaseActivity {
         if (channelFragment != null) {
             for (String channelName : channelFragment.dismissDialog()) {
                 BaseToolbarFragment f = createOrderFragment(channelName);
-                f.setFragmentArgs(fragmentArgs);                        //分别给每个Fragment设置参数
+                f.setArguments(fragmentArgs);                        //分别给每个Fragment设置参数
                 fragments.add(f);
             }
         }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chaohuicai.tjp.R;
-import com.d.a.a.b_2;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.adapter.goods.GoodsBannerAdapter;
@@ -102,7 +102,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             params.put("1", bynGoodsModelV3.getItem_id());
             // 活动id
             params.put("2", bynGoodsModelV3.getActivity_id());
-            openActivity(GoodsInfoActivity.class, false, params);
+            launchActivityWithExtras(GoodsInfoActivity.class, false, params);
         }
     };
 
@@ -122,7 +122,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     // 资源文件初始化
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void bindView(View view, Bundle savedInstanceState) {
         topTitleLayout = view.findViewById(R.id.topTitleLin);
         refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
 
@@ -150,22 +150,22 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     // 事件监听初始化
     @Override
     public void initEvent() {
-        initTitleBar(0, null, true);
-        setTitleText(goodsDetail.getTitle());
+        setStatusBar(0, null, true);
+        setTitle(goodsDetail.getTitle());
         // Pull-to-refresh reruns loadData. Load-more is disabled in initView, so the second
         // callback only ends that state.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
-                loadData();
-                refreshLayout.e();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                initParams();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                refreshLayout.f();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -204,7 +204,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     // 界面初始化
     @Override
-    public void loadData() {
+    public void initParams() {
         // initTopBar must run first, because it sets scrollThreshold before the alpha is computed.
         // Each refresh repeats the whole sequence, including the recommendation request.
         initTopBar();
@@ -268,8 +268,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // first list only.
             if (goodsAdapter == null) {
                 goodsAdapter = new GoodsCardAdapter(getContext(), goodsList, goodsItemListener);
-                b_2 adapter = new b_2(goodsAdapter);
-                adapter.a(getHeaderView());
+                HeaderWrapperAdapter adapter = new HeaderWrapperAdapter(goodsAdapter);
+                adapter.addHeaderView(getHeaderView());
                 recyclerView.setAdapter(adapter);
             } else {
                 goodsAdapter.setData(goodsList);
@@ -627,14 +627,14 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         scrollThreshold = (int) screenWidth / 2;
         topTitleLayout.setPadding(0, getStatusBarHeight(requireActivity()), 0, 0);
         updateTopBarAlpha(scrollY);
-        getBackButton().setOnClickListener(new View.OnClickListener() {
+        getLeftButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick();
             }
         });
 
-        getShareButton().setOnClickListener(new View.OnClickListener() {
+        getRightButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onShareClick();
@@ -651,9 +651,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         if (dist == 0) {
             topTitleLayout.getBackground().mutate().setAlpha(0);
             getTitleView().setTextColor(Color.argb(0, 0, 0, 0));
-            getBackButton().setBackgroundResource(R.drawable.bg_black_50_r16);
-            getShareButton().setBackgroundResource(R.drawable.bg_black_50_r16);
-            setBackIcon(R.drawable.icon_back_white);
+            getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            setLeftButtonIcon(R.drawable.icon_back_white);
             setShareIcon(R.drawable.icon_share_white);
         } else {
             if (dist > 0 && dist <= scrollThreshold) {
@@ -668,9 +668,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             if (dist >= scrollThreshold) {
                 topTitleLayout.getBackground().mutate().setAlpha(255);
                 getTitleView().setTextColor(Color.argb(255, 0, 0, 0));
-                getBackButton().setBackgroundResource(R.drawable.bg_transparent_r16);
-                getShareButton().setBackgroundResource(R.drawable.bg_transparent_r16);
-                setBackIcon(R.drawable.icon_back_black);
+                getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+                getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+                setLeftButtonIcon(R.drawable.icon_back_black);
                 setShareIcon(R.drawable.icon_share_black);
             }
         }
@@ -705,7 +705,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     //接收数据
     @Override
-    public void onEvent(Object msg) {
+    public void handleEvent(Object msg) {
 
     }
 
@@ -732,13 +732,13 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.homeBtn:
-                openActivity(getHomeActivity(), true);
+                launchActivityClearTop(getMainActivityClass(), true);
                 break;
 
             // A logged-out user is sent to login before either collect request is made.
             case R.id.collectBtn:
                 if (ConfigUtils.needLogin(getContext())) {
-                    openActivity(getLoginActivity());
+                    launchActivity(getLoginActivityClass());
                 } else if (goodsDetail.isIs_collect()) {
                     removeCollect();
                 } else {
@@ -886,20 +886,20 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         // Images go to tjp/img under external storage, and the file is named from the URL's name
         // and suffix.
         String path = Environment.getExternalStorageDirectory() + "/tjp/img";
-        String filename = getFileName(url) + getFileSuffix(url);
-        BaseDownloadTask task = FileDownloader.a().a(url).a(Integer.valueOf(0)).a(path + "/" + filename, false);
+        String filename = buildFileName(url) + getFileExtension(url);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url).setTag(Integer.valueOf(0)).setPath(path + "/" + filename, false);
         tasks.add(task);
-        mQueueSet.a(1);
-        mQueueSet.a(tasks);
-        mQueueSet.a();
+        mQueueSet.setAutoRetryTimes(1);
+        mQueueSet.downloadTogether(tasks);
+        mQueueSet.start();
     }
 
     private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task) {
-            ((Integer) task.s()).intValue();
+        protected void completed(BaseDownloadTask task) {
+            ((Integer) task.getTag()).intValue();
             // Asks the media scanner to index the file at the path taken from the task.
-            GoodsDetailFragment.this.requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.g())));
+            GoodsDetailFragment.this.requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.getPath())));
         }
 
         @Override
@@ -910,22 +910,22 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("pending");
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            ((Integer) task.s()).intValue();
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            ((Integer) task.getTag()).intValue();
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("paused");
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             System.out.println("warn");
         }
     };

@@ -1,5 +1,6 @@
 package com.rennolix.tjp.fragment.goods;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.net.Uri;
@@ -111,7 +112,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             map.put("1", model.getItem_id());
             map.put("2", model.getActivity_id());
 
-            openActivity(GoodsInfoActivity.class, false, map);
+            launchActivityWithExtras(GoodsInfoActivity.class, false, map);
         }
     };
 
@@ -216,7 +217,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public void initParams() {
 
-        initTopBar(0, null, true);
+        setStatusBar(0, null, true);
 
         setTopBarTitle(goodsDetail.getTitle());
 
@@ -325,8 +326,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsCardAdapter(getContext(), goodsList, itemClickListener);
 
-            com.d.a.a.b_2 wrapAdapter = new com.d.a.a.b_2(goodsAdapter);
-            wrapAdapter.a(createHeaderView());
+            HeaderWrapperAdapter wrapAdapter = new HeaderWrapperAdapter(goodsAdapter);
+            wrapAdapter.addHeaderView(createHeaderView());
 
             recyclerView.setAdapter(wrapAdapter);
 
@@ -627,10 +628,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
         updateTitleAlpha(scrollY);
 
-        getTopBarLeftBtn().setOnClickListener(new View.OnClickListener() {
+        getLeftButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
     }
@@ -644,10 +645,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // mutate() gives this view its own drawable state, so the alpha does not leak to other
             // views sharing the same background drawable.
             topTitleLayout.getBackground().mutate().setAlpha(0);
-            getTopBarTitleView().setTextColor(Color.argb(0, 0, 0, 0));
-            getTopBarLeftBtn().setBackgroundResource(R.drawable.bg_black_50_r16);
-            getTopBarRightBtn().setBackgroundResource(R.drawable.bg_black_50_r16);
-            setTopBarLeftIcon(R.drawable.icon_back_white);
+            getTitleView().setTextColor(Color.argb(0, 0, 0, 0));
+            getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
+            setLeftButtonIcon(R.drawable.icon_back_white);
             setTopBarRightIcon(R.drawable.icon_share_white);
 
         } else if (distance > 0 && distance <= halfScreenWidth) {
@@ -655,15 +656,15 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             // scrollY 270, alpha = 270 * 255 / 540 = 127. This band leaves the icons as the
             // previous band set them, and exactly 540 lands here, so icons switch only above half.
             int alpha = scrollY * 255 / halfScreenWidth;
-            getTopBarTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
+            getTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
             topTitleLayout.getBackground().mutate().setAlpha(alpha);
 
         } else  if (distance >= halfScreenWidth){
             topTitleLayout.getBackground().mutate().setAlpha(255);
-            getTopBarTitleView().setTextColor(Color.argb(255, 0, 0, 0));
-            getTopBarLeftBtn().setBackgroundResource(R.drawable.bg_transparent_r16);
-            getTopBarRightBtn().setBackgroundResource(R.drawable.bg_transparent_r16);
-            setTopBarLeftIcon(R.drawable.icon_back_black);
+            getTitleView().setTextColor(Color.argb(255, 0, 0, 0));
+            getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+            getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
+            setLeftButtonIcon(R.drawable.icon_back_black);
             setTopBarRightIcon(R.drawable.icon_share_black);
         }
     }
@@ -698,7 +699,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.homeBtn:      // 首页
-                switchToPage(getHomePage(), true);
+                launchActivityClearTop(getMainActivityClass(), true);
                 break;
 
             case R.id.collectBtn:   // 收藏
@@ -807,14 +808,14 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // The local login check avoids a request. The server check can still answer onNeedLogin,
         // which leads to the same login page.
         if (ConfigUtils.needLogin(getContext())) {
-            showPage(getLoginPage());
+            launchActivity(getLoginActivityClass());
             return;
         }
 
         BynCollectApi.getInstance(getContext()).checkBeforeBuy(new BynRequestCallback() {
             @Override
             public void onNeedLogin() {
-                showPage(getLoginPage());
+                launchActivity(getLoginActivityClass());
             }
 
             @Override
@@ -822,7 +823,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
                 Map params = new HashMap<>();
                 // The whole detail model is passed under key "0".
                 params.put("0", goodsDetail);
-                openActivity(TransformActivity.class, false, params);
+                launchActivityWithExtras(TransformActivity.class, false, params);
             }
 
             @Override

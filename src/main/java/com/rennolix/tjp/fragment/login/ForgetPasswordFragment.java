@@ -115,7 +115,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tips2Tv.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Tv.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     public void dismissDialog() {
@@ -134,7 +134,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     public void requestSmsCode() {
-        if (ConfigUtils.isBynLogin(getAppContext())) {
+        if (ConfigUtils.isBynLogin(getContext())) {
             activity.requestWithCallback(phoneEt.getText().toString().trim(), new DataCallback() {
                 @Override
                 public void onSuccess() {
@@ -199,7 +199,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

@@ -92,7 +92,7 @@ public class PasswordLoginFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tips2Tv.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+        tips2Tv.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
     private void validateAndLogin() {
@@ -133,7 +133,7 @@ public class PasswordLoginFragment extends BaseFragment {
             @Override
             public void onSuccess(String message, BynBaseModel data) {
                 BynTokenModel t = gson.fromJson(data.data, BynTokenModel.class);
-                accountManager.saveToken(t.getToken());
+                biyingniaoSessionManager.saveToken(t.getToken());
                 activity.dismissDialog();
             }
 
@@ -144,7 +144,7 @@ public class PasswordLoginFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

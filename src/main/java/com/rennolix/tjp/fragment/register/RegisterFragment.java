@@ -92,7 +92,7 @@ public class RegisterFragment extends BaseFragment {
                 loginActivity.showMainFragment();
             }
         });
-        setRightButton("", new View.OnClickListener() {
+        setRightText("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loginActivity.showSmsFragment();
@@ -283,7 +283,7 @@ public class RegisterFragment extends BaseFragment {
     @SuppressLint("")
     @Override
     public void initListeners() {
-        tipsText2.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));//设置提示文案
+        tipsText2.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));//设置提示文案
         loadExtraData();
     }
 

@@ -1,5 +1,13 @@
 package com.rennolix.tjp.fragment.web;
 
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.DownloadImpl;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.PermissionX;
+import com.blankj.utilcode.util.ThreadUtils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -62,11 +70,11 @@ import com.alipay.sdk.util.H5PayResultModel;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
-import com.download.library.m;
-import com.download.library.q;
-import com.download.library.u;
+import com.download.library.DownloadingListener;
+import com.download.library.Extra;
+import com.download.library.ResourceRequest;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
@@ -157,14 +165,14 @@ public class WebFragment extends BaseFragment {
     public void initData() {
         if (getArguments() != null) {
             targetData = getArguments().getSerializable("1");
-            targetModel = new s().a(targetData, TargetType1.class);
+            targetModel = new ObjectMapper().convertValue(targetData, TargetType1.class);
         }
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "ObsoleteSdkInt"})
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        barColorText = dataStore.getThemeColor();
+        barColorText = yzDataStore.getThemeColor();
         if (!TextUtils.isEmpty(barColorText)) {
             defaultColor = Color.parseColor(barColorText);
             statusBarColor = defaultColor;
@@ -191,7 +199,7 @@ public class WebFragment extends BaseFragment {
                 .setAgentWebWebSettings(createWebSettings())
                 .setMainFrameErrorView(R.layout.error_404, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebLayout(new WebLayout(getHostActivity()))
+                .setWebLayout(new WebLayout(getActivity()))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
                 .createAgentWeb()
@@ -248,7 +256,7 @@ public class WebFragment extends BaseFragment {
                         isHomeReload = !isHomeReload;
                     } else {
                         agentWeb.clearWebCache();
-                        AgentWebConfig.clearDiskCache(getAppContext());
+                        AgentWebConfig.clearDiskCache(getContext());
                         agentWeb.getUrlLoader().reload();
                     }
                 }
@@ -294,16 +302,16 @@ public class WebFragment extends BaseFragment {
             if (!barColorText.equalsIgnoreCase("")) {
                 int nColor = Color.parseColor(fontColor);
                 backIcon.setTint(nColor);
-                showInfoDialog2(nColor);
+                setTitleColor(nColor);
             } else {
                 int nColor = Color.parseColor("");
                 backIcon.setTint(nColor);
-                showInfoDialog2(nColor);
+                setTitleColor(nColor);
             }
         } else {
             int nColor = Color.parseColor(fontColor);
             backIcon.setTint(nColor);
-            showInfoDialog2(nColor);
+            setTitleColor(nColor);
         }
     }
 
@@ -380,7 +388,7 @@ public class WebFragment extends BaseFragment {
                         titleLayout.setBackgroundColor(defaultColor);
                     getActivity().getWindow().setStatusBarColor(defaultColor);
                     setTitleTint(barColorText, fontColor, 100);
-                    dataStore.setIndexColor(defaultColor);
+                    yzDataStore.setIndexColor(defaultColor);
                 } else if (url.contains("/home") | url.contains("") | url.contains("/member")) {
                     if (themeColorModel != null) {
                         statusBarColor = themeColor;
@@ -388,7 +396,7 @@ public class WebFragment extends BaseFragment {
                             titleLayout.setBackgroundColor(themeColor);
                         getActivity().getWindow().setStatusBarColor(themeColor);
                         setTitleTint(themeColorModel.getPreview_color(), themeColorModel.getFont_color(), 200);
-                        dataStore.setIndexColor(themeColor);
+                        yzDataStore.setIndexColor(themeColor);
                         fontColor = themeColorModel.getFont_color();
                     }
                 } else {
@@ -398,7 +406,7 @@ public class WebFragment extends BaseFragment {
                     fontColor = "";
                     getActivity().getWindow().setStatusBarColor(defaultColor);
                     setTitleTint(barColorText, fontColor, 100);
-                    dataStore.setIndexColor(defaultColor);
+                    yzDataStore.setIndexColor(defaultColor);
                 }
             }
         }
@@ -471,7 +479,7 @@ public class WebFragment extends BaseFragment {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            handleDownloadedFile(task.g());
+            handleDownloadedFile(task.getPath());
             showToast("");
         }
 
@@ -494,14 +502,14 @@ public class WebFragment extends BaseFragment {
     public String getTargetUrl() {
         if (targetModel != null && !TextUtils.isEmpty(targetModel.getUrl())) {
             String targetUrl = this.targetModel.getUrl();
-            String token = dataStore.getToken();
+            String token = yzDataStore.getToken();
             if (targetUrl.startsWith(this.getString(R.string.yz_domain)) && !TextUtils.isEmpty(token)) {
                 targetUrl = String.format(this.getString(R.string.yz_sign_url),
                         targetUrl,
                         this.getResources().getString(R.string.byn_app_key),
                         this.getMemberId(),
                         SignUtils.getTimestamp(),
-                        SignUtils.getSignature(getAppContext()));
+                        SignUtils.getSignature(getContext()));
             }
             return BynUtils.buildUrl(targetUrl);
         } else {
@@ -511,13 +519,13 @@ public class WebFragment extends BaseFragment {
 
     public String getMallUrl() {
         String targetUrl = String.format(getResources().getString(R.string.yz_mall_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i));
-        if (targetUrl.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getAppContext())) {
+        if (targetUrl.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getContext())) {
             return BynUtils.buildUrl(String.format(this.getString(R.string.yz_sign_url),
                     targetUrl,
                     this.getResources().getString(R.string.byn_app_key),
                     this.getMemberId(),
                     SignUtils.getTimestamp(),
-                    SignUtils.getSignature(getAppContext())));
+                    SignUtils.getSignature(getContext())));
         }
         return BynUtils.buildUrl(targetModel.getUrl());
     }
@@ -564,26 +572,26 @@ public class WebFragment extends BaseFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.ACCESS_COARSE_LOCATION");
         permissions.add("android.permission.ACCESS_FINE_LOCATION");
-        com.f.a.b_2.a(getHostActivity())
-                .a(permissions)
-                .b()
-                .a((com.f.a.a.b_2) (scope, deniedList, beforeRequest) -> {
+        PermissionX.init(getActivity())
+                .permissions(permissions)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((ExplainReasonCallbackWithBeforeParam) (scope, deniedList, beforeRequest) -> {
                     onRationaleLocation(scope, deniedList, beforeRequest);
                 })
-                .a((com.f.a.a.d_2) (isAllGranted, grantedList, deniedList) -> {
+                .request((RequestCallback) (isAllGranted, grantedList, deniedList) -> {
                     onLocationPermissionResult(isAllGranted, grantedList, deniedList);
                 });
     }
 
     public boolean dismissDialog() {
-        return dataStore.getHideH5Close() == 1;
+        return yzDataStore.getHideH5Close() == 1;
     }
 
-    private void onRationaleLocation(com.f.a.d.c_2 rationale, List<String> rationalList, boolean
+    private void onRationaleLocation(ExplainScope rationale, List<String> rationalList, boolean
             isRestricted) {
         if (!locationGranted) {
-            rationale.a(rationalList,
-                    getString(com.tencent.imsdk.R.string.app_name) + "需要您同意以下权限才能正常使用商店地理位置",
+            rationale.showRequestReasonDialog(rationalList,
+                    getString(com.chaohuicai.tjp.R.string.app_name) + "需要您同意以下权限才能正常使用商店地理位置",
                     "", "");
         }
     }
@@ -596,15 +604,15 @@ public class WebFragment extends BaseFragment {
         } else {
             locationResult = 2000;
             locationGranted = false;
-            ToastUtils.a("权限未获得通过！");
+            ToastUtils.showShort("权限未获得通过！");
         }
-        dataStore.setOrientationCps(locationResult);
-        dataStore.setOrientationType(locationGranted);
+        yzDataStore.setOrientationCps(locationResult);
+        yzDataStore.setOrientationType(locationGranted);
     }
 
     private void handleUnionPay(String unionPayParams) {
         if (TextUtils.isEmpty(unionPayParams) || unionPayParams.equals("[]")) {
-            ToastUtils.a("请求数据出错，请稍后再试！");
+            ToastUtils.showShort("请求数据出错，请稍后再试！");
         } else {
             UnionPayModel model = gson.fromJson(unionPayParams, UnionPayModel.class);
             String tn = model.getRc_Result();
@@ -685,35 +693,35 @@ public class WebFragment extends BaseFragment {
                 return super.setDownloader(webView,
                         new DefaultDownloadImpl(getActivity(), webView, boundAgentWeb.getPermissionInterceptor()) {
                             @Override
-                            protected u createResourceRequest(String url) {
-                                com.download.library.e.a(WebFragment.this.getContext());
-                                u r = com.download.library.e.b(WebFragment.this.getActivity().getApplicationContext())
-                                        .a(url)
-                                        .b()
-                                        .a("", "")
-                                        .b(true)
-                                        .a()
-                                        .a(5)
-                                        .a(100000L);
+                            protected ResourceRequest createResourceRequest(String url) {
+                                DownloadImpl.getInstance(WebFragment.this.getContext());
+                                ResourceRequest r = DownloadImpl.with(WebFragment.this.getActivity().getApplicationContext())
+                                        .url(url)
+                                        .quickProgress()
+                                        .addHeader("", "")
+                                        .setEnableIndicator(true)
+                                        .autoOpenIgnoreMD5()
+                                        .setRetry(5)
+                                        .setBlockMaxTime(100000L);
                                 return r;
                             }
 
                             @Override
-                            protected void taskEnqueue(u request) {
-                                request.b(new com.download.library.g() {
+                            protected void taskEnqueue(ResourceRequest request) {
+                                request.enqueue(new DownloadListenerAdapter() {
                                     @Override
-                                    public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, q extra) {
+                                    public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
                                         super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
                                     }
 
-                                    @m.a_2
+                                    @DownloadingListener.MainThread
                                     @Override
                                     public void onProgress(String url, long loaded, long length, long usedTime) {
                                         super.onProgress(url, loaded, length, usedTime);
                                     }
 
                                     @Override
-                                    public boolean onResult(Throwable throwable, Uri path, String url, q extra) {
+                                    public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
                                         return super.onResult(throwable, path, url, extra);
                                     }
                                 });
@@ -761,7 +769,7 @@ public class WebFragment extends BaseFragment {
             Log.d("WebFragment", "onResume 2222=======");
             setStatusBarColor(statusBarColor, 0, getLeftButton1Id(), true);
             setTitleTint("", fontColor, 200);
-            dataStore.setIndexColor(statusBarColor);
+            yzDataStore.setIndexColor(statusBarColor);
         } else {
             Log.d("WebFragment", "onResume 1111=======");
             setStatusBarColor(0, getLeftButton1Id(), true);
@@ -844,19 +852,19 @@ public class WebFragment extends BaseFragment {
             titleLayout.setBackgroundColor(themeColor);
             getActivity().getWindow().setStatusBarColor(themeColor);
             setTitleTint(WebFragment.this.previewColor, themeColorModel.getFont_color(), 200);
-            dataStore.setIndexColor(themeColor);
+            yzDataStore.setIndexColor(themeColor);
 
         }
 
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public String orientationAndroid() {
-            int locationType = dataStore.getOrientationCps();
-            locationGranted = dataStore.getOrientationType();
+            int locationType = yzDataStore.getOrientationCps();
+            locationGranted = yzDataStore.getOrientationType();
             if (locationType != -1) {
                 return String.valueOf(locationType);
             }
-            com.blankj.utilcode.util.s.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     requestLocationPermission();
@@ -893,7 +901,7 @@ public class WebFragment extends BaseFragment {
             }
             UnionPayModel model = gson.fromJson(params, UnionPayModel.class);
             String tn = model.getUnionpay_order_code();
-            if (!UPPayAssistEx.checkWalletInstalled(getHostActivity(), "00", model.getR1_MerchantNo())) {
+            if (!UPPayAssistEx.checkWalletInstalled(getActivity(), "00", model.getR1_MerchantNo())) {
                 setCancelButtonShown(false);
                 showConfirmDialog("",
                         "", "",
@@ -907,7 +915,7 @@ public class WebFragment extends BaseFragment {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
 
-                                com.blankj.utilcode.util.s.a(new Runnable() {
+                                ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (agentWeb != null) {
@@ -940,9 +948,9 @@ public class WebFragment extends BaseFragment {
         public void toQuitAndroid() {
             cacheStore.clear();
             sessionStore.clear();
-            YzDataStore.getInstance(getAppContext()).clear();
-            AgentWebConfig.clearDiskCache(getAppContext());
-            launchActivityClearTop(getHomeActivityClass(), true);
+            YzDataStore.getInstance(getContext()).clear();
+            AgentWebConfig.clearDiskCache(getContext());
+            launchActivityClearTop(getMainActivityClass(), true);
         }
 
         @JavascriptInterface
@@ -958,7 +966,7 @@ public class WebFragment extends BaseFragment {
             map.put("0", data.getTarget_type());
             map.put("1", data.getTarget());
             map.put("2", data.getTitle());
-            if (data.getNeed_login() == 1 && ConfigUtils.isNotLoggedIn(getAppContext())) {
+            if (data.getNeed_login() == 1 && ConfigUtils.isNotLoggedIn(getContext())) {
                 launchActivityForResult(1000, getLoginActivityClass());
             } else {
                 launchActivityWithExtras(TargetActivity.class, false, map);
@@ -969,7 +977,7 @@ public class WebFragment extends BaseFragment {
         @SuppressLint("JavascriptInterface")
         public String getKeyIAndroid() {
             JSONObject params = new JSONObject();
-            String token = YzDataStore.getInstance(getAppContext()).getToken();
+            String token = YzDataStore.getInstance(getContext()).getToken();
             try {
                 params.put("", getActivity().getResources().getString(R.string.yz_i));
                 params.put("domain", getActivity().getResources().getString(R.string.yz_domain));
@@ -985,7 +993,7 @@ public class WebFragment extends BaseFragment {
         @SuppressLint("JavascriptInterface")
         public void androidVip(String target, String backUrl, String tag) {
             if (TextUtils.isEmpty(target)) return;
-            showInfoDialog("");
+            showLoading("");
             Intent intent = new Intent();
             intent.setData(Uri.parse(target));
             if (intent.resolveActivity(getContext().getPackageManager()) != null) {
@@ -1042,7 +1050,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void downImageAndroid(String target) {
-            com.blankj.utilcode.util.s.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     downloadImage(target, 100);
@@ -1053,7 +1061,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void cpsDownFileAndroid(String target) {
-            com.blankj.utilcode.util.s.a(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     downloadImage(target, 200);
@@ -1070,7 +1078,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public String getAppName() {
-            return getResources().getString(com.tencent.imsdk.R.string.app_name);
+            return getResources().getString(com.chaohuicai.tjp.R.string.app_name);
         }
     }
 
@@ -1157,7 +1165,7 @@ public class WebFragment extends BaseFragment {
         android.webkit.WebViewClient webViewClient = new android.webkit.WebViewClient();
         android.webkit.WebChromeClient webChromeClient = new android.webkit.WebChromeClient();
 
-        AlibcTrade.openByUrl(getHostActivity(),
+        AlibcTrade.openByUrl(getActivity(),
                 "",
                 detailUrl,
                 null,
@@ -1181,7 +1189,7 @@ public class WebFragment extends BaseFragment {
 
     private void openTikTok(String backUrl) {
         if (TextUtils.isEmpty(backUrl)) return;
-        showInfoDialog("");
+        showLoading("");
         Intent intent = new Intent();
         intent.setData(Uri.parse(backUrl));
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
@@ -1191,7 +1199,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void payByAlipaySdk(String payInfo, String title, String returnUrl) {
-        PayTask alipay = new PayTask(getHostActivity());
+        PayTask alipay = new PayTask(getActivity());
         Message msg = new Message();
         msg.obj = returnUrl;
         Map<String, String> result = alipay.payV2(payInfo, true);
@@ -1204,7 +1212,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void startQrScan() {
-        openQrScanner();
+        requestPermissionsAsync();
     }
 
     private void openMiniProgram(String targetParams) {
@@ -1226,7 +1234,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void launchMiniProgram(YzTargetType targetModel) {
-        wxApi = WXAPIFactory.createWXAPI(getAppContext(), getResources().getString(R.string.wx_app_id), false);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1245,8 +1253,8 @@ public class WebFragment extends BaseFragment {
             return;
         }
         OrderPayInfoModel model = gson.fromJson(payInfo, OrderPayInfoModel.class);
-        showInfoDialog("");
-        OrderApi.getInstance(getAppContext()).getWxPayParams(getMemberId(), model.getOrder_pay_id(), new ApiCallback() {
+        showLoading("");
+        OrderApi.getInstance(getContext()).getWxPayParams(getMemberId(), model.getOrder_pay_id(), new ApiCallback() {
             @Override
             public void onSuccess(String url, YzBaseModel data) {
                 WxPayParaModel model = gson.fromJson(data.data, WxPayParaModel.class);
@@ -1264,14 +1272,14 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
 
     public void launchWxPay(WxPayParaModel model) {
         wxPayParaModel = model;
-        wxApi = WXAPIFactory.createWXAPI(getAppContext(), getResources().getString(R.string.wx_app_id), false);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1300,14 +1308,14 @@ public class WebFragment extends BaseFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                com.blankj.utilcode.util.s.a(this::notifyFailure);
+                ThreadUtils.runOnUiThread(this::notifyFailure);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 assert response.body() != null;
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                com.blankj.utilcode.util.s.a(() -> saveBitmap(bitmap));
+                ThreadUtils.runOnUiThread(() -> saveBitmap(bitmap));
             }
 
             private void notifyFailure() {
@@ -1343,9 +1351,9 @@ public class WebFragment extends BaseFragment {
     }
 
     private void checkWxPayResult() {
-        String payResult = WxPayStore.getInstance(getAppContext()).getPayResult();
+        String payResult = WxPayStore.getInstance(getContext()).getPayResult();
         if (TextUtils.isEmpty(payResult)) return;
-        WxPayStore.getInstance(getAppContext()).clear();
+        WxPayStore.getInstance(getContext()).clear();
         if (Integer.parseInt(payResult) == 0) {
             if (wxPayParaModel != null) {
                 String redirect_url = wxPayParaModel.getRedirect_url();
@@ -1353,13 +1361,13 @@ public class WebFragment extends BaseFragment {
                     redirect_url = String.format(getResources().getString(R.string.yz_mall_url),
                             getResources().getString(R.string.yz_domain),
                             getResources().getString(R.string.yz_i));
-                    if (redirect_url.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getAppContext())) {
+                    if (redirect_url.startsWith(this.getString(R.string.yz_domain)) && !ConfigUtils.isNotLoggedIn(getContext())) {
                         redirect_url = String.format(this.getString(R.string.yz_sign_url),
                                 redirect_url,
                                 this.getResources().getString(R.string.byn_app_key),
                                 this.getMemberId(),
                                 SignUtils.getTimestamp(),
-                                SignUtils.getSignature(getAppContext()));
+                                SignUtils.getSignature(getContext()));
                     }
                 }
                 agentWeb.getWebCreator().getWebView().loadUrl(redirect_url);
@@ -1368,17 +1376,17 @@ public class WebFragment extends BaseFragment {
     }
 
     private void changeAccount(String token) {
-        showInfoDialog("");
-        LoginApi.getInstance(getAppContext()).switchAccount(token, new ApiCallback() {
+        showLoading("");
+        LoginApi.getInstance(getContext()).switchAccount(token, new ApiCallback() {
             @Override
             public void onSuccess(String msg, YzBaseModel model) {
                 YzTokenModel tokenModel = gson.fromJson(model.data, YzTokenModel.class);
-                dataStore.setToken(tokenModel.getToken());
-                dataStore.setRatio(tokenModel.getRatio());
-                dataStore.setRatioType(tokenModel.getRatio_type());
-                dataStore.setRatioName(tokenModel.getRatio_name());
-                dataStore.setAgentRatio(tokenModel.getAgent_ratio());
-                dataStore.setAppUrl(tokenModel.getDownload_url());
+                yzDataStore.setToken(tokenModel.getToken());
+                yzDataStore.setRatio(tokenModel.getRatio());
+                yzDataStore.setRatioType(tokenModel.getRatio_type());
+                yzDataStore.setRatioName(tokenModel.getRatio_name());
+                yzDataStore.setAgentRatio(tokenModel.getAgent_ratio());
+                yzDataStore.setDownloadUrl(tokenModel.getDownload_url());
                 if (tokenModel.getIs_bird() == 1) {
                     loadByUid(tokenModel.getUid());
                 } else {
@@ -1397,7 +1405,7 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
@@ -1406,42 +1414,42 @@ public class WebFragment extends BaseFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-        com.f.a.b_2.a(getHostActivity())
-                .a(permissions)
-                .b()
-                .a((com.f.a.a.b_2) (scope, deniedList, beforeRequest) -> {
+        PermissionX.init(getActivity())
+                .permissions(permissions)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((ExplainReasonCallbackWithBeforeParam) (scope, deniedList, beforeRequest) -> {
                     onRationaleStorage(scope, deniedList, beforeRequest);
                 })
-                .a((com.f.a.d.d_2 forwardScope, List<String> deniedList) -> {
+                .onForwardToSettings((ForwardScope forwardScope, List<String> deniedList) -> {
                     onRationaleSettings(forwardScope, deniedList);
                 })
-                .a((com.f.a.a.d_2) (isAllGranted, grantedList, deniedList) -> {
+                .request((RequestCallback) (isAllGranted, grantedList, deniedList) -> {
                     onStoragePermissionResult(imgUrl, type, isAllGranted, grantedList, deniedList);
                 });
     }
 
-    private void onRationaleStorage(com.f.a.d.c_2 rationale, List<String> rationalList, boolean
+    private void onRationaleStorage(ExplainScope rationale, List<String> rationalList, boolean
             isRestricted) {
-        rationale.a(rationalList,
-                getString(com.tencent.imsdk.R.string.app_name) + "",
+        rationale.showRequestReasonDialog(rationalList,
+                getString(com.chaohuicai.tjp.R.string.app_name) + "",
                 "", "");
     }
 
-    private static void onRationaleSettings(com.f.a.d.d_2 deniedForever, List<String> deniedList) {
-        deniedForever.a(deniedList, "请在设置中允许以下权限", "");
+    private static void onRationaleSettings(ForwardScope deniedForever, List<String> deniedList) {
+        deniedForever.showForwardToSettingsDialog(deniedList, "请在设置中允许以下权限", "");
     }
 
     private void onStoragePermissionResult(String imgUrl, int type, boolean isAllGranted, List<String> grantedList, List<String> deniedList) {
         if (isAllGranted) {
             saveImage(imgUrl, type);
         } else {
-            ToastUtils.a("权限未获得通过！");
+            ToastUtils.showShort("权限未获得通过！");
         }
     }
 
     private void saveImage(String imgUrl, int type) {
-        if (TextUtils.isEmpty(getImageDirPath())) {
-            ToastUtils.a("");
+        if (TextUtils.isEmpty(getImageDir())) {
+            ToastUtils.showShort("");
             return;
         }
         if (imgUrl.startsWith("https") || imgUrl.startsWith("HTTPS") ||
@@ -1571,7 +1579,7 @@ public class WebFragment extends BaseFragment {
         } else if (requestCode == 3000 && resultCode == -1) {
             if (agentWeb != null) {
                 agentWeb.clearWebCache();
-                AgentWebConfig.clearDiskCache(getAppContext());
+                AgentWebConfig.clearDiskCache(getContext());
                 agentWeb.getUrlLoader().reload();
             }
         } else {
@@ -1638,7 +1646,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void payByH5(final String url, WebView view) {
-        PayTask task = new PayTask(getHostActivity());
+        PayTask task = new PayTask(getActivity());
 
         boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
             @Override
