@@ -3,9 +3,14 @@ package com.rennolix.tjp.decoration;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.rennolix.tjp.decoration.listener.DecorationActionListener;
 import com.rennolix.tjp.decoration.model.DecorationData;
+import com.rennolix.tjp.decoration.model.DecorationModel;
+import com.rennolix.tjp.decoration.view.goods.yz.YzGoodsListView;
+import com.rennolix.tjp.decoration.view.goods.yz.data.GoodsDataModel;
 import com.rennolix.tjp.yunzhong.YzRecorder;
 import com.rennolix.tjp.yunzhong.api.cache.PageSettingCache;
 import com.rennolix.tjp.yunzhong.api.setting.SettingApi;
@@ -53,5 +58,20 @@ public class DecorationHomeTest {
         assertEquals(1, store.getDecorateState());
         DecorationData data = new Gson().fromJson(store.getDecorateInfo(), DecorationData.class);
         assertEquals("U_title", data.getDatas().get(0).getComponent_key());
+
+        // the page builds each component from its settings; a tap goes to the page's listener
+        DecorationModel component = data.getDatas().get(2);
+        assertEquals("U_goods", component.getComponent_key());
+        YzGoodsListView goods = new YzGoodsListView(context);
+        goods.initGoods(component.getRemote_data());
+        GoodsDataModel[] tapped = new GoodsDataModel[1];
+        goods.setCpsCallback(new DecorationActionListener() {
+            @Override
+            public void onGoodsInfoClick(int position, GoodsDataModel goodsModel) {
+                tapped[0] = goodsModel;
+            }
+        });
+        ((ViewGroup) goods.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(21, tapped[0].getId());
     }
 }
