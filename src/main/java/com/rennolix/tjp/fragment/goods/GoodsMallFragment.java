@@ -52,7 +52,7 @@ public class GoodsMallFragment extends BaseFragment implements SearchChannelFrag
 
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
-        searchChannelFragment = (SearchChannelFragment) fragmentManager.findFragmentById(R.id.searchChannelFragment);
+        searchChannelFragment = (SearchChannelFragment) getChildFragmentManager().findFragmentById(R.id.searchChannelFragment);
         assert searchChannelFragment != null;
         searchChannelFragment.setChannelSelectListener(this);
         viewPager = view.findViewById(R.id.viewPager);

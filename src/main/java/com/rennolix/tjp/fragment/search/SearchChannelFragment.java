@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
-import com.rennolix.tjp.adapter.search.ChannelAdapter;
+import com.rennolix.tjp.adapter.channel.ChannelAdapter;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.util.ConfigUtils;
 
@@ -39,6 +39,7 @@ public class SearchChannelFragment extends BaseFragment {
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         channelView = view.findViewById(R.id.recyclerView);
+        channelNames = ConfigUtils.getChannelList(requireContext());
 
         GridLayoutManager channelLManager = new GridLayoutManager(getContext(), channelNames.size());
         channelLManager.setOrientation(1);

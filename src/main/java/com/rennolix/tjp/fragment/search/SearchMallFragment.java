@@ -10,13 +10,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.base.BasePageFragment;
 
 import java.util.ArrayList;
 
 public class SearchMallFragment extends BaseFragment {
     private ViewPager2 viewPager;
-    private final ArrayList<BasePageFragment> fragments = new ArrayList<>();
+    private final ArrayList<BaseFragment> fragments = new ArrayList<>();
 
     @Override
     public void initData() {}
