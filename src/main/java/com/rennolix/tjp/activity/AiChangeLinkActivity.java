@@ -202,9 +202,9 @@ public class AiChangeLinkActivity extends BaseActivity {
                         // An empty short URL counts as failure even though the request itself
                         // succeeded.
                         if (!TextUtils.isEmpty(model.getShortURL())) {
-                            linkInput.setText(model.getShortURL());
-
                             showResult(false, "转链成功");
+
+                            linkInput.setText(model.getShortURL());
                         } else {
                             showResult(true, "转链失败");
                         }
