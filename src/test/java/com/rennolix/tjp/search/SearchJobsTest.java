@@ -60,6 +60,7 @@ public class SearchJobsTest {
 
     @Test
     public void hotWordSearchIsSavedAndListsEachPlatform() {
+        new SearchHistoryDaoImpl(ctx).deleteAll(); // the database helper outlives a test
         SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
         AutoFlowLayout hot = search.findViewById(R.id.hotSearchAfl);
         waitFor(() -> hot.getChildCount() == 3); // shirt, tea, rice cooker
