@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.rennolix.tjp.prefs.AppPreferences;
 import com.rennolix.tjp.util.ConfigUtils;
@@ -27,7 +30,11 @@ public class MyApp extends Application {
     }
 
     public void init() {
-        Fresco.initialize(this);
+        // The build ships Fresco's Java-only modules, so its pipeline runs without native code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build(), null, false);
         FileDownloader.setup(this);
         if (!ConfigUtils.isBynLogin(this) && Integer.parseInt(getString(R.string.login_channel)) == 0) {
             loadPageSetting();
