@@ -1,0 +1,94 @@
+package com.rennolix.tjp.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.biyingniao.BynStubServer;
+import stubserver.yunzhong.YunzhongServer;
+
+/**
+ * Plays the host's part: starts the stand-in servers on loopback, opens the manifest's launcher
+ * activity, and opens each screen the app starts, as the system would.
+ */
+public class AppHost {
+    public final YunzhongServer yunzhong = new YunzhongServer();
+    public BynStubServer biyingniao;
+
+    public void startServers() throws Exception {
+        yunzhong.start();
+        biyingniao = BynStubServer.start();
+    }
+
+    public void stopServers() {
+        yunzhong.stop();
+        if (biyingniao != null) biyingniao.stop();
+    }
+
+    /** The launcher activity of the manifest, created, started and resumed. */
+    public Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return open(intent);
+    }
+
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(0);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen that {@code from} started last, opened; null when it started none. */
+    public Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : open(intent);
+    }
+
+    /** Hands the result that {@code child} finished with back to {@code parent}. */
+    public void returnResult(Activity parent, Activity child, Intent started) {
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        idle(0);
+    }
+
+    public void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
