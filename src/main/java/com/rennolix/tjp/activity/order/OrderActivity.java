@@ -49,7 +49,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setContentView(R.layout.order_activity);
+        setContentView(R.layout.byn_order_activity);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class OrderActivity extends BaseActivity {
         });
         channelFragment.setOnChannelListener(new ChannelSearchFragment.OnChannelSelectListener() {
             @Override
-            public String onSelect(int position, String channelName) {
+            public String onChannelSelected(int position, String channelName) {
                 //channel栏列表点击切换
                 setCurrentFragment(fragments.get(position));
                 // false jumps straight to the page without the scroll animation.
@@ -105,7 +105,7 @@ public class OrderActivity extends BaseActivity {
 
     private void dismissDialog() {
         if (channelFragment != null) {
-            for (String channelName : channelFragment.dismissDialog()) {
+            for (String channelName : channelFragment.getChannels()) {
                 BaseToolbarFragment f = createOrderFragment(channelName);
                 f.setArguments(fragmentArgs);                        //分别给每个Fragment设置参数
                 fragments.add(f);

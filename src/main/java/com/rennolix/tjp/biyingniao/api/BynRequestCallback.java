@@ -31,6 +31,7 @@ public interface BynRequestCallback {
     default void onFinish() {}
     default void onRequestComplete() {}
     default void onReload() {}
+    default void onRetry() {}
     // the empty page's action button (called by the page, not by the request)
     default void onEmptyAction() {}
 }

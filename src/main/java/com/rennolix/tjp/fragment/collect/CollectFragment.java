@@ -133,7 +133,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
 
     @Override
     public void onEmptyAction() {
-        launchActivity(getTargetActivity());
+        launchActivity(getMainActivityClass());
     }
 
     /**初始化列表

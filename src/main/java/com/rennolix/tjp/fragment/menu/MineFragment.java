@@ -33,6 +33,7 @@ import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.api.user.request.UserInfoRequest;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.user.v2.BynUserModel;
+import com.rennolix.tjp.prefs.InviteCodeVisibility;
 import com.rennolix.tjp.view.index.IndexLayoutView;
 
 import java.util.ArrayList;
@@ -109,6 +110,8 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
      * binding must wait until it is set.
      */
     private BynUserModel mUserModel;        // 用户数据
+    /** 邀请码 显示/隐藏 */
+    private InviteCodeVisibility inviteCodeVisibility;
 
     @Override
     public int getLayoutId() {
@@ -122,6 +125,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
         mDisplayMetrics = getResources().getDisplayMetrics();
         mScreenWidth = mDisplayMetrics.widthPixels;
         mScreenHeight = mDisplayMetrics.heightPixels;
+        inviteCodeVisibility = new InviteCodeVisibility(getContext());
     }
 
     @Override
@@ -145,7 +149,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
 
     @Override
     public void initParams() {
-        // Only the dx/dy overload does work: it recomputes mScrollOffset after each movement.
+        // Only the dx/dy overload does work: it recomputes mScrollOffset and the title bar alpha after each movement.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -156,7 +160,7 @@ public class MineFragment extends BaseWebFragment implements View.OnClickListene
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //处理滚动偏移量
-                calculateScrollOffset();
+                updateTitleAlpha(calculateScrollOffset());
             }
         });
         rootSettingBtn.setOnClickListener(this);

@@ -55,6 +55,7 @@ public class ChannelSearchFragment extends BaseFragment {
 	@Override
 	public void bindView(View root, Bundle savedInstanceState) {
 		recyclerView = root.findViewById(R.id.recyclerView);
+		channels = ConfigUtils.getOrderChannelList(getContext());
 		// The span count equals the channel count, so an empty channel list gives a span count of
 		// 0, which GridLayoutManager rejects.
 		layoutManager = new GridLayoutManager(getContext(), channels.size());

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.adapter.order.OrderAdapter;
-import com.rennolix.tjp.adapter.order.SpacingItemDecoration;
+import com.rennolix.tjp.adapter.decoration.SpacingItemDecoration;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.base.BaseToolbarFragment;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
@@ -412,6 +412,13 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	public String getPlatformName(){
 		return "";
+	}
+
+	/**
+	 * Asks for the first page of the current tab again, showing the loading dialog.
+	 */
+	protected void handleRetry() {
+		loadOrders(true);
 	}
 
 }

@@ -43,10 +43,10 @@ public class ShopWebFragment extends BaseWebFragment {
 
     @Override
     public void initData() {
-        // The URL and title are read from keys "0" and "1". The child receives the model under "1"
+        // The URL and title are read from keys "url" and "title". The child receives the model under "1"
         // and the title under "2".
-        url = getArguments().getString("0");
-        title = getArguments().getString("1");
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ShopWebFragment extends BaseWebFragment {
     @Override
     public void onPause() {
         // The child is paused before this fragment runs its own pause.
-        contentFragment.onPauseContent();
+        contentFragment.onPause();
         super.onPause();
     }
 

@@ -59,6 +59,7 @@ public class YzOrderChangeFragment extends BaseFragment {
     @Override
     public void bindView(View view, Bundle state) {
         recyclerView = view.findViewById(R.id.recyclerView);
+        tabs = SignUtils.getOrderTabs(getContext());
         // The span count is the number of titles, so tabs must already be filled and non-empty
         // here. GridLayoutManager rejects a span count below 1.
         layoutManager = new GridLayoutManager(getContext(), tabs.size());
@@ -83,7 +84,7 @@ public class YzOrderChangeFragment extends BaseFragment {
     }
 
     /** Returns the tab titles. */
-    public List<String> dismissDialog(){
+    public List<String> getTabTitles(){
         // This is the field itself, not a copy.
         return tabs;
     }
@@ -99,7 +100,7 @@ public class YzOrderChangeFragment extends BaseFragment {
     public void selectTab(int position) {
         // Does nothing until initListeners has created the adapter.
         if(adapter != null){
-            adapter.selectItem(position);
+            adapter.setSelectedPosition(position);
         }
     }
     @Override
