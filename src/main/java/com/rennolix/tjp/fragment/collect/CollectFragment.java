@@ -121,6 +121,14 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
         initTitle(model.data);
     }
 
+    /**
+     * The request layer reports a page with no items here rather than through onSuccess.
+     */
+    @Override
+    public void onEmpty(String msg) {
+        initTitle("{\"data\":[]}");
+    }
+
     @Override
     public void onFailure(int code, String message) {
         showToast(message);
@@ -159,10 +167,12 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
                 }
             } else {
                 fragmentTransaction.remove(dismissDialog());
+                fragmentTransaction.commit();
                 setErrorViewVisibility(View.GONE);
             }
         } else {
             fragmentTransaction.remove(dismissDialog());
+            fragmentTransaction.commit();
             setErrorViewVisibility(View.GONE);
         }
         // The first successful response creates the adapter. After that, page 1 replaces the items

@@ -228,6 +228,14 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 		showOrders(baseModel.data);
 	}
 
+	/**
+	 * The request layer reports a page with no orders here rather than through onSuccess.
+	 */
+	@Override
+	public void onEmpty(String msg) {
+		showOrders("{\"data\":[]}");
+	}
+
 	@Override
 	public void onError(int code, String msg) {
 		showToast(msg);
@@ -269,10 +277,12 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 				}
 			} else {
 				transaction.remove(getEmptyFragment());
+				transaction.commit();
 				setErrorViewVisibility(View.GONE);
 			}
 		} else {//加载更多的时候
 			transaction.remove(getEmptyFragment());
+			transaction.commit();
 			setErrorViewVisibility(View.GONE);
 		}
 		// The first response creates the adapter and wraps it with the header view. Later

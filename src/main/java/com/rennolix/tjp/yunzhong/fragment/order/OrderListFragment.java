@@ -216,10 +216,12 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
                 }
             } else {
                 transaction.remove(getEmptyFragment());
+                transaction.commit();
                 setErrorViewVisibility(View.GONE);
             }
         } else {
             transaction.remove(getEmptyFragment());
+            transaction.commit();
             setErrorViewVisibility(View.GONE);
         }
 

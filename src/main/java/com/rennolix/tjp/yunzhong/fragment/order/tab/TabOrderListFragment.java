@@ -200,10 +200,12 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
                 }
             } else {
                 transaction.remove(getEmptyFragment());
+                transaction.commit();
                 setErrorViewVisibility(View.GONE);
             }
         } else {
             transaction.remove(getEmptyFragment());
+            transaction.commit();
             setErrorViewVisibility(View.GONE);
         }
 

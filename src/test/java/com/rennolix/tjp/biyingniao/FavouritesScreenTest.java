@@ -1,0 +1,67 @@
+package com.rennolix.tjp.biyingniao;
+
+import static com.rennolix.tjp.mine.MineTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chaohuicai.tjp.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.rennolix.tjp.activity.CollectActivity;
+import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.biyingniao.BynStubServer;
+
+/** Job 25: the favourites page lists the collected goods and shows the empty page once they are removed. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesScreenTest {
+    private BynStubServer server;
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before public void start() throws Exception { server = BynStubServer.start(); }
+    @After public void stop() { server.stop(); }
+
+    @Test
+    public void listsFavouritesAndShowsTheEmptyPageAfterRemoval() throws Exception {
+        LoginTest.loginByPassword(ctx);
+        Recorder first = new Recorder();
+        BynCollectApi.getInstance(ctx).addCollect(1, "tb1002", "9900", "Linen shirt", "", first);
+        first.await();
+        Recorder second = new Recorder();
+        BynCollectApi.getInstance(ctx).addCollect(3, "jd3001", "25900", "Rice cooker", "", second);
+        second.await();
+
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        waitUntil(() -> itemCount(activity) == 2);
+
+        for (String[] goods : new String[][]{{"1", "tb1002"}, {"3", "jd3001"}}) {
+            Recorder remove = new Recorder();
+            BynCollectApi.getInstance(ctx).removeCollect(Integer.parseInt(goods[0]), goods[1], remove);
+            remove.await();
+        }
+        ((TwinklingRefreshLayout) page(activity).findViewById(R.id.twinklingRefreshLayout)).startRefresh();
+        waitUntil(() -> page(activity).findViewById(R.id.errorViewFrame).getVisibility() == View.VISIBLE);
+        assertEquals(0, itemCount(activity));
+    }
+
+    private static View page(CollectActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f0").getView();
+    }
+
+    private static int itemCount(CollectActivity activity) {
+        View page = activity.getSupportFragmentManager().findFragmentByTag("f0") == null ? null : page(activity);
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recyclerView);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}

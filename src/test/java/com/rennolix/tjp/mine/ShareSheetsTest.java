@@ -1,0 +1,78 @@
+package com.rennolix.tjp.mine;
+
+import static com.rennolix.tjp.mine.MineTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.chaohuicai.tjp.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.rennolix.tjp.activity.web.WebActivity;
+import com.rennolix.tjp.yunzhong.activity.YzShareActivity;
+import com.rennolix.tjp.yunzhong.activity.YzWebOrcImageActivity;
+import com.rennolix.tjp.yunzhong.model.share.YzShareModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 27: the share sheets copy the link, save an image and read the QR code in an image. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSheetsTest {
+
+    private static Intent sheet(Class<?> cls, YzShareModel model) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("0", model);
+    }
+
+    @Test
+    public void linkIsCopiedAsTitleAndLink() {
+        YzShareModel model = new YzShareModel();
+        model.setTitle("Tea");
+        model.setLink("http://127.0.0.1:18081/goods/1");
+        YzShareActivity share = Robolectric.buildActivity(YzShareActivity.class, sheet(YzShareActivity.class, model)).setup().get();
+        share.findViewById(R.id.linkBtn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Tea http://127.0.0.1:18081/goods/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void qrCodeInALocalImageOpensItsPageAndTheImageIsSaved() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("http://127.0.0.1:18081/r/AL101", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) image.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        YzShareModel model = new YzShareModel();
+        model.setPath(file.getAbsolutePath());
+
+        YzWebOrcImageActivity sheet = Robolectric.buildActivity(YzWebOrcImageActivity.class, sheet(YzWebOrcImageActivity.class, model)).setup().get();
+        sheet.findViewById(R.id.qrcodeBtn).performClick();
+        waitUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent page = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18081/r/AL101", page.getStringExtra("0"));
+
+        YzWebOrcImageActivity save = Robolectric.buildActivity(YzWebOrcImageActivity.class, sheet(YzWebOrcImageActivity.class, model)).setup().get();
+        save.findViewById(R.id.albumBtn).performClick();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertTrue(save.isFinishing());
+    }
+}
