@@ -25,6 +25,12 @@ public class MyPosterActivity extends BaseActivity {
         return false;
     }
 
+    /** The toolbar views are looked up in loadData, before initViews sets the title. */
+    @Override
+    protected boolean isLoadDataEnabled() {
+        return true;
+    }
+
     @Override
     public void initData() {
         setContentView(R.layout.my_poster_activity);

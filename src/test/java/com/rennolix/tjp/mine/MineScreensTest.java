@@ -38,6 +38,7 @@ public class MineScreensTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        MineTestSupport.fresco();
         server.start();
     }
 

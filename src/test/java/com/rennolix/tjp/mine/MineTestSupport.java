@@ -12,7 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +34,17 @@ public class MineTestSupport {
             containerId = View.generateViewId();
             container.setId(containerId);
             setContentView(container);
+        }
+    }
+
+    /** The images of the mine and poster pages need Fresco, which the app starts in MyApp. */
+    public static void fresco() {
+        if (!Fresco.hasBeenInitialized()) {
+            // Java-only pipeline: the native image code does not load under Robolectric.
+            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                    .build(), null, false);
         }
     }
 

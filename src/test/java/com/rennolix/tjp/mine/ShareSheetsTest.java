@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.chaohuicai.tjp.R;
 import com.google.zxing.BarcodeFormat;
@@ -26,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 /** Job 27: the share sheets copy the link, save an image and read the QR code in an image. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +52,14 @@ public class ShareSheetsTest {
     @Test
     public void qrCodeInALocalImageOpensItsPageAndTheImageIsSaved() throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode("http://127.0.0.1:18081/r/AL101", BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        // Written with ImageIO: under Robolectric a Bitmap compresses to no real PNG, while the file
+        // decoder reads real pixels.
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) image.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            for (int x = 0; x < 200; x++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         YzShareModel model = new YzShareModel();
         model.setPath(file.getAbsolutePath());
 
