@@ -88,6 +88,12 @@ public class BynStubServer {
         return ids;
     }
 
+    /** The invitation code an account signed up with ("" for none), or null. */
+    public synchronized String invitedBy(String phone) {
+        JsonObject a = accounts.get(phone);
+        return a == null || !a.has("invited_by") ? null : a.get("invited_by").getAsString();
+    }
+
     /** The phone of the account a token belongs to, or null. */
     public synchronized String phoneOfToken(String token) {
         return tokens.get(token);
@@ -226,8 +232,18 @@ public class BynStubServer {
                 smsCodes.put(mobile, lastSmsCode);
                 return reply(0, "code sent", true);
             }
-            case "sms/check":
-                return codeMatches(p) ? reply(0, "code ok", true) : reply(1002, "wrong code", null);
+            case "sms/register": {
+                if (!codeMatches(p)) return reply(1002, "wrong code", null);
+                if (accounts.containsKey(p.get("mobile"))) return reply(1006, "phone already registered", null);
+                String invite = p.getOrDefault("invite_code", "");
+                if (!invite.isEmpty() && accounts.values().stream().noneMatch(a -> a.get("recommend_code").getAsString().equals(invite))) {
+                    return reply(1007, "unknown invitation code", null);
+                }
+                smsCodes.remove(p.get("mobile"));
+                JsonObject a = accountOf(p.get("mobile"));
+                a.addProperty("invited_by", invite);
+                return login(a);
+            }
             case "login/sms": {
                 if (!codeMatches(p)) return reply(1002, "wrong code", null);
                 smsCodes.remove(p.get("mobile"));

@@ -46,7 +46,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onNeedLogin() {
                 launchActivity(getLoginActivityClass());
             }
 
@@ -82,7 +82,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onNeedLogin() {
             }
 
             @Override
@@ -147,7 +147,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onNeedLogin() {
                 // When the user-info call reports that login is needed, the login screen is opened
                 // again.
                 launchActivity(getLoginActivityClass());
@@ -184,7 +184,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onNeedLogin() {
 
             }
 

@@ -78,7 +78,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         areaCodeLayout = view.findViewById(R.id.clAreaCode);
         areaCodeEt = view.findViewById(R.id.etAreaCode);
         
-        areaCodeMode = settings.getAreaCodeMode();
+        areaCodeMode = yzDataStore.getAreaCode();
         areaCodeLayout.setVisibility(areaCodeMode == 1 ? View.VISIBLE : View.GONE);
     }
 

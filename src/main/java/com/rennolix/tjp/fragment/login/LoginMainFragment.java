@@ -43,7 +43,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initData() {
-        accountManager = BynAccountManager.getInstance(getContext());
+        bynAccountManager = BynAccountManager.getInstance(getContext());
         activity = (LoginActivity) getActivity();
         wxApi = WXAPIFactory.createWXAPI(getContext(), getResources().getString(R.string.wx_app_id), false);
     }
@@ -59,14 +59,14 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         userBtn = view.findViewById(R.id.userBtn);
         registerBtn = view.findViewById(R.id.registerBtn);
 
-        int wxLogin = Integer.parseInt(getResString(R.string.wx_login));
+        int wxLogin = Integer.parseInt(getString(R.string.wx_login));
         weChatBtn.setVisibility((!TextUtils.isEmpty(getResources().getString(R.string.wx_app_id)) && wxLogin != 0) ? View.VISIBLE : View.GONE);
 
-        msmCodeBtn.setVisibility(settings.getMsmCodeBtnMode() == 1 ? View.VISIBLE : View.GONE);
-        pwdBtn.setVisibility(settings.getPwdBtnMode() == 1 ? View.VISIBLE : View.GONE);
-        weChatBtn.setVisibility(settings.getWeChatBtnMode() == 1 ? View.VISIBLE : View.GONE);
-        registerBtn.setVisibility(settings.getRegisterBtnMode() == 1 ? View.VISIBLE : View.INVISIBLE);
-        userBtn.setVisibility(settings.getUserBtnMode() == 1 ? View.VISIBLE : View.GONE);
+        msmCodeBtn.setVisibility(yzDataStore.getLoginTypeSms() == 1 ? View.VISIBLE : View.GONE);
+        pwdBtn.setVisibility(yzDataStore.getLoginTypeMobile() == 1 ? View.VISIBLE : View.GONE);
+        weChatBtn.setVisibility(yzDataStore.getLoginTypeWechat() == 1 ? View.VISIBLE : View.GONE);
+        registerBtn.setVisibility(yzDataStore.getRegisterType() == 1 ? View.VISIBLE : View.INVISIBLE);
+        userBtn.setVisibility(yzDataStore.getLoginTypeUser() == 1 ? View.VISIBLE : View.GONE);
     }
 
     @SuppressLint("")
@@ -101,18 +101,18 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.msmCodeBtn:
-                settings.showMessage("");
+                showToast("");
                 activity.showSmsFragment();
                 break;
             case R.id.pwdBtn:
-                settings.showMessage("");
+                showToast("");
                 activity.showPasswordFragment();
                 break;
             case R.id.registerBtn:
                 activity.showRegisterFragment();
                 break;
             case R.id.userBtn:
-                settings.showMessage("");
+                showToast("");
                 activity.showUserFragment();
                 break;
             case R.id.weChatBtn:

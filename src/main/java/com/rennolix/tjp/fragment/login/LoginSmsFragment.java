@@ -76,12 +76,11 @@ public class LoginSmsFragment extends BaseFragment {
     };
 
     /**
-     * Receives the chosen area code and posts it again as sticky. The name is kept so the next
+     * Receives the chosen area code. The name is kept so the next
      * dialog can be opened with it.
      */
     @Subscribe
     public void onClickArea(AreaCodeModel model) {
-        EventBusHelper.postSticky(model);
         areaCodeText.setText(model.getCode());
         areaName = model.getName();
     }
@@ -108,7 +107,7 @@ public class LoginSmsFragment extends BaseFragment {
         areaCodeText = v.findViewById(R.id.etAreaCode);
         // Mode 1 shows the area-code row and makes it required both when sending the code and when
         // logging in. Any other value hides the row.
-        areaCodeMode = appConfig.getAreaCodeMode();
+        areaCodeMode = yzDataStore.getAreaCode();
         areaCodeLayout.setVisibility(areaCodeMode == 1? View.VISIBLE : View.GONE);
 
         forgetPwdText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -126,7 +125,7 @@ public class LoginSmsFragment extends BaseFragment {
      * password fragment.
      */
     protected void dismissDialog() {
-        String title = appConfig.getLoginSwitchTitle();
+        String title = yzDataStore.getLoginTypeCode();
         setRightText(title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,8 +276,8 @@ public class LoginSmsFragment extends BaseFragment {
                 BynTokenModel tokenModel = gson.fromJson(baseModel.data, BynTokenModel.class);
                 // The token is saved before the activity dialog is dismissed, so it is already
                 // stored when the login screen closes.
-                tokenManager.saveToken(tokenModel.getToken());
-                loginActivity.dismissDialog();
+                biyingniaoSessionManager.saveToken(tokenModel.getToken());
+                loginActivity.goToMainPage();
             }
 
             @Override

@@ -129,8 +129,8 @@ public class LoginUserFragment extends BaseFragment {
                 BynTokenModel tokenModel = gson.fromJson(baseModel.data, BynTokenModel.class);
                 // The token is saved before the activity dialog is dismissed, so it is stored by
                 // the time the login screen closes.
-                tokenManager.saveToken(tokenModel.getToken());
-                loginActivity.dismissDialog();
+                biyingniaoSessionManager.saveToken(tokenModel.getToken());
+                loginActivity.goToMainPage();
             }
 
             @Override

@@ -134,7 +134,7 @@ public class PasswordLoginFragment extends BaseFragment {
             public void onSuccess(String message, BynBaseModel data) {
                 BynTokenModel t = gson.fromJson(data.data, BynTokenModel.class);
                 biyingniaoSessionManager.saveToken(t.getToken());
-                activity.dismissDialog();
+                activity.goToMainPage();
             }
 
             @Override

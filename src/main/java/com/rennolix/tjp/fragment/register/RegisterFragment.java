@@ -76,7 +76,7 @@ public class RegisterFragment extends BaseFragment {
         areaCodeText = mRootView.findViewById(R.id.etAreaCode);
 
         //获取区号开关
-        areaCodeType = configManager.getAreaCodeType();
+        areaCodeType = yzDataStore.getAreaCode();
         if (areaCodeType == 1) {
             areaCodeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -186,11 +186,12 @@ public class RegisterFragment extends BaseFragment {
         showLoading("");
         DataRequest.getInstance(getContext()).register(phoneEdit.getText().toString().trim(),
                 smsCodeEdit.getText().toString().trim(),
+                getInviteCode(),
                 new BynRequestCallback() {
                     @Override
                     public void onSuccess(String requestFrom, BynBaseModel baseModel) {
                         BynTokenModel tokenModel = gson.fromJson(baseModel.data, BynTokenModel.class);
-                        tokenManager.saveToken(tokenModel.getToken());
+                        biyingniaoSessionManager.saveToken(tokenModel.getToken());
                         showToast(baseModel.msg);
                     }
 
@@ -277,7 +278,24 @@ public class RegisterFragment extends BaseFragment {
     }
 
     protected void dismissDialog() {
+        showLoading("");
+        DataRequest.getInstance(getContext()).sendSmsCode(getPhone(), new BynRequestCallback() {
+            @Override
+            public void onSuccess(String requestFrom, BynBaseModel baseModel) {
+                showToast(baseModel.msg);
+                startCountdown();
+            }
 
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                showToast(errMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                hideLoading();
+            }
+        });
     }
 
     @SuppressLint("")
@@ -315,7 +333,6 @@ public class RegisterFragment extends BaseFragment {
 
     @Subscribe
     public void onClickArea(AreaCodeModel model) {
-        EventBusHelper.postSticky(model);
         areaCodeText.setText(model.getCode());
         areaName = model.getName();
     }

@@ -5,7 +5,7 @@ import com.rennolix.tjp.biyingniao.api.BynBaseApi;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 
 /**
- * SMS codes and the code check of a new account.
+ * SMS codes and the sign-up of a new account with its SMS code and invitation code.
  */
 public class DataRequest extends BynBaseApi {
     private static DataRequest instance;
@@ -25,7 +25,7 @@ public class DataRequest extends BynBaseApi {
         post("sms/send", params("mobile", mobile), callback);
     }
 
-    public void register(String mobile, String code, BynRequestCallback callback) {
-        post("sms/check", params("mobile", mobile, "code", code), callback);
+    public void register(String mobile, String code, String inviteCode, BynRequestCallback callback) {
+        post("sms/register", params("mobile", mobile, "code", code, "invite_code", inviteCode), callback);
     }
 }
