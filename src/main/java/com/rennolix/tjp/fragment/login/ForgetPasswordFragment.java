@@ -19,6 +19,7 @@ import com.rennolix.tjp.biyingniao.api.DataCallback;
 import com.rennolix.tjp.biyingniao.net.api.user.BynApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.util.ConfigUtils;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 public class ForgetPasswordFragment extends BaseFragment {
 
@@ -78,7 +79,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         areaCodeLayout = view.findViewById(R.id.clAreaCode);
         areaCodeEt = view.findViewById(R.id.etAreaCode);
         
-        areaCodeMode = yzDataStore.getAreaCode();
+        areaCodeMode = YzDataStore.getInstance(getContext()).getAreaCode();
         areaCodeLayout.setVisibility(areaCodeMode == 1 ? View.VISIBLE : View.GONE);
     }
 

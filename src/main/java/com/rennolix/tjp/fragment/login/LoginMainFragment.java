@@ -14,6 +14,7 @@ import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
 import com.rennolix.tjp.wxapi.store.WxPayStore;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -62,11 +63,11 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         int wxLogin = Integer.parseInt(getString(R.string.wx_login));
         weChatBtn.setVisibility((!TextUtils.isEmpty(getResources().getString(R.string.wx_app_id)) && wxLogin != 0) ? View.VISIBLE : View.GONE);
 
-        msmCodeBtn.setVisibility(yzDataStore.getLoginTypeSms() == 1 ? View.VISIBLE : View.GONE);
-        pwdBtn.setVisibility(yzDataStore.getLoginTypeMobile() == 1 ? View.VISIBLE : View.GONE);
-        weChatBtn.setVisibility(yzDataStore.getLoginTypeWechat() == 1 ? View.VISIBLE : View.GONE);
-        registerBtn.setVisibility(yzDataStore.getRegisterType() == 1 ? View.VISIBLE : View.INVISIBLE);
-        userBtn.setVisibility(yzDataStore.getLoginTypeUser() == 1 ? View.VISIBLE : View.GONE);
+        msmCodeBtn.setVisibility(YzDataStore.getInstance(getContext()).getLoginTypeSms() == 1 ? View.VISIBLE : View.GONE);
+        pwdBtn.setVisibility(YzDataStore.getInstance(getContext()).getLoginTypeMobile() == 1 ? View.VISIBLE : View.GONE);
+        weChatBtn.setVisibility(YzDataStore.getInstance(getContext()).getLoginTypeWechat() == 1 ? View.VISIBLE : View.GONE);
+        registerBtn.setVisibility(YzDataStore.getInstance(getContext()).getRegisterType() == 1 ? View.VISIBLE : View.INVISIBLE);
+        userBtn.setVisibility(YzDataStore.getInstance(getContext()).getLoginTypeUser() == 1 ? View.VISIBLE : View.GONE);
     }
 
     @SuppressLint("")

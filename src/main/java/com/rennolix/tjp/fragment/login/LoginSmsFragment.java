@@ -25,6 +25,7 @@ import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v2.BynTokenModel;
 import com.rennolix.tjp.util.EventBusHelper;
 import com.rennolix.tjp.yunzhong.model.login.AreaCodeModel;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -107,7 +108,7 @@ public class LoginSmsFragment extends BaseFragment {
         areaCodeText = v.findViewById(R.id.etAreaCode);
         // Mode 1 shows the area-code row and makes it required both when sending the code and when
         // logging in. Any other value hides the row.
-        areaCodeMode = yzDataStore.getAreaCode();
+        areaCodeMode = YzDataStore.getInstance(getContext()).getAreaCode();
         areaCodeLayout.setVisibility(areaCodeMode == 1? View.VISIBLE : View.GONE);
 
         forgetPwdText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -24,6 +24,7 @@ import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.login.v2.BynTokenModel;
 import com.rennolix.tjp.util.EventBusHelper;
 import com.rennolix.tjp.yunzhong.model.login.AreaCodeModel;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -76,7 +77,7 @@ public class RegisterFragment extends BaseFragment {
         areaCodeText = mRootView.findViewById(R.id.etAreaCode);
 
         //获取区号开关
-        areaCodeType = yzDataStore.getAreaCode();
+        areaCodeType = YzDataStore.getInstance(getContext()).getAreaCode();
         if (areaCodeType == 1) {
             areaCodeLayout.setVisibility(View.VISIBLE);
         } else {
