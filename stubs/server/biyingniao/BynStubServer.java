@@ -267,11 +267,14 @@ public class BynStubServer {
                 }
                 return reply(1005, "unknown member", null);
             case "user/register": {
+                // sets the password of the phone's account, new or forgotten (the forgot-password screen)
                 if (!codeMatches(p)) return reply(1002, "wrong code", null);
-                if (accounts.containsKey(p.get("mobile"))) return reply(1006, "phone already registered", null);
+                smsCodes.remove(p.get("mobile"));
                 JsonObject a = accountOf(p.get("mobile"));
                 a.addProperty("password", p.get("password"));
-                return login(a);
+                JsonObject answer = login(a);
+                answer.addProperty("msg", "password set");
+                return answer;
             }
             case "user/info":
                 if (phone == null) return needLogin();

@@ -17,8 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.biyingniao.Recorder;
+import com.rennolix.tjp.biyingniao.api.account.login.LoginRequest;
+import com.rennolix.tjp.biyingniao.api.data.DataRequest;
 import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
 import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
+import com.rennolix.tjp.fragment.login.ForgetPasswordFragment;
 import com.rennolix.tjp.fragment.login.LoginSmsFragment;
 import com.rennolix.tjp.fragment.login.PasswordLoginFragment;
 import com.rennolix.tjp.fragment.register.RegisterFragment;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +125,26 @@ public class BynLoginScreensTest {
         until(() -> !BynAccountManager.getInstance(ctx).getUserToken().isEmpty());
         assertEquals("13900000010", server.phoneOfToken(BynAccountManager.getInstance(ctx).getUserToken()));
         assertEquals("R7", server.invitedBy("13900000010"));
+    }
+
+    @Test
+    public void forgottenPasswordSetsANewOne() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.pwdBtn).performClick();
+        screen(activity, PasswordLoginFragment.class).findViewById(R.id.forgetPwdBtn).performClick();
+        View form = screen(activity, ForgetPasswordFragment.class);
+        // the screen sends the code only on the Biyingniao build (byn_login), so it is sent here
+        DataRequest.getInstance(ctx).sendSmsCode("13800000001", new Recorder());
+        until(() -> server.lastSmsCode() != null);
+        type(form, R.id.phoneEd, "13800000001");
+        type(form, R.id.msmCodeEd, server.lastSmsCode());
+        type(form, R.id.pwdEd, "secret2");
+        form.findViewById(R.id.sureBtn).performClick();
+
+        until(() -> "password set".equals(ShadowToast.getTextOfLatestToast()));
+        Recorder login = new Recorder();
+        LoginRequest.getInstance(ctx).loginByPassword("13800000001", "secret2", login);
+        assertTrue(login.await().events.contains("success"));
     }
 
     /** The view of the login screen of this type, once the pending transaction has shown it. */
