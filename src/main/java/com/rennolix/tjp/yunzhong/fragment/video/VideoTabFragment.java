@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.MainActivity;
-import com.rennolix.tjp.base.BaseWebFragment;
+import com.rennolix.tjp.tiktok.base.BaseVideoFragment;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Three-tab video pager with a header row. Tab order is 0 follow, 1 recommend, 2 new.
  * tabFragments, updateTabIndicator and onClick must all keep this same order.
  */
-public class VideoTabFragment extends BaseWebFragment implements View.OnClickListener, View.OnLongClickListener {
+public class VideoTabFragment extends BaseVideoFragment implements View.OnClickListener, View.OnLongClickListener {
     private LinearLayout recommendLayout;
     private TextView recommendText;
     private TextView recommendIndicator;
@@ -46,6 +46,11 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     private ArrayList<VideoListFragment> tabFragments = new ArrayList<>();
 
     private IntentFilter filter = new IntentFilter();
+    /**
+     * MainActivity also calls onPause and onResume itself when tabs change, so the receiver is
+     * registered and unregistered only on a change of this flag.
+     */
+    private boolean receiverRegistered;
 
     private VideoListFragment currentFragment;
     private MainActivity mainActivity;
@@ -195,6 +200,10 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
         super.onPause();
         // This hides the tab header and passes P on to the list being shown.
         tabLayout.setVisibility(View.INVISIBLE);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(videoStateReceiver);
+            receiverRegistered = false;
+        }
         if (currentFragment != null) {
             currentFragment.onPause();
         }
@@ -203,8 +212,11 @@ public class VideoTabFragment extends BaseWebFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered again on every call to O.
-        getActivity().registerReceiver(videoStateReceiver, filter);
+        // Registered while shown; onPause unregisters it.
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(videoStateReceiver, filter);
+            receiverRegistered = true;
+        }
         tabLayout.setVisibility(View.VISIBLE);
 
         if (mainActivity != null) {

@@ -7,7 +7,7 @@ import com.rennolix.tjp.yunzhong.activity.video.YzShortVideoActivity;
 /**
  * Throws ClassCastException unless the host is a YzShortVideoActivity.
  */
-public class YzShortVideoTabActivityFragment extends BaseFragment {
+public class YzShortVideoTabActivityFragment extends VideoTabFragment {
     private YzShortVideoActivity activity;
 
     @Override
