@@ -83,7 +83,7 @@ public class ShareGoodsActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		setStatusBarColor(com.just.agentweb.R.color.white, true);
+		setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
 		setTitle("分享商品");
 		// Created here so that showGoodsFragment can commit to it.

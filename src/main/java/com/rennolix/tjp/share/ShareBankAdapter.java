@@ -121,7 +121,7 @@ public class ShareBankAdapter extends RecyclerView.Adapter {
 
             itemLayout = itemView.findViewById(R.id.itemBtn);
             titleView = itemView.findViewById(R.id.name);
-            checkIcon = itemView.findViewById(com.alipay.sdk.R.id.icon);
+            checkIcon = itemView.findViewById(com.chaohuicai.tjp.R.id.icon);
         }
     }
 }

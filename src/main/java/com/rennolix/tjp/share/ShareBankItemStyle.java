@@ -5,7 +5,7 @@ import android.content.Context;
 import com.syteza.b_2;
 import com.syteza.c_2;
 import com.syteza.d_2;
-import com.just.agentweb.R;
+import com.chaohuicai.tjp.R;
 
 /** 列表项分隔样式 */
 public class ShareBankItemStyle extends d_2 {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chaohuicai.tjp.R;
-import com.d.a.a.b_2;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.adapter.goods.GoodsBannerAdapter;
@@ -156,16 +156,16 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         // callback only ends that state.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 initParams();
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                refreshLayout.f();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -268,8 +268,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // first list only.
             if (goodsAdapter == null) {
                 goodsAdapter = new GoodsCardAdapter(getContext(), goodsList, goodsItemListener);
-                b_2 adapter = new b_2(goodsAdapter);
-                adapter.a(getHeaderView());
+                HeaderWrapperAdapter adapter = new HeaderWrapperAdapter(goodsAdapter);
+                adapter.addHeaderView(getHeaderView());
                 recyclerView.setAdapter(adapter);
             } else {
                 goodsAdapter.setData(goodsList);
@@ -887,19 +887,19 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         // and suffix.
         String path = Environment.getExternalStorageDirectory() + "/tjp/img";
         String filename = buildFileName(url) + getFileExtension(url);
-        BaseDownloadTask task = FileDownloader.a().a(url).a(Integer.valueOf(0)).a(path + "/" + filename, false);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url).setTag(Integer.valueOf(0)).setPath(path + "/" + filename, false);
         tasks.add(task);
-        mQueueSet.a(1);
-        mQueueSet.a(tasks);
-        mQueueSet.a();
+        mQueueSet.setAutoRetryTimes(1);
+        mQueueSet.downloadTogether(tasks);
+        mQueueSet.start();
     }
 
     private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task) {
-            ((Integer) task.s()).intValue();
+        protected void completed(BaseDownloadTask task) {
+            ((Integer) task.getTag()).intValue();
             // Asks the media scanner to index the file at the path taken from the task.
-            GoodsDetailFragment.this.requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.g())));
+            GoodsDetailFragment.this.requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.getPath())));
         }
 
         @Override
@@ -910,22 +910,22 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("pending");
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            ((Integer) task.s()).intValue();
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            ((Integer) task.getTag()).intValue();
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("paused");
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             System.out.println("warn");
         }
     };

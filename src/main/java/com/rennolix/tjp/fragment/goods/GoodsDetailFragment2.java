@@ -1,5 +1,6 @@
 package com.rennolix.tjp.fragment.goods;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.net.Uri;
@@ -325,8 +326,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsCardAdapter(getContext(), goodsList, itemClickListener);
 
-            com.d.a.a.b_2 wrapAdapter = new com.d.a.a.b_2(goodsAdapter);
-            wrapAdapter.a(createHeaderView());
+            HeaderWrapperAdapter wrapAdapter = new HeaderWrapperAdapter(goodsAdapter);
+            wrapAdapter.addHeaderView(createHeaderView());
 
             recyclerView.setAdapter(wrapAdapter);
 

@@ -1,5 +1,7 @@
 package com.rennolix.tjp.fragment.goods;
 
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,7 +119,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         this.refreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+        ProgressLayout headerView = new ProgressLayout(getContext());
         headerView.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         this.refreshLayout.setHeaderView(headerView);
         fragmentManager = getChildFragmentManager();
@@ -142,22 +144,22 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     public void initParams() {
         // The first callback restarts at page 1. The second moves to the next page and appends the
         // results.
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadData(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The increment has to come before the request. handleGoodsResponse reads
                 // pageIndex to choose between replacing and appending.
                 pageIndex += 1;
                 loadWithFilter(currentFilter);
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -304,8 +306,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     private void refreshAdapter() {
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsAdapter2(getContext(), goodsList, goodsItemListener);
-            com.d.a.a.b_2 headerAdapter = new com.d.a.a.b_2(goodsAdapter);
-            headerAdapter.a(createHeaderView());
+            HeaderWrapperAdapter headerAdapter = new HeaderWrapperAdapter(goodsAdapter);
+            headerAdapter.addHeaderView(createHeaderView());
             recyclerView.setAdapter(headerAdapter);
         } else {
             if (pageIndex > 1) {

@@ -46,7 +46,7 @@ public class JdShareFragment extends ShareGoodsFragment {
 
         if (recommendAdapter.getCheckedStates().get("") != null && recommendAdapter.getCheckedStates().get("") == true) {
 
-            shareText.append("").append(getString(com.tencent.imsdk.R.string.app_name)).append("").append(BynUtils.formatPrice(jdGoodsDetail.getFl_commission_amount())).append("").append("\n");
+            shareText.append("").append(getString(com.chaohuicai.tjp.R.string.app_name)).append("").append(BynUtils.formatPrice(jdGoodsDetail.getFl_commission_amount())).append("").append("\n");
         }
 
         if (recommendAdapter.getCheckedStates().get("") != null && recommendAdapter.getCheckedStates().get("") == true) {

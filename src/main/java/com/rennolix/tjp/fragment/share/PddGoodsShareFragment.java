@@ -60,7 +60,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
         stringBuilder.append("\n");
         if (recommendAdapter.getSelectedMap().get("收益") != null && recommendAdapter.getSelectedMap().get("收益")) {
             stringBuilder.append("【用");
-            stringBuilder.append(getString(com.tencent.imsdk.R.string.app_name));
+            stringBuilder.append(getString(com.chaohuicai.tjp.R.string.app_name));
             stringBuilder.append("再省】");
             stringBuilder.append(BynUtils.formatPrice(goodsModel.getFl_commission_amount()));
             stringBuilder.append("元");

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
-import com.d.a.a.b_2;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import com.rennolix.tjp.adapter.goods.GoodsCardAdapter;
 import com.rennolix.tjp.activity.ShareGoodsActivity;
 import com.rennolix.tjp.share.ShareBankAdapter;
@@ -34,7 +34,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,8 +164,8 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
             goodsAdapter = new GoodsCardAdapter(getContext(), searchDatas, null);
 
             //添加headerview
-            b_2 mWrapperAdapter = new b_2(goodsAdapter);
-            mWrapperAdapter.a(createHeaderView());
+            HeaderWrapperAdapter mWrapperAdapter = new HeaderWrapperAdapter(goodsAdapter);
+            mWrapperAdapter.addHeaderView(createHeaderView());
             recyclerView.setAdapter(mWrapperAdapter);
         } else {
             //非第一次初始化
@@ -306,50 +306,48 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         for (int i = 0; i < imageSelectAdapter.getCheckedStates().size(); i++) {
             if (imageSelectAdapter.getCheckedStates().get(i)) {
                 String filePath = getImageDir() + "/" + buildFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
-                BaseDownloadTask task = FileDownloader.a().a(imageSelectAdapter.getUrl(i))
-                        .a(Integer.valueOf(i))
-                        .a(filePath, false
+                BaseDownloadTask task = FileDownloader.getImpl().create(imageSelectAdapter.getUrl(i)).setTag(Integer.valueOf(i)).setPath(filePath, false
                         );
                 tasks.add(task);
             }
         }
-        queueSet.a(1);
-        queueSet.a(tasks);
-        queueSet.a();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
-    private i_2 downloadListener = new i_2() {
+    private FileDownloadListener downloadListener = new FileDownloadListener() {
 
         @Override
-        protected void a(BaseDownloadTask task) {
-            onFileSaved(task.g());
+        protected void completed(BaseDownloadTask task) {
+            onFileSaved(task.getPath());
         }
 
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             showToast("error=" + e.getMessage());
 
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            int id = (Integer) task.s();
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            int id = (Integer) task.getTag();
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("pending");
 
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("paused");
 
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             System.out.println("warn");
 
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.fragment.goods.DefaultGoodsListFragment;
@@ -53,7 +53,7 @@ public class GoodsListFragment extends BaseFragment {
         categoryId = getArguments().getInt("0");
         targetData = getArguments().getSerializable("1");
         title = getArguments().getString("2");
-        targetType = new s().a(targetData, YzTargetType.class);
+        targetType = new ObjectMapper().convertValue(targetData, YzTargetType.class);
         keyword = targetType.getKeyword();
         args.putInt("0", categoryId);
         args.putString("1", keyword);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynAlbumGoodsDataV3;
@@ -42,7 +42,7 @@ public class AlbumGoodsFragment extends BaseFragment {
     public void initData() {
         rawData = getArguments().getSerializable("1");
         // albumTarget must be non-null, because getId() is called on it a few lines down.
-        albumTarget = new s().a(rawData, TargetType7.class);
+        albumTarget = new ObjectMapper().convertValue(rawData, TargetType7.class);
         titleText3 = getArguments().getString("2");
         // The album type is fixed at 4. Only the id varies per target.
         albumType = 4;

@@ -1,5 +1,6 @@
 package com.rennolix.tjp.fragment.target;
 
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.activity.index.TargetActivity;
@@ -47,7 +48,7 @@ public class AlbumListFragment extends BaseFragment {
     private AlbumAdapter albumAdapter;
     private DataEmptyFragment emptyFragment;
     private List<BynAlbumModel> albums;
-    private s converter = new s();
+    private ObjectMapper converter = new ObjectMapper();
     /**
      * Starts at 1. refreshAlbums resets it to 1, and load-more increments it before fetching.
      */
@@ -68,7 +69,7 @@ public class AlbumListFragment extends BaseFragment {
     public void bindView(View view, Bundle savedInstanceState) {
         fragmentManager = getChildFragmentManager();
         refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.twinklingRefreshLayout);
-        com.lcodecore.tkrefreshlayout.header.a.c_2 headerView = new com.lcodecore.tkrefreshlayout.header.a.c_2(getContext());
+        ProgressLayout headerView = new ProgressLayout(getContext());
         headerView.setColorSchemeColors(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.text_color_6));
 
         refreshLayout.setHeaderView(headerView);
@@ -89,25 +90,25 @@ public class AlbumListFragment extends BaseFragment {
                 finishActivity();
             }
         });
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh passes false, so no loading dialog is shown. Only the empty-view
                 // click passes true.
                 refreshAlbums(false);
                 // This runs as soon as the request is issued, before its response arrives.
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The increment comes first so that loadAlbums requests the next page.
                 pageIndex++;
                 loadAlbums();
                 // This runs as soon as the request is issued, before its response arrives.
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -210,7 +211,7 @@ public class AlbumListFragment extends BaseFragment {
         public void onAlbumClick(int position, BynAlbumModel albumModel) {
             TargetType7 targetType7 = new TargetType7();
             targetType7.setId(albumModel.getId());
-            converter.a(targetType7, Object.class);
+            converter.convertValue(targetType7, Object.class);
             Map<String, Object> responseMap = new HashMap<>();
             // Extras for TargetActivity: "0" is target type 7, "1" is a TargetType7 with only the
             // id set, and "2" is the album title. AlbumGoodsFragment reads a TargetType7 from "1"

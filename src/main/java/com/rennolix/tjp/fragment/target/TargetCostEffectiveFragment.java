@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.biyingniao.model.target.TargetType10;
@@ -37,7 +37,7 @@ public class TargetCostEffectiveFragment extends BaseFragment {
     @Override
     public void initData() {
         brandGoodsPageRes = getArguments().getSerializable("1");
-        mModelSummary = new s().a(brandGoodsPageRes, TargetType10.class);
+        mModelSummary = new ObjectMapper().convertValue(brandGoodsPageRes, TargetType10.class);
         title = getArguments().getString("2");
         // The page type is always 5. The child list gets it under "0" and the target id under "1".
         pageType = 5;

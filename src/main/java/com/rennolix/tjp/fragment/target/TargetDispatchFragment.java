@@ -1,6 +1,6 @@
 package com.rennolix.tjp.fragment.target;
 
-import com.c.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.rennolix.tjp.biyingniao.model.target.TargetType2;
 import com.rennolix.tjp.fragment.goods.GoodsInfoFragment;
 
@@ -15,7 +15,7 @@ public class TargetDispatchFragment extends GoodsInfoFragment {
     @Override
     public void initData() {
         rawTarget = getArguments().getSerializable("1");
-        targetInfo = new s().a(rawTarget, TargetType2.class);
+        targetInfo = new ObjectMapper().convertValue(rawTarget, TargetType2.class);
         // copy the target's fields into the arguments read by the goods page
         switch (targetInfo.getType()) {
             case 1:
