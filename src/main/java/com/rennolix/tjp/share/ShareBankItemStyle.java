@@ -2,13 +2,13 @@ package com.rennolix.tjp.share;
 
 import android.content.Context;
 
-import com.syteza.b_2;
-import com.syteza.c_2;
-import com.syteza.d_2;
+import com.syteza.DecorSides;
+import com.syteza.DecorSidesBuilder;
+import com.syteza.SideDividerDecoration;
 import com.chaohuicai.tjp.R;
 
 /** 列表项分隔样式 */
-public class ShareBankItemStyle extends d_2 {
+public class ShareBankItemStyle extends SideDividerDecoration {
     float radius = 10f;
     int color = 0x00;
 
@@ -20,21 +20,21 @@ public class ShareBankItemStyle extends d_2 {
     }
 
     /**
-     * Row 0 differs from later rows only in the first flag passed to a(...). Colour and radius are
+     * Row 0 differs from later rows only in the first flag passed to setBottom(...). Colour and radius are
      * the same for every row.
      */
     @Override
-    public b_2 a(int position) {
+    public DecorSides getSidesForPosition(int position) {
         if (position==0) {
-            return new c_2().b(false, color, radius, 0f, 0f)
-                    .d(false, color, radius, 0f, 0f)
-                    .a(true, color, radius, 0f, 0f)
-                    .c(true, color, radius, 0f, 0f).a();
+            return new DecorSidesBuilder().setTop(false, color, radius, 0f, 0f)
+                    .setRight(false, color, radius, 0f, 0f)
+                    .setBottom(true, color, radius, 0f, 0f)
+                    .setLeft(true, color, radius, 0f, 0f).build();
         } else {
-            return new c_2().b(false, color, radius, 0f, 0f)
-                    .d(false, color, radius, 0f, 0f)
-                    .a(false, color, radius, 0f, 0f)
-                    .c(true, color, radius, 0f, 0f).a();
+            return new DecorSidesBuilder().setTop(false, color, radius, 0f, 0f)
+                    .setRight(false, color, radius, 0f, 0f)
+                    .setBottom(false, color, radius, 0f, 0f)
+                    .setLeft(true, color, radius, 0f, 0f).build();
         }
     }
 }

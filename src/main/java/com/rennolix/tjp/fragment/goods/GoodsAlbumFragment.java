@@ -82,16 +82,15 @@ public class GoodsAlbumFragment extends GoodsListFragment {
     // 查询专辑商品
     @Override
     public void requestGoods() {
-        // Only request type 4 queries albums, and any other type sends nothing. A non-numeric
-        // pageIndex throws NumberFormatException.
+        // Only request type 4 queries albums, and any other type sends nothing.
         if (requestType == 4) {
-            AlbumApi.getInstance(getContext()).request(searchKeyword, Integer.parseInt(pageIndex), currentFilter, this);
+            AlbumApi.getInstance(getContext()).request(searchKeyword, pageIndex, currentFilter, this);
         }
     }
 
     private void loadPage(int page) {
         if (requestType == 4)
-            AlbumApi.getInstance(getContext()).request(searchKeyword, Integer.parseInt(pageIndex), currentFilter, page, this);
+            AlbumApi.getInstance(getContext()).request(searchKeyword, pageIndex, currentFilter, page, this);
     }
 
     public void setAlbumLoadListener(AlbumLoadListener albumLoadListener) {
@@ -103,9 +102,8 @@ public class GoodsAlbumFragment extends GoodsListFragment {
     @Override
     public void onFilterTypeChanged(int filterType) {
         super.onFilterTypeChanged(filterType);
-        // After the base handling runs, the new filter type is passed to loadPage as its page
-        // argument.
-        loadPage(filterType);
+        // After the base handling runs, the current page is loaded again.
+        loadPage(pageIndex);
     }
 
     public interface AlbumLoadListener {

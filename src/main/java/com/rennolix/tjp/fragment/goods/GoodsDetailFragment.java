@@ -149,7 +149,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     // 事件监听初始化
     @Override
-    public void initEvent() {
+    public void initListeners() {
         setStatusBar(0, null, true);
         setTitle(goodsDetail.getTitle());
         // Pull-to-refresh reruns loadData. Load-more is disabled in initView, so the second
@@ -561,12 +561,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         try {
             // A non-positive amount, or any failure (such as an unparsable rate), hides the
             // earnings label.
-            int amount = ConfigUtils.getShareIncome(getContext(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
+            int amount = ConfigUtils.getAvailableAmount(getContext(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
             if (amount <= 0) {
                 shareBtnTitle.setVisibility(View.GONE);
             } else {
                 shareBtnTitle.setVisibility(View.VISIBLE);
-                shareBtnTitle.setText("收益" + ConfigUtils.formatAmount(getContext(), amount, false));
+                shareBtnTitle.setText("收益" + ConfigUtils.formatPriceWithSymbol(getContext(), amount, false));
             }
 
         } catch (Exception e) {
@@ -604,12 +604,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         try {
             // Same calculation inputs as bindEarning, but this uses the commission figure. The
             // section is hidden when the amount is 0 or less, or when the calculation fails.
-            int amount = ConfigUtils.getCommissionIncome(getContext(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
+            int amount = ConfigUtils.getAvailablePoints(getContext(), goodsDetail.getFl_commission(), goodsDetail.getFl_commission_amount(), String.valueOf(goodsDetail.getDiscount_price()), Float.parseFloat(String.valueOf(goodsDetail.getTk_rate())));
             if (amount <= 0) {
                 commissionPriceLayout.setVisibility(View.GONE);
             } else {
                 commissionPriceLayout.setVisibility(View.VISIBLE);
-                commissionAmount.setText(ConfigUtils.formatAmount(getContext(), amount));
+                commissionAmount.setText(ConfigUtils.formatPrice(getContext(), amount));
             }
 
         } catch (Exception e) {
@@ -630,7 +630,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         getLeftButton1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackClick();
+                finishActivity();
             }
         });
 
@@ -654,13 +654,13 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
             getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
             setLeftButtonIcon(R.drawable.icon_back_white);
-            setShareIcon(R.drawable.icon_share_white);
+            setRightButtonIcon(R.drawable.icon_share_white);
         } else {
             if (dist > 0 && dist <= scrollThreshold) {
-                // Alpha grows with distance. For example, with scrollThreshold 540 and scrollY
+                // Alpha grows with distance. For example, with scrollThreshold 540 and dist
                 // 270, 270 * 255 / 540 = 127 (integer division). This branch returns early, so the
                 // icons and button backgrounds keep whatever state was set last.
-                int alpha = scrollY * 255 / scrollThreshold;
+                int alpha = dist * 255 / scrollThreshold;
                 getTitleView().setTextColor(Color.argb(alpha, 0, 0, 0));
                 topTitleLayout.getBackground().mutate().setAlpha(alpha);
                 return;
@@ -671,7 +671,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
                 getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
                 setLeftButtonIcon(R.drawable.icon_back_black);
-                setShareIcon(R.drawable.icon_share_black);
+                setRightButtonIcon(R.drawable.icon_share_black);
             }
         }
     }
@@ -717,13 +717,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    @Override
     protected boolean isImmersionBar() {
         return true;
     }
 
     @Override
-    protected boolean isUseEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -737,7 +736,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
             // A logged-out user is sent to login before either collect request is made.
             case R.id.collectBtn:
-                if (ConfigUtils.needLogin(getContext())) {
+                if (ConfigUtils.isNotLoggedIn(getContext())) {
                     launchActivity(getLoginActivityClass());
                 } else if (goodsDetail.isIs_collect()) {
                     removeCollect();
@@ -866,8 +865,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * An empty URL is rejected with a toast. Otherwise the success toast is shown as soon as the
-     * download is queued, not when it finishes.
+     * An empty URL is rejected with a toast. Otherwise the success toast is shown when the
+     * download completes.
      */
     private boolean saveGoods(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -875,7 +874,6 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             return false;
         }
         downloadImages(url);
-        showToast("保存成功");
         return true;
     }
 
@@ -900,6 +898,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             ((Integer) task.getTag()).intValue();
             // Asks the media scanner to index the file at the path taken from the task.
             GoodsDetailFragment.this.requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + task.getPath())));
+            showToast("保存成功");
         }
 
         @Override

@@ -38,7 +38,6 @@ import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
 import com.rennolix.tjp.biyingniao.api.goods.request.BynGoodsApi;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
-import com.rennolix.tjp.biyingniao.model.goods.v2.BynGoodsData;
 import com.rennolix.tjp.biyingniao.model.goods.v2.BynTBGoodsDetailModel;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsDataV3;
 import com.rennolix.tjp.biyingniao.model.goods.v3.BynGoodsModelV3;
@@ -96,7 +95,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     private List<BynGoodsModelV3> goodsList;
     private BynGoodsDataV3 goodsResponse;
     private GoodsCardAdapter goodsAdapter;
-    private Type goodsDataType = new TypeToken<BynGoodsData>() {}.getType();
+    private Type goodsDataType = new TypeToken<BynGoodsDataV3>() {}.getType();
     private int scrollPosition;
     private int scrollY = 0;
     private GoodsItemCallback itemClickListener = new GoodsItemCallback() {
@@ -219,7 +218,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
         setStatusBar(0, null, true);
 
-        setTopBarTitle(goodsDetail.getTitle());
+        setTitle(goodsDetail.getTitle());
 
         // RecyclerView滚动监听
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -332,7 +331,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             recyclerView.setAdapter(wrapAdapter);
 
         } else {
-            goodsAdapter.setList(goodsList);
+            goodsAdapter.setData(goodsList);
             goodsAdapter.notifyDataSetChanged();
         }
     }
@@ -451,7 +450,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(mName)) {
                 mallName.setText(mName);
-                mallName.setBackgroundResource(BynUtils.getMallBackground(t(), goodsDetail.getMall_id()));
+                mallName.setBackgroundResource(BynUtils.getMallBackground(getContext(), goodsDetail.getMall_id()));
                 // Three ideographic spaces indent the title when a mall tag is shown, leaving room
                 // for the tag before the text.
                 goodsTitle.setText("\u3000\u3000\u3000" + title);
@@ -582,7 +581,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         try {
             // Earnings are hidden when login is needed, the commission string is empty, or the
             // amount is 0. This also runs again from onResume().
-            if (ConfigUtils.needLogin(getContext()) || TextUtils.isEmpty(goodsDetail.getFl_commission()) || goodsDetail.getFl_commission_amount() == 0) {
+            if (ConfigUtils.isNotLoggedIn(getContext()) || TextUtils.isEmpty(goodsDetail.getFl_commission()) || goodsDetail.getFl_commission_amount() == 0) {
                 shareBtnTitle2.setVisibility(View.GONE);
             } else {
                 shareBtnTitle2.setVisibility(View.VISIBLE);
@@ -807,7 +806,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     private void onBuyClick() {
         // The local login check avoids a request. The server check can still answer onNeedLogin,
         // which leads to the same login page.
-        if (ConfigUtils.needLogin(getContext())) {
+        if (ConfigUtils.isNotLoggedIn(getContext())) {
             launchActivity(getLoginActivityClass());
             return;
         }

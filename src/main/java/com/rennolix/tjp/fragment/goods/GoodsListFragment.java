@@ -75,7 +75,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     int startPage = 1;
     private final GoodsFilterView.FilterChangeListener filterListener = new GoodsFilterView.FilterChangeListener() {
         @Override
-        public void onFilterChanged(String keyword) {
+        public void onKeywordChanged(String keyword) {
             updateFilterText(keyword, false);
             currentFilter = keyword;
             loadData(false);
@@ -129,7 +129,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         goodsFilterFragment = (GoodsFilterFragment) fragmentManager.findFragmentById(R.id.goodsFilterFragment);
         assert goodsFilterFragment != null;
         goodsFilterFragment.setFilterListener(filterListener);
-        goodsFilterFragment.setFilterType(dismissDialog());
+        goodsFilterFragment.setFilterType(getSpanCount());
         View.inflate(getContext(), R.layout.category_header_view, null);
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
@@ -327,7 +327,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             headerView = LinearLayout.inflate(getContext(), getHeaderLayoutId(), null);
             headerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             filterView = headerView.findViewById(R.id.goodsFilterView);
-            filterView.setType(dismissDialog());
+            filterView.setType(getSpanCount());
             categoryRecyclerView = headerView.findViewById(R.id.categoryRecyclerView);
             bindFilterView();
         }
@@ -336,7 +336,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void bindFilterView() {
-        filterView.setOnFilterChangeListener(filterListener);
+        filterView.setFilterListener(filterListener);
     }
 
 
@@ -346,7 +346,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
      */
     public void updateFilterText(String filter, boolean hideByKeyboard) {
         if (filterView != null) {
-            filterView.applyFilter(filter, false);
+            filterView.setKeyword(filter, false);
         }
         if (goodsFilterFragment != null) {
             goodsFilterFragment.applyKeyword(filter, hideByKeyboard);
@@ -419,7 +419,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
      * The filter type given to both filter views. It is 0 here, and subclasses can return another
      * value.
      */
-    protected int dismissDialog() {
+    protected int getSpanCount() {
         return 0;
     }
 

@@ -31,8 +31,8 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
     private BynJDGoodsDetailModelV3 jdGoods;
 
     @Override
-    protected void onInitData(Bundle arguments) {
-        super.onInitData(arguments);
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
         // GoodsInfoFragment stores the JD model under key "1". If another type is stored there,
         // this cast throws ClassCastException.
         jdGoods = (BynJDGoodsDetailModelV3) arguments.getSerializable("1");

@@ -30,8 +30,8 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
     private BynPDDGoodsDetailModelV3 pddGoods;
 
     @Override
-    protected void onInitData(Bundle arguments) {
-        super.onInitData(arguments);
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
         // If anything other than the PDD model is stored under key "1", this cast throws
         // ClassCastException.
         pddGoods = (BynPDDGoodsDetailModelV3) arguments.getSerializable("1");

@@ -32,8 +32,8 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
     private BynTBGoodsDetailModelV3 tbGoods;
 
     @Override
-    protected void onInitData(Bundle arguments) {
-        super.onInitData(arguments);
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
         // If anything other than the TB model is stored under key "1", this cast throws
         // ClassCastException.
         tbGoods = (BynTBGoodsDetailModelV3) arguments.getSerializable("1");
