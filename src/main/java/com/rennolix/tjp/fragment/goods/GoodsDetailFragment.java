@@ -717,7 +717,11 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    protected boolean isImmersionBar() {
+    /**
+     * Lazy loading binds the title-bar views that initTopBar uses.
+     */
+    @Override
+    protected boolean isLazyLoad() {
         return true;
     }
 

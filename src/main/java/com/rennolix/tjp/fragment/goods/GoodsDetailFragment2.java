@@ -648,7 +648,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             getLeftButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
             getRightButton1().setBackgroundResource(R.drawable.bg_black_50_r16);
             setLeftButtonIcon(R.drawable.icon_back_white);
-            setTopBarRightIcon(R.drawable.icon_share_white);
+            setRightButtonIcon(R.drawable.icon_share_white);
 
         } else if (distance > 0 && distance <= halfScreenWidth) {
             // Uses the stored scrollY, not the distance argument. With width 1080 (half 540) and
@@ -664,7 +664,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
             getLeftButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
             getRightButton1().setBackgroundResource(R.drawable.bg_transparent_r16);
             setLeftButtonIcon(R.drawable.icon_back_black);
-            setTopBarRightIcon(R.drawable.icon_share_black);
+            setRightButtonIcon(R.drawable.icon_share_black);
         }
     }
 

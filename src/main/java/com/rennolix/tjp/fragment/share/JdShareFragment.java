@@ -20,7 +20,7 @@ public class JdShareFragment extends ShareGoodsFragment {
 
 
     @Override
-    public void dismissDialog() {
+    public void initShareOptions() {
         recommendTexts.add("");
 
         if (jdGoodsDetail.getFl_commission_amount() > 0) {

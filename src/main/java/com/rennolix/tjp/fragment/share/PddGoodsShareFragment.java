@@ -41,7 +41,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
         StringBuilder stringBuilder = new StringBuilder();
         // get() returns null for a label that was never offered, so the null check must run before
         // unboxing.
-        if (recommendAdapter.getSelectedMap().get("标题") != null && recommendAdapter.getSelectedMap().get("标题")) {
+        if (recommendAdapter.getCheckedStates().get("标题") != null && recommendAdapter.getCheckedStates().get("标题")) {
             stringBuilder.append(goodsModel.getTitle());
             stringBuilder.append("\n");
         }
@@ -58,7 +58,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
         stringBuilder.append(goodsModel.getDiscount_price());
         stringBuilder.append("元");
         stringBuilder.append("\n");
-        if (recommendAdapter.getSelectedMap().get("收益") != null && recommendAdapter.getSelectedMap().get("收益")) {
+        if (recommendAdapter.getCheckedStates().get("收益") != null && recommendAdapter.getCheckedStates().get("收益")) {
             stringBuilder.append("【用");
             stringBuilder.append(getString(com.chaohuicai.tjp.R.string.app_name));
             stringBuilder.append("再省】");
@@ -66,7 +66,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append("元");
             stringBuilder.append("\n");
         }
-        if (recommendAdapter.getSelectedMap().get("邀请码") != null && recommendAdapter.getSelectedMap().get("邀请码")) {
+        if (recommendAdapter.getCheckedStates().get("邀请码") != null && recommendAdapter.getCheckedStates().get("邀请码")) {
             stringBuilder.append("--------------------");
             stringBuilder.append("\n");
             stringBuilder.append("【下载APP】");
@@ -76,7 +76,7 @@ public class PddGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append(ConfigUtils.getUserToken(getContext()));
             stringBuilder.append("\n");
         }
-        if (recommendAdapter.getSelectedMap().get("链接") != null && recommendAdapter.getSelectedMap().get("链接")) {
+        if (recommendAdapter.getCheckedStates().get("链接") != null && recommendAdapter.getCheckedStates().get("链接")) {
             stringBuilder.append("--------------------");
             stringBuilder.append("\n");
             stringBuilder.append("【商品链接】");

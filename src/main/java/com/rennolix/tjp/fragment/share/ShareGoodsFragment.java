@@ -114,7 +114,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initListeners() {
         shareActivity = (ShareGoodsActivity) getActivity();
-        dismissDialog();
+        initShareOptions();
         loadPromotion();
     }
 
@@ -124,7 +124,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         showLoading("");
 
         BynRequestBuilder.getInstance(getContext())
-                .requestPromotion(shareActivity.dismissDialog(), getShareUrl(), new BynRequestCallback() {
+                .requestPromotion(shareActivity.getGoodsModel(), getShareUrl(), new BynRequestCallback() {
                     @Override
                     public void onSuccess(String requestFrom, BynBaseModel baseModel) {
                         promotion = gson.fromJson(baseModel.data, BynPromotionModel.class);
@@ -320,7 +320,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            onFileSaved(task.getPath());
+            copyImageToGallery(task.getPath());
         }
 
         @Override
@@ -359,6 +359,13 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         return "https://baidu.com";
     }
 
+    /**
+     * The sharer's member id, the mid parameter of the Yunzhong goods link.
+     */
+    protected String getShareParam() {
+        return String.valueOf(getMemberId());
+    }
+
 
     @Override
     public void handleEvent(Object event) {
@@ -395,7 +402,7 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public void dismissDialog() {
+    public void initShareOptions() {
 
     }
 

@@ -38,7 +38,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
         StringBuilder stringBuilder = new StringBuilder();
         // A label that was never offered maps to null, so it is checked before booleanValue() to
         // avoid a NullPointerException.
-        if (recommendAdapter.getSelectedMap().get("标题") != null && recommendAdapter.getSelectedMap().get("标题").booleanValue()) {
+        if (recommendAdapter.getCheckedStates().get("标题") != null && recommendAdapter.getCheckedStates().get("标题").booleanValue()) {
             stringBuilder.append(goodsModel.getTitle());
             stringBuilder.append("\n");
         }
@@ -53,7 +53,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
         stringBuilder.append( goodsModel.getDiscount_price());
         stringBuilder.append("元");
         stringBuilder.append("\n");
-        if (recommendAdapter.getSelectedMap().get("收益") != null && recommendAdapter.getSelectedMap().get("收益").booleanValue()) {
+        if (recommendAdapter.getCheckedStates().get("收益") != null && recommendAdapter.getCheckedStates().get("收益").booleanValue()) {
             stringBuilder.append("【用");
             stringBuilder.append(getString(com.chaohuicai.tjp.R.string.app_name));
             stringBuilder.append("再省】");
@@ -61,7 +61,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append("元");
             stringBuilder.append("\n");
         }
-        if (recommendAdapter.getSelectedMap().get("邀请码") != null && recommendAdapter.getSelectedMap().get("邀请码").booleanValue()) {
+        if (recommendAdapter.getCheckedStates().get("邀请码") != null && recommendAdapter.getCheckedStates().get("邀请码").booleanValue()) {
             stringBuilder.append("--------------------");
             stringBuilder.append("\n");
             stringBuilder.append("【下载APP】");
@@ -78,7 +78,7 @@ public class TbGoodsShareFragment extends ShareGoodsFragment {
             stringBuilder.append("\n");
             stringBuilder.append(BynUtils.formatTkl(goodsModel.getTkl()));
         }
-        if (recommendAdapter.getSelectedMap().get("链接") != null && recommendAdapter.getSelectedMap().get("链接").booleanValue()) {
+        if (recommendAdapter.getCheckedStates().get("链接") != null && recommendAdapter.getCheckedStates().get("链接").booleanValue()) {
             // The tkl block ends without a newline, so the link block opens with one.
             stringBuilder.append("\n");
             stringBuilder.append("--------------------");

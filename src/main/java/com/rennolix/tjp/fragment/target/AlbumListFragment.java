@@ -267,7 +267,6 @@ public class AlbumListFragment extends BaseFragment {
     };
 
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
