@@ -1,0 +1,57 @@
+package com.rennolix.tjp.goods;
+
+import static com.rennolix.tjp.goods.GoodsTestSupport.openDetail;
+import static com.rennolix.tjp.goods.GoodsTestSupport.prepare;
+import static com.rennolix.tjp.goods.GoodsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.activity.GoodsInfoActivity;
+import com.rennolix.tjp.activity.TransformActivity;
+import com.rennolix.tjp.activity.web.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.biyingniao.BynStubServer;
+
+/** Job 12: buy on the detail page, the redirecting dialog, then the store's page. */
+@RunWith(RobolectricTestRunner.class)
+public class TransformTest {
+    private BynStubServer server;
+
+    @Before public void start() throws Exception { server = BynStubServer.start(); }
+    @After public void stop() { server.stop(); }
+
+    @Test
+    public void buyShowsTheHandOffThenOpensTheStorePage() throws Exception {
+        prepare(true);
+        GoodsInfoActivity detail = openDetail(3, "jd3001", "Rice cooker");
+        detail.findViewById(R.id.buyBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent handOff = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TransformActivity.class.getName(), handOff.getComponent().getClassName());
+
+        TransformActivity dialog = Robolectric.buildActivity(TransformActivity.class, handOff).setup().get();
+        TextView mallTips = dialog.findViewById(R.id.mallTips);
+        assertTrue(mallTips.getText().toString(), mallTips.getText().toString().contains("京东"));
+        // no JD app answers the deep link here, so the coupon link opens in the web page after 3 s
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent web = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18082/buy/jd3001", web.getStringExtra("0"));
+        assertTrue(dialog.isFinishing());
+    }
+}
