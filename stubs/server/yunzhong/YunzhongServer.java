@@ -335,7 +335,7 @@ public class YunzhongServer {
                 a.addProperty("account", mobile);
                 a.addProperty("password", p.containsKey("password") ? p.get("password") : "");
                 a.addProperty("weixin_code", "");
-                a.addProperty("name", mobile);
+                a.addProperty("name", p.containsKey("name") ? p.get("name") : mobile);
                 a.addProperty("fans", 0);
                 a.addProperty("recommend_code", "R" + a.get("id").getAsString());
                 for (String k : new String[]{"balance_amount", "today_pre_amount", "last_month_settle_amount", "this_month_pre_amount", "last_month_pre_amount"}) {

@@ -298,7 +298,7 @@ public class WatchRewardListFragment extends BaseFragment {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         resetAndDismiss();
-                        Map<String,String> map = new HashMap<>();
+                        Map<String,Object> map = new HashMap<>();
                         // The map is passed to WebActivity. Key "0" holds the recharge URL, made
                         // by formatting yz_balance_recharge_url with yz_domain and yz_i. Key "1"
                         // holds the text 充值.
@@ -322,7 +322,7 @@ public class WatchRewardListFragment extends BaseFragment {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         resetAndDismiss();
-                        Map<String,String> map = new HashMap<>();
+                        Map<String,Object> map = new HashMap<>();
                         // Same map layout as the balance prompt, but the URL comes from
                         // yz_love_recharge_url.
                         map.put("0",String.format(getResources().getString(R.string.yz_love_recharge_url), getResources().getString(R.string.yz_domain), getResources().getString(R.string.yz_i)));
