@@ -14,14 +14,15 @@ public class YzTargetType implements Serializable {
     private String path;
     private String path_param;
     private String album_type;
-    private int album_id;
+    private String album_id;
     private String list_type;
-    private int list_id;
+    private String list_id;
     private int another_plat;
     private String mini_id;
     private String mini_route;
     private String web_title;
     private String web_url;
+    private Object activity_info;
 
     public String getKeyword() {
         return keyword;
@@ -59,7 +60,7 @@ public class YzTargetType implements Serializable {
         return album_type;
     }
 
-    public int getAlbum_id() {
+    public String getAlbum_id() {
         return album_id;
     }
 
@@ -67,7 +68,7 @@ public class YzTargetType implements Serializable {
         return list_type;
     }
 
-    public int getList_id() {
+    public String getList_id() {
         return list_id;
     }
 
@@ -97,5 +98,9 @@ public class YzTargetType implements Serializable {
 
     public String getWeb_url() {
         return web_url;
+    }
+
+    public Object getActivity_info() {
+        return activity_info;
     }
 }
