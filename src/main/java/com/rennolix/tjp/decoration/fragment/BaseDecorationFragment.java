@@ -41,7 +41,7 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
      * target can be replayed after login.
      */
     Map<String, Object> extras = new HashMap<>();
-    protected DecorationActionListener listener2 = new DecorationActionListener() {
+    protected DecorationActionListener cpsCallback = new DecorationActionListener() {
 
         @Override
         public void onSearchClick(String type) {
@@ -163,6 +163,12 @@ public abstract class BaseDecorationFragment extends BaseWebFragment {
         }
     };
 
+
+    /**
+     * Reloads the page's decoration; the component list overrides it.
+     */
+    protected void refreshData() {
+    }
 
     private void launchMiniProgram(YzTargetType type) {
         // A new API handle is made on each launch; the request is then sent on a separate thread.

@@ -390,6 +390,11 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         return null;
     }
 
+    @Override
+    protected void refreshData() {
+        fetchDecorationConfig();
+    }
+
     private void fetchDecorationConfig() {
         // The version stays empty if the package lookup fails, and the request is sent anyway.
         String version = "";
@@ -685,7 +690,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         if (info != null) {
             switch (info.getIs_minApp()) {
                 case "1":
-                    cpsCallback.onH5Click(position, info.getH5_link());
+                    cpsCallback.onLinkClick(position, info.getH5_link());
                     break;
                 case "2":
                     cpsCallback.onMiniProgramClick(position, info.getGh_id(), info.getMinApp_link());
@@ -697,7 +702,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
                     launchActivityWithIntent(intent);
                     break;
                 case "6":
-                    cpsCallback.onAppClick(position,
+                    cpsCallback.onTargetClick(position,
                             info.getApp_data().getTitle(),
                             info.getApp_data().getTarget_type(),
                             info.getApp_data().getNeed_login(),
