@@ -69,13 +69,13 @@ public class CancellationActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.cancellation_activity);
     }
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
         fragmentManager = getSupportFragmentManager();
 

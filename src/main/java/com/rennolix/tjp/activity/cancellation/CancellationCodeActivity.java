@@ -76,14 +76,14 @@ public class CancellationCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.cancellation_code_activity);
     }
 
     @Override
     public void initViews() {
         setTitle("手机号验证");
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
         phoneEdit = findViewById(R.id.phoneEd);
         countdownText = findViewById(R.id.smsCodeTime);

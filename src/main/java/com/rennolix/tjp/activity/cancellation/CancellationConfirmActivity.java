@@ -35,7 +35,7 @@ public class CancellationConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.cancellation_confirm_activity);
     }
 
@@ -53,11 +53,11 @@ public class CancellationConfirmActivity extends BaseActivity {
 
         // The id comes from the com.alipay.sdk R class, so the layout must use that id for the
         // text view.
-        infoText = findViewById(com.alipay.sdk.R.id.info);
+        infoText = findViewById(com.chaohuicai.tjp.R.id.info);
         cancelButton = findViewById(R.id.cancelBtn);
         sureButton = findViewById(R.id.sureBtn);
 
-        setStatusBarColor(com.just.agentweb.R.color.white, false);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, false);
 
         setInfoText();
     }

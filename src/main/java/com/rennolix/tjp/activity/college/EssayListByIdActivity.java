@@ -36,7 +36,7 @@ public class EssayListByIdActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle(title);
         //开启碎片事务
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

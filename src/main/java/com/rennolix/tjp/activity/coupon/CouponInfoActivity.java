@@ -92,7 +92,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("卡券详情");
         iconView = findViewById(R.id.couponIcon);
         skuLayout = findViewById(R.id.skuLin);
@@ -195,7 +195,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }
@@ -208,7 +208,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
     @SuppressLint("SetTextI18n")
     private void bindCoupon(String data) {
         // The brand icon uses the logo URL from the intent, not a field of the loaded coupon.
-        brandIcon.setImageURI(Uri.parse(BynUtils.formatImageUrl(logoUrl)));
+        brandIcon.setImageURI(Uri.parse(BynUtils.getImageUrl(logoUrl)));
         coupon = gson.fromJson(data, couponType);
         // A single sku hides the selector, and any other count shows the count and the list. The
         // sku adapter is created only on the first bind.
@@ -238,7 +238,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
         // 1080×1080.
         iconView.setLayoutParams(new LinearLayout.LayoutParams((int) screenWidth, (int) screenWidth));
         // An empty sku logo falls back to the coupon logo.
-        iconView.setImageURI(Uri.parse(BynUtils.formatImageUrl(TextUtils.isEmpty(item.getLogo()) ? coupon.getLogo() : item.getLogo())));
+        iconView.setImageURI(Uri.parse(BynUtils.getImageUrl(TextUtils.isEmpty(item.getLogo()) ? coupon.getLogo() : item.getLogo())));
         nameView.setText(item.getName());
         salePriceView.setText("¥" + item.getSale_price());
         facePriceView.setText("官方价¥" + item.getFace_price());
@@ -367,7 +367,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }

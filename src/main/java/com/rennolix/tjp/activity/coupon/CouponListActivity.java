@@ -70,7 +70,7 @@ public class CouponListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle(title);
         refreshLayout = findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headView = new ProgressLayout(this);
@@ -93,21 +93,21 @@ public class CouponListActivity extends BaseActivity {
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pulling down restarts from page 1.
                 refreshData(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page number advances before the request, and bindCoupons uses it to decide
                 // between appending and replacing.
                 pageNum += 1;
                 loadCoupons();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -154,7 +154,7 @@ public class CouponListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
         });
     }

@@ -55,7 +55,7 @@ private LinearLayoutManager loadData;
     @Override
     public void initViews() {
         setTitle("卡券订单");
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
 
         refreshLayout = findViewById(R.id.twinklingRefreshLayout);
         ProgressLayout headerView = new ProgressLayout(this);
@@ -118,7 +118,7 @@ private LinearLayoutManager loadData;
     // Reloads from the first page, optionally showing a loading dialog.
     protected void dismissDialogByCancel(boolean dialog) {
         if (dialog) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         pageNum = 1;
         requestCoupons();
@@ -138,7 +138,7 @@ private LinearLayoutManager loadData;
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
 
             @Override

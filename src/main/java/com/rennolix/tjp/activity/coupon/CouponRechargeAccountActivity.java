@@ -24,7 +24,7 @@ public class CouponRechargeAccountActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("充值账户");
 
         accountInput = findViewById(R.id.accountEd);

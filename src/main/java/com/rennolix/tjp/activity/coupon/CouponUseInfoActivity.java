@@ -47,7 +47,7 @@ public class CouponUseInfoActivity extends BaseActivity {
     @Override
     public void initViews() {
         setTitle("卡券信息");
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         goodsNameView = findViewById(R.id.goodsName);
         recyclerView = findViewById(R.id.recyclerView);
     }

@@ -28,7 +28,7 @@ public class BusinessSchoolFragment extends BaseWebFragment {
 
     @Override
     public void initParams() {
-        setStatusBarColorForView(0, getContentView(), true);
+        setStatusBar(0, getContentView(), true);
         setTitle("商学院");
     }
 
@@ -42,7 +42,7 @@ public class BusinessSchoolFragment extends BaseWebFragment {
         // Each run resets the status bar to white, overriding the content-view colour set in
         // initParams.
         super.onResume();
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
     }
 
     @Override

@@ -73,22 +73,22 @@ public class EssayListFragment extends BaseFragment {
     public void initParams() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Reset before loading so showList takes the replace branch.
                 pageNo = 1;
                 loadEssays();
                 // Finished as soon as the request starts, not when the reply arrives.
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Raised before the request so that showList sees pageNo > 1 and appends.
                 pageNo ++;
                 loadEssays();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }

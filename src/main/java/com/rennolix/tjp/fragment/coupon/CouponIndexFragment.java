@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
-import com.d.a.a.b_2;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.rennolix.tjp.activity.coupon.CouponListActivity;
 import com.rennolix.tjp.activity.coupon.CouponOrderActivity;
@@ -114,16 +114,16 @@ public class CouponIndexFragment extends BaseFragment {
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 requestIndex(false);
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                refreshLayout.f();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -232,7 +232,7 @@ public class CouponIndexFragment extends BaseFragment {
     public void requestIndex(boolean isShenwu) {
         // Only true shows a loading dialog, but onFinish dismisses it in both cases.
         if(isShenwu) {
-            showInfoDialog("加载中...");
+            showLoading("加载中...");
         }
         EquityApi.getInstance(getContext()).fetchEquity(new ApiCallback() {
             @Override
@@ -247,7 +247,7 @@ public class CouponIndexFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissInfoDialog();
+                hideLoading();
             }
 
             @Override
@@ -275,8 +275,8 @@ public class CouponIndexFragment extends BaseFragment {
         categoryAdapter = new CouponCategoryAdapter(getContext(), categories, brandClickListener);
         // Every successful load sets a new wrapping adapter, with the same header view added on
         // top.
-        b_2 headerAddRecyclerViewAdapter = new b_2(categoryAdapter);
-        headerAddRecyclerViewAdapter.a(buildHeaderView());
+        HeaderWrapperAdapter headerAddRecyclerViewAdapter = new HeaderWrapperAdapter(categoryAdapter);
+        headerAddRecyclerViewAdapter.addHeaderView(buildHeaderView());
         recyclerView.setAdapter(headerAddRecyclerViewAdapter);
     }
 

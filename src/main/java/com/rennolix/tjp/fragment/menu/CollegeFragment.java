@@ -22,8 +22,8 @@ import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.academy.AcademyApi;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
-import com.lcodecore.tkrefreshlayout.header.a.c_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CollegeFragment extends BaseWebFragment {
         refreshLayout = v.findViewById(R.id.twinklingRefreshLayout);
         recyclerView = v.findViewById(R.id.recyclerView);
 
-        c_2 refreshHeader = new c_2(getContext());
+        ProgressLayout refreshHeader = new ProgressLayout(getContext());
         refreshHeader.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.text_color_6));
         refreshLayout.setHeaderView(refreshHeader);
 
@@ -84,25 +84,25 @@ public class CollegeFragment extends BaseWebFragment {
 
     @Override
     public void initParams() {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-down goes back to page 1. loadEssayList only starts the request, so the
                 // call after it runs before any response arrives.
                 pageIndex = 1;
                 loadEssayList();
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page is advanced before the request. For example, from page 2 this loads
                 // page 3.
                 pageIndex++;
                 loadEssayList();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -187,7 +187,7 @@ public class CollegeFragment extends BaseWebFragment {
             Map params = new HashMap<>();
             params.put("0", dto.getId());
             params.put("1", dto.getTitle());
-            openActivity(EssayListByIdActivity.class, false, params);
+            launchActivityWithExtras(EssayListByIdActivity.class, false, params);
         }
     };
 
@@ -198,7 +198,7 @@ public class CollegeFragment extends BaseWebFragment {
             Map params = new HashMap<>();
             params.put("0", model.getId());
             params.put("1", model.getTitle());
-            openActivity(EssayInfoActivity.class, false, params);
+            launchActivityWithExtras(EssayInfoActivity.class, false, params);
         }
     };
 

@@ -19,7 +19,7 @@ public class YzEssayActivity extends BaseActivity {
     @Override
     public void initViews() {
         // The white colour resource comes from the agentweb library's R class.
-        setStatusBarColor(com.just.agentweb.R.color.white, true);
+        setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle("新手引导");
     }
 
