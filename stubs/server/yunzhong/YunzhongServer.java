@@ -54,6 +54,7 @@ public class YunzhongServer {
     private final Set<String> supports = new HashSet<>();
     private final Set<String> received = new HashSet<>();
     private final List<String> pushTokens = new ArrayList<>();
+    private final Map<Integer, String> cancelRequests = new HashMap<>();
     private String lastSmsCode;
     private String lastCaptchaAnswer;
     private int nextId = 1000;
@@ -88,7 +89,7 @@ public class YunzhongServer {
         comments.clear();
         for (JsonElement e : media.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
         tokens.clear(); smsCodes.clear(); captchas.clear(); placedOrders.clear(); diyForms.clear();
-        likes.clear(); follows.clear(); supports.clear(); received.clear(); pushTokens.clear();
+        likes.clear(); follows.clear(); supports.clear(); received.clear(); pushTokens.clear(); cancelRequests.clear();
         lastSmsCode = null; lastCaptchaAnswer = null;
     }
 
@@ -97,6 +98,8 @@ public class YunzhongServer {
     public synchronized List<JsonObject> diyForms() { return new ArrayList<>(diyForms); }
     public synchronized List<JsonObject> placedOrders() { return new ArrayList<>(placedOrders); }
     public synchronized List<String> pushTokens() { return new ArrayList<>(pushTokens); }
+    /** The mobile a pending account-cancellation request of this account was made with, or null. */
+    public synchronized String cancelRequest(String mobile) { JsonObject a = findBy("mobile", mobile); return a == null ? null : cancelRequests.get(a.get("id").getAsInt()); }
     public synchronized boolean hasAccount(String mobile) { return findBy("mobile", mobile) != null; }
     public synchronized boolean likes(String token, int videoId) { return likes.contains(tokens.get(token) + ":" + videoId); }
     public synchronized boolean follows(String token, int uid) { return follows.contains(tokens.get(token) + ":" + uid); }
@@ -430,21 +433,24 @@ public class YunzhongServer {
                 return ok("", accountsSeed.get("ratio"));
             case "plugin.aggregation-cps.api.page-setting.getPageSetting":
                 return ok("", accountsSeed.get("page_setting"));
-            case "member.cancel.getSet":
-                return ok("", accountsSeed.get("cancel_set"));
+            case "member.cancel.getSet": {
+                JsonObject set = accountsSeed.get("cancel_set").deepCopy().getAsJsonObject();
+                set.getAsJsonObject("set").addProperty("is_record", cancelRequests.containsKey(uid) ? 1 : 0);
+                return ok("", set);
+            }
             case "member.cancel.index":
                 if (p.containsKey("mobile") && !p.get("mobile").equals(me.get("mobile").getAsString())) return fail(0, "手机号不一致");
-                return ok("可以注销", new JsonArray());
+                cancelRequests.put(uid, me.get("mobile").getAsString());
+                return ok("已提交注销申请", new JsonArray());
             case "member.cancel.cancel":
-                accounts.remove(me);
-                tokens.values().removeIf(id -> id == uid);
-                return ok("注销成功", new JsonArray());
+                if (cancelRequests.remove(uid) == null) return fail(0, "没有注销申请");
+                return ok("已取消注销", new JsonArray());
             case "plugin.aggregation-cps.api.commerce-academy.index": {
                 JsonArray cats = new JsonArray();
                 for (JsonObject c : list(catalog, "academy")) {
                     JsonObject cc = c.deepCopy();
                     JsonArray content = new JsonArray();
-                    for (JsonObject e : list(catalog, "academy_content")) if (e.get("academyId").equals(c.get("id"))) content.add(e);
+                    for (JsonObject e : list(catalog, "academy_content")) if (e.get("academy_id").equals(c.get("id"))) content.add(e);
                     cc.add("content", content);
                     cats.add(cc);
                 }
@@ -452,7 +458,7 @@ public class YunzhongServer {
             }
             case "plugin.aggregation-cps.api.commerce-academy.get-content": {
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject e : list(catalog, "academy_content")) if (e.get("academyId").getAsInt() == num(p, "id", -1)) l.add(e);
+                for (JsonObject e : list(catalog, "academy_content")) if (e.get("academy_id").getAsInt() == num(p, "id", -1)) l.add(e);
                 return ok("", wrap("data", page(l, num(p, "page", 1))));
             }
             case "plugin.aggregation-cps.api.equity":
@@ -476,6 +482,8 @@ public class YunzhongServer {
                 o.addProperty("order_no", "EQ" + o.get("order_id").getAsString());
                 o.addProperty("uid", uid);
                 o.addProperty("goods_id", g.get("id").getAsInt());
+                o.add("goods_name", g.get("name"));
+                o.add("coupon_info", wrap("coupons", new JsonArray()));
                 o.addProperty("count", num(p, "count", 1));
                 o.addProperty("status", 0);
                 placedOrders.add(o);

@@ -1,5 +1,7 @@
 package com.rennolix.tjp.essay;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,6 +10,7 @@ import java.util.List;
 public class EssayCategoryModel {
     private int id;
     private String title;
+    @SerializedName("img_url")
     private String imgUrl;
     private String url;
     private int number;

@@ -1,14 +1,19 @@
 package com.rennolix.tjp.essay;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Single essay entry; id, academyId and isShow are read only by toString.
  */
 public class EssayModel {
     private int id;
+    @SerializedName("academy_id")
     private int academyId;
     private String title;
     private String url;
+    @SerializedName("is_show")
     private int isShow;
+    @SerializedName("img_url")
     private String imgUrl;
 
     public String getTitle() {

@@ -8,6 +8,7 @@ public class YzRatioModel {
     private int ratio_type;
     private String ratio_name;
     private float agent_ratio;
+    private int member_cancel_status;
 
     public float getRatio() {
         return ratio;
@@ -23,5 +24,9 @@ public class YzRatioModel {
 
     public float getAgent_ratio() {
         return agent_ratio;
+    }
+
+    public int getMember_cancel_status() {
+        return member_cancel_status;
     }
 }

@@ -7,6 +7,7 @@ public class YzCancellationModel {
     private int is_record;
     private int tel_status;
     private int is_bind_mobile;
+    private String title;
 
     public int getIs_record() {
         return is_record;
@@ -18,5 +19,9 @@ public class YzCancellationModel {
 
     public int getIs_bind_mobile() {
         return is_bind_mobile;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
