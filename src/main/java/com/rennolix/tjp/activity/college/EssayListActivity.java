@@ -71,7 +71,7 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
         fragmentTransaction = fragmentManager.beginTransaction();
         channelFragment = (EssayChannelFragment) fragmentManager.findFragmentById(R.id.essayChannelFragment);
         assert channelFragment != null;
-        channelFragment.setTabSelectListener(this);
+        channelFragment.setListener(this);
         viewPager = findViewById(R.id.viewPager);
     }
 
@@ -118,10 +118,10 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
      */
     private void setupPager() {
         // With no channel fragment, no pages are built and the pager gets an adapter with zero
-        // items. Pages are added in the order of getChannelTitles, which keeps tab index equal to
+        // items. Pages are added in the order of getTabNames, which keeps tab index equal to
         // page index.
         if (channelFragment != null) {
-            for (String tab : channelFragment.getChannelTitles()) {
+            for (String tab : channelFragment.getTabNames()) {
                 BaseToolbarFragment fragment = createFragment(tab);
                 // Every page gets the same fragmentArgs instance, and this class never puts any
                 // value into it.

@@ -312,7 +312,7 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (!isLoggedIn()) {
-            showToast(getLoginHint());
+            showToast(getString(R.string.coupon_login_hint));
             return;
         }
         if (selectedSku != null && selectedSku.getType() == 2) {

@@ -54,7 +54,7 @@ public class CouponListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Key "0" is the title, key "1" is the category id (default 0), and key "2" is the
-        // category name. The list is loaded after super.onCreate so that refreshLayout and
+        // brand logo (categoryName). The list is loaded after super.onCreate so that refreshLayout and
         // recyclerView already exist.
         title = getIntent().getStringExtra("0");
         categoryId = getIntent().getIntExtra("1", 0);
@@ -203,7 +203,7 @@ public class CouponListActivity extends BaseActivity {
         public void itemCallback(int position, BynCouponModelV3 item) {
             Map<String, Object> map = new HashMap<>();
             // CouponInfoActivity reads key "0" as the coupon id and key "1" as the brand logo URL,
-            // so the category name is passed in that slot.
+            // and categoryName holds that logo.
             map.put("0", item.getId());
             map.put("1", categoryName);
             launchActivityWithExtras(CouponInfoActivity.class, false, map);

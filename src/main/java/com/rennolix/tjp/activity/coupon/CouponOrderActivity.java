@@ -13,8 +13,8 @@ import com.rennolix.tjp.adapter.coupon.CouponOrderAdapter;
 import com.rennolix.tjp.adapter.decoration.SpacingItemDecoration;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.biyingniao.BynUtils;
-import com.rennolix.tjp.biyingniao.model.coupon.v3.BynCouponUseDataModelV3;
-import com.rennolix.tjp.biyingniao.model.coupon.v3.BynCouponUseModelV3;
+import com.rennolix.tjp.yunzhong.model.coupon.YzCouponUseDataModel;
+import com.rennolix.tjp.yunzhong.model.coupon.YzCouponUseModel;
 import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.equity.EquityApi;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
@@ -36,10 +36,10 @@ public class CouponOrderActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private TwinklingRefreshLayout refreshLayout;
 private LinearLayoutManager loadData;
-    private List<BynCouponUseModelV3> couponList;
+    private List<YzCouponUseModel> couponList;
     private CouponOrderAdapter couponAdapter;
     protected int pageNum = 1;
-    private Type listType = new TypeToken<BynCouponUseDataModelV3>() {
+    private Type listType = new TypeToken<YzCouponUseDataModel>() {
     }.getType();
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -148,11 +148,11 @@ private LinearLayoutManager loadData;
         });
     }
 
-    protected List<BynCouponUseModelV3> parseCoupons(String json) {
+    protected List<YzCouponUseModel> parseCoupons(String json) {
         // The whole payload is a wrapper object, and its data list is unwrapped here.
-        BynCouponUseDataModelV3 dataModel = gson.fromJson(json, listType);
+        YzCouponUseDataModel dataModel = gson.fromJson(json, listType);
         // A missing list becomes an empty one, so callers can check size without testing for null.
-        return dataModel.getData() == null ? new ArrayList<BynCouponUseModelV3>() : dataModel.getData();
+        return dataModel.getData() == null ? new ArrayList<YzCouponUseModel>() : dataModel.getData();
     }
 
     private void showCoupons(String json) {
@@ -174,7 +174,7 @@ private LinearLayoutManager loadData;
             if (pageNum <= 1) {
                 couponAdapter.setItems(couponList);
             } else {
-                for (BynCouponUseModelV3 model : couponList) {
+                for (YzCouponUseModel model : couponList) {
                     couponAdapter.addItem(model);
                 }
             }
@@ -183,7 +183,7 @@ private LinearLayoutManager loadData;
     }
     private CouponOrderAdapter.OnCouponClickListener adapterListener = new CouponOrderAdapter.OnCouponClickListener() {
         @Override
-        public void onItemClick(int position, BynCouponUseModelV3 model) {
+        public void onItemClick(int position, YzCouponUseModel model) {
             Map<String, Object> extras = new HashMap<>();
             // Passed under key "0", which is the key CouponUseInfoActivity reads.
             extras.put("0", model);

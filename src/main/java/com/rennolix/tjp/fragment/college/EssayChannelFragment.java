@@ -33,6 +33,9 @@ public class EssayChannelFragment extends BaseFragment {
     @Override
     public void bindView(View rootView, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        tabNames.add("全部");
+        tabNames.add("视频");
+        tabNames.add("图文");
         // One column per tab, so tabNames must be filled before this runs. GridLayoutManager
         // rejects a span count below 1.
         layoutManager = new GridLayoutManager(getContext(), tabNames.size());
@@ -42,9 +45,6 @@ public class EssayChannelFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        tabNames.add("全部");
-        tabNames.add("视频");
-        tabNames.add("图文");
     }
 
     @Override

@@ -156,9 +156,10 @@ public class CouponIndexFragment extends BaseFragment {
                 }
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if(manager != null) {
-                    // Keeps both tag rows on the topmost visible list position.
+                    // Keeps both tag rows on the topmost visible category; list position 0 is the
+                    // header, so category n sits at position n + 1.
                     int topPos = manager.findFirstVisibleItemPosition();
-                    CouponIndexFragment.this.selectCategory(topPos, false);
+                    CouponIndexFragment.this.selectCategory(Math.max(topPos - 1, 0), false);
                 }
             }
         });
@@ -283,12 +284,13 @@ public class CouponIndexFragment extends BaseFragment {
     protected CouponCategoryTagView.OnTagClickListener tagSelectListener = new CouponCategoryTagView.OnTagClickListener() {
         @Override
         public void onTagClick(int pos) {
-            // The tag position is used directly as the list position.
-            recyclerView.scrollToPosition(pos);
+            // Tag n is category n, which sits below the header at list position n + 1.
+            recyclerView.scrollToPosition(pos + 1);
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            manager.scrollToPositionWithOffset(pos, 0);
-            // Beyond position 0 the sticky bar is shown at once instead of waiting for onScrolled.
-            if(pos > 0) {
+            manager.scrollToPositionWithOffset(pos + 1, 0);
+            // Every tag lands beyond the header, so the sticky bar is shown at once instead of
+            // waiting for onScrolled.
+            if(pos >= 0) {
                 showStickyHeader();
             }
             selectCategory(pos, false);

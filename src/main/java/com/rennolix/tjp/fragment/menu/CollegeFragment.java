@@ -194,9 +194,9 @@ public class CollegeFragment extends BaseWebFragment {
     private final EssayItemAdapter.OnEssayClickListener collegeClickListener = new EssayItemAdapter.OnEssayClickListener() {
         @Override
         public void onEssayClick(int position, EssayModel model) {
-            // Same key layout as the category click: "0" is the id and "1" is the title.
+            // EssayInfoActivity reads "0" as the url and "1" as the title.
             Map params = new HashMap<>();
-            params.put("0", model.getId());
+            params.put("0", model.getUrl());
             params.put("1", model.getTitle());
             launchActivityWithExtras(EssayInfoActivity.class, false, params);
         }
