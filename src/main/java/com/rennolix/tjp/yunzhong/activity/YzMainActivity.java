@@ -50,12 +50,13 @@ public class YzMainActivity extends MainActivity {
             @Override
             public void onSuccess(String msg, YzBaseModel result) {
                 // result.data is parsed as YzRatioModel; its four fields are then copied one by
-                // one into ratioConfig.
+                // one into yunzhongUserManager, with the account-cancellation switch.
                 YzRatioModel ratioModel = gson.fromJson(result.data, YzRatioModel.class);
-                ratioConfig.setRatio(ratioModel.getRatio());
-                ratioConfig.setRatioType(ratioModel.getRatio_type());
-                ratioConfig.setRatioName(ratioModel.getRatio_name());
-                ratioConfig.setAgentRatio(ratioModel.getAgent_ratio());
+                yunzhongUserManager.setRatio(ratioModel.getRatio());
+                yunzhongUserManager.setRatioType(ratioModel.getRatio_type());
+                yunzhongUserManager.setRatioName(ratioModel.getRatio_name());
+                yunzhongUserManager.setAgentRatio(ratioModel.getAgent_ratio());
+                yunzhongUserManager.setMemberCancelStatus(ratioModel.getMember_cancel_status());
             }
 
             @Override
