@@ -88,7 +88,7 @@ public class DecorationFragment extends BaseDecorationFragment {
     }
 
     private void loadDecoration() {
-        DecorationData data = gson.fromJson(configStore.getDecorationJson(), dataType);
+        DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
         // Only the first component decides the layout; the others are not read here.
         if (data == null || data.getDatas() == null || data.getDatas().isEmpty()) return;
         // The first component's key must be non-null.
@@ -230,7 +230,7 @@ public class DecorationFragment extends BaseDecorationFragment {
             // #FFFFFF.
             bgColor = contentFragment.getFirstBg();
         }
-        applyStatusBarColor(bgColor, 0, offsetView, false);
+        setStatusBarColorWithHex(bgColor, 0, offsetView, false);
         // Color.parseColor throws on a malformed string, so bgColor must be a colour such as
         // #RRGGBB.
         rootLayout.setBackgroundColor(Color.parseColor(bgColor));

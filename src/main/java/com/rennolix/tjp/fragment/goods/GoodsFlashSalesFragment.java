@@ -15,8 +15,8 @@ import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.adapter.goods.GoodsFlashSalesAdapter;
 import com.rennolix.tjp.adapter.goods.SpaceItemDecoration2;
 import com.rennolix.tjp.base.BaseFragment;
-import com.rennolix.tjp.biyingniao.http.BynRequestCallback;
-import com.rennolix.tjp.biyingniao.http.request.goods.BynRequestBuilder;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.net.api.goods.BynRequestBuilder;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynFlashSalesGoodsModel;
 import com.rennolix.tjp.biyingniao.model.goods.BynFlashSalesTimeModel;
@@ -171,7 +171,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
                     @Override
                     public void onLoginExpired() {
                         // An expired session sends the user to login instead of showing goods.
-                        GoodsFlashSalesFragment.this.startLogin(getLoginIntent());
+                        GoodsFlashSalesFragment.this.launchActivityWithIntent(getLoginIntent());
                     }
 
                 });
@@ -278,7 +278,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
 
     }
 }

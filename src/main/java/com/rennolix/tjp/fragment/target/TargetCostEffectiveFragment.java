@@ -65,18 +65,18 @@ public class TargetCostEffectiveFragment extends BaseFragment {
 
     @Override
     public void initParams() {
-        setTitleText(title);
+        setTitle(title);
         setLeftButton(R.drawable.icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                finishActivity();
             }
         });
     }
 
     @Override
     public void initListeners() {
-        setStatusBar(0, getStatusBarView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TargetCostEffectiveFragment extends BaseFragment {
         super.onResume();
         // Repeats the status bar call from initListeners with the same values, so both paths leave
         // the bar alike.
-        setStatusBar(0, getStatusBarView(), true);
+        setStatusBar(0, getContentView(), true);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class YzMainActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs once per creation. ratioConfig is filled only when the request succeeds; a failure
+        // Runs once per creation. The Yz store is filled only when the request succeeds; a failure
         // or error leaves it unchanged.
         loadRatioConfig();
     }
@@ -34,13 +34,13 @@ public class YzMainActivity extends MainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so a logged-in user with a non-empty token gets the update screen
-        // each time this activity comes back to the front.
+        // Runs on every resume, so while an update is pending (flag set, version data stored) the
+        // update screen comes back each time this activity comes to the front.
         checkAppUpdate();
     }
 
     private void checkAppUpdate() {
-        if (userManager.isLoggedIn() && !TextUtils.isEmpty(userManager.getToken())) {
+        if (userManager.isUpdateApp() && !TextUtils.isEmpty(userManager.getAppVersionData())) {
             launchActivity(UpdateAppActivity.class);
         }
     }
