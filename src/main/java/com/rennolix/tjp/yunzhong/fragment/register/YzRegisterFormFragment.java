@@ -1,5 +1,9 @@
 package com.rennolix.tjp.yunzhong.fragment.register;
 
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -94,7 +98,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
     protected LoginActivity loginActivity;
     @Override
-    public void bindActivity() {
+    public void initParams() {
         loginActivity = (LoginActivity) getActivity();
     }
 
@@ -166,7 +170,7 @@ public class YzRegisterFormFragment extends BaseFragment {
     @Override
     public void initTitle() {
         setLeftButton(R.drawable.icon_back_black, this::onBackClick);
-        if (yzDataStore.getLoginMode() == 0) {
+        if (yzDataStore.getLoginTypeSms() == 0) {
             setRightText("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,9 +236,9 @@ public class YzRegisterFormFragment extends BaseFragment {
         if (headerAdapter == null) {
             headerAdapter = new RegisterFormAdapter(getContext(), contentList, null);
             // 添加头部和底部视图
-            com.d.a.a.b_2 wrapper = new com.d.a.a.b_2(headerAdapter);
-            wrapper.a(createHeaderView());
-            wrapper.b(createFooterView());
+            HeaderWrapperAdapter wrapper = new HeaderWrapperAdapter(headerAdapter);
+            wrapper.addHeaderView(createHeaderView());
+            wrapper.addFootView(createFooterView());
             recyclerView.setAdapter(wrapper);
         } else {
             refreshFormViews();
@@ -261,14 +265,14 @@ public class YzRegisterFormFragment extends BaseFragment {
                 // 绑定控件
                 mainView = headerView.findViewById(R.id.mainView);
                 tipsText = headerView.findViewById(R.id.tips2);
-                tipsText.setText("" + getResources().getString(com.tencent.imsdk.R.string.app_name));
+                tipsText.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
                 phoneLayout = mainView.findViewById(R.id.phoneEdLin);
                 phoneMustText = mainView.findViewById(R.id.phoneEdMust);
                 phoneEdit = mainView.findViewById(R.id.phoneEd);
                 smsCodeTimeText = mainView.findViewById(R.id.smsCodeTime);
                 areaCodeLayout = mainView.findViewById(R.id.clAreaCode);
                 areaCodeText = mainView.findViewById(R.id.etAreaCode);
-                areaCodeRequired = yzDataStore.getAreaCodeMode();
+                areaCodeRequired = yzDataStore.getAreaCode();
                 areaCodeLayout.setVisibility(areaCodeRequired == 1 ? View.VISIBLE : View.GONE);
                 smsCodeLayout = mainView.findViewById(R.id.msmCodeEdLin);
                 smsCodeMustText = mainView.findViewById(R.id.msmCodeMust);
@@ -795,30 +799,30 @@ public class YzRegisterFormFragment extends BaseFragment {
         if (!fileDir.exists() || !fileDir.isDirectory()) {
             fileDir.mkdirs();
         }
-        c.a.a.e.a(getActivity()).a(compressPath).a(100).b(fileDir.getAbsolutePath()).a(new c.a.a.b_2() {
+        Luban.with(getActivity()).load(compressPath).ignoreBy(100).setTargetDir(fileDir.getAbsolutePath()).filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        }).a(new c.a.a.f() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("");
             }
 
             @Override
-            public void a(File file) {
-                dismissUploadDialog();
+            public void onSuccess(File file) {
+                hideLoading();
                 onImagePicked(file.getAbsolutePath());
             }
 
             @Override
-            public void a(Throwable e) {
-                dismissUploadDialog();
+            public void onError(Throwable e) {
+                hideLoading();
                 // 压缩失败时上传原图
                 onImagePicked(path);
             }
-        }).a();
+        }).launch();
     }
 
     /**
@@ -856,7 +860,7 @@ public class YzRegisterFormFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissUploadDialog();
+                hideLoading();
             }
         });
     }
@@ -1214,9 +1218,9 @@ public class YzRegisterFormFragment extends BaseFragment {
         try {
             Set<String> keys = map.keySet();
             for (String key : keys) {
-                if (map.keySet() instanceof AddressModel) {
+                if (map.get(key) instanceof AddressModel) {
                     jsonObject.put(key, new JSONObject(gson.toJson(map.get(key))));
-                } else if (map.keySet() instanceof List || map.keySet() instanceof ArrayList) {
+                } else if (map.get(key) instanceof List || map.get(key) instanceof ArrayList) {
                     jsonObject.put(key, new JSONArray(gson.toJson(map.get(key))));
                 } else {
                     jsonObject.put(key, map.get(key));
@@ -1297,7 +1301,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             }
             @Override
             public void onFinish() {
-                dismissUploadDialog();
+                hideLoading();
             }
         });
     }
