@@ -63,7 +63,7 @@ public class YzPayH5Activity extends BaseActivity {
 
     @Override
     protected boolean isLoadDataEnabled() {
-        return false;
+        return true;
     }
 
     @Override

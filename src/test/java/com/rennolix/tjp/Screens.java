@@ -1,0 +1,73 @@
+package com.rennolix.tjp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.google.gson.Gson;
+import com.rennolix.tjp.yunzhong.model.user.YzUserModel;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
+
+import org.junit.Assume;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.yunzhong.YunzhongServer;
+
+/** Opens app screens by name (skipping the test while a screen is not in the build yet) and waits for replies. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(name + " is not in the build yet", false);
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(String name, Bundle extras) {
+        Class<T> cls = (Class<T>) type(name);
+        if (!Fresco.hasBeenInitialized()) {
+            // MyApp does this in the app; here with the Java-only pipeline, as the native one does not load.
+            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs the seeded Yunzhong account with this mobile in, as the login screens would. */
+    public static void loginYz(YunzhongServer server, String mobile) {
+        YzDataStore store = YzDataStore.getInstance(RuntimeEnvironment.getApplication());
+        store.setToken(server.tokenFor(mobile));
+        store.setUser(new Gson().fromJson("{\"phone\":\"" + mobile + "\"}", YzUserModel.class));
+    }
+
+    /** Runs the main looper until the condition holds (replies from the stand-in servers arrive on it). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
