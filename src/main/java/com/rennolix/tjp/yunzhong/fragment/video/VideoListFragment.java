@@ -66,7 +66,7 @@ public class VideoListFragment extends BaseVideoFragment {
         return false;
     }
 
-    public void reload() {
+    public void refreshVideos() {
         // Back to the first page with playingPosition cleared, so the next init callback
         // auto-plays again.
         pageIndex = 1;
@@ -112,7 +112,7 @@ public class VideoListFragment extends BaseVideoFragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
 
-                // Same reset as reload().
+                // Same reset as refreshVideos().
                 pageIndex = 1;
                 playingPosition = -1;
                 loadVideos();
@@ -248,7 +248,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         @Override
         public void onReleaseClick(int position, VideoModel model) {
-            Map<String, String> extras = new HashMap<>();
+            Map<String, Object> extras = new HashMap<>();
             // The format string takes the domain, then yz_i. Key "0" holds the formatted URL and
             // key "1" a label string.
             extras.put("0", String.format(getResources().getString(R.string.yz_video_release_url),
@@ -260,7 +260,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         @Override
         public void onGoodsClick(int position, VideoModel model) {
-            Map<String, String> extras = new HashMap<>();
+            Map<String, Object> extras = new HashMap<>();
             // Placeholders are filled in order: domain, goods id, yz_i. getGoods() must be
             // non-null here.
             extras.put("0", String.format(getResources().getString(R.string.yz_goods_info_original_url),
@@ -273,7 +273,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         @Override
         public void onMemberClick(int position, MemberModel member) {
-            Map<String, String> extras = new HashMap<>();
+            Map<String, Object> extras = new HashMap<>();
             // Placeholders are filled in order: domain, member uid, yz_i.
             extras.put("0", String.format(getResources().getString(R.string.yz_user_member_my_video_url),
                     getResources().getString(R.string.yz_domain),
@@ -285,9 +285,8 @@ public class VideoListFragment extends BaseVideoFragment {
     };
 
     private void startPlay(int position) {
-        // The holder comes from child 0, not from position. This relies on the selected page being
-        // the first attached child, and its tag must be a VideoViewHolder.
-        VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getChildAt(0).getTag();
+        // The page view's tag is its VideoViewHolder.
+        VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.getLayoutManager().findViewByPosition(position).getTag();
         player.release();
         // The player must leave the previous item's container first. A view can have only one
         // parent, and addView would throw otherwise.
@@ -370,7 +369,7 @@ public class VideoListFragment extends BaseVideoFragment {
         super.onResume();
     }
 
-    public void releasePlayer() {
+    public void resumeVideo() {
         if(player!=null) player.resume();
     }
 
