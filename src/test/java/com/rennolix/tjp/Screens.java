@@ -29,6 +29,12 @@ public final class Screens {
     }
 
     public static Class<?> type(String name) {
+        if (!Fresco.hasBeenInitialized()) {
+            // MyApp does this in the app; here with the Java-only pipeline, as the native one does not load.
+            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
+        }
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
@@ -40,12 +46,6 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(String name, Bundle extras) {
         Class<T> cls = (Class<T>) type(name);
-        if (!Fresco.hasBeenInitialized()) {
-            // MyApp does this in the app; here with the Java-only pipeline, as the native one does not load.
-            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,13 +103,36 @@ public class CouponBuyTest {
         Activity orders = Screens.open("com.rennolix.tjp.activity.coupon.CouponOrderActivity", new Bundle());
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        layout(list).getChildAt(0).performClick();
 
         Intent use = shadowOf(orders).getNextStartedActivity();
         Activity useInfo = Screens.open(use.getComponent().getClassName(), use.getExtras());
         assertEquals("Video month card", ((TextView) useInfo.findViewById(R.id.goodsName)).getText().toString());
+    }
+
+    @Test
+    public void aBrandOfTheCouponHomeListsItsCoupons() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment index = (Fragment) Screens.type("com.rennolix.tjp.yunzhong.fragment.coupon.YzCouponIndexFragment").newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
+        RecyclerView home = index.requireView().findViewById(R.id.recyclerView);
+        Screens.until(() -> home.getAdapter() != null);
+        RecyclerView hot = layout(home).getChildAt(0).findViewById(R.id.couponHotBrandRecyclerView);
+        hot.getChildAt(0).performClick();
+
+        Intent brand = shadowOf(host).getNextStartedActivity();
+        assertEquals(5, brand.getIntExtra("1", 0));
+        Activity coupons = Screens.open(brand.getComponent().getClassName(), brand.getExtras());
+        RecyclerView list = coupons.findViewById(R.id.recyclerView);
+        Screens.until(() -> list.getAdapter() != null);
+        layout(list).getChildAt(1).performClick();
+        assertEquals(2, shadowOf(coupons).getNextStartedActivity().getIntExtra("0", 0));
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private static void click(Dialog dialog, String text) {
