@@ -79,7 +79,7 @@ public class DecorationFragment extends BaseDecorationFragment {
         searchView = view.findViewById(R.id.cpsSearchView);
         topMenuView = view.findViewById(R.id.cpsTopMenuView);
         offsetView = view.findViewById(R.id.viewNeedOffset);
-        searchView.setCpsCallback(listener2);
+        searchView.setCpsCallback(cpsCallback);
     }
 
     @Override
