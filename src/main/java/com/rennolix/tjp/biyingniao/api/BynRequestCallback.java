@@ -33,6 +33,7 @@ public interface BynRequestCallback {
     default void onRequestComplete() {}
     default void onComplete() {}
     default void onReload() {}
+    default void onRetry() {}
     // the empty page's action button (called by the page, not by the request)
     default void onEmptyAction() {}
 }
