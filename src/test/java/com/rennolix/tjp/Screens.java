@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.rennolix.tjp.yunzhong.model.user.YzUserModel;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.yunzhong.YunzhongServer;
 
-/** Opens app screens by name (skipping the test while a screen is not in the build yet) and waits for replies. */
+/** Opens app screens by name and waits for replies. */
 public final class Screens {
     private Screens() {
     }
@@ -38,8 +37,7 @@ public final class Screens {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 
