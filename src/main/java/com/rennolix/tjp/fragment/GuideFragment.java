@@ -19,6 +19,11 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    public void bindView(View view, Bundle savedInstanceState) {
+        // The base binds the view before initData, so the page is read here.
         assert getArguments() != null;
         Bundle arguments = getArguments();
         // Page index from the arguments under key "0". Bundle.getInt gives 0 when the key is
@@ -26,10 +31,6 @@ public class GuideFragment extends BaseFragment {
         position = arguments.getInt("0");
         // Each page index selects one entry of R.array.guideItems.
         guideItems = getResources().obtainTypedArray(R.array.guideItems);
-    }
-
-    @Override
-    public void bindView(View view, Bundle savedInstanceState) {
         ImageView guideImage = view.findViewById(R.id.guideIv);
         nextButton = view.findViewById(R.id.guideBtn);
         // start_bg is used when the entry at this index has no resource.

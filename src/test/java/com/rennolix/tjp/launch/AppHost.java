@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rennolix.tjp.prefs.AppPreferences;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,10 +38,15 @@ public class AppHost {
     public void stopServers() {
         yunzhong.stop();
         if (biyingniao != null) biyingniao.stop();
+        // Later tests in this JVM start the app again without the consent given here.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setPrivacyConfirmed(false);
     }
 
-    /** The launcher activity of the manifest, created, started and resumed. */
+    /** The launcher activity of the manifest, created, started and resumed, as on a first run. */
     public Activity launch() {
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setPrivacyConfirmed(false);
+        preferences.saveVersionCode(0);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
