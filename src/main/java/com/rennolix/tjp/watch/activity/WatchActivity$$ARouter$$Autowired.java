@@ -11,8 +11,9 @@ public class WatchActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     WatchActivity substitute = (WatchActivity)target;
-    // Copies int extra "0" into roomId, keeping the field's current value of 0 when the extra is
-    // missing.
-    substitute.roomId = substitute.getIntent().getIntExtra("0", substitute.roomId);
+    // Copies extra "0" into roomId, keeping the field's current value of 0 when the extra is
+    // missing. The route passes it as a String (TargetActivity's withString), so it is parsed.
+    String roomId = substitute.getIntent().getStringExtra("0");
+    substitute.roomId = roomId == null ? substitute.roomId : Integer.parseInt(roomId);
   }
 }

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
@@ -24,9 +26,10 @@ import java.util.Map;
  * Entry screen for watching. It opens a room when it gets a positive id from the "0" extra or a
  * /liveInfo link, and otherwise shows the main list fragment.
  */
+@Route(path = "/watch/activity/WatchActivity")
 public class WatchActivity extends BaseActivity {
     /**
-     * Filled from int extra "0" by the ARouter injector. It stays 0 when the extra is absent,
+     * Filled from extra "0" by the ARouter injector. It stays 0 when the extra is absent,
      * which sends handleIntent down the link path.
      */
     @Autowired(name = "0")
@@ -53,6 +56,7 @@ public class WatchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
         handleIntent();
     }
 
