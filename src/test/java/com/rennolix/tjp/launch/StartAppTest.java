@@ -1,11 +1,19 @@
 package com.rennolix.tjp.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.MainActivity;
@@ -18,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 and 2: the app starts from its launcher to the main screen of the build's channel. */
+/** Jobs 1 and 2: the app starts from its launcher to the main screen of the build's channel. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
     private final AppHost host = new AppHost();
@@ -44,6 +54,40 @@ public class StartAppTest {
         assertEquals(yz ? YzMainActivity.class : MainActivity.class, main.getClass());
         List<String> texts = AppHost.visibleTexts(main);
         assertTrue(texts.toString(), texts.size() > 0);
+    }
+
+    /** Job 2: a tab switch shows another page; the login-only tab opens the login; back asks again. */
+    @Test
+    public void tabsSwitchTheMineTabAsksForLoginAndBackAsksBeforeExiting() {
+        FragmentActivity main = (FragmentActivity) StartApp.startToMain(host);
+        Fragment home = visiblePage(main);
+        tab(main, "社区").performClick();
+        host.idle(500);
+        assertNotSame(home, visiblePage(main));
+
+        tab(main, "我的").performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertTrue(login.getComponent().getClassName().contains("Login"));
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    private static Fragment visiblePage(FragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getId() == R.id.mainView) return fragment;
+        }
+        return null;
+    }
+
+    /** The tab bar item whose label is {@code label}. */
+    private static View tab(Activity main, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.menuLin).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     @Test
