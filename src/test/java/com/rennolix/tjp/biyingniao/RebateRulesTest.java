@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.rennolix.tjp.yunzhong.YunzhongOrderStore;
+import com.rennolix.tjp.util.ConfigUtils;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +25,16 @@ public class RebateRulesTest {
     }
 
     @Test
-    public void yzRewardFollowsTheStoredRatios() {
+    public void yzRewardFollowsTheStoredRatiosThroughConfigUtils() {
         Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("yz_data", Context.MODE_PRIVATE).edit()
-                .putFloat("ratio", 0.5f).putFloat("agentRatio", 0.1f).commit();
-        int reward = BiyingniaoOrderStore.computeReward("1001", 0.35f);
-        assertEquals(350, reward);
-        assertEquals(175, YunzhongOrderStore.getFanliAmount(ctx, reward));
-        assertEquals(35, YunzhongOrderStore.getFanliScore(ctx, reward));
-        assertEquals(0, BiyingniaoOrderStore.computeReward("", 0.35f));
+        YzDataStore store = YzDataStore.getInstance(ctx);
+        store.setRatio(0.5f);
+        store.setAgentRatio(0.1f);
+        // the Yunzhong channel (the default build): reward 10.01 x 0.35 = 350 hundredths
+        assertEquals(175, ConfigUtils.getAvailableAmount(ctx, "z1", 999, "1001", 0.35f));
+        assertEquals(35, ConfigUtils.getAvailablePoints(ctx, "z1", 999, "1001", 0.35f));
+        assertEquals(0, ConfigUtils.getAvailableAmount(ctx, "z1", 999, "", 0.35f));
+        store.setRatio(0);
+        store.setAgentRatio(0);
     }
 }
