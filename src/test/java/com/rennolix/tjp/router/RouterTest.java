@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.index.TargetActivity;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
+import com.rennolix.tjp.yunzhong.YzRecorder;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class RouterTest {
         YunzhongServer server = new YunzhongServer();
         server.start();
         try {
-            Screens.loginYz(server, "13800000001");
+            YzRecorder.loginAs(server, "13800000001");
             Intent toWatch = route("/watch/activity/WatchActivity", "1");
             assertEquals("com.rennolix.tjp.watch.activity.WatchActivity", toWatch.getComponent().getClassName());
             Activity watch = open(toWatch);
