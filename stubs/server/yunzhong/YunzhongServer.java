@@ -101,6 +101,9 @@ public class YunzhongServer {
     /** The mobile a pending account-cancellation request of this account was made with, or null. */
     public synchronized String cancelRequest(String mobile) { JsonObject a = findBy("mobile", mobile); return a == null ? null : cancelRequests.get(a.get("id").getAsInt()); }
     public synchronized boolean hasAccount(String mobile) { return findBy("mobile", mobile) != null; }
+    public synchronized String nameOf(String mobile) { return findBy("mobile", mobile).get("name").getAsString(); }
+    /** The mobile of the account this token logs in, or null. */
+    public synchronized String mobileOfToken(String token) { Integer id = tokens.get(token); return id == null ? null : findBy("id", String.valueOf(id)).get("mobile").getAsString(); }
     public synchronized boolean likes(String token, int videoId) { return likes.contains(tokens.get(token) + ":" + videoId); }
     public synchronized boolean follows(String token, int uid) { return follows.contains(tokens.get(token) + ":" + uid); }
 

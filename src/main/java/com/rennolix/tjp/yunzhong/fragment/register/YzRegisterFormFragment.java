@@ -248,7 +248,6 @@ public class YzRegisterFormFragment extends BaseFragment {
 
     @Subscribe
     public void onClickArea(AreaCodeModel areaCodeModel) {
-        EventBusHelper.postSticky(areaCodeModel);
         areaCodeText.setText(areaCodeModel.getCode());
         areaName = areaCodeModel.getName();
     }

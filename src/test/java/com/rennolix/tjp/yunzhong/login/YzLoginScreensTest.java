@@ -1,0 +1,240 @@
+package com.rennolix.tjp.yunzhong.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chaohuicai.tjp.R;
+import com.google.gson.JsonObject;
+import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.yunzhong.YzRecorder;
+import com.rennolix.tjp.yunzhong.activity.login.YzLoginActivity;
+import com.rennolix.tjp.yunzhong.fragment.login.YzPasswordLoginFragment;
+import com.rennolix.tjp.yunzhong.fragment.login.YzRegisterFragment;
+import com.rennolix.tjp.yunzhong.fragment.login.YzSmsLoginFragment;
+import com.rennolix.tjp.yunzhong.fragment.register.YzRegisterFormFragment;
+import com.rennolix.tjp.yunzhong.login.LoginApi;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs 20 and 21: the Yunzhong login screens and the registration form, on the Yunzhong stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class YzLoginScreensTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final AppHost host = new AppHost();
+    private final YzDataStore settings = YzDataStore.getInstance(ctx);
+    private int[] loginTypes;
+
+    @Before
+    public void start() throws Exception {
+        host.yunzhong.start();
+        Screens.type(YzLoginActivity.class.getName()); // Fresco, for the captcha image
+        loginTypes = new int[]{settings.getLoginTypeSms(), settings.getLoginTypeMobile(), settings.getRegisterType()};
+        settings.setLoginTypeSms(1);
+        settings.setLoginTypeMobile(1);
+        settings.setRegisterType(1);
+    }
+
+    @After
+    public void stop() {
+        host.yunzhong.stop();
+        settings.clear();
+        settings.setLoginTypeSms(loginTypes[0]);
+        settings.setLoginTypeMobile(loginTypes[1]);
+        settings.setRegisterType(loginTypes[2]);
+        settings.setCaptchaLogin(false);
+        settings.setAreaCode(0);
+    }
+
+    @Test
+    public void passwordLoginStoresTheToken() {
+        YzLoginActivity activity = openLogin();
+        activity.findViewById(R.id.pwdBtn).performClick();
+        View form = screen(activity, YzSmsLoginFragment.class);
+        type(form, R.id.phoneEd, "13800000001");
+        type(form, R.id.pwdEd, "alice123");
+        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        form.findViewById(R.id.loginBtn).performClick();
+
+        Screens.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
+    }
+
+    @Test
+    public void smsLoginAfterTheImageCaptchaStoresTheToken() {
+        settings.setCaptchaLogin(true);
+        YzLoginActivity activity = openLogin();
+        activity.findViewById(R.id.msmCodeBtn).performClick();
+        View form = screen(activity, YzPasswordLoginFragment.class);
+        type(form, R.id.phoneEd, "13800000001");
+        form.findViewById(R.id.smsCodeTime).performClick();
+        answerCaptcha(activity);
+
+        Screens.until(() -> host.yunzhong.lastSmsCode() != null);
+        type(form, R.id.msmCodeEd, host.yunzhong.lastSmsCode());
+        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        form.findViewById(R.id.loginBtn).performClick();
+
+        Screens.until(activity::isFinishing);
+        assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
+    }
+
+    @Test
+    public void forgottenPasswordSetsANewOne() {
+        YzLoginActivity activity = openLogin();
+        activity.findViewById(R.id.pwdBtn).performClick();
+        screen(activity, YzSmsLoginFragment.class).findViewById(R.id.forgetPwdBtn).performClick();
+        View form = screen(activity, YzRegisterFragment.class);
+        type(form, R.id.phoneEd, "13800000002");
+        form.findViewById(R.id.smsCodeTime).performClick();
+        Screens.until(() -> host.yunzhong.lastSmsCode() != null);
+        type(form, R.id.msmCodeEd, host.yunzhong.lastSmsCode());
+        type(form, R.id.pwdEd, "bob-new-1");
+        form.findViewById(R.id.sureBtn).performClick();
+
+        Screens.until(() -> "密码已修改".equals(ShadowToast.getTextOfLatestToast()));
+        YzRecorder login = new YzRecorder();
+        LoginApi.getInstance(ctx).loginByMobilePassword("13800000002", "bob-new-1", 1, login);
+        assertTrue(login.await().events.contains("success"));
+    }
+
+    @Test
+    public void registrationFormStoresTheAccountAndItsForm() {
+        settings.setAreaCode(1);
+        YzLoginActivity activity = openLogin();
+        activity.findViewById(R.id.registerBtn).performClick();
+        View page = screen(activity, YzRegisterFormFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        Screens.until(() -> list.getAdapter() != null);
+        layout(list);
+        assertTrue(texts(page).containsAll(List.of("*姓名", "*公司", "尺码")));
+        CheckBox agree = page.findViewById(R.id.checkBox);
+        View register = page.findViewById(R.id.registerBtn);
+
+        // area code from its picker (it posts the choice on the event bus)
+        page.findViewById(R.id.clAreaCode).performClick();
+        Activity areas = host.next(activity);
+        RecyclerView codes = areas.findViewById(R.id.recycler);
+        layout(codes);
+        codes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        areas.findViewById(R.id.OK).performClick();
+        Screens.until(() -> true);
+        String areaCode = ((TextView) page.findViewById(R.id.etAreaCode)).getText().toString();
+        assertTrue(areaCode.length() > 0);
+
+        type(page, R.id.phoneEd, "13900000021");
+        page.findViewById(R.id.smsCodeTime).performClick();
+        Screens.until(() -> host.yunzhong.lastSmsCode() != null);
+        type(page, R.id.msmCodeEd, host.yunzhong.lastSmsCode());
+        type(page, R.id.passwordEd, "carol123");
+        ViewGroup basic = page.findViewById(R.id.info2);
+        ((EditText) find(basic, EditText.class)).setText("Carol");
+        ViewGroup diy = page.findViewById(R.id.info5);
+        ((EditText) find((ViewGroup) diy.getChildAt(0), EditText.class)).setText("Acme");
+
+        // size from its combo-box picker
+        TextView size = (TextView) ((ViewGroup) diy.getChildAt(1)).getChildAt(1);
+        size.performClick();
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        Activity picker = host.next(activity);
+        RecyclerView options = picker.findViewById(R.id.recyclerView);
+        layout(options);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.sureBtn).performClick();
+        host.returnResult(activity, picker, started);
+        assertEquals("M", size.getText().toString());
+
+        agree.setChecked(true);
+        register.performClick();
+
+        Screens.until(() -> !host.yunzhong.diyForms().isEmpty());
+        assertTrue(host.yunzhong.hasAccount("13900000021"));
+        assertEquals("Carol", host.yunzhong.nameOf("13900000021"));
+        JsonObject saved = host.yunzhong.diyForms().get(0);
+        assertEquals("7", saved.get("form_id").getAsString());
+        JsonObject data = saved.getAsJsonArray("form_data").get(0).getAsJsonObject();
+        assertEquals("Acme", data.get("company").getAsString());
+        assertEquals("M", data.get("size").getAsString());
+    }
+
+    /** The login screen as the base's getLoginActivityClass opens it on the Yunzhong channel: no extras. */
+    private YzLoginActivity openLogin() {
+        return (YzLoginActivity) host.open(new Intent(ctx, YzLoginActivity.class));
+    }
+
+    /** Types the image captcha the stand-in drew into the captcha screen and returns it to the login. */
+    private void answerCaptcha(Activity activity) {
+        Screens.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        Activity captcha = host.next(activity);
+        ((EditText) captcha.findViewById(R.id.codeEd)).setText(host.yunzhong.lastCaptchaAnswer());
+        captcha.findViewById(R.id.sureBtn).performClick();
+        host.returnResult(activity, captcha, started);
+    }
+
+    private static View screen(Activity activity, Class<? extends Fragment> type) {
+        Screens.until(() -> true);
+        for (Fragment f : ((YzLoginActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    private static View find(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) return child;
+            if (child instanceof ViewGroup) {
+                View found = find((ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View page) {
+        List<String> all = new java.util.ArrayList<>();
+        collect(page, all);
+        return all;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
