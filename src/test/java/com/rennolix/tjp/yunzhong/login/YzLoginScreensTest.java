@@ -26,7 +26,6 @@ import com.rennolix.tjp.yunzhong.fragment.login.YzPasswordLoginFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzRegisterFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzSmsLoginFragment;
 import com.rennolix.tjp.yunzhong.fragment.register.YzRegisterFormFragment;
-import com.rennolix.tjp.yunzhong.login.LoginApi;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.junit.After;
@@ -130,7 +129,7 @@ public class YzLoginScreensTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         Screens.until(() -> list.getAdapter() != null);
         layout(list);
-        assertTrue(texts(page).containsAll(List.of("*姓名", "*公司", "尺码")));
+        assertTrue(AppHost.visibleTexts(activity).containsAll(List.of("*姓名", "*公司", "尺码")));
         CheckBox agree = page.findViewById(R.id.checkBox);
         View register = page.findViewById(R.id.registerBtn);
 
@@ -223,18 +222,5 @@ public class YzLoginScreensTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View page) {
-        List<String> all = new java.util.ArrayList<>();
-        collect(page, all);
-        return all;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }
