@@ -68,9 +68,11 @@ public class ShortVideoTest {
 
         list.getChildAt(0).findViewById(R.id.likeTv).performClick();
         Screens.until(() -> text(list, R.id.likeTv).equals(screen.getString(R.string.yz_video_liked)));
+        assertEquals(screen.getString(R.string.yz_video_liked), text(list, R.id.likeTv));
         assertTrue(server.likes(token, 1));
         list.getChildAt(0).findViewById(R.id.followTv).performClick();
         Screens.until(() -> text(list, R.id.followTv).equals(screen.getString(R.string.yz_video_followed)));
+        assertEquals(screen.getString(R.string.yz_video_followed), text(list, R.id.followTv));
         assertTrue(server.follows(token, 102));
 
         list.getChildAt(0).findViewById(R.id.commentTv).performClick();
@@ -84,6 +86,7 @@ public class ShortVideoTest {
         input.setText("nice tea");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Screens.until(() -> text(commentList, R.id.contentTv).equals("nice tea"));
+        assertEquals("nice tea", text(commentList, R.id.contentTv));
         assertEquals(2, commentList.getAdapter().getItemCount());
         YzRecorder stored = new YzRecorder();
         VideoApi.getInstance(comments).getCommentList(1, 1, stored);
