@@ -109,11 +109,24 @@ public class BynStubServer {
         return JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** A 1x1 grey PNG. */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         String path = ex.getRequestURI().getPath().substring(1);
+        if (path.startsWith("img/")) {
+            // the catalogue's pictures: one small grey PNG for every name
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, PNG.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(PNG);
+            }
+            return;
+        }
         String phone;
         synchronized (this) {
             phone = tokens.get(ex.getRequestHeaders().getFirst("token"));
@@ -412,7 +425,7 @@ public class BynStubServer {
         }
         JsonObject d = g.deepCopy();
         d.addProperty("mall_id", g.get("platform_id").getAsInt());
-        d.addProperty("cover_image", "//img.local/" + g.get("item_id").getAsString() + ".png");
+        d.addProperty("cover_image", "http://127.0.0.1:18082/img/" + g.get("item_id").getAsString() + ".png");
         d.addProperty("coupon_click_url", BASE + "buy/" + g.get("item_id").getAsString());
         boolean collected = false;
         for (JsonObject o : favourites.getOrDefault(phone, new ArrayList<>())) {

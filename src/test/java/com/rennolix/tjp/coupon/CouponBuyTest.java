@@ -64,7 +64,7 @@ public class CouponBuyTest {
     public void directRechargeCouponIsOrderedAndTheOrderStaysUnpaid() {
         Bundle extras = new Bundle();
         extras.putInt("0", 1);
-        extras.putString("1", "//img.local/b5.png");
+        extras.putString("1", "http://127.0.0.1:18082/img/b5.png");
         Activity info = Screens.open("com.rennolix.tjp.activity.coupon.CouponInfoActivity", extras);
         TextView name = info.findViewById(R.id.couponName);
         Screens.until(() -> "1 month".contentEquals(name.getText()));
