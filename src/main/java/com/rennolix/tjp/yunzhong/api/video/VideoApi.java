@@ -3,19 +3,16 @@ package com.rennolix.tjp.yunzhong.api.video;
 import android.content.Context;
 
 import com.rennolix.tjp.yunzhong.api.ApiCallback;
-import com.rennolix.tjp.yunzhong.api.base.BaseApi;
-import com.rennolix.tjp.yunzhong.model.YzBaseModel;
+import com.rennolix.tjp.yunzhong.api.base.CallbackApi;
 
 import okhttp3.FormBody;
 
 /**
  * Short videos: lists, likes, follows and comments.
- * A status of -1 (not logged in) also reaches onTokenInvalid.
  */
-public class VideoApi extends BaseApi {
+public class VideoApi extends CallbackApi {
     private static VideoApi instance;
 
-    private ApiCallback callback;
 
     private VideoApi(Context context) {
         super(context);
@@ -96,31 +93,5 @@ public class VideoApi extends BaseApi {
         builder.add("page", String.valueOf(page));
         builder.add("comment_id", String.valueOf(msgId));
         request("plugin.video-share.api.comment.reply-list", builder);
-    }
-
-    @Override
-    protected void onSuccess(String url, YzBaseModel model) {
-        callback.onSuccess(url, model);
-    }
-
-    @Override
-    protected void onError(int errno, String msg) {
-        if (errno == -1) {
-            callback.onTokenInvalid();
-        }
-        callback.onError(errno, msg);
-        callback.onFail(errno, msg);
-        callback.onFailure(errno, msg);
-    }
-
-    @Override
-    protected void onFailure(String msg) {
-        callback.onFailure(msg);
-        callback.onError(msg);
-    }
-
-    @Override
-    protected void onFinish() {
-        callback.onFinish();
     }
 }
