@@ -2,15 +2,14 @@ package com.rennolix.tjp.yunzhong.adapter.address;
 
 import android.content.Context;
 
-import com.rennolix.tjp.yunzhong.adapter.ChoiceAdapter;
 import com.rennolix.tjp.yunzhong.model.address.AreaModel;
 
 import java.util.List;
 
 /**
- * List of the areas of the chosen city in the address picker; the item with the given id starts selected.
+ * List of the areas of the chosen city in the address picker.
  */
-public class AreaAdapter extends ChoiceAdapter<AreaModel> {
+public class AreaAdapter extends RegionAdapter<AreaModel> {
     private final OnItemClickListener listener;
 
     public interface OnItemClickListener {
@@ -18,24 +17,8 @@ public class AreaAdapter extends ChoiceAdapter<AreaModel> {
     }
 
     public AreaAdapter(Context context, List<AreaModel> data, int selectedId, OnItemClickListener listener) {
-        super(context, data);
+        super(context, data, selectedId);
         this.listener = listener;
-        selectedPosition = getPositionById(selectedId);
-    }
-
-    /** Position of the item with this id, or -1. */
-    public int getPositionById(int id) {
-        for (int i = 0; data != null && i < data.size(); i++) {
-            if (data.get(i).getId() == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    protected String getLabel(AreaModel item) {
-        return item.getAreaname();
     }
 
     @Override
