@@ -1,6 +1,7 @@
 package com.rennolix.tjp;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -30,15 +31,19 @@ public class MyApp extends Application {
     }
 
     public void init() {
-        // The build ships Fresco's Java-only modules, so its pipeline runs without native code.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                .build(), null, false);
+        initFresco(this);
         FileDownloader.setup(this);
         if (!ConfigUtils.isBynLogin(this) && Integer.parseInt(getString(R.string.login_channel)) == 0) {
             loadPageSetting();
         }
+    }
+
+    /** The build ships Fresco's Java-only modules, so its pipeline runs without native code. */
+    public static void initFresco(Context context) {
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build(), null, false);
     }
 
     /**

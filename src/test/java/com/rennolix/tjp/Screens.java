@@ -8,9 +8,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.Gson;
 import com.rennolix.tjp.yunzhong.model.user.YzUserModel;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
@@ -29,10 +26,7 @@ public final class Screens {
 
     public static Class<?> type(String name) {
         if (!Fresco.hasBeenInitialized()) {
-            // MyApp does this in the app; here with the Java-only pipeline, as the native one does not load.
-            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
+            MyApp.initFresco(RuntimeEnvironment.getApplication());
         }
         try {
             return Class.forName(name);

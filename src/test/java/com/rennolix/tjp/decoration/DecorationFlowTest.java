@@ -14,9 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.util.FragmentFactory;
 import com.rennolix.tjp.decoration.view.goods.yz.YzGoodsListView;
@@ -78,10 +76,7 @@ public class DecorationFlowTest {
         instance.set(null, null);
         PageSettingCache.getInstance(context);
         if (!Fresco.hasBeenInitialized()) {
-            // Java-only pipeline: the native image code does not load under Robolectric.
-            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
+            MyApp.initFresco(context);
         }
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -9,9 +9,7 @@ import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.biyingniao.Recorder;
 import com.rennolix.tjp.biyingniao.api.account.login.LoginRequest;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
@@ -38,10 +36,7 @@ final class GoodsTestSupport {
 
     static void prepare(boolean login) throws Exception {
         if (!Fresco.hasBeenInitialized()) {
-            // Java-only pipeline: the native image code does not load under Robolectric.
-            Fresco.initialize(context(), ImagePipelineConfig.newBuilder(context())
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
+            MyApp.initFresco(context());
         }
         if (login) {
             Recorder r = new Recorder();

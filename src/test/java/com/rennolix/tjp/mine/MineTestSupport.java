@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.rennolix.tjp.MyApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +38,7 @@ public class MineTestSupport {
     /** The images of the mine and poster pages need Fresco, which the app starts in MyApp. */
     public static void fresco() {
         if (!Fresco.hasBeenInitialized()) {
-            // Java-only pipeline: the native image code does not load under Robolectric.
-            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                    .build(), null, false);
+            MyApp.initFresco(RuntimeEnvironment.getApplication());
         }
     }
 

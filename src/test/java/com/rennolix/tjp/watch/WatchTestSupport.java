@@ -6,9 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +26,7 @@ final class WatchTestSupport {
 
     static void prepare(YunzhongServer server) {
         if (!Fresco.hasBeenInitialized()) {
-            // Java-only pipeline: the native image code does not load under Robolectric.
-            ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context())
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                    .build();
-            Fresco.initialize(context(), config, null, false);
+            MyApp.initFresco(context());
         }
         YzDataStore.getInstance(context()).setToken(server.tokenFor("13800000001"));
     }

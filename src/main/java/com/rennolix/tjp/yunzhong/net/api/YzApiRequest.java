@@ -3,19 +3,16 @@ package com.rennolix.tjp.yunzhong.net.api;
 import android.content.Context;
 
 import com.rennolix.tjp.yunzhong.api.ApiCallback;
-import com.rennolix.tjp.yunzhong.api.base.BaseApi;
-import com.rennolix.tjp.yunzhong.model.YzBaseModel;
+import com.rennolix.tjp.yunzhong.api.base.CallbackApi;
 
 import okhttp3.FormBody;
 
 /**
  * The live-room client: room info (with password), trailer, goods, rewards, red packets, awards, follows.
- * A status of -1 (not logged in) also reaches onTokenInvalid.
  */
-public class YzApiRequest extends BaseApi {
+public class YzApiRequest extends CallbackApi {
     private static YzApiRequest instance;
 
-    private ApiCallback callback;
 
     private YzApiRequest(Context context) {
         super(context);
@@ -105,31 +102,5 @@ public class YzApiRequest extends BaseApi {
         builder.add("uid", String.valueOf(userId));
         builder.add("type", "2");
         request("plugin.room.api.member.follow", builder);
-    }
-
-    @Override
-    protected void onSuccess(String url, YzBaseModel model) {
-        callback.onSuccess(url, model);
-    }
-
-    @Override
-    protected void onError(int errno, String msg) {
-        if (errno == -1) {
-            callback.onTokenInvalid();
-        }
-        callback.onError(errno, msg);
-        callback.onFail(errno, msg);
-        callback.onFailure(errno, msg);
-    }
-
-    @Override
-    protected void onFailure(String msg) {
-        callback.onFailure(msg);
-        callback.onError(msg);
-    }
-
-    @Override
-    protected void onFinish() {
-        callback.onFinish();
     }
 }
