@@ -33,7 +33,7 @@ public class StartApp {
     }
 
     /** Launcher, consent (agree), guide on a first run; returns the screen the app ends on. */
-    static Activity startToMain(AppHost host) {
+    public static Activity startToMain(AppHost host) {
         Activity start = show(host.launch());
         Intent consentIntent = shadowOf(start).peekNextStartedActivity();
         Activity consent = show(host.next(start));
@@ -53,7 +53,7 @@ public class StartApp {
         return next;
     }
 
-    static <T extends Activity> T show(T activity) {
+    public static <T extends Activity> T show(T activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + AppHost.visibleTexts(activity));
         return activity;
     }
