@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chaohuicai.tjp.R;
+
 import com.rennolix.tjp.prefs.AppPreferences;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +52,7 @@ public class AppHost {
         AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.setPrivacyConfirmed(false);
         preferences.saveVersionCode(0);
+        YzDataStore.getInstance(RuntimeEnvironment.getApplication()).clear(); // no member logged in yet
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
@@ -78,6 +84,15 @@ public class AppHost {
 
     public void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The tab bar item of the main screen whose label is {@code label}. */
+    public static View tab(Activity main, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.menuLin).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.MainActivity;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 1 and 2: the app starts from its launcher to the main screen of the build's channel. */
@@ -61,11 +58,11 @@ public class StartAppTest {
     public void tabsSwitchTheMineTabAsksForLoginAndBackAsksBeforeExiting() {
         FragmentActivity main = (FragmentActivity) StartApp.startToMain(host);
         Fragment home = visiblePage(main);
-        tab(main, "社区").performClick();
+        AppHost.tab(main, "社区").performClick();
         host.idle(500);
         assertNotSame(home, visiblePage(main));
 
-        tab(main, "我的").performClick();
+        AppHost.tab(main, "我的").performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName().contains("Login"));
 
@@ -79,15 +76,6 @@ public class StartAppTest {
             if (fragment.isVisible() && fragment.getId() == R.id.mainView) return fragment;
         }
         return null;
-    }
-
-    /** The tab bar item whose label is {@code label}. */
-    private static View tab(Activity main, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.menuLin).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
     }
 
     @Test

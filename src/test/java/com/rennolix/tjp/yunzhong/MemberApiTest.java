@@ -42,6 +42,21 @@ public class MemberApiTest {
         assertEquals(Arrays.asList("error -1 请登录", "fail -1 请登录", "finish"), refused.await().events);
     }
 
+    /** Issue 25: the login screen sends the push report while the member index is still on its way. */
+    @Test
+    public void eachReplyReachesTheCallbackOfItsOwnRequest() {
+        YzRecorder.loginAs(server, "13800000001");
+        YzRecorder index = new YzRecorder();
+        YzRecorder push = new YzRecorder();
+        MemberApi.getInstance(YzRecorder.context()).getMemberIndex(index);
+        MemberApi.getInstance(YzRecorder.context()).login("reg-1", push);
+        push.await();
+        assertEquals("AL101", index.await().data().get("recommend_code").getAsString());
+        assertEquals(Arrays.asList("success", "finish"), index.events);
+        assertEquals(Arrays.asList("success", "finish"), push.events);
+        assertEquals("[]", push.model.data);
+    }
+
     @Test
     public void resetCodeNeedsTheRightCaptcha() {
         YzRecorder.loginAs(server, "13800000001");

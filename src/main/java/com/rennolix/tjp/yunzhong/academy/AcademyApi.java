@@ -10,11 +10,10 @@ import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import okhttp3.FormBody;
 
 /**
- * Singleton for the commerce academy endpoints; both requests share one callback field, so the
- * last call's callback receives every later event.
+ * Singleton for the commerce academy endpoints; each event goes to the callback of the call it
+ * answers.
  */
 public class AcademyApi extends BaseApi {
-    private ApiCallback callback;
 
     private static AcademyApi instance;
 

@@ -11,10 +11,9 @@ import okhttp3.FormBody;
 
 /**
  * Process-wide singleton for the category request; every base-class event goes to the callback
- * stored by the latest call.
+ * of the call it answers.
  */
 public class CategoryApi extends BaseApi {
-    private ApiCallback callback;
 
     private static CategoryApi instance;
 

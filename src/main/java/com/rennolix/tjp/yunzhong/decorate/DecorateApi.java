@@ -12,10 +12,9 @@ import okhttp3.FormBody;
 
 /**
  * Singleton that fetches page decoration data and forwards every result to the callback of the
- * latest call.
+ * call it answers.
  */
 public class DecorateApi extends BaseApi {
-    private ApiCallback callback;
 
     private static DecorateApi instance;
 

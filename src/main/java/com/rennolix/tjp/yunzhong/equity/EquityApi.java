@@ -19,7 +19,6 @@ public class EquityApi extends BaseApi {
      * Replaced by every request method; the overrides below forward to whichever callback was
      * stored last.
      */
-    private ApiCallback callback;
 
     private static EquityApi instance;
 

@@ -15,7 +15,6 @@ import okhttp3.FormBody;
  * forward to.
  */
 public class LoginApi extends BaseApi {
-    private ApiCallback callback;
 
     private static LoginApi instance;
 

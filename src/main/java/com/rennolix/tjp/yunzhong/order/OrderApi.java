@@ -14,10 +14,9 @@ import okhttp3.FormBody;
 
 /**
  * Singleton for order lists and merge payment; the on* overrides forward to the callback of the
- * most recent call.
+ * call they answer.
  */
 public class OrderApi extends BaseApi {
-    private ApiCallback callback;
 
     private static OrderApi instance;
 

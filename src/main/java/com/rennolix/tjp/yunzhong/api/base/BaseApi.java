@@ -8,6 +8,7 @@ import com.chaohuicai.tjp.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
@@ -30,6 +31,8 @@ import okhttp3.Response;
  * are {status, msg, data}; status 1 is success. Every hook runs on the main thread: a success
  * gives onRawResult (requestRaw only) and onSuccess, a refused request onError(int,String) and
  * onFail, a request that got no answer onFailure(String) and onError(); each ends with onFinish.
+ * A client sets {@link #callback} before each request; the hooks of a reply run with the callback
+ * of the request it answers, whatever requests were sent since.
  */
 public class BaseApi {
     private static final OkHttpClient client = new OkHttpClient();
@@ -38,6 +41,7 @@ public class BaseApi {
     protected Context context;
     protected YzDataStore tokenManager;
     protected YzDataStore session;
+    protected ApiCallback callback;
 
     public BaseApi(Context context) {
         this.context = context;
@@ -106,11 +110,12 @@ public class BaseApi {
     }
 
     private void post(final String route, RequestBody body, final boolean raw) {
+        final ApiCallback caller = callback;
         String url = context.getString(R.string.yz_base_url) + "?route=" + route;
         client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverFailure(String.valueOf(e.getMessage()));
+                deliverFailure(caller, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -131,10 +136,11 @@ public class BaseApi {
                     model.data = data == null || data.isJsonNull() ? null
                             : data.isJsonPrimitive() ? data.getAsString() : data.toString();
                 } catch (RuntimeException e) {
-                    deliverFailure("HTTP " + response.code());
+                    deliverFailure(caller, "HTTP " + response.code());
                     return;
                 }
                 mainHandler.post(() -> {
+                    callback = caller;
                     if (model.status == 1) {
                         if (raw) {
                             onRawResult(text);
@@ -150,8 +156,9 @@ public class BaseApi {
         });
     }
 
-    private void deliverFailure(final String msg) {
+    private void deliverFailure(final ApiCallback caller, final String msg) {
         mainHandler.post(() -> {
+            callback = caller;
             onFailure(msg);
             onError();
             onFinish();

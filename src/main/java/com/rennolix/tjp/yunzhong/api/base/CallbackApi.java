@@ -6,12 +6,10 @@ import com.rennolix.tjp.yunzhong.api.ApiCallback;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 
 /**
- * A client that hands every hook of BaseApi on to the caller's ApiCallback, set by each request.
+ * A client that hands every hook of BaseApi on to the caller's ApiCallback, set by each request (BaseApi).
  * A status of -1 (not logged in) also reaches onTokenInvalid.
  */
 public class CallbackApi extends BaseApi {
-    protected ApiCallback callback;
-
     protected CallbackApi(Context context) {
         super(context);
     }

@@ -18,11 +18,6 @@ public class MemberApi extends BaseApi {
 
     private static MemberApi instance;
 
-    /**
-     * Each request overwrites this, so results go to the callback of the most recent request.
-     */
-    private ApiCallback callback;
-
 
     @SuppressLint("CommitPrefEdits")
     private MemberApi(Context context) {

@@ -29,7 +29,6 @@ public class RegisterApi extends BaseApi {
      * Only one callback is held. Each request replaces it, so a result that arrives after a newer
      * request goes to the newer caller's callback.
      */
-    private ApiCallback callback;
 
 
     @SuppressLint("CommitPrefEdits")

@@ -13,10 +13,6 @@ public class SettingApi extends BaseApi {
 
     private static SettingApi instance;
 
-    /**
-     * Each request overwrites this, so results reach the callback of the latest request.
-     */
-    private ApiCallback callback;
 
 
     @SuppressLint("CommitPrefEdits")
