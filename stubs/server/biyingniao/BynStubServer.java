@@ -375,7 +375,10 @@ public class BynStubServer {
             case "link/convert": {
                 String link = p.getOrDefault("link", "");
                 for (JsonObject g : goods) {
-                    if (link.contains(g.get("item_id").getAsString())) return ok(g);
+                    if (!link.contains(g.get("item_id").getAsString())) continue;
+                    JsonObject d = g.deepCopy();
+                    d.add("mall_id", g.get("platform_id")); // the clipboard pop-up reads the v2 goods
+                    return ok(d);
                 }
                 return reply(404, "no goods in this link", null);
             }

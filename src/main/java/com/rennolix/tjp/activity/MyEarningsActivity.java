@@ -5,10 +5,15 @@ import android.widget.TextView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.api.user.request.UserInfoRequest;
+import com.rennolix.tjp.biyingniao.model.BynBaseModel;
+import com.rennolix.tjp.biyingniao.model.user.v2.BynUserModel;
 
 /**
  * Earnings report page (我的收益). The page asks {@link #loadReport()} for the figures and shows
- * them through {@link #bindReportViews()}; a channel subclass loads the report and overrides the
+ * them through {@link #bindReportViews()}. Here (Biyingniao) the figures are the member's from
+ * user/info, as the mine page shows them; a channel subclass loads its report and overrides the
  * getters. The four set* hooks fill the fixed wording of the page.
  */
 public class MyEarningsActivity extends BaseActivity {
@@ -29,6 +34,7 @@ public class MyEarningsActivity extends BaseActivity {
     private TextView yesterdayOrderCountLabel;
     private TextView todayTotalAmountLabel;
     private TextView yesterdayTotalAmountLabel;
+    private BynUserModel userModel;
 
     @Override
     protected boolean isFullScreen() {
@@ -84,9 +90,21 @@ public class MyEarningsActivity extends BaseActivity {
     }
 
     /**
-     * Loads the report; a channel subclass requests it and calls {@link #bindReportViews()}.
+     * Loads the report and calls {@link #bindReportViews()}.
      */
     protected void loadReport() {
+        UserInfoRequest.getInstance(this).fetchUserInfo(new BynRequestCallback() {
+            @Override
+            public void onSuccess(String url, BynBaseModel model) {
+                userModel = gson.fromJson(model.data, BynUserModel.class);
+                bindReportViews();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                showToast(msg);
+            }
+        });
     }
 
     /**
@@ -108,17 +126,17 @@ public class MyEarningsActivity extends BaseActivity {
 
     protected String getSettledAmount() { return ""; }
 
-    protected String getBalanceAmount() { return ""; }
+    protected String getBalanceAmount() { return userModel.getBalance_amount(); }
 
-    protected String getLastMonthSettledAmount() { return ""; }
+    protected String getLastMonthSettledAmount() { return userModel.getLast_month_settle_amount(); }
 
-    protected String getThisMonthPreAmount() { return ""; }
+    protected String getThisMonthPreAmount() { return userModel.getThis_month_pre_amount(); }
 
-    protected String getLastMonthPreAmount() { return ""; }
+    protected String getLastMonthPreAmount() { return userModel.getLast_month_pre_amount(); }
 
     protected String getTodayOrderCount() { return ""; }
 
-    protected String getTodayPreAmount() { return ""; }
+    protected String getTodayPreAmount() { return userModel.getToday_pre_amount(); }
 
     protected String getTodayOrderPrice() { return ""; }
 

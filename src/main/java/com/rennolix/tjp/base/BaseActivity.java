@@ -21,8 +21,14 @@ import android.view.View;
 import com.chaohuicai.tjp.R;
 import com.statusbar.helper.StatusBarHelper;
 import com.google.gson.Gson;
+import com.rennolix.tjp.activity.AiSearchActivity;
+import com.rennolix.tjp.activity.AiSearchOtherActivity;
 import com.rennolix.tjp.activity.MainActivity;
 import com.rennolix.tjp.activity.login.LoginActivity;
+import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
+import com.rennolix.tjp.biyingniao.model.BynBaseModel;
+import com.rennolix.tjp.biyingniao.model.goods.v2.BynGoodsModel;
+import com.rennolix.tjp.biyingniao.net.link.request.ConvertLinkRequest;
 import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
 import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.prefs.AppPreferences;
@@ -55,8 +61,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
     private boolean initialized = true;
     /**
      * Stores the trimmed clip text only when it is non-empty, so empty or non-text clips keep the
-     * previous value. getClipboardText dereferences clipboardManager, which must be set before
-     * this fires.
+     * previous value. Registered while the activity is in front.
      */
     private final ClipboardManager.OnPrimaryClipChangedListener clipChangeListener = new ClipboardManager.OnPrimaryClipChangedListener(){
         @Override
@@ -80,6 +85,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         biyingniaoAuthManager = BynAccountManager.getInstance(this);
         biyingniaoSessionManager = BiyingniaoSessionManager.getInstance(this);
         yunzhongUserManager = YzDataStore.getInstance(this);
+        clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         super.onCreate(savedInstanceState);
         if (isLightStatusBar()) {
             com.statusbar.helper.StatusBarHelper.setDarkFont(this);
@@ -119,14 +125,39 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         StatusBarHelper.setColorForView(this, color, view);
     }
 
+    /**
+     * Text copied while the app was away (not the one stored) is looked up once: goods the
+     * Biyingniao layer finds in it open AiSearchActivity, any other text AiSearchOtherActivity.
+     * While in front, the listener stores what the app itself copies.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        final String text = getClipboardText();
+        if (!TextUtils.isEmpty(text) && !text.equals(userManager.getClipboardInfo())) {
+            userManager.setClipboardInfo(text);
+            ConvertLinkRequest.getInstance(this).convert(text, new BynRequestCallback() {
+                private BynGoodsModel goods;
+
+                @Override
+                public void onSuccess(String url, BynBaseModel model) {
+                    goods = gson.fromJson(model.data, BynGoodsModel.class);
+                }
+
+                @Override
+                public void onFinish() {
+                    startActivity(goods != null ? new Intent(BaseActivity.this, AiSearchActivity.class).putExtra(String.valueOf(0), goods)
+                            : new Intent(BaseActivity.this, AiSearchOtherActivity.class).putExtra(String.valueOf(0), text));
+                }
+            });
+        }
+        clipboardManager.addPrimaryClipChangedListener(clipChangeListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        clipboardManager.removePrimaryClipChangedListener(clipChangeListener);
     }
 
     @Override

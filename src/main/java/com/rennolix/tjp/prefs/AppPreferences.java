@@ -47,6 +47,10 @@ public class AppPreferences {
         return gson.fromJson(preferences.getString("user_model", ""), UserModel.class);
     }
 
+    public String getClipboardInfo() {
+        return preferences.getString("clipboardInfo", "");
+    }
+
     public void setClipboardInfo(String clipboardInfo) {
         editor.putString("clipboardInfo", clipboardInfo);
         // commit writes synchronously, so every setter blocks the calling thread until the file is

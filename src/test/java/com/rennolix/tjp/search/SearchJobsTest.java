@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.rennolix.tjp.biyingniao.model.goods.v2.BynGoodsModel;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.cache.SearchHistoryDaoImpl;
+import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +51,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.biyingniao.BynStubServer;
+import stubserver.yunzhong.YunzhongServer;
 
 /** Job 15 (search, history, results per platform) and job 16 (clipboard popups, link conversion). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,35 @@ public class SearchJobsTest {
         assertEquals("rice", list.getStringExtra("1"));
     }
 
+    /** Text copied while the app is away opens a pop-up when the main screen returns. */
+    @Test
+    public void textCopiedElsewhereOpensItsPopupWhenTheMainScreenReturns() throws Exception {
+        YunzhongServer yunzhong = new YunzhongServer();
+        yunzhong.start();
+        try {
+            // as the launcher and the guide start it
+            ActivityController<YzMainActivity> screen = Robolectric.buildActivity(YzMainActivity.class).setup();
+            copyWhileAway(screen, "see http://127.0.0.1/item/tb1005 now");
+            ActivityController<AiSearchActivity> goods = popup(screen.get(), AiSearchActivity.class);
+            assertEquals("Tea cup", ((TextView) goods.get().findViewById(R.id.goodsTitle)).getText().toString());
+            goods.pause().stop().destroy();
+
+            copyWhileAway(screen, "rice");
+            ActivityController<AiSearchOtherActivity> word = popup(screen.get(), AiSearchOtherActivity.class);
+            assertEquals("rice", ((TextView) word.get().findViewById(R.id.otherWordTv)).getText().toString());
+            word.pause().stop().destroy();
+
+            // what the app copies itself, while in front, opens nothing
+            clipboard().setPrimaryClip(ClipData.newPlainText("", "tea"));
+            copyWhileAway(screen, "tea");
+            long answered = System.currentTimeMillis() + 1000; // a lookup would have answered by then
+            waitFor(() -> System.currentTimeMillis() > answered);
+            assertEquals(null, shadowOf(screen.get()).peekNextStartedActivity());
+        } finally {
+            yunzhong.stop();
+        }
+    }
+
     @Test
     public void linkConversionGivesTheMemberLinkThenCopiesIt() throws Exception {
         Recorder login = new Recorder();
@@ -129,6 +162,27 @@ public class SearchJobsTest {
     }
 
     // --- helpers ---
+
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /** The screen goes to the back, another app copies the text, the screen comes to the front. */
+    private void copyWhileAway(ActivityController<?> screen, String text) {
+        screen.pause();
+        clipboard().setPrimaryClip(ClipData.newPlainText("", text));
+        screen.resume();
+    }
+
+    /** The pop-up that the screen started, of the type given, opened. */
+    private static <T extends Activity> ActivityController<T> popup(Activity screen, Class<T> type) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent in = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        ActivityController<T> popup = Robolectric.buildActivity(type, in).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return popup;
+    }
 
     private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
