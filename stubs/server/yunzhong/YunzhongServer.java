@@ -626,6 +626,21 @@ public class YunzhongServer {
                     boolean open = pwd.isEmpty() || pwd.equals(p.get("password"));
                     if (!open && p.containsKey("password") && !p.get("password").isEmpty()) return fail(0, "密码错误");
                     o.addProperty("accessStatus", open ? 1 : 3);
+                    // the streamer is a member; a packet and an award show until this member takes them
+                    JsonObject streamer = findBy("id", room.get("member_id").getAsString());
+                    o.add("memberId", room.get("member_id"));
+                    o.add("nickname", streamer.get("name"));
+                    o.add("avatarUrl", streamer.get("avatar"));
+                    o.add("coverUrl", room.get("cover"));
+                    for (JsonObject packet : list(room, "red_packets")) {
+                        if (!received.contains("packet:" + uid + ":" + packet.get("id").getAsInt())) o.add("redPacket", packet);
+                    }
+                    for (JsonObject a : list(media, "awards")) {
+                        if (a.get("room_id").equals(room.get("id")) && !received.contains("award:" + uid + ":" + a.get("id").getAsInt())) {
+                            o.add("award", a.deepCopy());
+                            o.getAsJsonObject("award").add("awardId", a.get("id"));
+                        }
+                    }
                     return ok("", o);
                 }
                 if (route.endsWith("trailer")) {
@@ -633,6 +648,9 @@ public class YunzhongServer {
                     o.addProperty("roomId", room.get("id").getAsInt());
                     o.add("title", room.get("title"));
                     o.add("trailer", room.get("trailer"));
+                    // the start is fixed, seconds from the first ask, until the seed is reloaded
+                    if (!room.has("start_time")) room.addProperty("start_time", System.currentTimeMillis() / 1000 + room.get("starts_in").getAsLong());
+                    o.add("startTime", room.get("start_time"));
                     return ok("", o);
                 }
                 if (route.endsWith("goods")) return ok("", room.get("goods"));
@@ -641,8 +659,15 @@ public class YunzhongServer {
                 if (!received.add("packet:" + uid + ":" + packet.get("id").getAsInt())) return fail(0, "已领取过");
                 return ok("领取成功", packet);
             }
-            case "plugin.room.api.reward.list":
-                return ok("", wrap("list", media.get("rewards")));
+            case "plugin.room.api.reward.list": {
+                JsonObject d = wrap("list", media.get("rewards"));
+                d.add("pay_config", media.get("pay_config"));
+                JsonObject account = new JsonObject();
+                account.add("balance", me.get("balance_amount"));
+                account.addProperty("balance_name", "余额");
+                d.add("account", account);
+                return ok("", d);
+            }
             case "plugin.room.api.reward.send": {
                 JsonObject r = byId(list(media, "rewards"), num(p, "reward_id", -1));
                 if (r == null) return fail(0, "礼物不存在");

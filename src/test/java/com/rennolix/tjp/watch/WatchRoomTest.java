@@ -1,12 +1,18 @@
 package com.rennolix.tjp.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chaohuicai.tjp.R;
 import com.google.gson.Gson;
@@ -14,7 +20,13 @@ import com.rennolix.tjp.watch.activity.WatchActivity;
 import com.rennolix.tjp.watch.activity.WatchAdvanceActivity;
 import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.activity.WatchPasswordActivity;
+import com.rennolix.tjp.launch.AppHost;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
+import com.rennolix.tjp.watch.fragment.WatchChatSendFragment;
+import com.rennolix.tjp.watch.fragment.WatchMemberAwardFragment;
+import com.rennolix.tjp.watch.fragment.WatchRewardListFragment;
+import com.rennolix.tjp.yunzhong.model.share.YzShareModel;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,6 +56,73 @@ public class WatchRoomTest {
         Intent[] found = new Intent[1];
         WatchTestSupport.waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /** Opens a room as ARouter's /watch/activity/WatchActivity does, and returns the screen it starts. */
+    private static Intent enter(String roomId) {
+        WatchTestSupport.prepare(server);
+        Intent intent = new Intent(WatchTestSupport.context(), WatchActivity.class).putExtra("0", roomId);
+        return next(Robolectric.buildActivity(WatchActivity.class, intent).setup().get());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View part(FragmentActivity room, Class<? extends Fragment> type, int id) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.requireView().findViewById(id);
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    @Test
+    public void aTrailerRoomShowsItsStreamerAndCountsDownToItsStart() {
+        Intent toAdvance = enter("3");
+        assertEquals(WatchAdvanceActivity.class.getName(), toAdvance.getComponent().getClassName());
+        WatchAdvanceActivity advance = Robolectric.buildActivity(WatchAdvanceActivity.class, toAdvance).setup().get();
+        WatchTestSupport.waitFor(() -> "01".equals(text(advance, R.id.countdownDay)));
+        assertEquals("01", text(advance, R.id.countdownDay));
+        assertEquals("01", text(advance, R.id.countdownHour));
+        assertEquals("Bob", text(advance, R.id.userName));
+        assertNull(shadowOf(advance).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLiveRoomShowsItsStreamerSharesItsLinkAndFollowsTheStreamer() {
+        WatchInfoActivity room = Robolectric.buildActivity(WatchInfoActivity.class, enter("1")).setup().get();
+        assertEquals("Bob", text(room, R.id.userName));
+        room.findViewById(R.id.shareBtn).performClick();
+        String link = ((YzShareModel) next(room).getSerializableExtra("0")).getLink();
+        assertTrue(link, link.startsWith("http://127.0.0.1:18081/live/room?room_id=1&i=1&mid="));
+
+        room.findViewById(R.id.followBtn).performClick();
+        WatchTestSupport.waitFor(() -> "已关注".equals(text(room, R.id.followBtn)));
+        assertEquals("已关注", text(room, R.id.followBtn));
+        assertTrue(server.follows(YzDataStore.getInstance(room).getToken(), 102));
+    }
+
+    @Test
+    public void theLiveRoomsAwardPacketAndGiftPanelsShowTheirData() {
+        WatchInfoActivity room = Robolectric.buildActivity(WatchInfoActivity.class, enter("1")).setup().get();
+        WatchTestSupport.waitFor(() -> AppHost.visibleTexts(room).contains("Coupon"));
+        assertTrue(AppHost.visibleTexts(room).containsAll(java.util.Arrays.asList("Coupon", "10", "1.00元")));
+        TextView claim = (TextView) part(room, WatchMemberAwardFragment.class, R.id.sureBtn);
+        claim.performClick();
+        WatchTestSupport.waitFor(() -> "已领取".equals(claim.getText().toString()));
+        assertEquals("已领取", claim.getText().toString());
+
+        View packet = room.findViewById(R.id.redPacketIv);
+        assertEquals(View.VISIBLE, packet.getVisibility());
+        packet.performClick();
+        WatchTestSupport.waitFor(() -> "1.00".equals(text(room, R.id.moneyTv)));
+        assertEquals("元", text(room, R.id.unitTv));
+
+        part(room, WatchChatSendFragment.class, R.id.rewardBtn).performClick();
+        TextView balance = (TextView) part(room, WatchRewardListFragment.class, R.id.balanceRb);
+        WatchTestSupport.waitFor(() -> balance.getVisibility() == View.VISIBLE);
+        assertEquals("   我当前余额数量12.50", balance.getText().toString());
+        assertTrue(AppHost.visibleTexts(room).contains("Flower"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rennolix.tjp.watch.activity;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -94,7 +95,20 @@ public class WatchInfoActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // The fragments have their views from here on.
-        viewPeopleFragment.showUserHeader(0, roomInfo.getNickname(), roomInfo.getAvatarUrl());
+        viewPeopleFragment.showUserHeader(roomInfo.getMemberId(), roomInfo.getNickname(), roomInfo.getAvatarUrl());
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Once per room, after onStart: the packet shows its icon and the award opens its panel.
+        if (roomInfo.getRedPacket() != null) {
+            redPacketFragment.setRedPacket(roomInfo.getRedPacket());
+        }
+        if (roomInfo.getAward() != null) {
+            memberAwardFragment.setAwardData(roomInfo.getAward(), roomInfo.getAward().getType());
+            showPanel(memberAwardFragment);
+        }
     }
 
     @Override

@@ -1,12 +1,15 @@
 package com.rennolix.tjp.watch.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A member award: its id, the listed items and the integral, love, balance and red-packet amounts.
+ * A member award: its id and type, the listed items and the integral, love, balance and red-packet
+ * amounts.
  */
-public class AwardInfo {
+public class AwardInfo implements Serializable {
     private int awardId;
+    private int type;
     private List<String> awardList;
     private String integral;
     private String integralInfo;
@@ -18,6 +21,10 @@ public class AwardInfo {
 
     public int getAwardId() {
         return awardId;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public List<String> getAwardList() {
