@@ -1,6 +1,7 @@
 package com.rennolix.tjp.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.launch.StartApp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,26 +27,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import stubserver.yunzhong.YunzhongServer;
 
 /** Job 29: the business school lists open their essays. */
 @RunWith(RobolectricTestRunner.class)
 public class EssayTest {
-    private static final YunzhongServer yz = new YunzhongServer();
+    private static final AppHost host = new AppHost();
+    private static final YunzhongServer yz = host.yunzhong;
 
     @BeforeClass
     public static void start() throws Exception {
-        yz.start();
+        host.startServers();
     }
 
     @AfterClass
     public static void stop() {
-        yz.stop();
+        host.stopServers();
     }
 
     @Before
     public void login() {
         Screens.loginYz(yz, "13800000001");
+    }
+
+    @Test
+    public void theGuideOfTheMinePageShowsTheCategoriesAndACategoryItsEssays() {
+        Activity main = StartApp.startToMain(host);
+        AppHost.tap(main, "我的");
+        Screens.until(() -> AppHost.visibleTexts(main).contains("新手指导"));
+        AppHost.tap(main, "新手指导");
+        Activity guide = host.next(main);
+        Screens.until(() -> AppHost.visibleTexts(guide).contains("Advanced"));
+        assertTrue(AppHost.visibleTexts(guide).containsAll(List.of("新手引导", "Basics", "Getting started", "Sharing", "Advanced", "Teams")));
+
+        AppHost.tap(guide, "Advanced");
+        Activity essays = host.next(guide);
+        Screens.until(() -> AppHost.visibleTexts(essays).contains("Teams"));
+        assertEquals("com.rennolix.tjp.activity.college.EssayListByIdActivity", essays.getClass().getName());
     }
 
     @Test

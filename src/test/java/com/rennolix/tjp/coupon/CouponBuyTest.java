@@ -1,6 +1,7 @@
 package com.rennolix.tjp.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.google.gson.JsonObject;
 import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.launch.StartApp;
 import com.rennolix.tjp.yunzhong.YzRecorder;
 import com.rennolix.tjp.yunzhong.equity.EquityApi;
 
@@ -28,30 +29,28 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.biyingniao.BynStubServer;
+import java.util.List;
+
 import stubserver.yunzhong.YunzhongServer;
 
 /** Job 28: a coupon bought from its detail page is ordered, opens the pay page and stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponBuyTest {
-    private static final YunzhongServer yz = new YunzhongServer();
-    private static BynStubServer byn;
+    private static final AppHost host = new AppHost();
+    private static final YunzhongServer yz = host.yunzhong;
 
     @BeforeClass
     public static void start() throws Exception {
-        yz.start();
-        byn = BynStubServer.start();
+        host.startServers();
     }
 
     @AfterClass
     public static void stop() {
-        yz.stop();
-        byn.stop();
+        host.stopServers();
     }
 
     @Before
@@ -111,16 +110,19 @@ public class CouponBuyTest {
     }
 
     @Test
-    public void aBrandOfTheCouponHomeListsItsCoupons() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment index = (Fragment) Screens.type("com.rennolix.tjp.yunzhong.fragment.coupon.YzCouponIndexFragment").newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
-        RecyclerView home = index.requireView().findViewById(R.id.recyclerView);
+    public void theHomeButtonOfACouponFromTheLauncherShowsTheCouponHomeWhoseBrandListsItsCoupons() {
+        Activity main = StartApp.startToMain(host);
+        AppHost.tap(main, "Video month card");
+        Activity info = host.next(main);
+        info.findViewById(R.id.couponHomeBtn).performClick();
+        Activity index = host.next(info);
+        RecyclerView home = index.findViewById(R.id.recyclerView);
         Screens.until(() -> home.getAdapter() != null);
+        assertTrue(AppHost.visibleTexts(index).containsAll(List.of("我的卡券", "Brand Five", "Video", "Food", "Brand Six")));
         RecyclerView hot = layout(home).getChildAt(0).findViewById(R.id.couponHotBrandRecyclerView);
         hot.getChildAt(0).performClick();
 
-        Intent brand = shadowOf(host).getNextStartedActivity();
+        Intent brand = shadowOf(index).getNextStartedActivity();
         assertEquals(5, brand.getIntExtra("1", 0));
         Activity coupons = Screens.open(brand.getComponent().getClassName(), brand.getExtras());
         RecyclerView list = coupons.findViewById(R.id.recyclerView);

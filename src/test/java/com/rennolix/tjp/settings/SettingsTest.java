@@ -42,6 +42,7 @@ public class SettingsTest {
     @Before
     public void start() throws Exception {
         server.start();
+        store.setMemberCancelStatus(0); // a main screen opened logged in by an earlier test stores the server's
     }
 
     @After
