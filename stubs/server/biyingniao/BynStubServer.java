@@ -186,9 +186,9 @@ public class BynStubServer {
             case "index": {
                 JsonObject d = new JsonObject();
                 d.add("banners", catalogue.get("banners"));
-                d.add("zones", new JsonArray());
-                d.add("channels", new JsonArray());
-                d.add("middles", new JsonArray());
+                d.add("zones", catalogue.get("zones"));
+                d.add("channels", catalogue.get("channels"));
+                d.add("middles", catalogue.get("middles"));
                 d.add("flash_sales", flashTimes());
                 return ok(d);
             }
@@ -257,7 +257,9 @@ public class BynStubServer {
                 smsCodes.remove(p.get("mobile"));
                 JsonObject a = accountOf(p.get("mobile"));
                 a.addProperty("invited_by", invite);
-                return login(a);
+                JsonObject answer = login(a);
+                answer.addProperty("msg", "signed up");
+                return answer;
             }
             case "login/sms": {
                 if (!codeMatches(p)) return reply(1002, "wrong code", null);
@@ -388,11 +390,13 @@ public class BynStubServer {
         int platform = intOf(p, "platform_id", 0);
         int category = intOf(p, "category_id", 0);
         int topic = intOf(p, "topic_id", 0);
+        Set<Integer> categories = withChildren(catalogue.getAsJsonArray("categories"), category, false);
+        categories.add(category); // a category's goods include its children's
         String keyword = p.getOrDefault("keyword", "").trim().toLowerCase();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : goods) {
             if (platform != 0 && g.get("platform_id").getAsInt() != platform) continue;
-            if (category != 0 && (!g.has("category_id") || g.get("category_id").getAsInt() != category)) continue;
+            if (category != 0 && (!g.has("category_id") || !categories.contains(g.get("category_id").getAsInt()))) continue;
             if (topic != 0 && (!g.has("topic_id") || g.get("topic_id").getAsInt() != topic)) continue;
             if (!keyword.isEmpty() && !g.get("title").getAsString().toLowerCase().contains(keyword)) continue;
             list.add(g);
@@ -402,6 +406,18 @@ public class BynStubServer {
         if (sort.equals("price_desc")) list.sort(Comparator.comparingInt(g -> -g.get("discount_price").getAsInt()));
         if (sort.equals("sales")) list.sort(Comparator.comparingInt(g -> -g.get("month_sales").getAsInt()));
         return list;
+    }
+
+    /** The ids of the category {@code id} and its children in the category tree. */
+    private static Set<Integer> withChildren(JsonArray tree, int id, boolean inside) {
+        Set<Integer> ids = new HashSet<>();
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            boolean in = inside || c.get("id").getAsInt() == id;
+            if (in) ids.add(c.get("id").getAsInt());
+            ids.addAll(withChildren(c.getAsJsonArray("children"), id, in));
+        }
+        return ids;
     }
 
     private JsonObject page(List<JsonObject> all, Map<String, String> p) {
@@ -420,11 +436,14 @@ public class BynStubServer {
         int platform = intOf(p, "platform_id", 0);
         JsonObject g = find(p.get("item_id"), platform);
         if (g == null) return reply(404, "goods not found", null);
-        if (g.get("platform_id").getAsInt() == 2 && (phone == null || !pddAuthorized.contains(phone))) {
+        if (g.get("platform_id").getAsInt() == 2 && phone != null && !pddAuthorized.contains(phone)) {
             return reply(30001, "PDD authorization needed", null);
         }
         JsonObject d = g.deepCopy();
         d.addProperty("mall_id", g.get("platform_id").getAsInt());
+        for (String amount : new String[]{"price", "discount_price", "coupon_money"}) {
+            d.addProperty(amount, yuan(g.get(amount).getAsInt())); // the detail screens print yuan
+        }
         d.addProperty("cover_image", "http://127.0.0.1:18082/img/" + g.get("item_id").getAsString() + ".png");
         d.addProperty("coupon_click_url", BASE + "buy/" + g.get("item_id").getAsString());
         boolean collected = false;
@@ -503,6 +522,10 @@ public class BynStubServer {
         u.remove("password");
         u.remove("wechat_code");
         return u;
+    }
+
+    private static String yuan(int cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).stripTrailingZeros().toPlainString();
     }
 
     private static int intOf(Map<String, String> p, String key, int def) {

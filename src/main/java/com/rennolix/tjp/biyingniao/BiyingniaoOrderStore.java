@@ -15,7 +15,7 @@ public class BiyingniaoOrderStore {
         return TextUtils.isEmpty(zid) || amount <= 0;
     }
 
-    /** The reward of a commission amount (icon, hundredths as text) at a rate, rounded half up; blank or bad text gives 0. */
+    /** The reward in hundredths of a price (icon, yuan as text) at a rate in percent, rounded half up; blank or bad text gives 0. */
     public static int computeReward(String icon, float rate) {
         if (TextUtils.isEmpty(icon)) {
             return 0;

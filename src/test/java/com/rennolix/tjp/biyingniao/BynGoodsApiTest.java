@@ -56,7 +56,7 @@ public class BynGoodsApiTest {
         assertEquals("tkl-tb1001", tb.await().data(BynTBGoodsDetailModelV3.class).getTkl());
         Recorder jd = new Recorder();
         BynJdPromoteApi.getInstance(ctx).request("jd3001", 3, "", jd);
-        assertEquals(25900, jd.await().data(BynJDGoodsDetailModelV3.class).getDiscount_price());
+        assertEquals("259", jd.await().data(BynJDGoodsDetailModelV3.class).getDiscount_price());
 
         LoginTest.loginByPassword(ctx);
         Recorder gated = new Recorder();

@@ -2,6 +2,7 @@ package com.rennolix.tjp.biyingniao;
 
 import static com.rennolix.tjp.mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.chaohuicai.tjp.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.rennolix.tjp.activity.CollectActivity;
 import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
+import com.rennolix.tjp.launch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.biyingniao.BynStubServer;
 
@@ -44,6 +49,8 @@ public class FavouritesScreenTest {
 
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         waitUntil(() -> itemCount(activity) == 2);
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Linen shirt", "¥99", "Rice cooker", "¥299")));
 
         for (String[] goods : new String[][]{{"1", "tb1002"}, {"3", "jd3001"}}) {
             Recorder remove = new Recorder();

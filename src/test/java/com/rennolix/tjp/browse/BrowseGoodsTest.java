@@ -64,7 +64,7 @@ public class BrowseGoodsTest {
         View header = item(goods, 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.indexBannerView).getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(R.id.indexFlashSalesView).getVisibility());
-        assertEquals(View.GONE, header.findViewById(R.id.indexZonesView).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.indexZonesView).getVisibility());
         item(goods, 1).performClick();
         assertGoodsInfo(host, 1, "tb1001");
     }

@@ -61,7 +61,7 @@ public class ShareGoodsTest {
         ShareGoodsActivity share = Robolectric.buildActivity(ShareGoodsActivity.class, intent).setup().get();
         waitFor(() -> share.findViewById(R.id.recommendInfo) != null);
         TextView text = share.findViewById(R.id.recommendInfo);
-        assertTrue(text.getText().toString().contains("【到手价】3900元"));
+        assertTrue(text.getText().toString().contains("【到手价】39元"));
         assertFalse(text.getText().toString().contains("Cotton T-shirt"));
 
         // chips: 标题, 收益 (the goods has a commission), 链接

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.biyingniao.BynUtils;
 import com.rennolix.tjp.biyingniao.model.collect.BynCollectModel;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final BynCollectModel item = items.get(position);
         holder.title.setText(item.getTitle());
-        holder.price.setText(item.getPrice());
+        holder.price.setText("¥" + BynUtils.formatPrice(item.getPrice()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ public class BynCollectModel {
     private int mall_id;
     private String item_id;
     private String title;
-    private String price;
+    private int price;
     private String cover_image;
 
     public int getMall_id() {
@@ -24,7 +24,7 @@ public class BynCollectModel {
         return title;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 

@@ -4,19 +4,20 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Biyingniao bean; field names follow the server JSON.
+ * Biyingniao bean; field names follow the server JSON. Prices and coupon are yuan as text, the
+ * commission amount hundredths.
  */
 public class BynGoodsDetailModelV3 implements Serializable {
     private String item_id;
     private int platform_id;
     private String activity_id;
     private String title;
-    private int price;
+    private String price;
     private String cover_image;
     private List<String> images;
     private boolean is_collect;
-    private int coupon_money;
-    private int discount_price;
+    private String coupon_money;
+    private String discount_price;
     private int month_sales;
     private boolean is_tmall;
     private String shop_logo;
@@ -45,7 +46,7 @@ public class BynGoodsDetailModelV3 implements Serializable {
         return title;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 
@@ -65,11 +66,11 @@ public class BynGoodsDetailModelV3 implements Serializable {
         this.is_collect = is_collect;
     }
 
-    public int getCoupon_money() {
+    public String getCoupon_money() {
         return coupon_money;
     }
 
-    public int getDiscount_price() {
+    public String getDiscount_price() {
         return discount_price;
     }
 
