@@ -55,6 +55,7 @@ public class EssayTest {
     @Test
     public void theGuideOfTheMinePageShowsTheCategoriesAndACategoryItsEssays() {
         Activity main = StartApp.startToMain(host);
+        Screens.loginYz(yz, "13800000001"); // the app starts logged out
         AppHost.tap(main, "我的");
         Screens.until(() -> AppHost.visibleTexts(main).contains("新手指导"));
         AppHost.tap(main, "新手指导");

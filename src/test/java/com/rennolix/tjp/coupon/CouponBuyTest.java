@@ -112,6 +112,7 @@ public class CouponBuyTest {
     @Test
     public void theHomeButtonOfACouponFromTheLauncherShowsTheCouponHomeWhoseBrandListsItsCoupons() {
         Activity main = StartApp.startToMain(host);
+        Screens.loginYz(yz, "13800000001"); // the app starts logged out
         AppHost.tap(main, "Video month card");
         Activity info = host.next(main);
         info.findViewById(R.id.couponHomeBtn).performClick();

@@ -88,7 +88,7 @@ public class SearchJobsTest {
 
     @Test
     public void clipboardPopupsOpenDetailAndSearch() {
-        BynGoodsModel goods = new Gson().fromJson("{\"mall_id\":1,\"item_id\":\"tb1005\",\"title\":\"Tea cup\",\"price\":\"12.5\"}", BynGoodsModel.class);
+        BynGoodsModel goods = new Gson().fromJson("{\"mall_id\":1,\"item_id\":\"tb1005\",\"title\":\"Tea cup\",\"price\":1250}", BynGoodsModel.class);
         Intent in = new Intent(ctx, AiSearchActivity.class).putExtra("0", goods);
         AiSearchActivity popup = Robolectric.buildActivity(AiSearchActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +118,7 @@ public class SearchJobsTest {
             copyWhileAway(screen, "see http://127.0.0.1/item/tb1005 now");
             ActivityController<AiSearchActivity> goods = popup(screen.get(), AiSearchActivity.class);
             assertEquals("Tea cup", ((TextView) goods.get().findViewById(R.id.goodsTitle)).getText().toString());
+            assertEquals("¥29", ((TextView) goods.get().findViewById(R.id.goodsPrice)).getText().toString());
             goods.pause().stop().destroy();
 
             copyWhileAway(screen, "rice");

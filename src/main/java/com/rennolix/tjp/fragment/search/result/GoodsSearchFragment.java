@@ -50,7 +50,7 @@ public class GoodsSearchFragment extends BaseFragment {
     private void showGoods() {
         if (goodsModel == null || titleView == null) return;
         titleView.setText(goodsModel.getTitle());
-        priceView.setText(goodsModel.getPrice());
+        priceView.setText("¥" + BynUtils.formatPrice(goodsModel.getPrice()));
         mallView.setText(BynUtils.getMallName(goodsModel.getMall_id()));
     }
 

@@ -3,14 +3,14 @@ package com.rennolix.tjp.biyingniao.model.goods.v2;
 import java.io.Serializable;
 
 /**
- * Biyingniao bean; field names follow the server JSON.
+ * Biyingniao bean; field names follow the server JSON. The price is in hundredths.
  */
 public class BynGoodsModel implements Serializable {
     private int mall_id;
     private String item_id;
     private String title;
     private String cover_image;
-    private String price;
+    private int price;
 
     public int getMall_id() {
         return mall_id;
@@ -28,7 +28,7 @@ public class BynGoodsModel implements Serializable {
         return cover_image;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 }
