@@ -77,7 +77,9 @@ public class CouponBuyTest {
         account.findViewById(R.id.sureBtn).performClick();
         shadow.receiveResult(ask, Activity.RESULT_OK, shadowOf(account).getResultIntent());
 
-        // the next tap confirms the account and places the order
+        // the next tap confirms the account and places the order (the account screen's start is
+        // still listed among the started ones: the wait below is for the pay page)
+        shadow.clearNextStartedActivities();
         info.findViewById(R.id.buyBtn).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
         Screens.until(() -> shadow.peekNextStartedActivity() != null);
