@@ -291,6 +291,10 @@ public class BynStubServer {
                 answer.addProperty("msg", "password set");
                 return answer;
             }
+            case "user/link":
+                // the Yunzhong stand-in links a member it registered: the phone's account gets its member id
+                accountOf(p.get("mobile")).addProperty("yz_uid", p.get("uid"));
+                return reply(0, "linked", true);
             case "user/info":
                 if (phone == null) return needLogin();
                 return ok(publicUser(accounts.get(phone)));

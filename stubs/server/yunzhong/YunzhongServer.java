@@ -234,6 +234,22 @@ public class YunzhongServer {
         return ok("登录成功", d);
     }
 
+    /**
+     * As the backend's Biyingniao link does for a new member: the Biyingniao stand-in learns the
+     * member id and mobile, so the registration's closing login there by member id finds it. Without
+     * a Biyingniao stand-in running the member stays unknown there.
+     */
+    private static void linkBiyingniao(JsonObject a) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stubserver.biyingniao.BynStubServer.BASE + "user/link").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("uid=" + a.get("id").getAsString() + "&mobile=" + a.get("mobile").getAsString()).getBytes(StandardCharsets.UTF_8));
+            c.getInputStream().close();
+        } catch (IOException e) {
+            // no Biyingniao stand-in
+        }
+    }
+
     private static int num(Map<String, String> p, String key, int dflt) {
         String v = p.get(key);
         if (v == null || v.isEmpty()) return dflt;
@@ -349,6 +365,7 @@ public class YunzhongServer {
                 }
                 a.addProperty("first_login", 0);
                 accounts.add(a);
+                linkBiyingniao(a);
                 return tokenAnswer(a);
             }
             case "member.register.changePassword": {
@@ -397,6 +414,8 @@ public class YunzhongServer {
                 // the page setting brings the decoration state and the decorated home's JSON
                 JsonObject setting = accountsSeed.getAsJsonObject("page_setting").deepCopy();
                 setting.add("decorate", catalog.get("decorate"));
+                // and the app's settings: login types, area code, captcha, message entries, ...
+                for (Map.Entry<String, JsonElement> e : accountsSeed.getAsJsonObject("app_setting").entrySet()) setting.add(e.getKey(), e.getValue());
                 return ok("", setting);
             }
             case "plugin.aggregation-cps.api.page-setting.getDecorate":

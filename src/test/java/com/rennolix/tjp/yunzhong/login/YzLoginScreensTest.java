@@ -19,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chaohuicai.tjp.R;
 import com.google.gson.JsonObject;
 import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.launch.StartApp;
 import com.rennolix.tjp.yunzhong.YzRecorder;
 import com.rennolix.tjp.yunzhong.activity.login.YzLoginActivity;
 import com.rennolix.tjp.yunzhong.fragment.login.YzPasswordLoginFragment;
+import com.rennolix.tjp.yunzhong.fragment.login.YzQuickLoginFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzRegisterFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzSmsLoginFragment;
 import com.rennolix.tjp.yunzhong.fragment.register.YzRegisterFormFragment;
@@ -36,35 +39,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 20 and 21: the Yunzhong login screens and the registration form, on the Yunzhong stand-in. */
+/**
+ * Jobs 20 and 21: the Yunzhong login screens and the registration form, on the stand-ins. From the
+ * launcher the screens show what the stand-in's settings switch on (login types, area code, captcha).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YzLoginScreensTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final AppHost host = new AppHost();
     private final YzDataStore settings = YzDataStore.getInstance(ctx);
-    private int[] loginTypes;
 
     @Before
     public void start() throws Exception {
-        host.yunzhong.start();
+        host.startServers();
         Screens.type(YzLoginActivity.class.getName()); // Fresco, for the captcha image
-        loginTypes = new int[]{settings.getLoginTypeSms(), settings.getLoginTypeMobile(), settings.getRegisterType()};
-        settings.setLoginTypeSms(1);
-        settings.setLoginTypeMobile(1);
-        settings.setRegisterType(1);
+        // the screens opened directly start without captcha and area code (the store outlives a test)
+        settings.setCaptchaLogin(false);
+        settings.setAreaCode(0);
     }
 
     @After
     public void stop() {
-        host.yunzhong.stop();
+        host.stopServers();
         settings.clear();
-        settings.setLoginTypeSms(loginTypes[0]);
-        settings.setLoginTypeMobile(loginTypes[1]);
-        settings.setRegisterType(loginTypes[2]);
         settings.setCaptchaLogin(false);
         settings.setAreaCode(0);
+        BiyingniaoSessionManager.getInstance(ctx).clear();
+    }
+
+    @Test
+    public void launcherHubOffersTheServedLoginTypes() {
+        YzLoginActivity hub = hubFromTheLauncher();
+        assertTrue(AppHost.visibleTexts(hub).containsAll(List.of("验证码登录", "密码登录", "微信登录", "账号登录", "注册")));
+        ((CheckBox) hub.findViewById(R.id.checkBox)).setChecked(true);
+        hub.findViewById(R.id.weChatBtn).performClick();
+        assertEquals("com.tencent.mm", shadowOf(hub).getNextStartedActivity().getComponent().getPackageName());
+
+        hub.findViewById(R.id.userBtn).performClick();
+        View form = screen(hub, YzQuickLoginFragment.class);
+        type(form, R.id.phoneEd, "alice");
+        type(form, R.id.pwdEd, "alice123");
+        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        form.findViewById(R.id.loginBtn).performClick();
+        Screens.until(hub::isFinishing);
+        assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
     }
 
     @Test
@@ -83,11 +104,11 @@ public class YzLoginScreensTest {
     }
 
     @Test
-    public void smsLoginAfterTheImageCaptchaStoresTheToken() {
-        settings.setCaptchaLogin(true);
-        YzLoginActivity activity = openLogin();
+    public void smsLoginTakesTheAreaCodeAndTheImageCaptcha() {
+        YzLoginActivity activity = hubFromTheLauncher();
         activity.findViewById(R.id.msmCodeBtn).performClick();
         View form = screen(activity, YzPasswordLoginFragment.class);
+        assertTrue(pickAreaCode(activity, form).length() > 0);
         type(form, R.id.phoneEd, "13800000001");
         form.findViewById(R.id.smsCodeTime).performClick();
         answerCaptcha(activity);
@@ -99,6 +120,33 @@ public class YzLoginScreensTest {
 
         Screens.until(activity::isFinishing);
         assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
+    }
+
+    /** Job 20: a first-login member's password login goes on to the second-step check, an SMS-code login. */
+    @Test
+    public void firstLoginPassesTheSecondStep() {
+        YzLoginActivity activity = hubFromTheLauncher();
+        activity.findViewById(R.id.pwdBtn).performClick();
+        View form = screen(activity, YzSmsLoginFragment.class);
+        type(form, R.id.phoneEd, "13800000002");
+        type(form, R.id.pwdEd, "bob12345");
+        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        form.findViewById(R.id.loginBtn).performClick();
+
+        Screens.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        Activity check = host.next(activity);
+        assertTrue(AppHost.visibleTexts(check).contains("安全验证"));
+        check.findViewById(R.id.smsCodeTime).performClick();
+        Screens.until(() -> host.yunzhong.lastSmsCode() != null);
+        type(check.findViewById(android.R.id.content), R.id.msmCodeEd, host.yunzhong.lastSmsCode());
+        check.findViewById(R.id.loginBtn).performClick();
+        Screens.until(check::isFinishing);
+        host.returnResult(activity, check, started);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("13800000002", host.yunzhong.mobileOfToken(settings.getToken()));
     }
 
     @Test
@@ -120,10 +168,10 @@ public class YzLoginScreensTest {
         assertTrue(login.await().events.contains("success"));
     }
 
+    /** Job 21: the form registers the member, stores its DIY form and ends logged in on both backends. */
     @Test
-    public void registrationFormStoresTheAccountAndItsForm() {
-        settings.setAreaCode(1);
-        YzLoginActivity activity = openLogin();
+    public void registrationFormStoresTheAccountAndItsFormAndLogsIn() {
+        YzLoginActivity activity = hubFromTheLauncher();
         activity.findViewById(R.id.registerBtn).performClick();
         View page = screen(activity, YzRegisterFormFragment.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -133,16 +181,7 @@ public class YzLoginScreensTest {
         CheckBox agree = page.findViewById(R.id.checkBox);
         View register = page.findViewById(R.id.registerBtn);
 
-        // area code from its picker (it posts the choice on the event bus)
-        page.findViewById(R.id.clAreaCode).performClick();
-        Activity areas = host.next(activity);
-        RecyclerView codes = areas.findViewById(R.id.recycler);
-        layout(codes);
-        codes.findViewHolderForAdapterPosition(0).itemView.performClick();
-        areas.findViewById(R.id.OK).performClick();
-        Screens.until(() -> true);
-        String areaCode = ((TextView) page.findViewById(R.id.etAreaCode)).getText().toString();
-        assertTrue(areaCode.length() > 0);
+        assertTrue(pickAreaCode(activity, page).length() > 0);
 
         type(page, R.id.phoneEd, "13900000021");
         page.findViewById(R.id.smsCodeTime).performClick();
@@ -177,11 +216,43 @@ public class YzLoginScreensTest {
         JsonObject data = saved.getAsJsonArray("form_data").get(0).getAsJsonObject();
         assertEquals("Acme", data.get("company").getAsString());
         assertEquals("M", data.get("size").getAsString());
+
+        // the closing login: Biyingniao by the new member id, then the member's own data
+        Screens.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("13900000021", host.biyingniao.phoneOfToken(BiyingniaoSessionManager.getInstance(ctx).getToken()));
+        assertEquals("13900000021", host.yunzhong.mobileOfToken(settings.getToken()));
+        assertEquals("Carol", settings.getUserModel().getName());
     }
 
     /** The login screen as the base's getLoginActivityClass opens it on the Yunzhong channel: no extras. */
     private YzLoginActivity openLogin() {
         return (YzLoginActivity) host.open(new Intent(ctx, YzLoginActivity.class));
+    }
+
+    /** From the launcher to the main screen, whose mine tab asks for the login. */
+    private YzLoginActivity hubFromTheLauncher() {
+        Activity main = StartApp.startToMain(host);
+        ArrayList<View> mine = new ArrayList<>();
+        main.findViewById(R.id.menuLin).findViewsWithText(mine, "我的", View.FIND_VIEWS_WITH_TEXT);
+        View tab = mine.get(0);
+        while (!(tab.getParent() instanceof RecyclerView)) tab = (View) tab.getParent();
+        // the screens the main screen opened on its own (the update prompt while an update is pending)
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tab.performClick();
+        return (YzLoginActivity) host.next(main);
+    }
+
+    /** Picks the first area code in its picker (it posts the choice on the event bus); returns the code shown. */
+    private String pickAreaCode(Activity activity, View page) {
+        page.findViewById(R.id.clAreaCode).performClick();
+        Activity areas = host.next(activity);
+        RecyclerView codes = areas.findViewById(R.id.recycler);
+        layout(codes);
+        codes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        areas.findViewById(R.id.OK).performClick();
+        Screens.until(() -> true);
+        return ((TextView) page.findViewById(R.id.etAreaCode)).getText().toString();
     }
 
     /** Types the image captcha the stand-in drew into the captcha screen and returns it to the login. */

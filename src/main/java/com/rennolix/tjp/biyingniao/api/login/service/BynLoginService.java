@@ -5,7 +5,7 @@ import com.rennolix.tjp.biyingniao.api.BynBaseApi;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 
 /**
- * Login with a WeChat auth code, or with a Yunzhong member id.
+ * Login with a Yunzhong member id.
  */
 public class BynLoginService extends BynBaseApi {
     private static BynLoginService instance;
@@ -21,8 +21,9 @@ public class BynLoginService extends BynBaseApi {
         return instance;
     }
 
+    /** Both callers pass a Yunzhong member id: the registration's closing login and the web page's account switch. */
     public void login(String authCode, BynRequestCallback callback) {
-        post("login/wechat", params("code", authCode), callback);
+        loginWithUid(authCode, callback);
     }
 
     public void loginWithUid(Object uid, BynRequestCallback callback) {
