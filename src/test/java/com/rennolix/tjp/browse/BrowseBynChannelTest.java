@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
@@ -92,6 +93,12 @@ public class BrowseBynChannelTest {
             if (f instanceof RegisterFragment) form = f.requireView();
         }
         ((EditText) form.findViewById(R.id.phoneEd)).setText("13900000031");
+        form.findViewById(R.id.clAreaCode).performClick(); // the served settings ask for an area code
+        Activity areas = next(login);
+        texts(areas);
+        ((RecyclerView) areas.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        areas.findViewById(R.id.OK).performClick();
+        Screens.until(() -> true);
         form.findViewById(R.id.smsCodeTime).performClick();
         Screens.until(() -> host.biyingniao.lastSmsCode() != null);
         ((EditText) form.findViewById(R.id.msmCodeEd)).setText(host.biyingniao.lastSmsCode());
