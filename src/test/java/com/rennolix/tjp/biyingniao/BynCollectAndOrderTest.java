@@ -38,7 +38,9 @@ public class BynCollectAndOrderTest {
         assertEquals("[needLogin, error]", anonymous.await().events.toString());
 
         LoginTest.loginByPassword(ctx);
-        BynCollectApi.getInstance(ctx).addCollect(1, "tb1002", "9900", "Linen shirt", "", new Recorder());
+        Recorder first = new Recorder();
+        BynCollectApi.getInstance(ctx).addCollect(1, "tb1002", "9900", "Linen shirt", "", first);
+        first.await(); // the list is newest first
         Recorder add = new Recorder();
         BynCollectApi.getInstance(ctx).addCollect(3, "jd3001", "25900", "Rice cooker", "", add);
         add.await();
