@@ -34,6 +34,8 @@ import java.util.UUID;
 public class YunzhongServer {
     public static final int PORT = 18081;
     private static final int PAGE_SIZE = 10;
+    /** Under 800 px tall, so the app's QR reader decodes the poster unscaled (it subsamples taller ones). */
+    private static final int POSTER_WIDTH = 375, POSTER_HEIGHT = 667;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -127,7 +129,46 @@ public class YunzhongServer {
         }
     }
 
+    /** The member's QR link, which the poster shows. */
+    private static String qrLink(JsonObject a) {
+        return "http://127.0.0.1:" + PORT + "/r/" + a.get("recommend_code").getAsString();
+    }
+
+    /** The poster of /poster/<uid>.png: the member's QR link as a QR code, the size the poster route gives. */
+    private void poster(HttpExchange ex, String path) throws IOException {
+        JsonObject a;
+        synchronized (this) {
+            a = findBy("id", path.substring("/poster/".length()).replace(".png", ""));
+        }
+        if (a == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(qrLink(a), com.google.zxing.BarcodeFormat.QR_CODE, POSTER_WIDTH, POSTER_HEIGHT);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(POSTER_WIDTH, POSTER_HEIGHT, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < POSTER_HEIGHT; y++) {
+                for (int x = 0; x < POSTER_WIDTH; x++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/poster/")) {
+            poster(ex, ex.getRequestURI().getPath());
+            return;
+        }
         String answer;
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -313,7 +354,8 @@ public class YunzhongServer {
                 return tokenAnswer(a);
             }
             case "member.logout.index":
-                if (tokens.remove(p.get("yz_token")) == null) return fail(-1, "请登录");
+                // done whether or not the token is known (the Biyingniao channel has none)
+                tokens.remove(p.get("yz_token"));
                 return ok("退出成功", new JsonArray());
             case "home-page.getCaptcha": {
                 String key = UUID.randomUUID().toString().substring(0, 8);
@@ -384,7 +426,7 @@ public class YunzhongServer {
                 return ok("提交成功", new JsonArray());
             }
             case "upload.uploadPic":
-                if (me == null) return fail(-1, "请登录");
+                // the registration form uploads its photo before there is a member
                 if (!p.containsKey("file")) return fail(0, "没有文件");
                 return ok("上传成功", wrap("img_url", new com.google.gson.JsonPrimitive("http://127.0.0.1:" + PORT + "/upload/" + p.get("file"))));
             // ---- settings (no login needed)
@@ -430,9 +472,9 @@ public class YunzhongServer {
             case "plugin.aggregation-cps.api.poster": {
                 JsonObject d = new JsonObject();
                 d.addProperty("image_url", "http://127.0.0.1:" + PORT + "/poster/" + uid + ".png");
-                d.addProperty("width", 750);
-                d.addProperty("height", 1334);
-                d.addProperty("qr_code_url", "http://127.0.0.1:" + PORT + "/r/" + me.get("recommend_code").getAsString());
+                d.addProperty("width", POSTER_WIDTH);
+                d.addProperty("height", POSTER_HEIGHT);
+                d.addProperty("qr_code_url", qrLink(me));
                 return ok("", d);
             }
             case "plugin.xinge-app.frontend.member.login":

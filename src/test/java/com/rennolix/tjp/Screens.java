@@ -6,15 +6,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.rennolix.tjp.fragment.login.PasswordLoginFragment;
 import com.rennolix.tjp.yunzhong.model.user.YzUserModel;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.yunzhong.YunzhongServer;
@@ -47,6 +56,30 @@ public final class Screens {
         YzDataStore store = YzDataStore.getInstance(RuntimeEnvironment.getApplication());
         store.setToken(server.tokenFor(mobile));
         store.setUser(new Gson().fromJson("{\"phone\":\"" + mobile + "\"}", YzUserModel.class));
+    }
+
+    /** Taps the view that shows this text on the screen (or the item around it that takes the tap). */
+    public static void tap(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Logs in on the login screen's password form (either channel), as a person types it, and waits until it closes. */
+    public static void passwordLogin(Activity login, String mobile, String password) {
+        login.findViewById(R.id.pwdBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment f : ((FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PasswordLoginFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.phoneEd)).setText(mobile);
+        ((EditText) form.findViewById(R.id.pwdEd)).setText(password);
+        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        form.findViewById(R.id.loginBtn).performClick();
+        until(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds (replies from the stand-in servers arrive on it). */

@@ -1,6 +1,7 @@
 package com.rennolix.tjp.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.google.gson.Gson;
+import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.CategoryActivity;
 import com.rennolix.tjp.activity.GoodsImgActivity;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
@@ -30,6 +32,8 @@ import com.rennolix.tjp.fragment.home.CategoryFragment;
 import com.rennolix.tjp.fragment.home.HomeIndexFragment;
 import com.rennolix.tjp.fragment.menu.CommunityFragment;
 import com.rennolix.tjp.fragment.menu.HomeFragment;
+import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.launch.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +116,39 @@ public class BrowseGoodsTest {
         assertEquals(GoodsImgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("0", 0));
         assertEquals("tb1006", next.getStringExtra("1"));
+    }
+
+    /**
+     * Job 8 on the Yunzhong channel, from the launcher: the share images need a Biyingniao session,
+     * which a Yunzhong login of a member the Biyingniao backend links (is_bird) opens.
+     */
+    @Test
+    public void aLinkedYunzhongMembersLoginOpensTheCommunityShareImages() throws Exception {
+        AppHost app = new AppHost();
+        app.biyingniao = server;
+        app.yunzhong.start();
+        try {
+            FragmentActivity main = (FragmentActivity) StartApp.startToMain(app);
+            Screens.tap(main, "社区");
+            RecyclerView feed = waitForList(() -> child(main.getSupportFragmentManager(), CommunityFragment.class), 1);
+            item(feed, 0).findViewById(R.id.shareImageBtn).performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Activity images = app.next(main);
+            waitFor(() -> shadowOf(images).peekNextStartedActivity() != null);
+            Activity login = app.next(images);
+            Screens.passwordLogin(login, "13800000005", "dora1234");
+            assertTrue(login.isFinishing());
+
+            item(feed, 0).findViewById(R.id.shareImageBtn).performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Activity again = app.next(main);
+            RecyclerView pictures = again.findViewById(R.id.goodsImgRecyclerView);
+            waitFor(() -> count(pictures) > 0);
+            assertNull(shadowOf(again).peekNextStartedActivity()); // no second login
+        } finally {
+            app.biyingniao = null; // stopped after each test
+            app.stopServers();
+        }
     }
 
     @Test

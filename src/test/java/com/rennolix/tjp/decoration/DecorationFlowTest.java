@@ -1,8 +1,10 @@
 package com.rennolix.tjp.decoration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,8 +17,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.rennolix.tjp.MyApp;
+import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.activity.SearchMainActivity;
+import com.rennolix.tjp.activity.coupon.CouponListActivity;
+import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.launch.StartApp;
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.util.FragmentFactory;
+import com.rennolix.tjp.watch.activity.WatchActivity;
+import com.rennolix.tjp.watch.activity.WatchInfoActivity;
+import com.rennolix.tjp.watch.activity.WatchPasswordActivity;
 import com.rennolix.tjp.decoration.view.goods.yz.YzGoodsListView;
 import com.rennolix.tjp.yunzhong.YzRecorder;
 import com.rennolix.tjp.yunzhong.api.cache.PageSettingCache;
@@ -29,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -41,16 +52,17 @@ import stubserver.yunzhong.YunzhongServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationFlowTest {
-    private static final YunzhongServer server = new YunzhongServer();
+    private static final AppHost host = new AppHost();
+    private static final YunzhongServer server = host.yunzhong;
 
     @BeforeClass
     public static void start() throws Exception {
-        server.start();
+        host.startServers();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        host.stopServers();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -90,5 +102,56 @@ public class DecorationFlowTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18081/goods/detail?id=21&i=1", next.getStringExtra("0"));
+    }
+
+    /**
+     * Jobs 4, 15, 17, 28 and 32 from the launcher: the decorated home's search bar and items open
+     * the app's search, a goods page (after a login, which a logged-out tap asks for), the coupon
+     * home, a brand's coupons, the advert and the live rooms.
+     */
+    @Test
+    public void decoratedHomeItemsReachTheirScreens() {
+        Activity main = StartApp.startToMain(host);
+        Screens.tap(main, "Search goods");
+        assertEquals(SearchMainActivity.class, host.next(main).getClass());
+
+        Screens.tap(main, "Members");
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity login = host.next(main);
+        Screens.passwordLogin(login, "13800000005", "dora1234");
+        host.returnResult(main, login, started);
+        Activity goods = host.next(main);
+        Screens.until(() -> AppHost.visibleTexts(goods).contains("Cotton T-shirt"));
+        assertTrue(AppHost.visibleTexts(goods).contains("Cotton T-shirt"));
+
+        Activity coupons = target(main, "Coupons");
+        Screens.until(() -> AppHost.visibleTexts(coupons).contains("Brand Six"));
+        assertTrue(AppHost.visibleTexts(coupons).contains("Brand Six"));
+        Activity brand = target(main, "Brand Five");
+        Screens.until(() -> shadowOf(brand).peekNextStartedActivity() != null);
+        assertEquals(CouponListActivity.class, host.next(brand).getClass());
+
+        target(main, "Advert");
+        assertEquals("com.rennolix.tjp.activity.router.RouterAdvertisingActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        String[] rooms = {"Open room", "Locked room", "Trailer"};
+        String[] screens = {WatchInfoActivity.class.getName(), WatchPasswordActivity.class.getName()};
+        for (int i = 0; i < rooms.length; i++) {
+            target(main, rooms[i]);
+            Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WatchActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals(String.valueOf(i + 1), room.getStringExtra("0"));
+            if (i < screens.length) {
+                Activity watch = host.open(room);
+                Screens.until(() -> shadowOf(watch).peekNextStartedActivity() != null);
+                assertEquals(screens[i], shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
+    /** Taps an item and opens the target screen it started. */
+    private static Activity target(Activity main, String title) {
+        Screens.tap(main, title);
+        return host.next(main);
     }
 }

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.activity.ShareGoodsActivity;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.rennolix.tjp.launch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,10 +87,7 @@ public class ShareGoodsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         FileDownloader.setup(app); // as MyApp.init does once the privacy terms are accepted
-        // Robolectric binds no service by itself: hand the downloader's own service to its bindService
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service);
+        AppHost.bindDownloadService();
         // Robolectric has no MediaStore provider: the gallery entry's bytes land here
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(1);

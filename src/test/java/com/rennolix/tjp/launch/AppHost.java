@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.prefs.AppPreferences;
+import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +44,10 @@ public class AppHost {
     public void stopServers() {
         yunzhong.stop();
         if (biyingniao != null) biyingniao.stop();
-        // Later tests in this JVM start the app again without the consent given here.
+        // Later tests in this JVM start the app again without the consent given here, logged out.
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setPrivacyConfirmed(false);
+        BiyingniaoSessionManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        YzDataStore.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** The launcher activity of the manifest, created, started and resumed, as on a first run. */
@@ -78,6 +86,18 @@ public class AppHost {
 
     public void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Binds FileDownloader's service to the app, as the system would (Robolectric binds none). The
+     * service runs in this JVM and takes over the static message flow it shares with the app: hand
+     * it back to the app's gate, as the first download in a process leaves it.
+     */
+    public static void bindDownloadService() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        IBinder service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** The texts a person sees on the screen, in layout order. */

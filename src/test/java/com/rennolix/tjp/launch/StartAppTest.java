@@ -16,9 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.MainActivity;
+import com.rennolix.tjp.fragment.college.BusinessSchoolFragment;
 import com.rennolix.tjp.util.ConfigUtils;
+import com.rennolix.tjp.watch.fragment.WatchFragment;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
+import com.rennolix.tjp.yunzhong.fragment.video.VideoTabFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,28 +51,51 @@ public class StartAppTest {
         host.stopServers();
     }
 
+    private static boolean yz() {
+        return !ConfigUtils.isBynLogin(RuntimeEnvironment.getApplication())
+                && "0".equals(RuntimeEnvironment.getApplication().getString(R.string.login_channel));
+    }
+
     @Test
     public void reachesTheMainScreenWithItsTabs() {
         Activity main = StartApp.startToMain(host);
-        boolean yz = !ConfigUtils.isBynLogin(RuntimeEnvironment.getApplication())
-                && "0".equals(RuntimeEnvironment.getApplication().getString(R.string.login_channel));
-        assertEquals(yz ? YzMainActivity.class : MainActivity.class, main.getClass());
+        assertEquals(yz() ? YzMainActivity.class : MainActivity.class, main.getClass());
         List<String> texts = AppHost.visibleTexts(main);
         assertTrue(texts.toString(), texts.size() > 0);
     }
 
-    /** Job 2: a tab switch shows another page; the login-only tab opens the login; back asks again. */
+    /**
+     * Job 2: a tab switch shows another page; back asks again. On the Yunzhong channel the tabs are
+     * the backend's (short videos, live and school among them); the default tabs' mine tab is
+     * login-only and opens the login.
+     */
     @Test
-    public void tabsSwitchTheMineTabAsksForLoginAndBackAsksBeforeExiting() {
+    public void tabsSwitchTheirPagesAndBackAsksBeforeExiting() {
         FragmentActivity main = (FragmentActivity) StartApp.startToMain(host);
         Fragment home = visiblePage(main);
         tab(main, "社区").performClick();
         host.idle(500);
         assertNotSame(home, visiblePage(main));
 
-        tab(main, "我的").performClick();
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertTrue(login.getComponent().getClassName().contains("Login"));
+        if (yz()) {
+            Screens.loginYz(host.yunzhong, "13800000001");
+            // Robolectric's media player plays any address as a one-second clip.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            tab(main, "短视频").performClick();
+            Screens.until(() -> AppHost.visibleTexts(main).contains("Bob"));
+            assertTrue(visiblePage(main) instanceof VideoTabFragment);
+            assertTrue(AppHost.visibleTexts(main).contains("Bob"));
+            tab(main, "直播").performClick();
+            host.idle(500);
+            assertTrue(visiblePage(main) instanceof WatchFragment);
+            tab(main, "商学院").performClick();
+            host.idle(500);
+            assertTrue(visiblePage(main) instanceof BusinessSchoolFragment);
+        } else {
+            tab(main, "我的").performClick();
+            Intent login = shadowOf(main).getNextStartedActivity();
+            assertTrue(login.getComponent().getClassName().contains("Login"));
+        }
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

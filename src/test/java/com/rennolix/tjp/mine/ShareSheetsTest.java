@@ -5,15 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.chaohuicai.tjp.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.web.WebActivity;
+import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.launch.StartApp;
 import com.rennolix.tjp.yunzhong.activity.YzShareActivity;
 import com.rennolix.tjp.yunzhong.activity.YzWebOrcImageActivity;
 import com.rennolix.tjp.yunzhong.model.share.YzShareModel;
@@ -74,5 +79,34 @@ public class ShareSheetsTest {
         save.findViewById(R.id.albumBtn).performClick();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertTrue(save.isFinishing());
+    }
+
+    /** From the launcher: mine, my poster, share, read the QR code: the poster holds the member's link. */
+    @Test
+    public void thePostersQrCodeOpensTheMembersLink() throws Exception {
+        AppHost host = new AppHost();
+        host.startServers();
+        try {
+            Activity main = StartApp.startToMain(host);
+            Screens.loginYz(host.yunzhong, "13800000001");
+            Screens.tap(main, "我的");
+            waitUntil(() -> main.findViewById(R.id.myInviteBtn) != null);
+            main.findViewById(R.id.myInviteBtn).performClick();
+            Activity poster = host.next(main);
+            waitUntil(() -> ((ViewGroup) poster.findViewById(R.id.posterLin)).getChildCount() == 1);
+            poster.findViewById(R.id.shareBtn).performClick();
+            Activity sheet = host.next(poster);
+            AppHost.bindDownloadService();
+            sheet.findViewById(R.id.qrcodeBtn).performClick();
+            waitUntil(() -> {
+                host.idle(20); // the downloader's callbacks are posted delayed
+                return shadowOf(sheet).peekNextStartedActivity() != null;
+            });
+            Intent page = shadowOf(sheet).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("http://127.0.0.1:18081/r/AL101", page.getStringExtra("0"));
+        } finally {
+            host.stopServers();
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.launch.AppHost;
+import com.rennolix.tjp.prefs.AppPreferences;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
 
 import org.junit.After;
@@ -49,6 +50,8 @@ public class SettingsTest {
         server.stop();
         store.clear();
         store.setMemberCancelStatus(0);
+        // the update found here would open over every later main screen in this JVM
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUpdateAvailable(false);
     }
 
     @Test

@@ -82,6 +82,9 @@ public abstract class RegisterFieldView extends LinearLayout {
     }
 
     public RegisterMapModel getMapModel() {
-        return new RegisterMapModel(key, getValue());
+        // An unfilled field sends "": a null value leaves its key out of the form's JSON, and the
+        // screen's get(key) then throws and drops the fields after it.
+        Object value = getValue();
+        return new RegisterMapModel(key, value == null ? "" : value);
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,6 +23,10 @@ import com.google.gson.JsonObject;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.launch.AppHost;
 import com.rennolix.tjp.yunzhong.YzRecorder;
+import com.rennolix.tjp.yunzhong.activity.YzAddressActivity;
+import com.rennolix.tjp.yunzhong.activity.YzCheckBoxActivity;
+import com.rennolix.tjp.yunzhong.activity.YzDateActivity;
+import com.rennolix.tjp.yunzhong.activity.YzRadioBoxActivity;
 import com.rennolix.tjp.yunzhong.activity.login.YzLoginActivity;
 import com.rennolix.tjp.yunzhong.fragment.login.YzPasswordLoginFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzRegisterFragment;
@@ -36,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 20 and 21: the Yunzhong login screens and the registration form, on the Yunzhong stand-in. */
@@ -177,6 +186,56 @@ public class YzLoginScreensTest {
         JsonObject data = saved.getAsJsonArray("form_data").get(0).getAsJsonObject();
         assertEquals("Acme", data.get("company").getAsString());
         assertEquals("M", data.get("size").getAsString());
+    }
+
+    /**
+     * Job 21: the form shows a field of each type it handles; the pickers open their screens (the
+     * address picker with the regions) and a photo from the gallery is uploaded.
+     */
+    @Test
+    public void registrationFormShowsEachFieldTypeAndItsPickers() throws Exception {
+        YzLoginActivity activity = openLogin();
+        activity.findViewById(R.id.registerBtn).performClick();
+        View page = screen(activity, YzRegisterFormFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        Screens.until(() -> list.getAdapter() != null);
+        layout(list);
+        assertTrue(AppHost.visibleTexts(activity).containsAll(List.of("地址", "生日", "备注", "爱好", "等级", "日期", "地区", "照片")));
+        String[][] pickers = {{"地址", YzAddressActivity.class.getName()}, {"生日", YzDateActivity.class.getName()},
+                {"爱好", YzCheckBoxActivity.class.getName()}, {"等级", YzRadioBoxActivity.class.getName()},
+                {"日期", YzDateActivity.class.getName()}, {"地区", YzAddressActivity.class.getName()}};
+        for (String[] picker : pickers) {
+            field(page, picker[0]).getChildAt(1).performClick();
+            Intent started = shadowOf(activity).peekNextStartedActivity();
+            assertEquals(picker[1], started.getComponent().getClassName());
+            Activity screen = host.next(activity);
+            if (picker[0].equals("地区")) {
+                Screens.until(() -> AppHost.visibleTexts(screen).contains("Province A"));
+                assertTrue(AppHost.visibleTexts(screen).contains("Province A"));
+            }
+            screen.findViewById(R.id.cancelBtn).performClick();
+            host.returnResult(activity, screen, started);
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        ViewGroup photo = field(page, "照片");
+        photo.getChildAt(3).performClick(); // 相册
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = new File(ctx.getCacheDir(), "photo.png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TextView uploaded = (TextView) photo.getChildAt(1);
+        Screens.until(() -> uploaded.getText().length() > 0);
+        assertTrue(uploaded.getText().toString().startsWith("http://127.0.0.1:18081/upload/"));
+    }
+
+    /** The form field whose title is this text. */
+    private static ViewGroup field(View page, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        return (ViewGroup) found.get(0).getParent();
     }
 
     /** The login screen as the base's getLoginActivityClass opens it on the Yunzhong channel: no extras. */
