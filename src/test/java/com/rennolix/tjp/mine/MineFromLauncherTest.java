@@ -5,19 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.launch.AppHost;
 import com.rennolix.tjp.launch.StartApp;
-import com.rennolix.tjp.yunzhong.fragment.login.YzSmsLoginFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
-/** Jobs 20 and 22 from the launcher on the Yunzhong channel: 我的 asks for a login, then shows the member. */
+/** Jobs 20 and 22 from the launcher on the Yunzhong channel: a password login, then 我的 shows the member. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFromLauncherTest {
     private final AppHost host = new AppHost();
@@ -41,32 +33,19 @@ public class MineFromLauncherTest {
         host.stopServers();
     }
 
+    /** Logged out, the mine page only says 请登录; a home item that needs a login opens it. */
     @Test
     public void passwordLoginThenTheMineTabShowsTheMember() {
         Activity main = StartApp.startToMain(host);
-        AppHost.tab(main, "我的").performClick();
+        AppHost.tap(main, "Members");
         Intent started = shadowOf(main).peekNextStartedActivity();
         Activity login = host.next(main);
-        login.findViewById(R.id.pwdBtn).performClick();
-        host.idle(0);
-        View form = shown(login, YzSmsLoginFragment.class);
-        ((EditText) form.findViewById(R.id.phoneEd)).setText("13800000001");
-        ((EditText) form.findViewById(R.id.pwdEd)).setText("alice123");
-        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
-        form.findViewById(R.id.loginBtn).performClick();
-        Screens.until(login::isFinishing);
+        Screens.passwordLogin(login, "13800000001", "alice123");
         host.returnResult(main, login, started);
         AppHost.tab(main, "我的").performClick();
         Screens.until(() -> main.findViewById(R.id.userName) != null
                 && "Alice".contentEquals(((TextView) main.findViewById(R.id.userName)).getText()));
         assertEquals("Alice", ((TextView) main.findViewById(R.id.userName)).getText().toString());
         assertEquals("AL101", ((TextView) main.findViewById(R.id.inviteCode)).getText().toString());
-    }
-
-    private static View shown(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }
