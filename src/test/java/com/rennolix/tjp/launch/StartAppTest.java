@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
@@ -20,6 +21,7 @@ import com.rennolix.tjp.fragment.college.BusinessSchoolFragment;
 import com.rennolix.tjp.util.ConfigUtils;
 import com.rennolix.tjp.watch.fragment.WatchFragment;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
+import com.rennolix.tjp.yunzhong.fragment.video.RecommendVideoFragment;
 import com.rennolix.tjp.yunzhong.fragment.video.VideoTabFragment;
 
 import org.junit.After;
@@ -82,6 +84,12 @@ public class StartAppTest {
             Screens.until(() -> AppHost.visibleTexts(main).contains("Bob"));
             assertTrue(visiblePage(main) instanceof VideoTabFragment);
             assertTrue(AppHost.visibleTexts(main).contains("Bob"));
+            // 推荐 and 关注 beside it load at once: each list gets its own reply
+            main.findViewById(R.id.recommendLin).performClick();
+            host.idle(0);
+            RecyclerView recommended = page(main, RecommendVideoFragment.class).requireView().findViewById(R.id.recyclerView);
+            Screens.until(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
+            assertTrue(recommended.getAdapter().getItemCount() > 0);
             AppHost.tab(main, "直播").performClick();
             host.idle(500);
             assertTrue(visiblePage(main) instanceof WatchFragment);
@@ -97,6 +105,13 @@ public class StartAppTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    private static Fragment page(FragmentActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        return null;
     }
 
     private static Fragment visiblePage(FragmentActivity main) {
