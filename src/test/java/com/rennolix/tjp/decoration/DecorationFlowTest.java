@@ -25,6 +25,7 @@ import com.rennolix.tjp.launch.StartApp;
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.util.FragmentFactory;
 import com.rennolix.tjp.watch.activity.WatchActivity;
+import com.rennolix.tjp.watch.activity.WatchAdvanceActivity;
 import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.activity.WatchPasswordActivity;
 import com.rennolix.tjp.decoration.view.goods.yz.YzGoodsListView;
@@ -135,17 +136,15 @@ public class DecorationFlowTest {
         assertEquals("com.rennolix.tjp.activity.router.RouterAdvertisingActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         String[] rooms = {"Open room", "Locked room", "Trailer"};
-        String[] screens = {WatchInfoActivity.class.getName(), WatchPasswordActivity.class.getName()};
+        String[] screens = {WatchInfoActivity.class.getName(), WatchPasswordActivity.class.getName(), WatchAdvanceActivity.class.getName()};
         for (int i = 0; i < rooms.length; i++) {
             target(main, rooms[i]);
             Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(WatchActivity.class.getName(), room.getComponent().getClassName());
             assertEquals(String.valueOf(i + 1), room.getStringExtra("0"));
-            if (i < screens.length) {
-                Activity watch = host.open(room);
-                Screens.until(() -> shadowOf(watch).peekNextStartedActivity() != null);
-                assertEquals(screens[i], shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
-            }
+            Activity watch = host.open(room);
+            Screens.until(() -> shadowOf(watch).peekNextStartedActivity() != null);
+            assertEquals(screens[i], shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

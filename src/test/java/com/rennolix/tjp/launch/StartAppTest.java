@@ -96,6 +96,8 @@ public class StartAppTest {
             AppHost.tab(main, "商学院").performClick();
             host.idle(500);
             assertTrue(visiblePage(main) instanceof BusinessSchoolFragment);
+            Screens.until(() -> AppHost.visibleTexts(main).contains("Basics"));
+            assertTrue(AppHost.visibleTexts(main).contains("Basics"));
         } else {
             AppHost.tab(main, "我的").performClick();
             Intent login = shadowOf(main).getNextStartedActivity();
