@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
@@ -55,20 +52,10 @@ public class SettingsBynChannelTest {
         main.findViewById(R.id.settingBtn).performClick();
         Activity settings = host.next(main);
         settings.findViewById(R.id.logoutBtn).performClick();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(SettingsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Screens.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals("com.rennolix.tjp.activity.MainActivity", next.getComponent().getClassName());
         assertEquals("", session.getToken());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -10,12 +10,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.biyingniao.prefs.account.BynAccountManager;
-import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.fragment.login.LoginSmsFragment;
 import com.rennolix.tjp.fragment.login.LoginUserFragment;
 import com.rennolix.tjp.launch.AppHost;
@@ -26,9 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 19 from the launcher: the Biyingniao login hub shows what the app's settings switch on. */
@@ -44,17 +40,12 @@ public class LoginHubBynChannelTest {
     @After
     public void stop() {
         host.stopServers();
-        BiyingniaoSessionManager.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     @Test
     public void hubOffersTheServedLoginTypesAndTheAccountLoginLogsIn() {
         Activity main = StartApp.startToMain(host);
-        ArrayList<View> mine = new ArrayList<>();
-        main.findViewById(R.id.menuLin).findViewsWithText(mine, "我的", View.FIND_VIEWS_WITH_TEXT);
-        View tab = mine.get(0);
-        while (!(tab.getParent() instanceof RecyclerView)) tab = (View) tab.getParent();
-        tab.performClick();
+        AppHost.tab(main, "我的").performClick();
         LoginActivity hub = (LoginActivity) host.next(main);
         assertTrue(AppHost.visibleTexts(hub).containsAll(List.of("验证码登录", "密码登录", "微信登录", "账号登录", "注册")));
         ((CheckBox) hub.findViewById(R.id.checkBox)).setChecked(true);

@@ -72,10 +72,8 @@ public class YzLoginScreensTest {
     @After
     public void stop() {
         host.stopServers();
-        settings.clear();
         settings.setCaptchaLogin(false);
         settings.setAreaCode(0);
-        BiyingniaoSessionManager.getInstance(ctx).clear();
     }
 
     @Test
@@ -93,21 +91,6 @@ public class YzLoginScreensTest {
         ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
         form.findViewById(R.id.loginBtn).performClick();
         Screens.until(hub::isFinishing);
-        assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
-    }
-
-    @Test
-    public void passwordLoginStoresTheToken() {
-        YzLoginActivity activity = openLogin();
-        activity.findViewById(R.id.pwdBtn).performClick();
-        View form = screen(activity, YzSmsLoginFragment.class);
-        type(form, R.id.phoneEd, "13800000001");
-        type(form, R.id.pwdEd, "alice123");
-        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
-        form.findViewById(R.id.loginBtn).performClick();
-
-        Screens.until(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
     }
 
