@@ -148,6 +148,29 @@ public class DecorationFlowTest {
         }
     }
 
+    /**
+     * Job 4 from the launcher: the route screens that only set a layout show their page: the mine
+     * page (after a login, which its item asks for), the advert (the mine page too), the
+     * community feed and the categories.
+     */
+    @Test
+    public void routeScreensShowTheirPages() {
+        Activity main = StartApp.startToMain(host);
+        AppHost.tap(main, "My page");
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity login = host.next(main);
+        Screens.passwordLogin(login, "13800000001", "alice123");
+        host.returnResult(main, login, started);
+        String[][] items = {{"My page", "Alice"}, {"Advert", "AL101"}, {"Community", "Bamboo towel"}, {"Categories", "Snacks"}};
+        for (String[] item : items) {
+            if (item != items[0]) AppHost.tap(main, item[0]);
+            host.next(main); // the target screen starts the route
+            Activity page = host.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            Screens.until(() -> AppHost.visibleTexts(page).contains(item[1]));
+            assertTrue(item[0], AppHost.visibleTexts(page).contains(item[1]));
+        }
+    }
+
     /** Taps an item and opens the target screen it started. */
     private static Activity target(Activity main, String title) {
         AppHost.tap(main, title);
