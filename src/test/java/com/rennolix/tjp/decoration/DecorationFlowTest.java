@@ -116,11 +116,7 @@ public class DecorationFlowTest {
         AppHost.tap(main, "Search goods");
         assertEquals(SearchMainActivity.class, host.next(main).getClass());
 
-        AppHost.tap(main, "Members");
-        Intent started = shadowOf(main).peekNextStartedActivity();
-        Activity login = host.next(main);
-        Screens.passwordLogin(login, "13800000005", "dora1234");
-        host.returnResult(main, login, started);
+        host.loginThrough(main, "Members", "13800000005", "dora1234");
         Activity goods = host.next(main);
         Screens.until(() -> AppHost.visibleTexts(goods).contains("Cotton T-shirt"));
         assertTrue(AppHost.visibleTexts(goods).contains("Cotton T-shirt"));
@@ -156,11 +152,7 @@ public class DecorationFlowTest {
     @Test
     public void routeScreensShowTheirPages() {
         Activity main = StartApp.startToMain(host);
-        AppHost.tap(main, "My page");
-        Intent started = shadowOf(main).peekNextStartedActivity();
-        Activity login = host.next(main);
-        Screens.passwordLogin(login, "13800000001", "alice123");
-        host.returnResult(main, login, started);
+        host.loginThrough(main, "My page", "13800000001", "alice123");
         String[][] items = {{"My page", "Alice"}, {"Advert", "AL101"}, {"Community", "Bamboo towel"}, {"Categories", "Snacks"}};
         for (String[] item : items) {
             if (item != items[0]) AppHost.tap(main, item[0]);

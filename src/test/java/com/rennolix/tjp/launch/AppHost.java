@@ -16,6 +16,7 @@ import com.chaohuicai.tjp.R;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.prefs.AppPreferences;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
@@ -86,6 +87,15 @@ public class AppHost {
         ShadowActivity shadow = shadowOf(child);
         shadowOf(parent).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
         idle(0);
+    }
+
+    /** Taps {@code text} on {@code main}, which asks for a login, and logs in with the password on the login screen. */
+    public void loginThrough(Activity main, String text, String mobile, String password) {
+        tap(main, text);
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity login = next(main);
+        Screens.passwordLogin(login, mobile, password);
+        returnResult(main, login, started);
     }
 
     public void idle(long millis) {

@@ -1,10 +1,8 @@
 package com.rennolix.tjp.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.chaohuicai.tjp.R;
@@ -37,11 +35,7 @@ public class MineFromLauncherTest {
     @Test
     public void passwordLoginThenTheMineTabShowsTheMember() {
         Activity main = StartApp.startToMain(host);
-        AppHost.tap(main, "Members");
-        Intent started = shadowOf(main).peekNextStartedActivity();
-        Activity login = host.next(main);
-        Screens.passwordLogin(login, "13800000001", "alice123");
-        host.returnResult(main, login, started);
+        host.loginThrough(main, "Members", "13800000001", "alice123");
         AppHost.tab(main, "我的").performClick();
         Screens.until(() -> main.findViewById(R.id.userName) != null
                 && "Alice".contentEquals(((TextView) main.findViewById(R.id.userName)).getText()));
