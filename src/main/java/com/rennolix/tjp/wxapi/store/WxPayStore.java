@@ -26,6 +26,10 @@ public class WxPayStore {
         return preferences.getString("pending_code", "");
     }
 
+    public void setPendingCode(String code) {
+        preferences.edit().putString("pending_code", code).commit();
+    }
+
     public void clearPendingCode() {
         preferences.edit().remove("pending_code").commit();
     }

@@ -1,14 +1,18 @@
 package com.rennolix.tjp.yunzhong.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,13 +40,18 @@ import com.rennolix.tjp.yunzhong.fragment.login.YzRegisterFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzSmsLoginFragment;
 import com.rennolix.tjp.yunzhong.fragment.register.YzRegisterFormFragment;
 import com.rennolix.tjp.yunzhong.prefs.YzDataStore;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,6 +101,58 @@ public class YzLoginScreensTest {
         form.findViewById(R.id.loginBtn).performClick();
         Screens.until(hub::isFinishing);
         assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
+    }
+
+    /** Job 20: WeChat's answer reaches the entry screen and the hub logs the member in; a cancelled one leaves none. */
+    @Test
+    public void weChatAnswerLogsTheMemberIn() throws Exception {
+        Activity main = StartApp.startToMain(host);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        AppHost.tap(main, "Members");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<YzLoginActivity> hub = Robolectric.buildActivity(YzLoginActivity.class, started).setup();
+        ((CheckBox) hub.get().findViewById(R.id.checkBox)).setChecked(true);
+
+        weChatAnswers(hub, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertFalse(hub.get().isFinishing());
+        assertEquals("", settings.getToken());
+
+        weChatAnswers(hub, BaseResp.ErrCode.ERR_OK, "wx-alice");
+        Screens.until(hub.get()::isFinishing);
+        assertEquals("13800000001", host.yunzhong.mobileOfToken(settings.getToken()));
+        host.returnResult(main, hub.get(), started);
+        AppHost.tab(main, "我的").performClick();
+        Screens.until(() -> AppHost.visibleTexts(main).contains("Alice"));
+        assertTrue(AppHost.visibleTexts(main).contains("Alice"));
+    }
+
+    /**
+     * Taps 微信登录 and sees the hand-off; then plays WeChat, whose answer the SDK's own sender brings to
+     * the name the SDK calls, and the hub comes back to the front.
+     */
+    private void weChatAnswers(ActivityController<YzLoginActivity> hub, int errCode, String code) throws Exception {
+        hub.get().findViewById(R.id.weChatBtn).performClick();
+        assertEquals("com.tencent.mm", shadowOf(hub.get()).getNextStartedActivity().getComponent().getPackageName());
+        hub.pause();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = ctx.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(ctx) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.chaohuicai.tjp.wxapi.WXEntryActivity", entry.getComponent().getClassName());
+        ActivityInfo alias = ctx.getPackageManager().getActivityInfo(entry.getComponent(), 0);
+        assertTrue(host.open(entry.setClassName(ctx, alias.targetActivity)).isFinishing());
+        hub.resume();
     }
 
     @Test
