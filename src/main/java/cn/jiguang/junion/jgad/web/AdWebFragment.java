@@ -3,6 +3,7 @@ package cn.jiguang.junion.jgad.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -57,6 +58,7 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
     private String lastRequestUrl = "";
     private boolean openReported = false;
     private boolean firstPageLoaded = false;
+    private boolean noNetworkShown = false;
 
     private FullscreenListener fullscreenListener;
     private LoadingView loadingView;
@@ -180,7 +182,7 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //设置js调用java代码
@@ -319,7 +321,9 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
     }
 
     public boolean handleBackPressed() {
-        if(!chromeClient.onBackPressed() && webView.canGoBack()) {
+        if(chromeClient.onBackPressed()) {
+            return true;
+        } else if(webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
@@ -382,6 +386,7 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
     }
 
     private void showNoNetwork() {
+        noNetworkShown = true;
         loadingView.setState(LoadingView.LoadingState.NONET);
     }
 
@@ -419,7 +424,7 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
             // 首次加载到页面之外的资源时上报打开事件
             if(!openReported && !url.equals(lastRequestUrl) && !url.equals(getUrl())) {
                 openReported = true;
-                loadedUrl = lastRequestUrl;
+                loadedUrl = TextUtils.isEmpty(lastRequestUrl) ? getUrl() : lastRequestUrl;
                 AdEventTracker.getInstance().report(AdEvent.AD_OPEN, sessionId, loadedUrl, "");
             }
         }
@@ -428,13 +433,17 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             loadFailed = false;
+            noNetworkShown = false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:") || url.startsWith("sms:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
             if (tryOpenExternal(getContext(), url)) {
@@ -472,7 +481,9 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
         @Override
         public void onPageFinished(final WebView view, String url) {
             super.onPageFinished(view, url);
-            loadingView.setVisibility(View.GONE);
+            if(!noNetworkShown) {
+                loadingView.setVisibility(View.GONE);
+            }
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
