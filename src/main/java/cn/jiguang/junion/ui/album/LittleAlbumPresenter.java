@@ -19,7 +19,9 @@ public class LittleAlbumPresenter extends BasePresenter<LittleAlbumActivity, Alb
         startMedia = (Media) activity.getIntent().getSerializableExtra("data");
         if (startMedia != null) {
             model.addIfListEmpty(startMedia);
-            model.setCurrentMedia(startMedia);
+            if (model.getCurrentMedia() == null) {
+                model.setCurrentMedia(startMedia);
+            }
         }
     }
 
