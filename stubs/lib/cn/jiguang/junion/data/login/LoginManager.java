@@ -18,4 +18,8 @@ public final class LoginManager {
     public void addLoginListener(LoginListener listener) {
         listeners.add(listener);
     }
+
+    public void removeLoginListener(LoginListener listener) {
+        listeners.remove(listener);
+    }
 }

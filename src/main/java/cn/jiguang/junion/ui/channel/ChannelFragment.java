@@ -216,6 +216,7 @@ public class ChannelFragment extends cn.jiguang.junion.common.ui.BaseFragment im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LoginManager.getInstance().removeLoginListener(loginListener);
         loginListener = null;
     }
 
