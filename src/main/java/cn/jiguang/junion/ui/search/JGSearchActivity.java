@@ -33,13 +33,18 @@ public class JGSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jg_activity_search);
         searchBox = findViewById(R.id.search_box);
-        keywordFragment = KeywordFragment.newInstance();
-        resultFragment = ResultFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.keyword_content, keywordFragment)
-                .add(R.id.result_content, resultFragment)
-                .hide(resultFragment)
-                .commitNow();
+        if (savedInstanceState != null) {
+            keywordFragment = (KeywordFragment) getSupportFragmentManager().findFragmentById(R.id.keyword_content);
+            resultFragment = (ResultFragment) getSupportFragmentManager().findFragmentById(R.id.result_content);
+        } else {
+            keywordFragment = KeywordFragment.newInstance();
+            resultFragment = ResultFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.keyword_content, keywordFragment)
+                    .add(R.id.result_content, resultFragment)
+                    .hide(resultFragment)
+                    .commitNow();
+        }
         findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
