@@ -53,7 +53,12 @@ public final class KeywordFragment extends MvpFragment<KeywordPresenter> {
         // A vertical divider matches the default vertical orientation of the LinearLayoutManager.
         // The colour is fixed and not taken from the theme.
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(new ColorDrawable(Color.parseColor("#E9E9E9")));
+        divider.setDrawable(new ColorDrawable(Color.parseColor("#E9E9E9")) {
+            @Override
+            public int getIntrinsicHeight() {
+                return 1;
+            }
+        });
         recyclerView.addItemDecoration(divider);
 
     }
