@@ -74,6 +74,7 @@ public class ResultViewHolder extends ItemViewHolder<VideoItem> {
             ImageLoader.loadCircle(headIcon, data.getAuthor().getAvatar());
         } else {
             cpNameView.setVisibility(View.GONE);
+            headIcon.setImageDrawable(null);
         }
 
         likeCountView.setText(NumberFormatter.formatCount(data.getLikeCount()));
