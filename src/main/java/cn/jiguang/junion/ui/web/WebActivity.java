@@ -48,6 +48,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnVideoChan
       @Override public void onClick(View v) {
         // 全屏时交给返回键处理
         if (fullscreen) {
+          dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
           KeyEvent event = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
           dispatchKeyEvent(event);
         } else {
