@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -52,6 +53,7 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
   private OnTitleListener titleListener;
   private OnVideoChangeListener videoChangeListener;
   private boolean pageLoaded = false;
+  private boolean loadError = false;
   private Task loadTask;
   private boolean fullscreen;
 
@@ -160,7 +162,7 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
     webSettings.setDefaultTextEncodingName("utf-8");
     webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings.setMixedContentMode(0);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     JsBridge ylBridge = new JsBridge(this, webView);
@@ -307,7 +309,10 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
    * @return true 网页返回。 false 退出
    */
   public boolean goBack() {
-    if (!chromeClient.onBackPressed() && webView.canGoBack()) {
+    if (chromeClient.onBackPressed()) {
+      return true;
+    }
+    if (webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -388,9 +393,17 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      super.onPageStarted(view, url, favicon);
+      loadError = false;
+    }
+
+    @Override
     public void onPageFinished(final WebView view, String url) {
       super.onPageFinished(view, url);
-      loadingView.setVisibility(View.GONE);
+      if (!loadError) {
+        loadingView.setVisibility(View.GONE);
+      }
 
       view.postDelayed(new Runnable() {
         @Override
@@ -409,13 +422,14 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
         loadTask = null;
       }
 
-      pageLoaded = true;
+      pageLoaded = !loadError;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       super.onReceivedError(view, errorCode, description, failingUrl);
 
+      loadError = true;
       view.stopLoading();
       view.clearView();
       showNoNetwork();
