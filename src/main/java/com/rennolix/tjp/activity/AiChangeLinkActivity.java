@@ -142,8 +142,8 @@ public class AiChangeLinkActivity extends BaseActivity {
     }
 
     private void convertLink() {
-        // The loading dialog opened here is closed in onFinish through dismissConvertDialog, on
-        // success and on failure alike.
+        // The loading dialog opened here is closed in onFinish, or by the promote request's
+        // onFinish once that request has been started.
         showLoading("转换中...");
 
         String text = linkInput.getText().toString().trim();
@@ -156,6 +156,8 @@ public class AiChangeLinkActivity extends BaseActivity {
         }
 
         ConvertLinkRequest.getInstance(this).convert(link, new BynRequestCallback() {
+            private boolean promoteStarted;
+
             @Override
             public void onStart() {
 
@@ -167,6 +169,7 @@ public class AiChangeLinkActivity extends BaseActivity {
                 // promote request that uses the item and platform ids.
                 BynGoodsModelV3 goodsModelV3 = gson.fromJson(entity.data, BynGoodsModelV3.class);
 
+                promoteStarted = true;
                 requestPromoteLink(goodsModelV3);
             }
 
@@ -182,7 +185,9 @@ public class AiChangeLinkActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                if (!promoteStarted) {
+                    hideLoading();
+                }
             }
         });
     }
