@@ -46,6 +46,8 @@ public class GoodsImgActivity extends BaseActivity {
     private ImageButton closeBtn;
     private BynGoodsDetailModelV3 goodsDetail;
     private BynPromotionModel promotionModel;
+    private int pendingDownloads;
+    private boolean downloadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +231,6 @@ public class GoodsImgActivity extends BaseActivity {
             showToast("请选择要保存的图片");
         } else {
             downloadSelectedImages();
-            showToast("保存成功");
         }
     }
 
@@ -251,9 +252,23 @@ public class GoodsImgActivity extends BaseActivity {
             }
         }
 
+        if (pendingDownloads == 0) {
+            downloadFailed = false;
+        }
+        pendingDownloads += tasks.size();
         queueSet.setAutoRetryTimes(1);
         queueSet.downloadTogether(tasks);
         queueSet.start();
+    }
+
+    private void onDownloadFinished(boolean failed) {
+        if (failed) {
+            downloadFailed = true;
+        }
+        pendingDownloads--;
+        if (pendingDownloads == 0 && !downloadFailed) {
+            showToast("保存成功");
+        }
     }
 
     private ShareImageAdapter.OnItemClickListener adapterListener = new ShareImageAdapter.OnItemClickListener() {
@@ -271,6 +286,7 @@ public class GoodsImgActivity extends BaseActivity {
             // The tag is the adapter position stored when the task was queued.
             int index = (int) task.getTag();
             saveImageToGallery(task.getPath(), index);
+            onDownloadFinished(false);
         }
 
         @Override
@@ -292,11 +308,13 @@ public class GoodsImgActivity extends BaseActivity {
         protected void error(BaseDownloadTask task, Throwable e) {
             // Download failures only surface as a toast with the exception message.
             showToast("error=" + e.getMessage());
+            onDownloadFinished(true);
         }
 
         @Override
         protected void warn(BaseDownloadTask task) {
             System.out.println("warn");
+            onDownloadFinished(false);
         }
     };
 }
