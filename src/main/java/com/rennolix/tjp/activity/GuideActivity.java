@@ -111,7 +111,7 @@ public class GuideActivity extends BaseActivity {
 						// display width opens the main screen and finishes this one. For example,
 						// on a 1080px wide display the drag must be at least 270px. width / 4 is
 						// integer division.
-						if (currentPage == guideItems.length() - 1) {
+						if (currentPage == pageAdapter.getCount() - 1) {
 							if (downX - upX > 0) {
 								if (downX - upX >= width / 4) {
 									launchActivityAndFinish(getMainActivityClass());
@@ -142,6 +142,7 @@ public class GuideActivity extends BaseActivity {
 			
 			pages.add(page);
 		}
+		guideItems.recycle();
 		
 		pageAdapter = new GuidePagerAdapter(getSupportFragmentManager(), pages);
 		viewPager.setAdapter(pageAdapter);
