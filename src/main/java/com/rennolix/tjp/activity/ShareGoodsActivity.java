@@ -30,7 +30,9 @@ public class ShareGoodsActivity extends BaseActivity {
 		goodsModel = (BynGoodsDetailModelV3) getIntent().getSerializableExtra("0");
 		super.onCreate(savedInstanceState);
 		// Runs after super.onCreate because fragmentTransaction is assigned only in initViews.
-		showGoodsFragment();
+		if (savedInstanceState == null) {
+			showGoodsFragment();
+		}
 	}
 
 	private void showGoodsFragment() {
