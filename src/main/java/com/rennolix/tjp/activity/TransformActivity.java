@@ -53,6 +53,10 @@ public class TransformActivity extends BaseActivity {
 		this.setFinishOnTouchOutside(false);
 
 		fragmentManager = getSupportFragmentManager();
+		// A restored instance already holds the detail fragment.
+		if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+			return;
+		}
 		fragmentTransaction = fragmentManager.beginTransaction();
 		// "0" is shared by every platform. "1" is added per branch below.
 		fragmentArgs.putSerializable("0", goodsModel);
