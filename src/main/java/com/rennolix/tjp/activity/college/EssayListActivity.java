@@ -134,6 +134,7 @@ public class EssayListActivity extends BaseActivity implements EssayChannelFragm
         //设置适配器
         pagerAdapter = new EssayPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(initialId, false);
         Objects.requireNonNull(((RecyclerView) viewPager.getChildAt(0)).getLayoutManager()).setItemPrefetchEnabled(false);
         //设置Viewpager 预加载数量
         ((RecyclerView) viewPager.getChildAt(0)).setItemViewCacheSize(fragments.size());
