@@ -210,6 +210,13 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
         // The brand icon uses the logo URL from the intent, not a field of the loaded coupon.
         brandIcon.setImageURI(Uri.parse(BynUtils.getImageUrl(logoUrl)));
         coupon = gson.fromJson(data, couponType);
+        if (coupon.getSkus() == null || coupon.getSkus().isEmpty()) {
+            skuLayout.setVisibility(View.GONE);
+            buyButton.setEnabled(false);
+            addButton.setEnabled(false);
+            lessenButton.setEnabled(false);
+            return;
+        }
         // A single sku hides the selector, and any other count shows the count and the list. The
         // sku adapter is created only on the first bind.
         if (coupon.getSkus() != null && coupon.getSkus().size() == 1) {
@@ -234,6 +241,10 @@ public class CouponInfoActivity extends BaseActivity implements View.OnClickList
     @SuppressLint("SetTextI18n")
     private void showSku(BynCouponSkuModelV3 item) {
         this.selectedSku = item;
+        if (item.getType() == 1 && quantity > 1) {
+            quantity = 1;
+            quantityView.setText(String.valueOf(quantity));
+        }
         // The image is a square of the screen width. For example, a width of 1080 px gives
         // 1080×1080.
         iconView.setLayoutParams(new LinearLayout.LayoutParams((int) screenWidth, (int) screenWidth));
