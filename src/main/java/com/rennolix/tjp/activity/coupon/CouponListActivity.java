@@ -144,11 +144,12 @@ public class CouponListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-
+                if (pageNum > 1) pageNum -= 1;
             }
 
             @Override
             public void onError(int code, String message) {
+                if (pageNum > 1) pageNum -= 1;
                 showToast(message);
             }
 
