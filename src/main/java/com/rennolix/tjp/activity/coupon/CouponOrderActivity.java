@@ -133,6 +133,9 @@ private LinearLayoutManager loadData;
 
             @Override
             public void onError(int errorCode, String msg) {
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 showToast(msg);
             }
 
@@ -143,7 +146,9 @@ private LinearLayoutManager loadData;
 
             @Override
             public void onFailure(String failureMsg) {
-
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
             }
         });
     }
