@@ -109,9 +109,9 @@ public class AreaCodeDialogActivity extends BaseActivity {
                 List<AreaCodeModel> data = (List<AreaCodeModel>) adapter.getItems();
                 selectedArea = data.get(position);
 
-                // Single selection: the clicked item is flagged and every other shown item is
-                // cleared, compared by name.
-                for (AreaCodeModel area : data) {
+                // Single selection: the clicked item is flagged and every other item in the full
+                // list is cleared, compared by name.
+                for (AreaCodeModel area : areas) {
                     area.setSelect(area.getName().equals(selectedArea.getName()));
                 }
 
