@@ -87,7 +87,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-
+                hideLoading();
             }
         });
     }
