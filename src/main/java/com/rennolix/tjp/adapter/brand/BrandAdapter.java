@@ -46,6 +46,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> 
         holder.name.setText(brand.getName());
         if (!TextUtils.isEmpty(brand.getLogo())) {
             holder.logo.setImageURI(Uri.parse(brand.getLogo()));
+        } else {
+            holder.logo.setImageURI((Uri) null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
