@@ -58,6 +58,9 @@ public class EssayCategoryAdapter extends RecyclerView.Adapter<EssayCategoryAdap
         holder.title.setOnClickListener(v -> {
             if (categoryListener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 categoryListener.onCategoryClick(pos, data.get(pos));
             }
         });
