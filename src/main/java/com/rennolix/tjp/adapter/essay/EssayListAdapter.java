@@ -54,6 +54,8 @@ public class EssayListAdapter extends RecyclerView.Adapter<EssayListAdapter.View
         holder.title.setText(essay.getTitle());
         if (!TextUtils.isEmpty(essay.getImgUrl())) {
             holder.image.setImageURI(Uri.parse(essay.getImgUrl()));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
