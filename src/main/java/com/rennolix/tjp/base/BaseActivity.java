@@ -330,7 +330,11 @@ public abstract class BaseActivity extends BaseToolbarActivity {
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(fileDownloadLister);
 
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        String savePath = getImageSavePath() + "/" + buildFileName(url) + getFileExtension(url);
+        String saveDir = getImageSavePath();
+        if(TextUtils.isEmpty(saveDir)){
+            return;
+        }
+        String savePath = saveDir + "/" + buildFileName(url) + getFileExtension(url);
         tasks.add(FileDownloader.getImpl().create(url).setTag(Integer.valueOf(0)).setPath(savePath, false));
 
         queueSet.setAutoRetryTimes(1);
@@ -395,8 +399,8 @@ public abstract class BaseActivity extends BaseToolbarActivity {
             ContentResolver resolver = getContentResolver();
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            try (OutputStream fos = resolver.openOutputStream(insertUri)) {
-                FileInputStream fis = new FileInputStream(new File(filePath));
+            try (OutputStream fos = resolver.openOutputStream(insertUri);
+                 FileInputStream fis = new FileInputStream(new File(filePath))) {
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = fis.read(buffer)) != -1) {
@@ -485,7 +489,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode){
             case 256:
-                if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                     // Permission Denied
                     showToast("未全部授权，部分功能可能无法使用！");
                 }else{
