@@ -405,7 +405,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             // The array is sized by toArray, so this only runs with at least one missing
             // permission. The result arrives later in onRequestPermissionsResult.
             String[] permissions = permissionList.toArray(new String[1]);
-            ActivityCompat.requestPermissions(this.getActivity(), permissions, 0x00000100);
+            requestPermissions(permissions, 0x00000100);
             // A false return only means a request was started. Callers must try again after the
             // result comes back.
             return false;
@@ -417,7 +417,12 @@ public abstract class BaseFragment extends BaseToolbarFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 请求被中断时 grantResults 为空，按未授权处理
-        boolean permission = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
+        boolean permission = grantResults.length == 0;
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                permission = true;
+            }
+        }
         yzDataStore.setYzPermission(permission);
         // This request code must match the one passed to ActivityCompat.requestPermissions in
         // checkStoragePermissions. Any other code goes to super.
@@ -542,8 +547,8 @@ public abstract class BaseFragment extends BaseToolbarFragment {
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             assert uri != null;
-            try (OutputStream outputStream = contentResolver.openOutputStream(uri)) {
-                FileInputStream inputStream = new FileInputStream(new File(imagePath));
+            try (OutputStream outputStream = contentResolver.openOutputStream(uri);
+                 FileInputStream inputStream = new FileInputStream(new File(imagePath))) {
                 byte[] buffer = new byte[1024];
                 int byteCount;
                 assert outputStream != null;
@@ -555,7 +560,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
                 e.printStackTrace();
             }
         } else {
-            Uri uri = Uri.parse(imagePath);
+            Uri uri = Uri.fromFile(new File(imagePath));
             getContext().
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         }
