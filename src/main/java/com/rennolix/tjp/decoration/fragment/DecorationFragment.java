@@ -194,8 +194,9 @@ public class DecorationFragment extends BaseDecorationFragment {
         // otherwise reattach the existing fragment.
         if (fragmentMap.get(category.getId()) == null) {
             fragmentMap.put(category.getId(), FragmentFactory.getInstance(getContext()).createCategoryFragment(category));
-            // argBundle is one shared instance; key "0" is rewritten with each newly created
+            // argBundle is a fresh instance for each newly created category; key "0" holds that
             // category.
+            argBundle = new Bundle();
             argBundle.putSerializable("0", category);
             fragmentMap.get(category.getId()).setArguments(argBundle);
             fragmentTransaction.add(R.id.mainView, fragmentMap.get(category.getId()));
