@@ -234,7 +234,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         if (mainView != null) {
             mainView.removeAllViews();
             DecorationData data = gson.fromJson(yzDataStore.getDecorateInfo(), dataType);
-            List<DecorationModel> datas = data.getDatas();
+            List<DecorationModel> datas = data != null ? data.getDatas() : null;
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
                     DecorationModel decorationData = datas.get(i);
@@ -455,6 +455,7 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         parentBtn.setVisibility(View.VISIBLE);
         // The trigger starts with the unfold image. The first tap switches it to the fold image.
         parentBtn.setImageURI(unfoldImageUrl);
+        expanded = false;
         ConstraintLayout.LayoutParams parentParams = (ConstraintLayout.LayoutParams) parentBtn.getLayoutParams();
         parentParams.width = dpToPx(getActivity(), content.getButton_size());
         parentParams.height = dpToPx(getActivity(), content.getButton_size());
@@ -476,6 +477,10 @@ public class DecorationFragment2 extends BaseDecorationFragment implements View.
         }
         parentBtn.setLayoutParams(parentParams);
         childViews.clear();
+        childBtn0.setVisibility(View.GONE);
+        childBtn1.setVisibility(View.GONE);
+        childBtn2.setVisibility(View.GONE);
+        childBtn3.setVisibility(View.GONE);
         buttonInfos.clear();
         // The map keys are list indexes, so entry N drives childBtnN. Only indexes 0 to 3 have a
         // view; later entries are kept in the map but are never laid out or clickable.
