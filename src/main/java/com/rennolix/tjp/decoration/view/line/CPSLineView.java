@@ -25,7 +25,7 @@ public class CPSLineView extends CPSBaseView {
         }
         if (json.has("padding")) {
             int padding = dip2px(getContext(), json.get("padding").getAsInt());
-            setPadding(padding, padding, padding, padding);
+            setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
         }
         setBaseBackgroundColor(line, getString(json, "line_color"));
         setBaseBackgroundColor(this, getString(json, "bg_color"));
