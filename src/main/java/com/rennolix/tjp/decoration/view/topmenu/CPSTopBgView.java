@@ -59,6 +59,7 @@ public class CPSTopBgView extends CPSBaseView {
                 }
             } else {
                 topIcon.setVisibility(GONE);
+                bottomIcon.setImageTintList(null);
                 com.bumptech.glide.Glide.with(getContext()).load(color).into(bottomIcon);
             }
     }
