@@ -41,6 +41,7 @@ public class GuideFragment extends BaseFragment {
         } else {
             nextButton.setVisibility(View.GONE);
         }
+        guideItems.recycle();
     }
 
     @Override
