@@ -88,11 +88,15 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
 
     public void onTabClicked(int position) {
         // Without a listener a click changes nothing. With one, selectedTab moves before the
-        // listener answers, but the adapter highlight moves only when it returns true.
+        // listener answers and goes back if it returns false; the adapter highlight moves only when it returns true.
         boolean isSelectNewTab = false;
         if (tabSelectListener != null) {
+            TabMenuModel previousTab = selectedTab;
             setSelectedTab(tabMenus.get(position));
             isSelectNewTab = tabSelectListener.onTabClick(position, tabMenus.get(position));
+            if (!isSelectNewTab) {
+                setSelectedTab(previousTab);
+            }
         }
         if (isSelectNewTab) {
             // adapter is non-null here because clicks come from it.
