@@ -83,6 +83,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                page = 1;
                 loadCollects(false);
                 refreshLayout.finishRefreshing();
             }
