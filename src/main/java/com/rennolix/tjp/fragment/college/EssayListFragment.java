@@ -116,6 +116,7 @@ public class EssayListFragment extends BaseFragment {
     private void loadEssays() {
         // Each request carries the current pageNo and categoryId. Only a successful reply reaches
         // showList. Errors show their message, and failures are silent.
+        final int requestedPage = pageNo;
         AcademyApi.getInstance(getContext()).fetchAcademyContent(pageNo, categoryId, new ApiCallback() {
             @Override
             public void onSuccess(String message, YzBaseModel yzBaseModel) {
@@ -124,12 +125,13 @@ public class EssayListFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                restorePage(requestedPage);
                 showToast(message);
             }
 
             @Override
             public void onFailure(String message) {
-
+                restorePage(requestedPage);
             }
 
             @Override
@@ -137,6 +139,12 @@ public class EssayListFragment extends BaseFragment {
 
             }
         });
+    }
+
+    private void restorePage(int requestedPage) {
+        if (requestedPage > 1 && pageNo == requestedPage) {
+            pageNo--;
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
