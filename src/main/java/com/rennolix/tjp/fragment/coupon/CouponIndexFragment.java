@@ -117,7 +117,6 @@ public class CouponIndexFragment extends BaseFragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 requestIndex(false);
-                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -249,10 +248,13 @@ public class CouponIndexFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 hideLoading();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void onFailure(String message) {}
+            public void onFailure(String message) {
+                showToast(message);
+            }
         });
     }
 
