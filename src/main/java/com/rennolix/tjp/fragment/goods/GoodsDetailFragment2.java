@@ -295,12 +295,12 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                renderGoodsList(null);
             }
 
             @Override
             public void onEmpty(String msg) {
-
+                renderGoodsList(null);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
     private void renderGoodsList(String data) {
         goodsResponse = gson.fromJson(data, goodsDataType);
         // A null list becomes an empty one so the adapter never receives null.
-        if (goodsResponse.getData() == null) {
+        if (goodsResponse == null || goodsResponse.getData() == null) {
             goodsList = new ArrayList<>();
         } else {
             goodsList = goodsResponse.getData();
