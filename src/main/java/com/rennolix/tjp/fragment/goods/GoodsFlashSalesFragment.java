@@ -57,6 +57,11 @@ public class GoodsFlashSalesFragment extends BaseFragment {
     }
 
     @Override
+    public boolean hasErrorView() {
+        return true;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.goods_flash_sales_fragment;
     }
@@ -188,12 +193,14 @@ public class GoodsFlashSalesFragment extends BaseFragment {
             goodsList = salesData.getItems();
         }
 
-        // An empty page ends paging until the next refresh. The adapter keeps what it already
-        // shows.
+        // An empty page ends paging until the next refresh. An empty later page leaves the
+        // adapter as it is.
         if (goodsList.size() == 0) {
             showToast("暂无数据");
             refreshLayout.setEnableLoadmore(false);
-            return;
+            if (pageIndex > 1) {
+                return;
+            }
         }
 
         System.out.println("GoodsFlashSalesFragment--initView-" + flashSalesTime.getShow_time());
@@ -219,7 +226,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
             setErrorViewVisibility(View.GONE);
         }
 
-        // The first non-empty result creates the adapter. Later page-1 results replace its data,
+        // The first result creates the adapter. Later page-1 results replace its data,
         // and higher pages are appended one item at a time.
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsFlashSalesAdapter(getContext(), goodsList, goodsClickListener);
