@@ -292,10 +292,12 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 fragmentTransaction.remove(getEmptyDataFragment());
+                fragmentTransaction.commitAllowingStateLoss();
                 setErrorViewVisibility(View.GONE);
             }
         } else {
             fragmentTransaction.remove(getEmptyDataFragment());
+            fragmentTransaction.commitAllowingStateLoss();
             setErrorViewVisibility(View.GONE);
         }
         refreshAdapter();
@@ -390,7 +392,16 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onError(int errorCode, String message) {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
+    }
 
+    @Override
+    public void onFailure(String message) {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
