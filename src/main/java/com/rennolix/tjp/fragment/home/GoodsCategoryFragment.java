@@ -232,6 +232,7 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
 
     private void requestGoods(String keyword) {
         // category must already be set by initData. The keyword argument, not the field, is sent.
+        final int requestedPage = pageNumber;
         BynGoodsApi.getInstance(getContext()).requestGoodsByCategory(pageNumber, category.getId(), keyword, new BynRequestCallback() {
             @Override
             public void onFinish() {
@@ -250,14 +251,22 @@ public class GoodsCategoryFragment extends BaseWebFragment implements View.OnCli
 
             @Override
             public void onFailure(String errorMsg) {
-
+                onRequestFailed(requestedPage, errorMsg);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                onRequestFailed(requestedPage, errorMsg);
             }
         });
+    }
+
+    private void onRequestFailed(int requestedPage, String errorMsg) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if(requestedPage > 1 && pageNumber == requestedPage){
+            pageNumber = requestedPage - 1;
+        }
+        showToast(errorMsg);
     }
 
     @SuppressLint("NotifyDataSetChanged")
