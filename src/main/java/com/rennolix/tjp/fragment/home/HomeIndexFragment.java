@@ -259,7 +259,18 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
 
             @Override
             public void onError(int code, String message) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                showToast(message);
+            }
 
+            @Override
+            public void onFailure(String message) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                showToast(message);
             }
 
             @Override
@@ -472,11 +483,17 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
                     //得到一项的高度
                     itemHeight = view.getHeight();
                     scrollOffset = 0;
-                    // This estimates the scroll distance as rows above times the height of the
-                    // first visible item, plus how far that item is pushed above the top. For
-                    // example, position 3, height 400 and top -150 give 3*400+150 = 1350 px. The
-                    // figure is exact only when all rows share that height.
-                    distance = firstVisiblePosition * itemHeight - view.getTop();
+                    // This estimates the scroll distance as the header height plus goods rows
+                    // above times the height of the first visible item, plus how far that item is
+                    // pushed above the top. Position 0 is the header. For example, header 900,
+                    // position 5 in two columns, height 400 and top -150 give 900+2*400+150 =
+                    // 1850 px. The figure is exact only when all goods rows share that height.
+                    if (firstVisiblePosition <= 0 || headerView == null) {
+                        distance = -view.getTop();
+                    } else {
+                        int rowsAbove = (firstVisiblePosition - 1) / gridLayoutManager.getSpanCount();
+                        distance = headerView.getHeight() + rowsAbove * itemHeight - view.getTop();
+                    }
                 }
             }
         } catch (Exception e) {
