@@ -317,7 +317,7 @@ public class LoginSmsFragment extends BaseFragment {
         // Removing any pending run first means a second start never leaves two chains each
         // decrementing the same counter.
         stopTimer();
-        countdownHandler.post(countdownTask);
+        countdownHandler.postDelayed(countdownTask, 1000);
     }
 
     // 停止计时器
