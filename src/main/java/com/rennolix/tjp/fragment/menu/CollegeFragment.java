@@ -129,7 +129,17 @@ public class CollegeFragment extends BaseWebFragment {
 
             @Override
             public void onError(int state, String error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(error);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
