@@ -140,12 +140,18 @@ public class CommunityFragment extends BaseWebFragment {
 
             @Override
             public void onError(int code, String errMsg) {
-
+                if(pageNo > 1) {
+                    pageNo--;
+                }
+                showToast(errMsg);
             }
 
             @Override
             public void onFailure(String errMsg) {
-
+                if(pageNo > 1) {
+                    pageNo--;
+                }
+                showToast(errMsg);
             }
 
             @Override
@@ -249,7 +255,7 @@ public class CommunityFragment extends BaseWebFragment {
 
             @Override
             public void onFailure(String errMsg) {
-
+                showToast(errMsg);
             }
 
             @Override
