@@ -127,8 +127,10 @@ public class HomeFragment extends BaseWebFragment {
 
         if(fragmentMap.get(category.getId()) == null) {
             fragmentMap.put(category.getId(), FragmentFactory.getInstance(getContext()).createCategoryFragment(category));
+            args = new Bundle();
             args.putSerializable("0", category);
             fragmentMap.get(category.getId()).setArguments(args);
+            setCurrentFragment(fragmentMap.get(category.getId()));
             transaction.add(R.id.mainView, fragmentMap.get(category.getId()));
         } else {
             setCurrentFragment(fragmentMap.get(category.getId()));
