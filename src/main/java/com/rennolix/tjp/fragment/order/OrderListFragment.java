@@ -238,6 +238,9 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	@Override
 	public void onError(int code, String msg) {
+		if (page > 1) {
+			page--;
+		}
 		showToast(msg);
 	}
 
@@ -253,7 +256,7 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	@Override
 	public void onFinish() {
-
+		hideLoading();
 	}
 
 	protected List<BynOrderModel> parseOrders(String json) {
