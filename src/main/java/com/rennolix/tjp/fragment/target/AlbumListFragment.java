@@ -146,6 +146,9 @@ public class AlbumListFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(error);
             }
 
@@ -185,10 +188,12 @@ public class AlbumListFragment extends BaseFragment {
                 }
             } else {
                 fragmentTransaction.remove(getEmptyView());
+                fragmentTransaction.commitAllowingStateLoss();
                 setErrorViewVisibility(View.GONE);
             }
         } else {
             fragmentTransaction.remove(getEmptyView());
+            fragmentTransaction.commitAllowingStateLoss();
             setErrorViewVisibility(View.GONE);
         }
         refreshAdapter();
