@@ -38,11 +38,13 @@ public class JuHuaSuanFragment extends BaseFragment {
         // The arguments bundle must already be filled by initData before the child is created
         // here.
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        DefaultGoodsListFragment listFragment = new DefaultGoodsListFragment();
-        listFragment.setArguments(arguments);
-        fragmentTransaction.add(R.id.mainView, listFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.mainView) == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            DefaultGoodsListFragment listFragment = new DefaultGoodsListFragment();
+            listFragment.setArguments(arguments);
+            fragmentTransaction.add(R.id.mainView, listFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
