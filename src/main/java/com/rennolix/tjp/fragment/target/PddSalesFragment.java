@@ -38,11 +38,13 @@ public class PddSalesFragment extends BaseFragment {
         // The arguments bundle must already be filled by initData before the child is created
         // here.
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        OauthGoodsListFragment listFragment = new OauthGoodsListFragment();
-        listFragment.setArguments(arguments);
-        fragmentTransaction.add(R.id.mainView, listFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.mainView) == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            OauthGoodsListFragment listFragment = new OauthGoodsListFragment();
+            listFragment.setArguments(arguments);
+            fragmentTransaction.add(R.id.mainView, listFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
