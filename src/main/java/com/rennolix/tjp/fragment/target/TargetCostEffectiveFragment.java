@@ -53,7 +53,7 @@ public class TargetCostEffectiveFragment extends BaseFragment {
     public void bindView(View v, Bundle savedInstanceState) {
         manager = getChildFragmentManager();
         transaction = manager.beginTransaction();
-        {
+        if (manager.findFragmentById(R.id.mainView) == null) {
             // Only one SimpleGoodsListFragment is placed in R.id.mainView, and it gets the args
             // built in initData.
             SimpleGoodsListFragment fragment = new SimpleGoodsListFragment();
