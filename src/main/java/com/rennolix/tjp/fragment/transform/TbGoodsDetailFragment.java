@@ -34,6 +34,9 @@ public class TbGoodsDetailFragment extends GoodsDetailFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 openTaobaoDetail(goods.getCoupon_click_url(), goods.getItem_id());
                 // The page closes right after the open call, without waiting for the trade
                 // callback.
