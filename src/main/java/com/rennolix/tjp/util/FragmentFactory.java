@@ -33,7 +33,7 @@ public class FragmentFactory {
     private static FragmentFactory instance;
     private static Context appContext;
     /**
-     * Shared by every createFragment call. Each call writes title and url into this same Bundle.
+     * Replaced by a new Bundle on every createFragment call, which writes title and url into it.
      */
     private Bundle args = new Bundle();
     private static BaseWebFragment.StringCallback listener;
@@ -60,10 +60,11 @@ public class FragmentFactory {
         return instance;
     }
     /**
-     * The extra key picks the fragment class, then title and url are added to the shared args.
+     * The extra key picks the fragment class, then title and url are added to a new args Bundle.
      */
     public BaseWebFragment createFragment(String extra, String title, String url) {
         BaseWebFragment fragment = createTabFragment(extra);
+        args = new Bundle();
         args.putString("title", title);
         args.putString("url", url);
         fragment.setArguments(args);
