@@ -57,7 +57,9 @@ public class WatchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
-        handleIntent();
+        if (savedInstanceState == null) {
+            handleIntent();
+        }
     }
 
     @Override
@@ -85,7 +87,13 @@ public class WatchActivity extends BaseActivity {
                     // parsed as a decimal int.
                     if (!TextUtils.isEmpty(path) && path.equals("/liveInfo")) {
                         String roomId = uri.getQueryParameter("roomId");
-                        openRoom(Integer.parseInt(roomId));
+                        try {
+                            openRoom(Integer.parseInt(roomId));
+                        } catch (NumberFormatException e) {
+                            showMainFragment();
+                        }
+                    } else {
+                        showMainFragment();
                     }
                 }
             }
