@@ -70,6 +70,11 @@ public class DanmakuView extends View {
         return startedAt < 0 ? 0 : SystemClock.uptimeMillis() - startedAt;
     }
 
+    public void release() {
+        startedAt = -1;
+        callback = null;
+    }
+
     public void addDanmaku(BaseDanmaku danmaku) {
         danmakus.addItem(danmaku);
         invalidate();

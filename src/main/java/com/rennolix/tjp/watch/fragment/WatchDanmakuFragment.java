@@ -181,4 +181,13 @@ public class WatchDanmakuFragment extends BaseFragment implements DrawHandler.Ca
     public void drawingFinished() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (danmakuView != null) {
+            danmakuView.release();
+            danmakuView = null;
+        }
+        super.onDestroy();
+    }
 }
