@@ -89,7 +89,7 @@ public class WatchGoodsFragment extends BaseFragment {
                 .getLiveGoods(infoActivity.getRoomId(),  new ApiCallback() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        showToast(msg);
                     }
 
                     @Override
