@@ -261,13 +261,15 @@ public class WatchRewardListFragment extends BaseFragment {
                     @Override
                     public void onFailure(int code, String msg) {
                         // A failure message containing 不足 opens a recharge prompt only for balance
-                        // (2) and love integral (3). For integral (1), that message shows neither
-                        // a dialog nor a toast.
+                        // (2) and love integral (3). For integral (1), that message is shown as
+                        // a toast.
                         if (msg.contains("不足")) {
                             if (payType == 2) {
                                 showInsufficientBalanceDialog();
                             } else if (payType == 3) {
                                 showInsufficientLoveDialog();
+                            } else {
+                                showToast(msg);
                             }
                         } else {
                             showToast(msg);
