@@ -182,9 +182,8 @@ public class WatchViewPeopleFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     public void parseUserInfo(String json) {
-        // String.valueOf turns null into "null", so this early return is taken only for an empty
-        // string.
-        if (TextUtils.isEmpty(String.valueOf(json))) {
+        // This early return is taken for a null or empty string.
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         // Only a JSON object passes; arrays or malformed text are dropped before gson parses the
