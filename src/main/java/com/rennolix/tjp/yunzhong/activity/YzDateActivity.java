@@ -37,7 +37,10 @@ public class YzDateActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        title = getIntent().getStringExtra("0");
+        String extraTitle = getIntent().getStringExtra("0");
+        if (extraTitle != null) {
+            title = extraTitle;
+        }
         // time defaults to the current moment; both flags default to false.
         timeMillis = getIntent().getLongExtra("time", System.currentTimeMillis());
         showTagTime = getIntent().getBooleanExtra("isShowTagTime", false);
