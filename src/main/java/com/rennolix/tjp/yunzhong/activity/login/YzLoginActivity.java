@@ -82,8 +82,8 @@ public class YzLoginActivity extends LoginActivity {
                     }
 
                     @Override
-                    public void onError(String msg) {
-
+                    public void onFailure(String msg) {
+                        showToast(msg);
                     }
                 });
     }
