@@ -140,8 +140,8 @@ public class YzLoginPasswordActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(String msg) {
-
+                            public void onFailure(String msg) {
+                                showToast(msg);
                             }
                         });
     }
