@@ -181,8 +181,8 @@ public class YzLoginSmsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(String msg) {
-
+                            public void onFailure(String msg) {
+                                showToast(msg);
                             }
                         });
     }
