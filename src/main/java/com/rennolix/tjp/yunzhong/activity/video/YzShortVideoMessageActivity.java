@@ -56,6 +56,10 @@ public class YzShortVideoMessageActivity extends BaseActivity {
         setFinishOnTouchOutside(true);
 
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.mainView) instanceof VideoCommentFragment) {
+            messageFragment = (VideoCommentFragment) fragmentManager.findFragmentById(R.id.mainView);
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         messageFragment = new VideoCommentFragment();
         messageFragment.setArguments(fragmentArgs);
