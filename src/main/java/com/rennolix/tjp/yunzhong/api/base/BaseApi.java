@@ -123,6 +123,9 @@ public class BaseApi {
                 final String text;
                 try {
                     text = response.body().string();
+                } catch (IOException e) {
+                    deliverFailure(caller, String.valueOf(e.getMessage()));
+                    return;
                 } finally {
                     response.close();
                 }
