@@ -182,7 +182,6 @@ public class YzDatePickerFragment extends BaseFragment {
 
     @SuppressLint("SimpleDateFormat")
     private List<WeekDay> buildWeekDays(long millis) {
-        int firstDay = calendar.getFirstDayOfWeek();
         List<WeekDay> weekDays = new ArrayList<>();
         // One entry per day of the month, so len is 28 to 31.
         for (int i = 0, len = calendar.getActualMaximum(Calendar.DAY_OF_MONTH); i < len; i++) {
@@ -190,9 +189,8 @@ public class YzDatePickerFragment extends BaseFragment {
             // stays untouched.
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(millis);
-            // The day number is firstDay + i. With Sunday (1) as the first weekday, this covers
-            // days 1 to len.
-            calendar.set(Calendar.DAY_OF_MONTH, firstDay + i);
+            // The day number is 1 + i, so this covers days 1 to len whatever the first weekday.
+            calendar.set(Calendar.DAY_OF_MONTH, 1 + i);
             // Weekday names are always Chinese, whatever the device locale.
             String week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA);
             WeekDay weekDay = new WeekDay();
