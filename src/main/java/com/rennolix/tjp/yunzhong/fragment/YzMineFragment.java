@@ -45,12 +45,13 @@ public class YzMineFragment extends MineFragment {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        // Only server failures reach the user; errors and finish are ignored.
+                        // Server failures and network errors reach the user; finish is ignored.
                         showToast(msg);
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFailure(String msg) {
+                        showToast(msg);
                     }
 
                     @Override
