@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -169,7 +170,11 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
     public void onSuccess(String msg, YzBaseModel model) {
         // showOrders touches views, the adapter and fragment transactions, so it is posted with
         // runOnUiThread.
-        getActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showOrders(model.data);
@@ -179,7 +184,10 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
 
     @Override
     public void onFailure(String reason) {
-
+        if (page > 1) {
+            page--;
+        }
+        showToast(reason);
     }
 
     @Override
