@@ -163,7 +163,10 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
 
     @Override
     public void onFailure(String reason) {
-
+        if (page > 1) {
+            page--;
+        }
+        showToast(reason);
     }
 
     @Override
