@@ -78,8 +78,7 @@ public class YzRegisterFragment extends RegisterFragment {
                         startCountdown();
                     }
 
-                    // onError shows the server message and resets the countdown. onFailure is
-                    // empty, so a transport failure only closes the dialog.
+                    // onError and onFailure both show the message and reset the countdown.
                     @Override
                     public void onError(int code, String message) {
                         // 提示错误
@@ -94,7 +93,10 @@ public class YzRegisterFragment extends RegisterFragment {
                     }
 
                     @Override
-                    public void onFailure(String message) { }
+                    public void onFailure(String message) {
+                        showToast(message);
+                        resetCountdown();
+                    }
                 });
     }
 
@@ -136,7 +138,9 @@ public class YzRegisterFragment extends RegisterFragment {
                     }
 
                     @Override
-                    public void onFailure(String message) { }
+                    public void onFailure(String message) {
+                        showToast(message);
+                    }
 
                 });
     }
