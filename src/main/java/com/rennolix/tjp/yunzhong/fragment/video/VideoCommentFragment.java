@@ -145,7 +145,7 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page advances before the request and is not rolled back on error.
+                // The page advances before the request and is rolled back if the request fails.
                 pageNum++;
                 loadComments();
                 refreshLayout.finishLoadmore();
@@ -194,6 +194,9 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
 
             @Override
             public void onError(int code, String body) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToast(body);
             }
 
