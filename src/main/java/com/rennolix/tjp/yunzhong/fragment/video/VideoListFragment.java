@@ -143,6 +143,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     private void loadVideos() {
+        final int requestPage = pageIndex;
         VideoApi.getInstance(getContext()).getVideoList(pageIndex, getFilterKey(), new ApiCallback() {
             @Override
             public void onTokenInvalid() {
@@ -150,25 +151,30 @@ public class VideoListFragment extends BaseVideoFragment {
             }
 
             @Override
-            public void onError(String msg) {}
+            public void onError(String msg) {
+                if(requestPage>1 && requestPage==pageIndex) pageIndex--;
+            }
 
             @Override
             public void onSuccess(String message, YzBaseModel model) {
                 VideoDataModel dataModel = gson.fromJson(model.data, dataType);
-                showVideos(dataModel.getList().getData());
+                showVideos(requestPage, dataModel.getList().getData());
             }
 
             @Override
-            public void onFailure(int code, String message) {}
+            public void onFailure(int code, String message) {
+                if(requestPage>1 && requestPage==pageIndex) pageIndex--;
+                showToast(message);
+            }
         });
     }
 
-    private void showVideos(List<VideoModel> list) {
+    private void showVideos(int page, List<VideoModel> list) {
         // An empty or null page turns load-more off. The toast shows only for later pages, so an
         // empty first page shows nothing.
         if(list==null || list.isEmpty()) {
             refreshLayout.setEnableLoadmore(false);
-            if(pageIndex>1){
+            if(page>1){
                 showToast("暂无数据");
             }
             return;
@@ -211,7 +217,7 @@ public class VideoListFragment extends BaseVideoFragment {
             });
         }else {
             // Page 1 replaces the list on refresh or reload. Later pages append item by item.
-            if(pageIndex==1){
+            if(page==1){
                 adapter.setData(list);
             }else {
                 for(VideoModel model: list) {
