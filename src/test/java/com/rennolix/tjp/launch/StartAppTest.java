@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
@@ -87,7 +88,7 @@ public class StartAppTest {
             // 推荐 and 关注 beside it load at once: each list gets its own reply
             main.findViewById(R.id.recommendLin).performClick();
             host.idle(0);
-            RecyclerView recommended = page(main, RecommendVideoFragment.class).requireView().findViewById(R.id.recyclerView);
+            RecyclerView recommended = page(visiblePage(main).getChildFragmentManager(), RecommendVideoFragment.class).requireView().findViewById(R.id.recyclerView);
             Screens.until(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
             assertTrue(recommended.getAdapter().getItemCount() > 0);
             AppHost.tab(main, "直播").performClick();
@@ -109,8 +110,8 @@ public class StartAppTest {
         assertFalse(main.isFinishing());
     }
 
-    private static Fragment page(FragmentActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+    private static Fragment page(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) return fragment;
         }
         return null;

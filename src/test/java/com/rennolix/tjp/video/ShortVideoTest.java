@@ -59,7 +59,8 @@ public class ShortVideoTest {
         ViewPager2 pager = screen.findViewById(R.id.viewPager);
         assertEquals(2, pager.getCurrentItem());
         Fragment page = null;
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.yzShortVideoFragment)
+                .getChildFragmentManager().getFragments()) {
             if (f instanceof AllVideoFragment) page = f;
         }
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);

@@ -126,7 +126,7 @@ public class VideoTabFragment extends BaseVideoFragment implements View.OnClickL
 
     @Override
     public void initParams() {
-        pagerAdapter = new VideoTabPagerAdapter(getActivity());
+        pagerAdapter = new VideoTabPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setUserInputEnabled(true);
         viewPager.setCurrentItem(2, false);
@@ -272,12 +272,30 @@ public class VideoTabFragment extends BaseVideoFragment implements View.OnClickL
             super(fragmentActivity);
         }
 
+        public VideoTabPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
+        }
+
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            // This returns the prebuilt instance rather than a new one, so pager pages and
+            // This returns a new instance and stores it in tabFragments, so pager pages and
             // tabFragments stay the same objects.
-            return tabFragments.get(position);
+            VideoListFragment fragment;
+            switch (position) {
+                case 0:
+                    fragment = new VideoListFragment();
+                    break;
+                case 1:
+                    fragment = new RecommendVideoFragment();
+                    break;
+                default:
+                    fragment = new AllVideoFragment();
+                    break;
+            }
+            if (currentFragment == tabFragments.get(position)) currentFragment = fragment;
+            tabFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
