@@ -2,6 +2,7 @@ package cn.jiguang.junion.ui.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -356,7 +357,10 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
       if (url.startsWith("tel:") || url.startsWith("sms:")) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse(url));
-        startActivity(intent);
+        try {
+          startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
         return true;
       }
 
