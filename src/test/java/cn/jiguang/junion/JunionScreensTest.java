@@ -1,6 +1,7 @@
 package cn.jiguang.junion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,32 @@ public class JunionScreensTest {
         assertEquals("http://127.0.0.1:18099/page.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         web.findViewById(R.id.icon_layout).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void closeDuringAFullScreenVideoLeavesTheVideoAndKeepsThePage() {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        host.openWebPage("http://127.0.0.1:18099/page.html");
+        WebActivity web = open(WebActivity.class, shadowOf(host).getNextStartedActivity());
+        android.webkit.WebView page = web.findViewById(R.id.webView);
+        page.getWebChromeClient().onShowCustomView(new View(web), () -> { });
+        View video = web.findViewById(R.id.layout_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        web.findViewById(R.id.icon_layout).performClick();
+        assertEquals(View.INVISIBLE, video.getVisibility());
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void turningTheSearchScreenShowsOneResultPage() {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        host.openSearch("noodle");
+        ActivityController<JGSearchActivity> search = Robolectric.buildActivity(JGSearchActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+        search.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.result_content)).getChildCount());
+        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.keyword_content)).getChildCount());
     }
 
     @Test
