@@ -595,7 +595,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
 
             @Override
             public void onFinish() {
-
+                hideLoading();
             }
         });
     }
