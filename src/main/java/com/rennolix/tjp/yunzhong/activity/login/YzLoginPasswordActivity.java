@@ -178,7 +178,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-
+                        hideLoading();
                     }
                 });
     }
