@@ -300,12 +300,16 @@ public class ShareGoodsFragment extends BaseFragment implements View.OnClickList
             showToast("");
             return;
         }
+        String imageDir = getImageDir();
+        if (TextUtils.isEmpty(imageDir)) {
+            return;
+        }
 
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
         List<BaseDownloadTask> tasks = new ArrayList<>();
         for (int i = 0; i < imageSelectAdapter.getCheckedStates().size(); i++) {
             if (imageSelectAdapter.getCheckedStates().get(i)) {
-                String filePath = getImageDir() + "/" + buildFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
+                String filePath = imageDir + "/" + buildFileName(imageSelectAdapter.getUrl(i)) + getFileExtension(imageSelectAdapter.getUrl(i));
                 BaseDownloadTask task = FileDownloader.getImpl().create(imageSelectAdapter.getUrl(i)).setTag(Integer.valueOf(i)).setPath(filePath, false
                         );
                 tasks.add(task);
