@@ -1,6 +1,7 @@
 package com.rennolix.tjp.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -239,6 +240,10 @@ public class GoodsImgActivity extends BaseActivity {
         if (imageAdapter == null) {
             return;
         }
+        String saveDir = getImageSavePath();
+        if (TextUtils.isEmpty(saveDir)) {
+            return;
+        }
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener2);
         List<BaseDownloadTask> tasks = new ArrayList<>();
 
@@ -246,7 +251,7 @@ public class GoodsImgActivity extends BaseActivity {
         // the completion callback can tell which image finished.
         for (int i = 0; i < imageAdapter.getCheckedStates().size(); i++) {
             if ((Boolean) imageAdapter.getCheckedStates().get(i)) {
-                String path = getImageSavePath() + "/" + buildFileName(imageAdapter.getUrl(i)) + getFileExtension(imageAdapter.getUrl(i));
+                String path = saveDir + "/" + buildFileName(imageAdapter.getUrl(i)) + getFileExtension(imageAdapter.getUrl(i));
                 // false marks path as a full file path, not a directory.
                 tasks.add(FileDownloader.getImpl().create(imageAdapter.getUrl(i)).setTag(i).setPath(path, false));
             }
