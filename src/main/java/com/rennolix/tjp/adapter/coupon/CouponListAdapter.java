@@ -58,6 +58,8 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
         String logo = TextUtils.isEmpty(coupon.getLogo()) ? brandLogo : coupon.getLogo();
         if (!TextUtils.isEmpty(logo)) {
             holder.logo.setImageURI(Uri.parse(BynUtils.getImageUrl(logo)));
+        } else {
+            holder.logo.setImageURI((Uri) null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
