@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
 import com.rennolix.tjp.activity.TransformActivity;
@@ -53,5 +55,21 @@ public class TransformTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18082/buy/jd3001", web.getStringExtra("0"));
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Turning the device while the hand-off shows keeps one detail on it. */
+    @Test
+    public void aTurnedHandOffKeepsOneDetail() throws Exception {
+        prepare(true);
+        GoodsInfoActivity detail = openDetail(3, "jd3001", "Rice cooker");
+        detail.findViewById(R.id.buyBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        TransformActivity dialog = Robolectric.buildActivity(TransformActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().recreate().get();
+        int details = 0;
+        for (Fragment fragment : dialog.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.mainView) details++;
+        }
+        assertEquals(1, details);
     }
 }

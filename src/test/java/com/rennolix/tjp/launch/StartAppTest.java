@@ -3,6 +3,7 @@ package com.rennolix.tjp.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.MainActivity;
+import com.rennolix.tjp.activity.StartActivity;
+import com.rennolix.tjp.prefs.AppPreferences;
 import com.rennolix.tjp.fragment.college.BusinessSchoolFragment;
 import com.rennolix.tjp.util.ConfigUtils;
 import com.rennolix.tjp.watch.fragment.WatchFragment;
@@ -29,9 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,6 +127,17 @@ public class StartAppTest {
             if (fragment.isVisible() && fragment.getId() == R.id.mainView) return fragment;
         }
         return null;
+    }
+
+    /** Back on the splash, before it moves on, leaves the app: no screen opens afterwards. */
+    @Test
+    public void leavingTheSplashOpensNoScreenAfterIt() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setPrivacyConfirmed(true);
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.pause().stop().destroy();
+        host.idle(2000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
