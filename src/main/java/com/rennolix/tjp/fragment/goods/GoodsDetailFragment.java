@@ -246,6 +246,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onEmpty(String platform) {
+                        // No recommendations still builds the header with the detail content.
+                        BynGoodsDataV3 bynGoodsData = new BynGoodsDataV3();
+                        bynGoodsData.setData(new ArrayList<>());
+                        showGoodsList(gson.toJson(bynGoodsData));
                     }
                 }
         );
