@@ -91,8 +91,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // page is incremented before the request, so it advances even if that request
-                // fails.
+                // page is incremented before the request; a failed request gives it back.
                 page = page + 1;
                 loadCollects(false);
                 refreshLayout.finishLoadmore();
@@ -132,7 +131,17 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
 
     @Override
     public void onFailure(int code, String message) {
+        if (page > 1) {
+            page = page - 1;
+        }
         showToast(message);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        if (page > 1) {
+            page = page - 1;
+        }
     }
 
     @Override
