@@ -119,7 +119,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 // The counter advances before the request, so this load asks for the following
-                // page.
+                // page; a failed request gives it back.
                 pageIndex++;
                 dismissDialog();
                 refreshLayout.finishLoadmore();
@@ -162,10 +162,16 @@ public class GoodsFlashSalesFragment extends BaseFragment {
 
                     @Override
                     public void onError(String json) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
                     public void onFailure(int tipCode, String json) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(json);
                     }
 
