@@ -266,8 +266,8 @@ public class CancellationCodeActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     protected void startCountdown() {
         countdownText.setEnabled(false);
-        // handler.post runs the first tick without delay. The text therefore moves from 60s to 59s
-        // at once, and the link is enabled again about 59 seconds later.
+        // The first tick comes a second later, so 60s stays shown for a second and the link is
+        // enabled again 60 seconds later.
         countdownSeconds = 60;
         countdownText.setText("60s");
         postCountdown();
@@ -277,7 +277,7 @@ public class CancellationCodeActivity extends BaseActivity {
         // Removing a pending tick first keeps a single chain running, so repeated starts don't
         // speed the count up.
         cancelCountdown();
-        handler.post(countdownRunnable);
+        handler.postDelayed(countdownRunnable, 1000);
     }
 
     private void cancelCountdown() {
