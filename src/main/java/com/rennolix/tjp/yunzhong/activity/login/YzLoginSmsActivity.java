@@ -46,9 +46,9 @@ public class YzLoginSmsActivity extends BaseActivity {
         @SuppressLint("SetTextI18n")
         @Override
         public void run() {
-            // The decrement comes before the check. The first tick runs at once and shows 59s,
-            // replacing the "60s" set by startCountdown. The 60th tick, about 59 seconds later,
-            // reaches 0 and re-enables the resend text.
+            // The decrement comes before the check. The first tick runs a second after
+            // startCountdown and shows 59s. The 60th tick, 60 seconds later, reaches 0 and
+            // re-enables the resend text.
             countdown--;
             if (countdown > 0) {
                 // Each tick schedules the next one, so only one tick is pending at a time as long
@@ -240,7 +240,7 @@ public class YzLoginSmsActivity extends BaseActivity {
         // Removing the pending tick first keeps a restart from running two chains, which would
         // count down twice per second.
         stopCountdown();
-        handler.post(countdownTask);
+        handler.postDelayed(countdownTask, 1000);
     }
 
     private void stopCountdown() {
