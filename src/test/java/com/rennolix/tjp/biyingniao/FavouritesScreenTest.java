@@ -62,6 +62,24 @@ public class FavouritesScreenTest {
         assertEquals(0, itemCount(activity));
     }
 
+    @Test
+    public void pullDownAfterLoadMoreShowsTheFirstPageOnce() throws Exception {
+        LoginTest.loginByPassword(ctx);
+        for (String id : new String[]{"tb1001", "tb1002", "tb1003", "tb1004", "tb1005"}) {
+            Recorder add = new Recorder();
+            BynCollectApi.getInstance(ctx).addCollect(1, id, "100", id, "", add);
+            add.await();
+        }
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        waitUntil(() -> itemCount(activity) == 4);
+        TwinklingRefreshLayout refresh = page(activity).findViewById(R.id.twinklingRefreshLayout);
+        refresh.startLoadMore();
+        waitUntil(() -> itemCount(activity) == 5);
+        // pulling down starts again from page 1 instead of fetching page 2 once more
+        refresh.startRefresh();
+        waitUntil(() -> itemCount(activity) == 4);
+    }
+
     private static View page(CollectActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag("f0").getView();
     }
