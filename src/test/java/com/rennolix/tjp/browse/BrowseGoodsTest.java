@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.CategoryActivity;
 import com.rennolix.tjp.activity.GoodsImgActivity;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +73,24 @@ public class BrowseGoodsTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.indexZonesView).getVisibility());
         item(goods, 1).performClick();
         assertGoodsInfo(host, 1, "tb1001");
+    }
+
+    @Test
+    public void homeIndexAsksForAFailedPageAgain() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(BrowseHostActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(BrowseHostActivity.CONTAINER, home).commitNow();
+        RecyclerView goods = waitForList(() -> child(home.getChildFragmentManager(), HomeIndexFragment.class), 5);
+        TwinklingRefreshLayout refresh = child(home.getChildFragmentManager(), HomeIndexFragment.class)
+                .requireView().findViewById(R.id.twinklingRefreshLayout);
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        refresh.startLoadMore(); // page 2 gets no answer
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        server = BynStubServer.start();
+        refresh.startLoadMore();
+        waitFor(() -> count(goods) == 9);
+        assertEquals("Tea cup", title(goods, 5)); // page 2, not page 3
     }
 
     @Test
