@@ -38,6 +38,9 @@ public class JdCouponFragment extends BaseFragment {
         // The arguments bundle must already be filled by initData before the child is created
         // here.
         fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         ChannelBGoodsListFragment listFragment = new ChannelBGoodsListFragment();
         listFragment.setArguments(arguments);
