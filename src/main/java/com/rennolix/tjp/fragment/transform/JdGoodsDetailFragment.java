@@ -29,6 +29,9 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 openJdGoods();
             }
         }, 3000);
