@@ -29,6 +29,9 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 openPddGoods();
             }
         }, 3000);
