@@ -4,6 +4,7 @@ import static com.rennolix.tjp.goods.GoodsTestSupport.openDetail;
 import static com.rennolix.tjp.goods.GoodsTestSupport.prepare;
 import static com.rennolix.tjp.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -71,5 +73,20 @@ public class TransformTest {
             if (fragment.getId() == R.id.mainView) details++;
         }
         assertEquals(1, details);
+    }
+
+    @Test
+    public void closingTheHandOffBeforeItsJumpOpensNothing() throws Exception {
+        prepare(true);
+        GoodsInfoActivity detail = openDetail(1, "tb1001", "Cotton T-shirt");
+        detail.findViewById(R.id.buyBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ActivityController<TransformActivity> dialog =
+                Robolectric.buildActivity(TransformActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        // the user closes the redirecting dialog before its 1.5 s jump to Taobao
+        dialog.get().onBackPressed();
+        dialog.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(dialog.get()).getNextStartedActivity());
     }
 }
