@@ -1,19 +1,30 @@
 package com.rennolix.tjp.biyingniao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import com.chaohuicai.tjp.R;
+import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.activity.order.OrderActivity;
+import com.rennolix.tjp.biyingniao.api.account.login.LoginRequest;
+import com.rennolix.tjp.biyingniao.api.data.DataRequest;
 import com.rennolix.tjp.biyingniao.api.order.BynOrderApi;
 import com.rennolix.tjp.biyingniao.http.api.collect.BynCollectApi;
 import com.rennolix.tjp.biyingniao.model.collect.BynCollectData;
+import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.biyingniao.model.order.BynOrderData;
 import com.rennolix.tjp.biyingniao.model.order.BynOrderModel;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
+import com.rennolix.tjp.fragment.empty.DataEmptyFragment;
+import com.rennolix.tjp.fragment.order.OrderListFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,5 +86,23 @@ public class BynCollectAndOrderTest {
             sns.add(o.getOrder_sn());
         }
         return sns.toString();
+    }
+
+    @Test
+    public void tappingAnEmptyOrderListReloadsItAndClosesTheLoadingDialog() throws Exception {
+        // a member who has just signed up has no orders yet
+        Recorder send = new Recorder();
+        DataRequest.getInstance(ctx).sendSmsCode("13900000002", send);
+        send.await();
+        Recorder login = new Recorder();
+        LoginRequest.getInstance(ctx).loginBySms("86", "13900000002", server.lastSmsCode(), login);
+        BiyingniaoSessionManager.getInstance(ctx).saveToken(login.await().data(BynTokenModelV3.class).getToken());
+
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        OrderListFragment list = (OrderListFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");
+        Screens.until(() -> list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DataEmptyFragment));
+        list.getErrorFrame().findViewById(R.id.icon).performClick();
+        Screens.until(() -> !list.dialog.isShowing());
+        assertFalse(list.dialog.isShowing());
     }
 }
