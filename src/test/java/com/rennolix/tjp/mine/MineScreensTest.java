@@ -3,6 +3,7 @@ package com.rennolix.tjp.mine;
 import static com.rennolix.tjp.mine.MineTestSupport.text;
 import static com.rennolix.tjp.mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.yunzhong.YunzhongServer;
 
@@ -97,6 +99,22 @@ public class MineScreensTest {
         waitUntil(() -> count(activity, "f2") == 1);
         RecyclerView settled = list(activity, "f2");
         assertEquals("SN0002", ((android.widget.TextView) settled.getChildAt(0).findViewById(R.id.orderSn)).getText().toString());
+    }
+
+    /** Leaving the orders before the list arrives: the late reply finds no screen and is dropped. */
+    @Test
+    public void leavingTheOrdersBeforeTheListArrives() {
+        YzRecorder.loginAs(server, "13800000001");
+        ActivityController<YzOrderActivity> controller;
+        synchronized (server) { // a slow server: it answers only after the screen is gone
+            controller = Robolectric.buildActivity(YzOrderActivity.class).setup();
+            YzOrderActivity activity = controller.get();
+            waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(controller.get().isDestroyed());
     }
 
     private static RecyclerView list(YzOrderActivity activity, String tag) {
