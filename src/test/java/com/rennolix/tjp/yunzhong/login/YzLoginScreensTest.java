@@ -58,6 +58,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Jobs 20 and 21: the Yunzhong login screens and the registration form, on the stand-ins. From the
@@ -318,6 +319,21 @@ public class YzLoginScreensTest {
         TextView uploaded = (TextView) photo.getChildAt(1);
         Screens.until(() -> uploaded.getText().length() > 0);
         assertTrue(uploaded.getText().toString().startsWith("http://127.0.0.1:18081/upload/"));
+    }
+
+    /** Job 21: the date picker's days run from the 1st, also on a device whose week starts on Monday. */
+    @Test
+    public void datePickerListsTheMonthFromTheFirst() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            Intent intent = new Intent(ctx, YzDateActivity.class).putExtra("0", "日期").putExtra("timeCompareTo", false);
+            RecyclerView days = Robolectric.buildActivity(YzDateActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+            layout(days);
+            assertEquals("01", ((TextView) days.getChildAt(0)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The form field whose title is this text. */
