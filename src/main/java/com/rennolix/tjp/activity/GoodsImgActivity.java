@@ -1,6 +1,7 @@
 package com.rennolix.tjp.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -46,6 +47,8 @@ public class GoodsImgActivity extends BaseActivity {
     private ImageButton closeBtn;
     private BynGoodsDetailModelV3 goodsDetail;
     private BynPromotionModel promotionModel;
+    private int pendingDownloads;
+    private boolean downloadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,13 +232,16 @@ public class GoodsImgActivity extends BaseActivity {
             showToast("请选择要保存的图片");
         } else {
             downloadSelectedImages();
-            showToast("保存成功");
         }
     }
 
     private void downloadSelectedImages() {
         // the adapter only exists once the promotion data has loaded
         if (imageAdapter == null) {
+            return;
+        }
+        String saveDir = getImageSavePath();
+        if (TextUtils.isEmpty(saveDir)) {
             return;
         }
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener2);
@@ -245,15 +251,29 @@ public class GoodsImgActivity extends BaseActivity {
         // the completion callback can tell which image finished.
         for (int i = 0; i < imageAdapter.getCheckedStates().size(); i++) {
             if ((Boolean) imageAdapter.getCheckedStates().get(i)) {
-                String path = getImageSavePath() + "/" + buildFileName(imageAdapter.getUrl(i)) + getFileExtension(imageAdapter.getUrl(i));
+                String path = saveDir + "/" + buildFileName(imageAdapter.getUrl(i)) + getFileExtension(imageAdapter.getUrl(i));
                 // false marks path as a full file path, not a directory.
                 tasks.add(FileDownloader.getImpl().create(imageAdapter.getUrl(i)).setTag(i).setPath(path, false));
             }
         }
 
+        if (pendingDownloads == 0) {
+            downloadFailed = false;
+        }
+        pendingDownloads += tasks.size();
         queueSet.setAutoRetryTimes(1);
         queueSet.downloadTogether(tasks);
         queueSet.start();
+    }
+
+    private void onDownloadFinished(boolean failed) {
+        if (failed) {
+            downloadFailed = true;
+        }
+        pendingDownloads--;
+        if (pendingDownloads == 0 && !downloadFailed) {
+            showToast("保存成功");
+        }
     }
 
     private ShareImageAdapter.OnItemClickListener adapterListener = new ShareImageAdapter.OnItemClickListener() {
@@ -271,6 +291,7 @@ public class GoodsImgActivity extends BaseActivity {
             // The tag is the adapter position stored when the task was queued.
             int index = (int) task.getTag();
             saveImageToGallery(task.getPath(), index);
+            onDownloadFinished(false);
         }
 
         @Override
@@ -292,11 +313,13 @@ public class GoodsImgActivity extends BaseActivity {
         protected void error(BaseDownloadTask task, Throwable e) {
             // Download failures only surface as a toast with the exception message.
             showToast("error=" + e.getMessage());
+            onDownloadFinished(true);
         }
 
         @Override
         protected void warn(BaseDownloadTask task) {
             System.out.println("warn");
+            onDownloadFinished(false);
         }
     };
 }

@@ -4,11 +4,14 @@ import static com.rennolix.tjp.goods.GoodsTestSupport.openDetail;
 import static com.rennolix.tjp.goods.GoodsTestSupport.prepare;
 import static com.rennolix.tjp.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.activity.GoodsInfoActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -53,5 +57,36 @@ public class TransformTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18082/buy/jd3001", web.getStringExtra("0"));
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Turning the device while the hand-off shows keeps one detail on it. */
+    @Test
+    public void aTurnedHandOffKeepsOneDetail() throws Exception {
+        prepare(true);
+        GoodsInfoActivity detail = openDetail(3, "jd3001", "Rice cooker");
+        detail.findViewById(R.id.buyBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        TransformActivity dialog = Robolectric.buildActivity(TransformActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().recreate().get();
+        int details = 0;
+        for (Fragment fragment : dialog.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.mainView) details++;
+        }
+        assertEquals(1, details);
+    }
+
+    @Test
+    public void closingTheHandOffBeforeItsJumpOpensNothing() throws Exception {
+        prepare(true);
+        GoodsInfoActivity detail = openDetail(1, "tb1001", "Cotton T-shirt");
+        detail.findViewById(R.id.buyBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ActivityController<TransformActivity> dialog =
+                Robolectric.buildActivity(TransformActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        // the user closes the redirecting dialog before its 1.5 s jump to Taobao
+        dialog.get().onBackPressed();
+        dialog.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(dialog.get()).getNextStartedActivity());
     }
 }
