@@ -81,7 +81,7 @@ public class AiChangeLinkActivity extends BaseActivity {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                copyOrConvertLink();
             }
         });
 
@@ -98,7 +98,7 @@ public class AiChangeLinkActivity extends BaseActivity {
      * Copies only while a successful result is visible. With no result shown, or after a failure,
      * it starts a conversion instead.
      */
-    private void dismissDialog() {
+    private void copyOrConvertLink() {
         if (((resultText.getVisibility() != View.VISIBLE) || hasError)) {
             convertLink();
             return;
