@@ -41,7 +41,7 @@ public class AiSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Reads the goods from the launch intent. onNewIntent repeats this for each later intent.
-        dismissDialog();
+        showGoodsFromIntent();
     }
 
     @Override
@@ -84,14 +84,14 @@ public class AiSearchActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // setIntent must come first so dismissDialog reads the new extras, not those of the first
-        // launch.
+        // setIntent must come first so showGoodsFromIntent reads the new extras, not those of the
+        // first launch.
         setIntent(intent);
 
-        dismissDialog();
+        showGoodsFromIntent();
     }
 
-    private void dismissDialog() {
+    private void showGoodsFromIntent() {
         LoadingUtils.showLoading("");
 
         // The goods model arrives under key "0". Without it the activity closes and nothing is
