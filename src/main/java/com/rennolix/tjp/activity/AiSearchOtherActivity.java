@@ -72,12 +72,12 @@ public class AiSearchOtherActivity extends BaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                searchKeyword();
             }
         });
     }
 
-    private void dismissDialog() {
+    private void searchKeyword() {
         // 设置分类参数
         Map<String, Object> extras = new HashMap<>();
         // Extras for the search list: key "0" maps to 1 and key "1" maps to the trimmed keyword as
