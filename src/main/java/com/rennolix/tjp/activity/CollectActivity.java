@@ -53,7 +53,7 @@ public class CollectActivity extends BaseActivity {
 
         // Uses viewPager, which is assigned only in initViews, so initViews must have run before
         // this call.
-        dismissDialog();
+        setupPager();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CollectActivity extends BaseActivity {
         });
     }
 
-    private void dismissDialog() {
+    private void setupPager() {
         // 收藏列表
         fragments.add(new CollectFragment());
 
