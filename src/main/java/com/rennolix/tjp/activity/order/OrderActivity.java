@@ -44,7 +44,7 @@ public class OrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dismissDialog();
+        setupPager();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class OrderActivity extends BaseActivity {
     }
 
 
-    private void dismissDialog() {
+    private void setupPager() {
         if (channelFragment != null) {
             for (String channelName : channelFragment.getChannels()) {
                 BaseToolbarFragment f = createOrderFragment(channelName);
