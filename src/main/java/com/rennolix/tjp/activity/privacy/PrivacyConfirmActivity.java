@@ -53,7 +53,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         cancelButton = findViewById(R.id.cancelBtn);
         sureButton = findViewById(R.id.sureBtn);
         setStatusBarColor(R.color.white, false);
-        dismissDialog();
+        showInfoText();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
 
 
-    private void dismissDialog() {
+    private void showInfoText() {
         String content = String.format(getString(R.string.privacy_confirm_text), getString(R.string.app_name));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
         // The span covers exactly the bracketed title. For example, a start index of 10 gives a
