@@ -37,7 +37,7 @@ public class PrivacyConfirmPhoneActivity extends BaseActivity {
         setStatusBarColor(R.color.white, false);
         infoText = findViewById(R.id.info);
         sureButton = findViewById(R.id.sureBtn);
-        dismissDialog();
+        showInfoText();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PrivacyConfirmPhoneActivity extends BaseActivity {
         });
     }
 
-    private void dismissDialog() {
+    private void showInfoText() {
         // The app name fills the placeholder in the notice text.
         infoText.setText(String.format(getString(R.string.privacy_confirm_phone_text), getString(R.string.app_name)));
     }
