@@ -38,7 +38,7 @@ public class PrivacyTipsActivity extends BaseActivity {
         infoText = findViewById(R.id.info);
         cancelButton = findViewById(R.id.cancelBtn);
         sureButton = findViewById(R.id.sureBtn);
-        dismissDialog();
+        showInfoText();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PrivacyTipsActivity extends BaseActivity {
         });
     }
 
-    private void dismissDialog() {
+    private void showInfoText() {
         infoText.setText(String.format(getString(R.string.privacy_confirm_tips_text), getString(R.string.app_name)));
     }
 
