@@ -11,12 +11,12 @@ import com.rennolix.tjp.base.WebHostActivity;
 public class WebActivity extends WebHostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dismissDialog();
+        applyDeepLinkExtras();
         super.onCreate(savedInstanceState);
     }
 
     // Turns a "/webPage?type=..." deep link into the url and title extras read by the web page
-    private void dismissDialog() {
+    private void applyDeepLinkExtras() {
         Intent intent = getIntent();
         if (intent == null) {
             return;
