@@ -129,11 +129,11 @@ public class ShareActivity extends WeChatShareActivity {
 
 	@Override
 	public void saveImageToGallery(String imagePath, int index) {
-		// 0 also dismisses the dialog before finishing. Any value other than 0 or 1 leaves the
-		// sheet open.
+		// 0 also opens WeChat before finishing. Any value other than 0 or 1 leaves the sheet
+		// open.
 		switch (shareType) {
 			case 0:
-				dismissDialog();
+				openWeChat();
 				finishActivity();
 				break;
 			case 1:

@@ -49,14 +49,14 @@ public abstract class WeChatShareActivity extends BaseActivity {
      * Launches WeChat's launcher activity in a new task. If WeChat is not installed, startActivity
      * throws ActivityNotFoundException.
      */
-    protected void dismissDialog() {
-        Intent dialogIntent = new Intent();
+    protected void openWeChat() {
+        Intent weChatIntent = new Intent();
         ComponentName comp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
-        dialogIntent.setAction(Intent.ACTION_MAIN);
-        dialogIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        dialogIntent.setComponent(comp);
-        startActivity(dialogIntent);
+        weChatIntent.setAction(Intent.ACTION_MAIN);
+        weChatIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        weChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        weChatIntent.setComponent(comp);
+        startActivity(weChatIntent);
     }
 
     /**
