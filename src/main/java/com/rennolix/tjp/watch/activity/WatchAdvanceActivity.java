@@ -59,11 +59,11 @@ public class WatchAdvanceActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Read before anything below uses it. dismissDialog needs its room id and bindDetail needs
-        // its title and images.
+        // Read before anything below uses it. loadTrailerInfo needs its room id and bindDetail
+        // needs its title and images.
         roomInfo = (WatchRoomInfo)getIntent().getSerializableExtra("0");
         super.onCreate(savedInstanceState);
-        dismissDialog();
+        loadTrailerInfo();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class WatchAdvanceActivity extends BaseActivity {
         countdownSecondView = (TextView)findViewById(R.id.countdownSecond);
     }
 
-    private void dismissDialog() {
+    private void loadTrailerInfo() {
         showLoading("获取中...");
         YzApiRequest.getInstance(this).getTrailerInfo(roomInfo.getRoomId(), new ApiCallback() {
             @Override
