@@ -85,12 +85,12 @@ public class WatchPasswordActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                submitPassword();
             }
         });
     }
 
-    private void dismissDialog() {
+    private void submitPassword() {
         // Blank or whitespace-only input is rejected before any request, and the trimmed text is
         // what gets sent.
         if(TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
