@@ -150,7 +150,7 @@ public class YzAddressActivity extends BaseActivity {
         selectedAddress = (AddressModel) getIntent().getSerializableExtra("2");
 
         super.onCreate(savedInstanceState);
-        dismissDialog();
+        loadProvinces();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class YzAddressActivity extends BaseActivity {
         return false;
     }
 
-    private void dismissDialog() {
+    private void loadProvinces() {
         // Prefill from the incoming address. Its ids start a chain: the province reply loads
         // cities for provinceId, and in three-level mode the city reply loads areas for cityId.
         // Each list marks its saved entry.
