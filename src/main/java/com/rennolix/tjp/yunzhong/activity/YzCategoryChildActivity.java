@@ -40,12 +40,12 @@ public class YzCategoryChildActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Unlike the sibling pickers, extras are read after super.onCreate, so title and category
-        // are still null during any setup inside it. dismissDialog needs titleView and
+        // are still null during any setup inside it. showCategory needs titleView and
         // recyclerView already assigned.
         super.onCreate(savedInstanceState);
         title = getIntent().getStringExtra("0");
         category = (YzCategoriesModel) getIntent().getSerializableExtra("1");
-        dismissDialog();
+        showCategory();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class YzCategoryChildActivity extends BaseActivity {
         return false;
     }
 
-    private void dismissDialog() {
+    private void showCategory() {
         titleView.setText(title);
         // category must be non-null here; its child list is handed to the adapter as is.
         showChildCategories(category.getChild());
