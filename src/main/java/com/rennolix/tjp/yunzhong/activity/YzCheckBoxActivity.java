@@ -55,7 +55,7 @@ public class YzCheckBoxActivity extends BaseActivity {
             selectedList = Arrays.asList(selectedValue.split(","));
         }
         super.onCreate(savedInstanceState);
-        dismissDialog();
+        showOptions();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class YzCheckBoxActivity extends BaseActivity {
         return false;
     }
 
-    private void dismissDialog() {
+    private void showOptions() {
 
         // recyclerView must already be assigned when this runs.
         if (adapter == null) {
