@@ -45,7 +45,7 @@ public class YzComboBoxActivity extends BaseActivity {
         // returned if the user confirms without tapping.
         selectedValue = getIntent().getStringExtra("2");
         super.onCreate(savedInstanceState);
-        dismissDialog();
+        showOptions();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class YzComboBoxActivity extends BaseActivity {
         return false;
     }
 
-    private void dismissDialog() {
+    private void showOptions() {
 
         if (adapter == null) {
             adapter = new ComboBoxAdapter(this, options, selectedValue, itemListener);
