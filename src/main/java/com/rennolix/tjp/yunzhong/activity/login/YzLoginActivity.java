@@ -60,7 +60,7 @@ public class YzLoginActivity extends LoginActivity {
         return fragment;
     }
 
-    public void dismissDialog() {
+    public void fetchMemberInfo() {
         showLoading("登录中...");
         MemberApi.getInstance(this)
                 .getMemberIndex(new ApiCallback() {
@@ -120,7 +120,7 @@ public class YzLoginActivity extends LoginActivity {
     @Override
     public void fetchUserInfoV3() {
         // Sends the base class's user-info step into this module's member fetch.
-        dismissDialog();
+        fetchMemberInfo();
     }
 
 }
