@@ -125,7 +125,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
                                 if (yzModel.getIs_bird() == 1) {
                                     loginWithUid(yzModel.getUid());
                                 } else {
-                                    dismissDialog();
+                                    fetchUserInfo();
                                 }
                             }
 
@@ -148,7 +148,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
 
     public void loginWithUid(String uid) {
         // Exchanges the uid for a Biyingniao token, stores it on biyingniaoSessionManager, then
-        // loads the member through dismissDialog. On failure only a toast is shown.
+        // loads the member through fetchUserInfo. On failure only a toast is shown.
         showLoading("登陆中...");
         BynLoginService.getInstance(this)
                 .loginWithUid(uid, new BynRequestCallback() {
@@ -163,7 +163,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
 
                         biyingniaoSessionManager.saveToken(bynModel.getToken());
 
-                        dismissDialog();
+                        fetchUserInfo();
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class YzLoginPasswordActivity extends BaseActivity {
      * Loads the member profile into yunzhongUserManager, then finishes through completeLogin. A
      * failure shows the server message and leaves the activity open.
      */
-    public void dismissDialog() {
+    public void fetchUserInfo() {
         MemberApi.getInstance(this)
                 .getMemberIndex(new ApiCallback() {
                     @Override
