@@ -188,17 +188,17 @@ public class YzLoginSmsActivity extends BaseActivity {
     }
 
     /**
-     * A phone is needed before sending. Here dismissDialog is the send-code request.
+     * A phone is needed before sendSmsCode sends the code.
      */
     private void requestSmsCode() {
         if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
             showToast("请输入手机号");
             return;
         }
-        dismissDialog();
+        sendSmsCode();
     }
 
-    protected void dismissDialog() {
+    protected void sendSmsCode() {
         // The countdown starts only on success, so a failed request leaves the resend text
         // clickable for another try. The success toast shows the response's msg field.
         showLoading("获取中...");
