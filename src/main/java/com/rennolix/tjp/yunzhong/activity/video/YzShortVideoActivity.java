@@ -45,7 +45,7 @@ public class YzShortVideoActivity extends BaseActivity {
      * Refreshes the current tab. Does nothing if the fragment was not found or initViews has not
      * run yet.
      */
-    public void dismissDialog() {
+    public void refreshCurrentTab() {
         if (tabFragment != null) {
             tabFragment.refreshCurrentFragment();
         }

@@ -24,9 +24,9 @@ public class YzShortVideoTabActivityFragment extends VideoTabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Null when initData has not run; the dismissal is skipped then.
+        // Null when initData has not run; the refresh is skipped then.
         if(activity!=null){
-            activity.dismissDialog();
+            activity.refreshCurrentTab();
         }
     }
 }
