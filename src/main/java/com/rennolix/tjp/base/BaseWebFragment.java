@@ -26,7 +26,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     }
 
 
-    public String dismissDialog() {
+    public String initUrl() {
 
         if (getArguments() != null) {
             url = getArguments().getString("url");

@@ -53,7 +53,7 @@ public class ShopWebFragment extends BaseWebFragment {
     public void bindView(View rootView, Bundle savedInstanceState) {
         TargetType1 targetModel = new TargetType1();
         targetModel.setTitle(initTitle(""));
-        targetModel.setUrl(dismissDialog());
+        targetModel.setUrl(initUrl());
 
         // 实例对象
         fragmentManager = getChildFragmentManager();
