@@ -9,7 +9,7 @@ public class JdOrderListFragment extends OrderListFragment {
      * 1.
      */
     @Override
-    public void dismissDialog() {
+    public void requestOrders() {
         switch (tabIndex) {
             case 0:
                 BynOrderApi.getInstance(getContext())

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Paged order list for one platform and status tab. Subclasses override dismissDialog and
+ * Paged order list for one platform and status tab. Subclasses override requestOrders and
  * getPlatformName to choose the query and label.
  */
 public class OrderListFragment extends BaseFragment implements BynRequestCallback {
@@ -192,14 +192,14 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 
 	private void setTabAndLoad(int tab) {
 		tabIndex = tab;
-		dismissDialog();
+		requestOrders();
 	}
 
 	/**
 	 * Sends the order query for the current tabIndex and page. A tabIndex outside 0 to 3 sends
 	 * nothing.
 	 */
-	public void dismissDialog() {
+	public void requestOrders() {
 		switch (tabIndex) {
 			case 0:
 				BynOrderApi.getInstance(getContext())

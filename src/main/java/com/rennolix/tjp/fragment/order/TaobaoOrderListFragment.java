@@ -9,7 +9,7 @@ public class TaobaoOrderListFragment extends OrderListFragment {
      * pair with this platform name.
      */
     @Override
-    public void dismissDialog() {
+    public void requestOrders() {
         switch (tabIndex) {
             case 0:
                 BynOrderApi.getInstance(getContext())
