@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Paged order list for one status. dismissDialog() supplies the status, and subclasses override it
+ * Paged order list for one status. getOrderStatus() supplies the status, and subclasses override it
  * to fix one.
  */
 public class OrderListFragment extends BaseFragment implements ApiCallback {
@@ -121,26 +121,26 @@ public class OrderListFragment extends BaseFragment implements ApiCallback {
         // page must be reset before setTab, because loadOrders reads it when it builds the
         // request.
         page = 1;
-        // Here dismissDialog() returns the stored tab, so a reload keeps the current status.
-        setTab(dismissDialog());
+        // Here getOrderStatus() returns the stored tab, so a reload keeps the current status.
+        setTab(getOrderStatus());
     }
 
 
     private void setTab(int tab) {
-        // loadOrders picks the status through dismissDialog(), so in subclasses this stored value
+        // loadOrders picks the status through getOrderStatus(), so in subclasses this stored value
         // does not decide what is fetched.
         this.tab = tab;
         loadOrders();
     }
 
     /** Returns the order status shown by this list. */
-    public int dismissDialog() {
+    public int getOrderStatus() {
         return tab;
     }
 
     public void loadOrders() {
         // Only -1, 0, 1 and 2 send a request. Any other value fetches nothing.
-        switch (dismissDialog()) {
+        switch (getOrderStatus()) {
             case -1:
                 OrderApi.getInstance(getContext()).fetchOrders(-1, page, this);
                 break;
