@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Paged agent order list. dismissDialog() supplies the status, and subclasses override it to fix
+ * Paged agent order list. getOrderStatus() supplies the status, and subclasses override it to fix
  * one.
  */
 public class TabOrderListFragment extends BaseFragment implements ApiCallback {
@@ -118,25 +118,25 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
         // page must be reset before setTab, because loadOrders reads it when it builds the
         // request.
         page = 1;
-        setTab(dismissDialog());
+        setTab(getOrderStatus());
     }
 
 
     private void setTab(int tab) {
-        // loadOrders picks the status through dismissDialog(), so in subclasses this stored value
+        // loadOrders picks the status through getOrderStatus(), so in subclasses this stored value
         // does not decide what is fetched.
         this.tab = tab;
         loadOrders();
     }
 
     /** Returns the order status shown by this list. */
-    public int dismissDialog() {
+    public int getOrderStatus() {
         return tab;
     }
 
     public void loadOrders() {
         // Only 1 and 2 send a fetchAgentOrders request. Other values fetch nothing.
-        switch (dismissDialog()) {
+        switch (getOrderStatus()) {
             case 1:
                 OrderApi.getInstance(getContext()).fetchAgentOrders(1, page, this);
                 break;
