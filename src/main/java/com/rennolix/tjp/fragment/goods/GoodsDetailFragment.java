@@ -211,11 +211,11 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         updateCollectState(goodsDetail.isIs_collect());
         bindEarning();
         bindBuyButton();
-        dismissDialog();
+        loadRecommendGoods();
 
     }
 
-    protected void dismissDialog() {
+    protected void loadRecommendGoods() {
         // Requests the first page of 10 recommendations for the current item.
         BynGoodsApi.getInstance(getContext()).getRecommendGoods(
                 goodsDetail.getItem_id(),

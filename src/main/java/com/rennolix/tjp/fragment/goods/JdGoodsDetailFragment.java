@@ -41,8 +41,8 @@ public class JdGoodsDetailFragment extends GoodsDetailFragment {
     }
 
     @Override
-    protected void dismissDialog() {
-        // Instead of closing anything, this renders the goods list from a payload whose items are
+    protected void loadRecommendGoods() {
+        // Requests no recommendations: this renders the goods list from a payload whose items are
         // null.
         BynGoodsData goodsData = new BynGoodsData();
         goodsData.setItems(null);

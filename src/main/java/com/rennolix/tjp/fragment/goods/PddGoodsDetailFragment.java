@@ -40,7 +40,7 @@ public class PddGoodsDetailFragment extends GoodsDetailFragment {
     }
 
     @Override
-    protected void dismissDialog() {
+    protected void loadRecommendGoods() {
         BynGoodsData goodsData = new BynGoodsData();
         goodsData.setItems(null);
         showGoodsList(gson.toJson(goodsData));
