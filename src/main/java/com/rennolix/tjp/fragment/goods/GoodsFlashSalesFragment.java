@@ -121,7 +121,7 @@ public class GoodsFlashSalesFragment extends BaseFragment {
                 // The counter advances before the request, so this load asks for the following
                 // page; a failed request gives it back.
                 pageIndex++;
-                dismissDialog();
+                loadGoods();
                 refreshLayout.finishLoadmore();
             }
         });
@@ -142,14 +142,14 @@ public class GoodsFlashSalesFragment extends BaseFragment {
         if (show)	showLoading("加载中...");
         pageIndex = 1;
         refreshLayout.setEnableLoadmore(true);
-        dismissDialog();
+        loadGoods();
     }
 
     /**
      * Requests the current page for the slot's time. Results go to showGoods, and the loading
      * indicator is hidden on finish whatever the outcome.
      */
-    private void dismissDialog() {
+    private void loadGoods() {
 
         BynRequestBuilder
                 .getInstance(getContext())
