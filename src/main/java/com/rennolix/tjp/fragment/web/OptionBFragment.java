@@ -2,7 +2,7 @@ package com.rennolix.tjp.fragment.web;
 
 public class OptionBFragment extends WebFragment {
     @Override
-    public boolean dismissDialog() {
+    public boolean isCloseHidden() {
         int type = yzDataStore.getDecorateMenuType();
         return type == 1;
     }

@@ -267,7 +267,7 @@ public class WebFragment extends BaseFragment {
             }
         });
 
-        if (dismissDialog()) {
+        if (isCloseHidden()) {
             getRightButton1().setVisibility(View.GONE);
         } else {
             getRightButton1().setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class WebFragment extends BaseFragment {
                 });
     }
 
-    public boolean dismissDialog() {
+    public boolean isCloseHidden() {
         return yzDataStore.getHideH5Close() == 1;
     }
 
