@@ -170,18 +170,18 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
         // later page, hides the error view.
         if (page == 1) {
             if (collectData.getData() == null || collectData.getData().isEmpty()) {
-                if (!dismissDialog().isAdded()) {
-                    fragmentTransaction.add(getErrorFrame().getId(), dismissDialog());
+                if (!getEmptyFragment().isAdded()) {
+                    fragmentTransaction.add(getErrorFrame().getId(), getEmptyFragment());
                     fragmentTransaction.commit();
                     setErrorViewVisibility(View.VISIBLE);
                 }
             } else {
-                fragmentTransaction.remove(dismissDialog());
+                fragmentTransaction.remove(getEmptyFragment());
                 fragmentTransaction.commit();
                 setErrorViewVisibility(View.GONE);
             }
         } else {
-            fragmentTransaction.remove(dismissDialog());
+            fragmentTransaction.remove(getEmptyFragment());
             fragmentTransaction.commit();
             setErrorViewVisibility(View.GONE);
         }
@@ -222,7 +222,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
      * Builds the single empty-page fragment on first use. Its image goes under key "0" and its
      * message under key "1", and the tap listener is set once.
      */
-    private DataEmptyFragment dismissDialog() {
+    private DataEmptyFragment getEmptyFragment() {
         if (emptyFragment == null) {
             emptyFragment = new DataEmptyFragment();
             Bundle bundle = new Bundle();
