@@ -110,10 +110,10 @@ public class PasswordLoginFragment extends BaseFragment {
             return;
         }
 
-        dismissDialog();
+        loginWithInput();
     }
 
-    public void dismissDialog() {
+    public void loginWithInput() {
         requestLogin(phoneEt.getText().toString().trim(), pwdEt.getText().toString().trim());
     }
 

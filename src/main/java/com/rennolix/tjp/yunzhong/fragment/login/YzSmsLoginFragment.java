@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs in with phone and password; the request is sent from dismissDialog.
+ * Logs in with phone and password; the request is sent from loginWithInput.
  */
 public class YzSmsLoginFragment extends PasswordLoginFragment {
 
@@ -34,7 +34,7 @@ public class YzSmsLoginFragment extends PasswordLoginFragment {
     }
 
     @Override
-    public void dismissDialog() {
+    public void loginWithInput() {
         showLoading("登陆中...");
         // The third argument is 1 on every login screen here.
         LoginApi.getInstance(getContext()).loginByMobilePassword(phoneEt.getText().toString().trim(),
