@@ -109,14 +109,14 @@ public class LoginUserFragment extends BaseFragment {
             return;
         }
         // 登录
-        dismissDialog();
+        loginWithInput();
     }
 
     /**
      * Public, and it skips the checks in onPwdLoginClick. It sends the trimmed account and
      * password as they stand.
      */
-    public void dismissDialog() {
+    public void loginWithInput() {
         // 登录
         loginByPassword(phoneEdit.getText().toString().trim(), pwdEdit.getText().toString().trim());
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Account login: dismissDialog sends the phoneEdit and pwdEdit text through loginWithAccount.
+ * Account login: loginWithInput sends the phoneEdit and pwdEdit text through loginWithAccount.
  */
 public class YzQuickLoginFragment extends LoginUserFragment {
     @Override
@@ -33,7 +33,7 @@ public class YzQuickLoginFragment extends LoginUserFragment {
     }
 
     @Override
-    public void dismissDialog() {
+    public void loginWithInput() {
         showLoading("登陆中...");
         LoginApi.getInstance(getContext()).loginWithAccount(phoneEdit.getText().toString().trim(),
                 pwdEdit.getText().toString().trim(),1, new ApiCallback() {
