@@ -101,7 +101,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         smsCodeTimeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                validateAndRequestSmsCode();
             }
         });
         
@@ -119,7 +119,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         tips2Tv.setText("" + getResources().getString(com.chaohuicai.tjp.R.string.app_name));
     }
 
-    public void dismissDialog() {
+    public void validateAndRequestSmsCode() {
         if (TextUtils.isEmpty(phoneEt.getText().toString().trim())) {
             showToast("请输入手机号");
             return;
