@@ -116,7 +116,7 @@ public class LoginSmsFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        dismissDialog();
+        bindLoginTypeButton();
         super.onResume();
     }
 
@@ -125,7 +125,7 @@ public class LoginSmsFragment extends BaseFragment {
      * exact title "用户登录" opens the user fragment; any other title, including null, opens the
      * password fragment.
      */
-    protected void dismissDialog() {
+    protected void bindLoginTypeButton() {
         String title = yzDataStore.getLoginTypeCode();
         setRightText(title, new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class LoginSmsFragment extends BaseFragment {
             }
         });
 
-        dismissDialog();
+        bindLoginTypeButton();
 
         // 设置获取验证码点击事件
         smsCodeTimeText.setOnClickListener(new View.OnClickListener() {
