@@ -117,14 +117,14 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
                 activity.showUserFragment();
                 break;
             case R.id.weChatBtn:
-                dismissDialog();
+                loginWithWeChat();
                 break;
             default:
                 break;
         }
     }
 
-    protected void dismissDialog() {
+    protected void loginWithWeChat() {
         if (TextUtils.isEmpty(getResources().getString(R.string.wx_app_id))) {
             showToast("暂未开通此功能");
             return;
