@@ -139,7 +139,7 @@ public class RegisterFragment extends BaseFragment {
         } else if (areaCodeType == 1 && TextUtils.isEmpty(areaCodeText.getText().toString().trim())) {
             showToast("\u8bf7\u8f93\u5165\u56fd\u5bb6\u533a\u53f7");
         } else {
-            dismissDialog();
+            requestSmsCode();
         }
     }
 
@@ -278,7 +278,7 @@ public class RegisterFragment extends BaseFragment {
         stopCountdown();// 停止倒计时任务
     }
 
-    protected void dismissDialog() {
+    protected void requestSmsCode() {
         showLoading("");
         DataRequest.getInstance(getContext()).sendSmsCode(getPhone(), new BynRequestCallback() {
             @Override

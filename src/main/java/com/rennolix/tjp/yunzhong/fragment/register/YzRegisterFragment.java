@@ -63,11 +63,10 @@ public class YzRegisterFragment extends RegisterFragment {
     }
 
     /**
-     * Despite its name, this override requests an SMS code for getPhone(). The countdown starts
-     * only on success.
+     * Requests an SMS code for getPhone(). The countdown starts only on success.
      */
     @Override
-    protected void dismissDialog() {
+    protected void requestSmsCode() {
         showLoading("获取中...");
         // 请求发送验证码
         RegisterApi.getInstance(getContext()).sendCodeByMobile(getPhone(),
