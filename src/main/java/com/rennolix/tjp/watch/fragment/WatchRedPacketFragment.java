@@ -42,7 +42,7 @@ public class WatchRedPacketFragment extends BaseFragment {
         redPacketIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                receiveRedPacket();
             }
         });
     }
@@ -83,7 +83,7 @@ public class WatchRedPacketFragment extends BaseFragment {
         }
     }
 
-    private void dismissDialog() {
+    private void receiveRedPacket() {
         // Taps do nothing until a packet has been set, by setRedPacket, showRedPacket or
         // resetRedPacket.
         if (redPacketInfo == null) {
