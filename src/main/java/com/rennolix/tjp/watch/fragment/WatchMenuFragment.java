@@ -60,16 +60,16 @@ public class WatchMenuFragment extends BaseFragment {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                shareRoom();
             }
         });
     }
 
     /**
-     * Despite its name, this builds a share link for the current room and opens YzShareActivity.
+     * Builds a share link for the current room and opens YzShareActivity.
      * Any exception is only printed, so a failure opens nothing.
      */
-    private void dismissDialog() {
+    private void shareRoom() {
         try {
             YzShareModel shareModel = new YzShareModel();
             shareModel.setTitle(infoActivity.getShareTitle());
