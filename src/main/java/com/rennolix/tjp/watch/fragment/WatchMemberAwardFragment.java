@@ -110,14 +110,13 @@ public class WatchMemberAwardFragment extends BaseFragment {
         if (awardAdapter == null) {
             awardAdapter = new AwardAdapter(getContext(), data.getAwardList(), null);
             HeaderWrapperAdapter wrapperAdapter = new HeaderWrapperAdapter(awardAdapter);
-            // dismissDialog returns the footer view, which is handed to the wrapper on the first
-            // call.
-            wrapperAdapter.addFootView(dismissDialog());
+            // The footer view is handed to the wrapper on the first call.
+            wrapperAdapter.addFootView(bindFooterView());
             recyclerView.setAdapter(wrapperAdapter);
         } else {
             awardAdapter.setData(data.getAwardList());
             awardAdapter.notifyDataSetChanged();
-            dismissDialog();
+            bindFooterView();
         }
     }
 
@@ -126,7 +125,7 @@ public class WatchMemberAwardFragment extends BaseFragment {
      * every call. updateFooter sits in finally so the refresh runs whether or not the inflation
      * branch was taken.
      */
-    private View dismissDialog() {
+    private View bindFooterView() {
         try {
             if (footerView == null) {
                 footerView = LinearLayout.inflate(getContext(), R.layout.watch_member_award_footer_view, null);
