@@ -116,7 +116,7 @@ public class YzDatePickerFragment extends BaseFragment {
     public void initListeners() {
         // Without arguments, neither the title nor the month grid is set up here.
         if (args != null) {
-            dismissDialog();
+            applyTitle();
             applyTime();
         }
     }
@@ -126,7 +126,7 @@ public class YzDatePickerFragment extends BaseFragment {
 
     }
 
-    private void dismissDialog() {
+    private void applyTitle() {
         // Falls back to "选择时间". The same title is reused in the empty-selection toast.
         title = args.getString("title", "选择时间");
         titleView.setText(title);
