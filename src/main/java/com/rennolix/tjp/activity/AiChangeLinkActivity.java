@@ -68,7 +68,7 @@ public class AiChangeLinkActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any non-empty text enables the button. Clearing the field hides the keyboard,
                 // hides the result and resets the label to "转链".
-                dismissDialogByCancel(charSequence.length() != 0);
+                updateCopyButton(charSequence.length() != 0);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class AiChangeLinkActivity extends BaseActivity {
     /**
      * The label follows the result view: "复制" while a result is visible, "转链" otherwise.
      */
-    private void dismissDialogByCancel(boolean returnVisible) {
+    private void updateCopyButton(boolean returnVisible) {
         copyButton.setEnabled(returnVisible);
 
         if (!returnVisible) {
