@@ -45,7 +45,7 @@ private LinearLayoutManager loadData;
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // Loads page 1 as soon as the activity is created, without a loading dialog.
-        dismissDialogByCancel(false);
+        reloadCoupons(false);
     }
     @Override
     public void initData() {
@@ -83,7 +83,7 @@ private LinearLayoutManager loadData;
                 super.onRefresh(refreshLayout);
                 // Pull-to-refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
-                dismissDialogByCancel(false);
+                reloadCoupons(false);
                 refreshLayout.finishRefreshing();
             }
 
@@ -116,7 +116,7 @@ private LinearLayoutManager loadData;
 
 
     // Reloads from the first page, optionally showing a loading dialog.
-    protected void dismissDialogByCancel(boolean dialog) {
+    protected void reloadCoupons(boolean dialog) {
         if (dialog) {
             showLoading("加载中...");
         }
