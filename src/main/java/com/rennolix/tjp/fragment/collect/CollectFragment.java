@@ -118,7 +118,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
     @Override
     public void onSuccess(String url, BynBaseModel model) {
         // model.data holds the JSON text of a BynCollectData.
-        initTitle(model.data);
+        showCollects(model.data);
     }
 
     /**
@@ -126,7 +126,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
      */
     @Override
     public void onEmpty(String msg) {
-        initTitle("{\"data\":[]}");
+        showCollects("{\"data\":[]}");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CollectFragment extends BaseFragment implements BynRequestCallback 
      *
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void initTitle(String data) {
+    private void showCollects(String data) {
         // A null or empty response leaves the list and the empty page as they are.
         if (TextUtils.isEmpty(data)) {
             return;
