@@ -207,7 +207,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     private void requestIndexData() {
-        BynRequestHelper.b(getContext()).a(new BynRequestCallback() {
+        BynRequestHelper.getInstance(getContext()).requestIndexData(new BynRequestCallback() {
             @Override
             public void onProgress(String message) {
 
@@ -240,7 +240,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     private void requestGoodsPage() {
-        BynRequestHelper.b(getContext()).a(pageNumber, new BynRequestCallback() {
+        BynRequestHelper.getInstance(getContext()).requestIndexGoods(pageNumber, new BynRequestCallback() {
             @Override
             public void onProgress(String message) {
 

@@ -6,8 +6,7 @@ import com.rennolix.tjp.biyingniao.api.BynBaseApi;
 import com.rennolix.tjp.biyingniao.api.BynRequestCallback;
 
 /**
- * The home index: its banners, zones, channels and flash sales, and its goods pages. Named as its
- * callers call it: b(context) gives the instance.
+ * The home index: its banners, zones, channels and flash sales, and its goods pages.
  */
 public class BynRequestHelper extends BynBaseApi {
     private static BynRequestHelper instance;
@@ -16,7 +15,7 @@ public class BynRequestHelper extends BynBaseApi {
         super(context);
     }
 
-    public static synchronized BynRequestHelper b(Context context) {
+    public static synchronized BynRequestHelper getInstance(Context context) {
         if (instance == null || !instance.sameContext(context)) {
             instance = new BynRequestHelper(context);
         }
@@ -24,12 +23,12 @@ public class BynRequestHelper extends BynBaseApi {
     }
 
     /** The index data. */
-    public void a(BynRequestCallback callback) {
+    public void requestIndexData(BynRequestCallback callback) {
         post("index", params(), callback);
     }
 
     /** A page of the index goods. */
-    public void a(int page, BynRequestCallback callback) {
+    public void requestIndexGoods(int page, BynRequestCallback callback) {
         post("index/goods", params("page", page), callback);
     }
 }
