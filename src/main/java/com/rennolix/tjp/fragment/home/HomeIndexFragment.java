@@ -395,7 +395,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void showBanners() {
         if (indexData != null && indexData.getBanners() != null && indexData.getBanners().size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.a(indexData.getBanners());
+            bannerView.setData(indexData.getBanners());
         } else {
             bannerView.setVisibility(View.GONE);
         }
@@ -404,20 +404,20 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void startBanners() {
         // bannerView is null until the header is built, and hidden sections are skipped.
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.a();
+            bannerView.startTurning();
         }
     }
 
     private void stopBanners() {
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.b();
+            bannerView.stopTurning();
         }
     }
 
     private void showZones() {
         if (indexData != null && indexData.getZones() != null && indexData.getZones().size() > 0) {
             zonesView.setVisibility(View.VISIBLE);
-            zonesView.a(indexData.getZones());
+            zonesView.setData(indexData.getZones());
         } else {
             zonesView.setVisibility(View.GONE);
         }
@@ -426,7 +426,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void showChannels() {
         if (indexData != null && indexData.getChannels() != null && indexData.getChannels().size() > 0) {
             channelsView.setVisibility(View.VISIBLE);
-            channelsView.a(indexData.getChannels());
+            channelsView.setData(indexData.getChannels());
         } else {
             channelsView.setVisibility(View.GONE);
         }
@@ -435,7 +435,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void showMiddles() {
         if (indexData != null && indexData.getMiddles() != null && indexData.getMiddles().size() > 0) {
             middlesView.setVisibility(View.VISIBLE);
-            middlesView.a(indexData.getMiddles());
+            middlesView.setData(indexData.getMiddles());
         } else {
             middlesView.setVisibility(View.GONE);
         }
@@ -443,20 +443,20 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
 
     private void startMiddles() {
         if (middlesView != null && middlesView.getVisibility() == View.VISIBLE) {
-            middlesView.a();
+            middlesView.startTurning();
         }
     }
 
     private void stopMiddles() {
         if (middlesView != null && middlesView.getVisibility() == View.VISIBLE) {
-            middlesView.b();
+            middlesView.stopTurning();
         }
     }
 
     private void showFlashSales() {
         if (indexData != null && indexData.getFlash_sales() != null && indexData.getFlash_sales().size() > 0) {
             flashSalesView.setVisibility(View.VISIBLE);
-            flashSalesView.a(indexData.getFlash_sales());
+            flashSalesView.setData(indexData.getFlash_sales());
         } else {
             flashSalesView.setVisibility(View.GONE);
         }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import com.chaohuicai.tjp.R;
 
 /**
- * The home index banners: one image per page, turning every 3 s between a() (start) and b()
- * (stop).
+ * The home index banners: one image per page, turning every 3 s between startTurning() and
+ * stopTurning().
  */
 public class IndexBannerView extends IndexItemsView {
     private static final long TURN_MS = 3000;
@@ -41,7 +41,7 @@ public class IndexBannerView extends IndexItemsView {
     }
 
     /** Starts turning the pages. */
-    public void a() {
+    public void startTurning() {
         if (!turning) {
             turning = true;
             postDelayed(turn, TURN_MS);
@@ -49,7 +49,7 @@ public class IndexBannerView extends IndexItemsView {
     }
 
     /** Stops turning the pages. */
-    public void b() {
+    public void stopTurning() {
         turning = false;
         removeCallbacks(turn);
     }

@@ -36,7 +36,7 @@ public class IndexFlashSalesView extends LinearLayout {
     }
 
     /** The slots, as the index JSON gives them. */
-    public void a(List<Object> data) {
+    public void setData(List<Object> data) {
         timesLin.removeAllViews();
         for (Object o : data) {
             BynFlashSalesTimeModel time = GSON.fromJson(GSON.toJsonTree(o), BynFlashSalesTimeModel.class);

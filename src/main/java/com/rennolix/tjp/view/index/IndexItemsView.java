@@ -70,7 +70,7 @@ abstract class IndexItemsView extends LinearLayout {
 
     /** The section's entries, as the index JSON gives them. */
     @SuppressWarnings("NotifyDataSetChanged")
-    public void a(List<Object> data) {
+    public void setData(List<Object> data) {
         items.clear();
         for (Object o : data) {
             items.add(GSON.fromJson(GSON.toJsonTree(o), IndexGoodsAdvertModel.class));
