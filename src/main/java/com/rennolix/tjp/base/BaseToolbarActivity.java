@@ -117,8 +117,8 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
     protected void showLoading(String title) {
         dismissDialog();
-        dialog = new SweetAlertDialog(this, 5);
-        dialog.changeAlertType(5);
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
+        dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText(title);
         dialog.setCancelable(this.cancelable);
         dialog.showCancelButton(false);
@@ -252,7 +252,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     }
 
     protected void hideLoading() {
-            if ((dialog != null) && (dialog.getAlertType() == 5) && dialog.isShowing()) {
+            if ((dialog != null) && (dialog.getAlertType() == SweetAlertDialog.PROGRESS_TYPE) && dialog.isShowing()) {
                 dialog.setCountdown(0);
                 Context context = ((ContextWrapper)dialog.getContext()).getBaseContext();
                 if (context instanceof Activity) {

@@ -154,8 +154,8 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     protected void showLoading(String title) {
         dismissDialog();
-        dialog = new SweetAlertDialog(getContext(), 5);
-        dialog.changeAlertType(5);
+        dialog = new SweetAlertDialog(getContext(), SweetAlertDialog.PROGRESS_TYPE);
+        dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText(title);
         dialog.setCancelable(this.cancelable);
         dialog.showCancelButton(false);
@@ -244,7 +244,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     protected void hideLoading() {
         try {
-            if ((dialog != null) && (dialog.getAlertType() == 5) && dialog.isShowing()) {
+            if ((dialog != null) && (dialog.getAlertType() == SweetAlertDialog.PROGRESS_TYPE) && dialog.isShowing()) {
                 dialog.setCountdown(0);
                 Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
                 if (context instanceof Activity)
