@@ -263,7 +263,7 @@ public class CouponIndexFragment extends BaseFragment {
         // LayoutManager can belong to only one RecyclerView.
         if(gridLayoutManager == null) {
             gridLayoutManager = new GridLayoutManager(getContext(), 5);
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         }
         // An empty reply keeps what is already shown.
         if(TextUtils.isEmpty(data)) return;

@@ -196,7 +196,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements View.OnClickLi
         // 创建一个GridLayoutManager
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GoodsItemDecoration(getContext()));
 

@@ -122,7 +122,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         recyclerView = view.findViewById(R.id.recyclerView);
         // The goods grid has two columns.
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(getContext()));
 

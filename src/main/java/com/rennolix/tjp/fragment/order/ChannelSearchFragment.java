@@ -59,7 +59,7 @@ public class ChannelSearchFragment extends BaseFragment {
 		// The span count equals the channel count, so an empty channel list gives a span count of
 		// 0, which GridLayoutManager rejects.
 		layoutManager = new GridLayoutManager(getContext(), channels.size());
-		layoutManager.setOrientation(1);
+		layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 

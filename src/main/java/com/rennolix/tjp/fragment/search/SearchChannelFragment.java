@@ -42,7 +42,7 @@ public class SearchChannelFragment extends BaseFragment {
         channelNames = ConfigUtils.getChannelList(requireContext());
 
         GridLayoutManager channelLManager = new GridLayoutManager(getContext(), channelNames.size());
-        channelLManager.setOrientation(1);
+        channelLManager.setOrientation(GridLayoutManager.VERTICAL);
         channelView.setLayoutManager(channelLManager);
     }
 
