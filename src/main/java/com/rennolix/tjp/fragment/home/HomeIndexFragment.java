@@ -331,9 +331,8 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         // section views already bound.
         if (null == headerView) {
             headerView = LinearLayout.inflate(getContext(), R.layout.index_header_view, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the
-            // sections.
-            headerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            // Full width, height fitted to the sections.
+            headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
             bannerView = headerView.findViewById(R.id.indexBannerView);
             zonesView = headerView.findViewById(R.id.indexZonesView);
