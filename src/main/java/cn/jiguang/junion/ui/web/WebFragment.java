@@ -143,7 +143,7 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
   @SuppressLint("SetJavaScriptEnabled")
   protected void configureSettings() {
     WebSettings webSettings = webView.getSettings();
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       webSettings.setMediaPlaybackRequiresUserGesture(false);
     }
 
@@ -215,7 +215,7 @@ public class WebFragment extends androidx.fragment.app.Fragment implements JsBri
     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
     getActivity().getWindow().setAttributes(attrs);
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+      getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     findActivity(getContext()).setRequestedOrientation(
