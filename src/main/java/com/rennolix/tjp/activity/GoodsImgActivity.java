@@ -250,7 +250,7 @@ public class GoodsImgActivity extends BaseActivity {
         // Checked states are matched to adapter URLs by index. The index becomes the task tag so
         // the completion callback can tell which image finished.
         for (int i = 0; i < imageAdapter.getCheckedStates().size(); i++) {
-            if ((Boolean) imageAdapter.getCheckedStates().get(i)) {
+            if (imageAdapter.getCheckedStates().get(i)) {
                 String path = saveDir + "/" + buildFileName(imageAdapter.getUrl(i)) + getFileExtension(imageAdapter.getUrl(i));
                 // false marks path as a full file path, not a directory.
                 tasks.add(FileDownloader.getImpl().create(imageAdapter.getUrl(i)).setTag(i).setPath(path, false));

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 		// Every created tab fragment is hidden first, so only the chosen one ends up visible.
 		hideFragments(transaction);
 		
-		TabMenuModel tab = (TabMenuModel) tabFragment.getTabs().get(index);
+		TabMenuModel tab = tabFragment.getTabs().get(index);
 		bottomMenu.setVisibility(tab.isShowBottomMenu() ? View.VISIBLE : View.GONE);
 		
 		// A tab's id must equal its list index. Otherwise nothing is shown and all tabs stay

@@ -462,11 +462,11 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
                             d.getInfo().getApp().setId(UrlUtils.digest(url));
                             d.getInfo().getApp().setName("");
                             d.getInfo().setType(1);
-                            ((DownloadRequest.DownloadItem) d.getItems().get(0)).setUrl(url);
-                            ((DownloadRequest.DownloadItem) d.getItems().get(0)).setDescription("正在下载");
-                            ((DownloadRequest.DownloadItem) d.getItems().get(0)).setTitle("正在下载");
+                            d.getItems().get(0).setUrl(url);
+                            d.getItems().get(0).setDescription("正在下载");
+                            d.getItems().get(0).setTitle("正在下载");
                             if (pageTitle != null) {
-                                ((DownloadRequest.DownloadItem) d.getItems().get(0)).setTitle(pageTitle);
+                                d.getItems().get(0).setTitle(pageTitle);
                             }
                             AdDownloader.startDownload(webView.getContext(), d);
                         }

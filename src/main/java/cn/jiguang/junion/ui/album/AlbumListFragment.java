@@ -75,12 +75,12 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((AlbumPresenter) presenter).loadPrevious();
+                presenter.loadPrevious();
             }
 
             @Override
             public void onLoadMore() {
-                ((AlbumPresenter) presenter).loadNext();
+                presenter.loadNext();
             }
         });
 
@@ -92,8 +92,8 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
                     public ItemViewHolder<Media> create(Context context, ViewGroup parent, int viewType) {
                         // Every holder gets the presenter's selected media and style.
                         AlbumItemHolder holder = new AlbumItemHolder(context, parent, R.layout.jg_item_album);
-                        holder.setSelectedMedia(((AlbumPresenter) presenter).getCurrentMedia());
-                        holder.setStyle(((AlbumPresenter) presenter).getStyle());
+                        holder.setSelectedMedia(presenter.getCurrentMedia());
+                        holder.setStyle(presenter.getStyle());
                         return holder;
                     }
                 })
@@ -105,7 +105,7 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
                         if (data == null) {
                             return;
                         }
-                        ((AlbumPresenter) presenter).selectMedia(data);
+                        presenter.selectMedia(data);
                         if (data.getAlbum() != null) {
                             Reporter.getInstance().reportAlbum(ReportEvent.ALBUM_VIDEO_CLICK, data.getVideoId(), data.getAlbum().getId(), data.getSource());
                         }
@@ -118,7 +118,7 @@ public final class AlbumListFragment extends MvpFragment<AlbumPresenter> {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter.setData(((AlbumPresenter) presenter).getMediaList());
+        adapter.setData(presenter.getMediaList());
     }
 
     /**

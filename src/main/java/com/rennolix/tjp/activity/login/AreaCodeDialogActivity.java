@@ -106,7 +106,7 @@ public class AreaCodeDialogActivity extends BaseActivity {
             public void onClick(BaseQuickAdapter clickedAdapter, View view, int position) {
                 // position indexes the adapter's current data, which may be the filtered list, so
                 // the item is read from there and not from areas.
-                List<AreaCodeModel> data = (List<AreaCodeModel>) adapter.getItems();
+                List<AreaCodeModel> data = adapter.getItems();
                 selectedArea = data.get(position);
 
                 // Single selection: the clicked item is flagged and every other item in the full
