@@ -326,8 +326,7 @@ public abstract class BaseActivity extends BaseToolbarActivity {
      * listener casts it back from the task to an int.
      */
     protected void downloadImage(String url, int tag){
-        FileDownloadListener fileDownloadLister = downloadListener;
-        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(fileDownloadLister);
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
         List<BaseDownloadTask> tasks = new ArrayList<>();
         String saveDir = getImageSavePath();

@@ -85,8 +85,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
     public static int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp * scale + 0.5f);
-        return pixel;
+        return (int) (dp * scale + 0.5f);
     }
 
     protected void setCancelable(boolean cancelable) {

@@ -354,8 +354,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     public int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp * scale + 0.5f);
-        return pixel;
+        return (int) (dp * scale + 0.5f);
     }
 
     @Override

@@ -51,9 +51,7 @@ public class SearchDbHelper extends SQLiteOpenHelper {
     }
 
     public static boolean checkSchema(SQLiteDatabase database) {
-        boolean res = true;
-
-        return res;
+        return true;
     }
 
 }

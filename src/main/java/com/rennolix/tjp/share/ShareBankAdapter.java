@@ -70,9 +70,7 @@ public class ShareBankAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.share_bank_item, parent, false);
-        BankViewHolder viewHolder = new BankViewHolder(view);
-
-        return viewHolder;
+        return new BankViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -114,9 +114,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter {
         ConstraintLayout constraintLayout = view.findViewById(R.id.itemView);
         constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams((int) itemWidth, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
-        ImageViewHolder viewHolder = new ImageViewHolder(view);
-
-        return viewHolder;
+        return new ImageViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

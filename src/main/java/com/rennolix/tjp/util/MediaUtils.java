@@ -50,8 +50,7 @@ public class MediaUtils {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            String result = cursor.getString(column_index);
-            return result;
+            return cursor.getString(column_index);
         } finally {
             cursor.close();
         }

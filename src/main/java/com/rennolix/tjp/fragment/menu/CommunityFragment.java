@@ -292,8 +292,7 @@ public class CommunityFragment extends BaseWebFragment {
     }
 
     public String buildGoodsUrl(BynTBGoodsDetailModelV3 profitData) {
-        String goodsUrl = String.format(getContext().getResources().getString(R.string.yz_goods_info_url), getContext().getResources().getString(R.string.yz_domain), getContext().getResources().getString(R.string.yz_i), profitData.getItem_id(), 1, getMemberId());
-        return goodsUrl;
+        return String.format(getContext().getResources().getString(R.string.yz_goods_info_url), getContext().getResources().getString(R.string.yz_domain), getContext().getResources().getString(R.string.yz_i), profitData.getItem_id(), 1, getMemberId());
     }
 
     @Override

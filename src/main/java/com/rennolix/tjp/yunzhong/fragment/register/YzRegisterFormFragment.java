@@ -671,8 +671,7 @@ public class YzRegisterFormFragment extends BaseFragment {
         // 创建图片文件
         String imageName = System.currentTimeMillis() + ".jpg";
         String imageDir = getImageDir();
-        File file = new File(imageDir, imageName);
-        return file;
+        return new File(imageDir, imageName);
     }
 
     @SuppressLint("")
