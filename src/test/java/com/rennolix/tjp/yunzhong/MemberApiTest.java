@@ -42,7 +42,7 @@ public class MemberApiTest {
         assertEquals(Arrays.asList("error -1 请登录", "fail -1 请登录", "finish"), refused.await().events);
     }
 
-    /** Issue 25: the login screen sends the push report while the member index is still on its way. */
+    /** The login screen sends the push report while the member index is still on its way. */
     @Test
     public void eachReplyReachesTheCallbackOfItsOwnRequest() {
         YzRecorder.loginAs(server, "13800000001");
