@@ -35,7 +35,7 @@ import java.util.Map;
 public class CouponOrderActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private TwinklingRefreshLayout refreshLayout;
-private LinearLayoutManager loadData;
+private LinearLayoutManager layoutManager;
     private List<YzCouponUseModel> couponList;
     private CouponOrderAdapter couponAdapter;
     protected int pageNum = 1;
@@ -45,7 +45,7 @@ private LinearLayoutManager loadData;
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // Loads page 1 as soon as the activity is created, without a loading dialog.
-        dismissDialogByCancel(false);
+        reloadFirstPage(false);
     }
     @Override
     public void initData() {
@@ -62,9 +62,9 @@ private LinearLayoutManager loadData;
         headerView.setColorSchemeColors(ContextCompat.getColor(this, R.color.text_color_6));
         refreshLayout.setHeaderView(headerView);
         recyclerView = findViewById(R.id.recyclerView);
-        loadData = new LinearLayoutManager(this);
-        loadData.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(loadData);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingItemDecoration(this));
     }
 
@@ -83,7 +83,7 @@ private LinearLayoutManager loadData;
                 super.onRefresh(refreshLayout);
                 // Pull-to-refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
-                dismissDialogByCancel(false);
+                reloadFirstPage(false);
                 refreshLayout.finishRefreshing();
             }
 
@@ -116,8 +116,8 @@ private LinearLayoutManager loadData;
 
 
     // Reloads from the first page, optionally showing a loading dialog.
-    protected void dismissDialogByCancel(boolean dialog) {
-        if (dialog) {
+    protected void reloadFirstPage(boolean showLoading) {
+        if (showLoading) {
             showLoading("加载中...");
         }
         pageNum = 1;
