@@ -232,7 +232,7 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getActivity().getWindow().setAttributes(attrs);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         findActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -246,7 +246,7 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getActivity().getWindow().setAttributes(attrs);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         findActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -462,11 +462,11 @@ public class AdWebFragment extends Fragment implements JsBridge.Host {
                             d.getInfo().getApp().setId(UrlUtils.digest(url));
                             d.getInfo().getApp().setName("");
                             d.getInfo().setType(1);
-                            ((DownloadRequest.DownloadItem) d.getItems().get(0)).setUrl(url);
-                            ((DownloadRequest.DownloadItem) d.getItems().get(0)).setDescription("正在下载");
-                            ((DownloadRequest.DownloadItem) d.getItems().get(0)).setTitle("正在下载");
+                            d.getItems().get(0).setUrl(url);
+                            d.getItems().get(0).setDescription("正在下载");
+                            d.getItems().get(0).setTitle("正在下载");
                             if (pageTitle != null) {
-                                ((DownloadRequest.DownloadItem) d.getItems().get(0)).setTitle(pageTitle);
+                                d.getItems().get(0).setTitle(pageTitle);
                             }
                             AdDownloader.startDownload(webView.getContext(), d);
                         }

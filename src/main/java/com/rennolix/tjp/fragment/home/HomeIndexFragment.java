@@ -122,7 +122,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         recyclerView = view.findViewById(R.id.recyclerView);
         // The goods grid has two columns.
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(getContext()));
 
@@ -207,7 +207,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     private void requestIndexData() {
-        BynRequestHelper.b(getContext()).a(new BynRequestCallback() {
+        BynRequestHelper.getInstance(getContext()).requestIndexData(new BynRequestCallback() {
             @Override
             public void onProgress(String message) {
 
@@ -240,7 +240,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     private void requestGoodsPage() {
-        BynRequestHelper.b(getContext()).a(pageNumber, new BynRequestCallback() {
+        BynRequestHelper.getInstance(getContext()).requestIndexGoods(pageNumber, new BynRequestCallback() {
             @Override
             public void onProgress(String message) {
 
@@ -331,9 +331,8 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
         // section views already bound.
         if (null == headerView) {
             headerView = LinearLayout.inflate(getContext(), R.layout.index_header_view, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the
-            // sections.
-            headerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            // Full width, height fitted to the sections.
+            headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
             bannerView = headerView.findViewById(R.id.indexBannerView);
             zonesView = headerView.findViewById(R.id.indexZonesView);
@@ -395,7 +394,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void showBanners() {
         if (indexData != null && indexData.getBanners() != null && indexData.getBanners().size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.a(indexData.getBanners());
+            bannerView.setData(indexData.getBanners());
         } else {
             bannerView.setVisibility(View.GONE);
         }
@@ -404,20 +403,20 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void startBanners() {
         // bannerView is null until the header is built, and hidden sections are skipped.
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.a();
+            bannerView.startTurning();
         }
     }
 
     private void stopBanners() {
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.b();
+            bannerView.stopTurning();
         }
     }
 
     private void showZones() {
         if (indexData != null && indexData.getZones() != null && indexData.getZones().size() > 0) {
             zonesView.setVisibility(View.VISIBLE);
-            zonesView.a(indexData.getZones());
+            zonesView.setData(indexData.getZones());
         } else {
             zonesView.setVisibility(View.GONE);
         }
@@ -426,7 +425,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void showChannels() {
         if (indexData != null && indexData.getChannels() != null && indexData.getChannels().size() > 0) {
             channelsView.setVisibility(View.VISIBLE);
-            channelsView.a(indexData.getChannels());
+            channelsView.setData(indexData.getChannels());
         } else {
             channelsView.setVisibility(View.GONE);
         }
@@ -435,7 +434,7 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
     private void showMiddles() {
         if (indexData != null && indexData.getMiddles() != null && indexData.getMiddles().size() > 0) {
             middlesView.setVisibility(View.VISIBLE);
-            middlesView.a(indexData.getMiddles());
+            middlesView.setData(indexData.getMiddles());
         } else {
             middlesView.setVisibility(View.GONE);
         }
@@ -443,20 +442,20 @@ public class HomeIndexFragment extends BaseWebFragment implements View.OnClickLi
 
     private void startMiddles() {
         if (middlesView != null && middlesView.getVisibility() == View.VISIBLE) {
-            middlesView.a();
+            middlesView.startTurning();
         }
     }
 
     private void stopMiddles() {
         if (middlesView != null && middlesView.getVisibility() == View.VISIBLE) {
-            middlesView.b();
+            middlesView.stopTurning();
         }
     }
 
     private void showFlashSales() {
         if (indexData != null && indexData.getFlash_sales() != null && indexData.getFlash_sales().size() > 0) {
             flashSalesView.setVisibility(View.VISIBLE);
-            flashSalesView.a(indexData.getFlash_sales());
+            flashSalesView.setData(indexData.getFlash_sales());
         } else {
             flashSalesView.setVisibility(View.GONE);
         }
