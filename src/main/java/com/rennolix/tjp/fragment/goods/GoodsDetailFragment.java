@@ -132,7 +132,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         refreshLayout.setEnableLoadmore(false);
         recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GoodsItemDecoration(getContext()));
         homeBtn = view.findViewById(R.id.homeBtn);

@@ -92,7 +92,7 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 		refreshLayout.setHeaderView(header);
 		recyclerView = root.findViewById(R.id.recyclerView);
 		layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.setOrientation(1);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
 		topButton = root.findViewById(R.id.topBtn);

@@ -211,7 +211,7 @@ public class YzDatePickerFragment extends BaseFragment {
             // Seven columns, one per weekday. Later months reuse the adapter and only swap its
             // data.
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 7);
-            manager.setOrientation(1);
+            manager.setOrientation(GridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
             recyclerView.setItemViewCacheSize(10);
             recyclerView.setAdapter(dateAdapter);
