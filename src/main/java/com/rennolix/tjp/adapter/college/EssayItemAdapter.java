@@ -43,6 +43,9 @@ public class EssayItemAdapter extends RecyclerView.Adapter<EssayItemAdapter.View
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onEssayClick(pos, essays.get(pos));
             }
         });
