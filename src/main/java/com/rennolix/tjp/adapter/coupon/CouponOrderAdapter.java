@@ -55,12 +55,18 @@ public class CouponOrderAdapter extends RecyclerView.Adapter<CouponOrderAdapter.
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClick(pos, items.get(pos));
             }
         });
         holder.copyButton.setOnClickListener(v -> {
             if (listener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onCopyClick(pos, items.get(pos).getOrder_no());
             }
         });
