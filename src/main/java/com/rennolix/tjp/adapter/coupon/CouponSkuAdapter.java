@@ -60,6 +60,9 @@ public class CouponSkuAdapter extends RecyclerView.Adapter<CouponSkuAdapter.View
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onSkuSelected(pos, skus.get(pos));
             }
         });
