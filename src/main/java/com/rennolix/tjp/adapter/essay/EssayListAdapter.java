@@ -60,6 +60,9 @@ public class EssayListAdapter extends RecyclerView.Adapter<EssayListAdapter.View
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClick(pos, data.get(pos));
             }
         });
