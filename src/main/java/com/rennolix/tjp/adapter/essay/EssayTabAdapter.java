@@ -48,6 +48,9 @@ public class EssayTabAdapter extends RecyclerView.Adapter<EssayTabAdapter.ViewHo
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClick(pos, tabs.get(pos));
             }
         });
