@@ -84,6 +84,9 @@ public class TabMenuAdapter extends RecyclerView.Adapter<TabMenuAdapter.ViewHold
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClick(holder.getAdapterPosition(), data.get(holder.getAdapterPosition()));
             }
         });
