@@ -76,6 +76,9 @@ public abstract class ChoiceAdapter<T> extends RecyclerView.Adapter<ChoiceAdapte
         textView.setBackgroundColor(selected ? Color.rgb(0xD5, 0x3F, 0x35) : Color.TRANSPARENT);
         textView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (isEnabled(data.get(pos))) {
                 onItemClick(pos, data.get(pos));
             }
