@@ -58,6 +58,9 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Vi
         holder.itemView.setBackgroundColor(position == selectedPosition ? Color.parseColor("#FFE0CC") : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClick(holder.getAdapterPosition(), item);
             }
         });
