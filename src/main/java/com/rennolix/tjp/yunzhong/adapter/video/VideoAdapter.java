@@ -97,8 +97,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.memberTv.setOnClickListener(v -> {
             if (member != null) listener.onMemberClick(holder.getAdapterPosition(), member);
         });
-        holder.followTv.setOnClickListener(v -> listener.onFollowClick(holder.getAdapterPosition(), model));
-        holder.likeTv.setOnClickListener(v -> listener.onLikeClick(holder.getAdapterPosition(), model));
+        holder.followTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onFollowClick(holder.getAdapterPosition(), model);
+        });
+        holder.likeTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onLikeClick(holder.getAdapterPosition(), model);
+        });
         holder.commentTv.setOnClickListener(v -> listener.onCommentClick(holder.getAdapterPosition(), model));
         holder.goodsTv.setOnClickListener(v -> listener.onGoodsClick(holder.getAdapterPosition(), model));
         holder.releaseTv.setOnClickListener(v -> listener.onReleaseClick(holder.getAdapterPosition(), model));
