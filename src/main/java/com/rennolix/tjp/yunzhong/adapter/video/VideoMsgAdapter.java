@@ -144,8 +144,12 @@ public class VideoMsgAdapter extends RecyclerView.Adapter<VideoMsgAdapter.MsgVie
         holder.nickTv.setText(msg.getNick_name());
         holder.contentTv.setText(msg.getContent());
         holder.supportTv.setText(isSupported(msg) ? R.string.yz_video_supported : R.string.yz_video_support);
-        holder.contentTv.setOnClickListener(v -> listener.onReply(holder.getAdapterPosition(), msg));
-        holder.supportTv.setOnClickListener(v -> listener.onSupport(holder.getAdapterPosition(), msg));
+        holder.contentTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onReply(holder.getAdapterPosition(), msg);
+        });
+        holder.supportTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onSupport(holder.getAdapterPosition(), msg);
+        });
 
         List<VideoMsgModel> shown = replies.get(msg.getId());
         holder.replyLin.removeAllViews();
@@ -155,9 +159,13 @@ public class VideoMsgAdapter extends RecyclerView.Adapter<VideoMsgAdapter.MsgVie
             }
         }
         holder.moreTv.setVisibility(allRepliesLoaded.contains(msg.getId()) ? View.GONE : View.VISIBLE);
-        holder.moreTv.setOnClickListener(v -> listener.onLoadMoreReplies(holder.getAdapterPosition(), msg, nextReplyPage(msg)));
+        holder.moreTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onLoadMoreReplies(holder.getAdapterPosition(), msg, nextReplyPage(msg));
+        });
         holder.collapseTv.setVisibility(shown == null || shown.isEmpty() ? View.GONE : View.VISIBLE);
-        holder.collapseTv.setOnClickListener(v -> listener.onCollapseReplies(holder.getAdapterPosition(), msg));
+        holder.collapseTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onCollapseReplies(holder.getAdapterPosition(), msg);
+        });
     }
 
     private View replyView(MsgViewHolder holder, VideoMsgModel reply, int index) {
@@ -165,10 +173,14 @@ public class VideoMsgAdapter extends RecyclerView.Adapter<VideoMsgAdapter.MsgVie
         ((TextView) view.findViewById(R.id.nickTv)).setText(reply.getNick_name());
         TextView contentTv = view.findViewById(R.id.contentTv);
         contentTv.setText(reply.getContent());
-        contentTv.setOnClickListener(v -> listener.onReplyToReply(holder.getAdapterPosition(), index, reply));
+        contentTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onReplyToReply(holder.getAdapterPosition(), index, reply);
+        });
         TextView supportTv = view.findViewById(R.id.supportTv);
         supportTv.setText(isSupported(reply) ? R.string.yz_video_supported : R.string.yz_video_support);
-        supportTv.setOnClickListener(v -> listener.onReplySupport(holder.getAdapterPosition(), index, reply));
+        supportTv.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onReplySupport(holder.getAdapterPosition(), index, reply);
+        });
         return view;
     }
 
