@@ -245,6 +245,13 @@ public class OrderListFragment extends BaseFragment implements BynRequestCallbac
 	}
 
 	@Override
+	public void onFailure(String msg) {
+		if (page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void onRetry() {
 		handleRetry();
 	}
