@@ -153,6 +153,13 @@ public class AlbumListFragment extends BaseFragment {
             }
 
             @Override
+            public void onFailure(String error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 hideLoading();
             }
