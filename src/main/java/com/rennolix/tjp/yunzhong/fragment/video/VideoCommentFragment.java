@@ -201,6 +201,13 @@ public class VideoCommentFragment extends BaseVideoFragment implements SoftKeybo
             }
 
             @Override
+            public void onFailure(String body) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
                 commentList.setVisibility(View.VISIBLE);
