@@ -171,7 +171,15 @@ public class TabOrderListFragment extends BaseFragment implements ApiCallback {
 
     @Override
     public void onError(int code, String message) {
+        if (page > 1) {
+            page--;
+        }
         showToast(message);
+    }
+
+    @Override
+    public void onFinish() {
+        hideLoading();
     }
 
     protected List<YzOrderModel> parseOrders(String json) {
