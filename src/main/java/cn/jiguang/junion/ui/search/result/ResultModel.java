@@ -64,7 +64,8 @@ public class ResultModel extends BaseModel<ResultPresenter> {
     }
 
     public void loadMore() {
-        // The page is advanced before the request, so getPage() reports the latest page asked for.
+        // The page is advanced before the request, so getPage() reports the latest page asked for;
+        // a failed request gives it back.
         page++;
         if (items == null) {
             items = new ArrayList<>();
@@ -73,6 +74,9 @@ public class ResultModel extends BaseModel<ResultPresenter> {
             @Override
             public void onSuccess(SearchResponse result) {
                 if (result == null || result.getItems() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     presenter.onLoadFailed("数据返回异常");
                 } else {
                     if (!result.getItems().isEmpty()) {
@@ -87,6 +91,9 @@ public class ResultModel extends BaseModel<ResultPresenter> {
 
             @Override
             public void onError(int code, String data, String error) {
+                if (page > 1) {
+                    page--;
+                }
                 presenter.onLoadFailed(error);
             }
         });
