@@ -93,6 +93,13 @@ public class TargetActivity extends BaseActivity {
         // The fields are filled before super.onCreate, so they are already set for any override
         // reached from there.
         super.onCreate(savedInstanceState);
+        // A restored instance already holds its page. Back still goes to a restored web page.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            if (fragmentManager.findFragmentById(R.id.mainView) instanceof TargetPddGoodsFragment) {
+                webViewFragment = (TargetPddGoodsFragment) fragmentManager.findFragmentById(R.id.mainView);
+            }
+            return;
+        }
         // Needs fragmentManager, which is assigned only in initView.
         dispatchTarget();
     }
