@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.base.BaseActivity;
+import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.watch.bean.RedPacketResult;
 import com.rennolix.tjp.watch.bean.WatchRoomInfo;
 import com.rennolix.tjp.watch.chat.model.ChatMessage;
@@ -77,6 +78,13 @@ public class WatchInfoActivity extends BaseActivity {
         redPacketSuccessFragment = new WatchRedPacketSuccessFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A restored instance gets a fresh set too: the room fragments restored with it go, so no
+        // second copy overlaps and the fields name the ones on screen.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof BaseFragment) {
+                transaction.remove(restored);
+            }
+        }
         transaction.add(R.id.roomPeopleFrame, viewPeopleFragment);
         transaction.add(R.id.roomDanmakuFrame, danmakuFragment);
         transaction.add(R.id.roomChatFrame, chatViewFragment);
