@@ -71,6 +71,10 @@ public class YzDateActivity extends BaseActivity {
         window.setAttributes(lp);
         this.setFinishOnTouchOutside(true);
 
+        // A restored instance already holds the date picker.
+        if (getSupportFragmentManager().findFragmentById(R.id.my_main_view) != null) {
+            return;
+        }
         //创建数据
         Bundle bundle = new Bundle();
         // Bundle keys repeat the names of the incoming extras. The title gets the "选择" prefix
