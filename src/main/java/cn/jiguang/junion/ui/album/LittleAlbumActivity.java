@@ -93,11 +93,14 @@ final public class LittleAlbumActivity extends MvpActivity<LittleAlbumPresenter>
                 .setType(LittleVideoType.ALBUM)
                 .setRefreshEnabled(false)
                 .setMediaList(mediaList);
-        // Reuses an existing list fragment instead of building a second one.
+        // Reuses an existing list fragment instead of building a second one. A restored instance
+        // already holds the list, and the album panel that showAlbumFragment then shows.
+        listFragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        albumFragment = getSupportFragmentManager().findFragmentById(R.id.album_frag_content);
         if (listFragment == null) {
             listFragment = JGLittleVideoFragment.newInstance(params);
+            FragmentUtil.Builder.with(getSupportFragmentManager()).add(R.id.content, listFragment);
         }
-        FragmentUtil.Builder.with(getSupportFragmentManager()).add(R.id.content, listFragment);
 
 
         // The album panel opens immediately on start.
