@@ -25,8 +25,12 @@ public class CategoryActivity extends BaseActivity {
     @Override
     public void initViews() {
         // A fresh MenuFragment goes into mainView through a(...) and then b() on a new transaction
-        // each time initViews runs.
+        // on a first start.
         fragmentManager = getSupportFragmentManager();
+        // A restored instance already holds the menu.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
 
         categoryFragment = new MenuFragment();
