@@ -37,6 +37,10 @@ public class GoodsInfoActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        // A restored instance already holds the goods page.
+        if (getSupportFragmentManager().findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GoodsInfoFragment fragment = new GoodsInfoFragment();
 
