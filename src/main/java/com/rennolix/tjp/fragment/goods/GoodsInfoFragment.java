@@ -69,7 +69,10 @@ public class GoodsInfoFragment extends BaseFragment implements BynRequestCallbac
 
     @Override
     public void initListeners() {
-        checkAuthThenFetch();
+        // A restored instance already holds its detail page.
+        if (getChildFragmentManager().findFragmentById(R.id.mainView) == null) {
+            checkAuthThenFetch();
+        }
     }
 
     private void checkAuthThenFetch() {
