@@ -40,6 +40,10 @@ public class GoodsListByCategoryActivity extends BaseActivity {
         setTitle(category.getName());
 
         fragmentManager = getSupportFragmentManager();
+        // A restored instance already holds the list.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         transaction = fragmentManager.beginTransaction();
         goodsListFragment = new GoodsCategoryFragment();
         // The same category object is passed on to the fragment under key "0".
