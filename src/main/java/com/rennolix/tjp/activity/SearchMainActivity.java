@@ -37,7 +37,9 @@ public class SearchMainActivity extends BaseActivity {
     public void initViews() {
         setStatusBarColor(R.color.white, true);
         searchEdit = findViewById(R.id.searchEd);
-        getSupportFragmentManager().beginTransaction().add(R.id.mainView, createFragment()).commit();
+        // Replace, not add: a restored instance already holds a fragment, and the results one keeps
+        // page references its pager does not give back, so the restored one is dropped.
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainView, createFragment()).commit();
     }
 
     @Override
