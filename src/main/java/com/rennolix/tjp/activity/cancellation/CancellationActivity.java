@@ -147,7 +147,10 @@ public class CancellationActivity extends BaseActivity {
         telStatus = cancellationModel.getTel_status();
         isBindMobile = cancellationModel.getIs_bind_mobile();
 
-        // Each call adds a new WebFragment to mainView, so calling it twice stacks two fragments.
+        // A restored instance already holds the conditions page.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
 
         // webview加载注销条件
