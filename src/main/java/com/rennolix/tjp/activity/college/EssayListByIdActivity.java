@@ -38,6 +38,10 @@ public class EssayListByIdActivity extends BaseActivity {
     public void initViews() {
         setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         setTitle(title);
+        // A restored instance already holds the list.
+        if (getSupportFragmentManager().findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         //开启碎片事务
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         //创建碎片
