@@ -57,6 +57,10 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     public void loadAgreement() {
+        // A restored instance already holds the agreement page.
+        if (this.fragmentManager.findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         this.fragmentTransaction = this.fragmentManager.beginTransaction();
         TargetType1 targetType1 = new TargetType1();
         targetType1.setTitle(getAgreementTitle());
