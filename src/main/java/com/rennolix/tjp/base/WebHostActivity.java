@@ -55,6 +55,11 @@ public class WebHostActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        // A restored instance already holds the web page, which Back still goes to.
+        if (getSupportFragmentManager().findFragmentById(R.id.mainView) != null) {
+            webFragment = (TargetPddGoodsFragment) getSupportFragmentManager().findFragmentById(R.id.mainView);
+            return;
+        }
         // The fragment gets the target under key "1" and the title under key "2".
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         webFragment = new TargetPddGoodsFragment();
