@@ -15,6 +15,10 @@ public class YzCategoryActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        // A restored instance already holds the shop page.
+        if (getSupportFragmentManager().findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         // Adds a new YzShopFragment into R.id.mainView, which must exist in the layout set by
         // initData.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
