@@ -67,6 +67,12 @@ public class AiSearchActivity extends BaseActivity {
         resultContainer = findViewById(R.id.mainView);
 
         fragmentManager = getSupportFragmentManager();
+        // A restored instance already holds its goods or detail page, which the goods then go to.
+        if (fragmentManager.findFragmentById(R.id.mainView) instanceof GoodsSearchFragment) {
+            goodsFragment = (GoodsSearchFragment) fragmentManager.findFragmentById(R.id.mainView);
+        } else if (fragmentManager.findFragmentById(R.id.mainView) instanceof SearchDetailFragment) {
+            detailFragment = (SearchDetailFragment) fragmentManager.findFragmentById(R.id.mainView);
+        }
         cancelButton = findViewById(R.id.cancelBtn);
     }
 
