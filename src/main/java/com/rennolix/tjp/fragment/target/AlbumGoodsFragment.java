@@ -54,6 +54,12 @@ public class AlbumGoodsFragment extends BaseFragment {
     @Override
     public void bindView(View view, Bundle savedInstanceState) {
         fragmentManager = getChildFragmentManager();
+        // A restored instance already holds the album list, which gets the listener instead.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            goodsAlbumFragment = (GoodsAlbumFragment) fragmentManager.findFragmentById(R.id.mainView);
+            goodsAlbumFragment.setAlbumLoadListener(albumLoadListener);
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         goodsAlbumFragment = new GoodsAlbumFragment();
         goodsAlbumFragment.setArguments(arguments);
