@@ -39,6 +39,10 @@ public class GoodsListFragment extends BaseFragment {
     @Override
     public void bindView(View v, Bundle savedInstanceState) {
         fragmentManager = getChildFragmentManager();
+        // A restored instance already holds the list.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            return;
+        }
         // The child gets args as they are at this point, so anything initData has not yet put in
         // is missing.
         transaction = fragmentManager.beginTransaction();
