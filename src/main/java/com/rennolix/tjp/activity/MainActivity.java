@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -88,6 +89,13 @@ public class MainActivity extends BaseActivity {
 	public void initViews() {
 		bottomMenu = (LinearLayout) findViewById(R.id.menuLin);
 		fragmentManager = getSupportFragmentManager();
+		// A restored instance builds its tab pages again (each needs the factory's extra and
+		// listener), so the pages restored with it go.
+		for (Fragment page : fragmentManager.getFragments()) {
+			if (page.getId() == R.id.mainView) {
+				fragmentManager.beginTransaction().remove(page).commitNow();
+			}
+		}
 		transaction = fragmentManager.beginTransaction();
 		
 		// Only added on a fresh start. On a restore, the fragment manager already holds the tab
