@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -268,10 +267,6 @@ public class VideoTabFragment extends BaseVideoFragment implements View.OnClickL
     }
 
     private class VideoTabPagerAdapter extends FragmentStateAdapter {
-        public VideoTabPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
-        }
-
         public VideoTabPagerAdapter(@NonNull Fragment fragment) {
             super(fragment);
         }
