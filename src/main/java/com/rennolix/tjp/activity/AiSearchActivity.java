@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -68,10 +69,11 @@ public class AiSearchActivity extends BaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         // A restored instance already holds its goods or detail page, which the goods then go to.
-        if (fragmentManager.findFragmentById(R.id.mainView) instanceof GoodsSearchFragment) {
-            goodsFragment = (GoodsSearchFragment) fragmentManager.findFragmentById(R.id.mainView);
-        } else if (fragmentManager.findFragmentById(R.id.mainView) instanceof SearchDetailFragment) {
-            detailFragment = (SearchDetailFragment) fragmentManager.findFragmentById(R.id.mainView);
+        Fragment restored = fragmentManager.findFragmentById(R.id.mainView);
+        if (restored instanceof GoodsSearchFragment) {
+            goodsFragment = (GoodsSearchFragment) restored;
+        } else if (restored instanceof SearchDetailFragment) {
+            detailFragment = (SearchDetailFragment) restored;
         }
         cancelButton = findViewById(R.id.cancelBtn);
     }

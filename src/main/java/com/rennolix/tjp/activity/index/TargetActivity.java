@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -94,9 +95,10 @@ public class TargetActivity extends BaseActivity {
         // reached from there.
         super.onCreate(savedInstanceState);
         // A restored instance already holds its page. Back still goes to a restored web page.
-        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
-            if (fragmentManager.findFragmentById(R.id.mainView) instanceof TargetPddGoodsFragment) {
-                webViewFragment = (TargetPddGoodsFragment) fragmentManager.findFragmentById(R.id.mainView);
+        Fragment restored = fragmentManager.findFragmentById(R.id.mainView);
+        if (restored != null) {
+            if (restored instanceof TargetPddGoodsFragment) {
+                webViewFragment = (TargetPddGoodsFragment) restored;
             }
             return;
         }
