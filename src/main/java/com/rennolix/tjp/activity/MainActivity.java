@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -91,11 +90,7 @@ public class MainActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		// A restored instance builds its tab pages again (each needs the factory's extra and
 		// listener), so the pages restored with it go.
-		for (Fragment page : fragmentManager.getFragments()) {
-			if (page.getId() == R.id.mainView) {
-				fragmentManager.beginTransaction().remove(page).commitNow();
-			}
-		}
+		removeRestoredFragments(R.id.mainView);
 		transaction = fragmentManager.beginTransaction();
 		
 		// Only added on a fresh start. On a restore, the fragment manager already holds the tab

@@ -18,6 +18,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.chaohuicai.tjp.R;
 import com.statusbar.helper.StatusBarHelper;
 import com.google.gson.Gson;
@@ -307,6 +310,20 @@ public abstract class BaseActivity extends BaseToolbarActivity {
             finishActivity();
             System.exit(0);
         }
+    }
+
+    /**
+     * Removes the fragments that a restored instance brought back into containerId, for a screen
+     * that builds its own again.
+     */
+    protected void removeRestoredFragments(int containerId){
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == containerId) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNow();
     }
 
     //保存图片逻辑

@@ -3,7 +3,6 @@ package com.rennolix.tjp.activity.login;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -68,11 +67,7 @@ public class LoginActivity extends BaseLoginActivity {
         setStatusBarColor(com.chaohuicai.tjp.R.color.white, true);
         fragmentManager = getSupportFragmentManager();
         // A restored instance starts again on its start screen, so the screens restored with it go.
-        for (Fragment screen : fragmentManager.getFragments()) {
-            if (screen.getId() == R.id.mainView) {
-                fragmentManager.beginTransaction().remove(screen).commitNow();
-            }
-        }
+        removeRestoredFragments(R.id.mainView);
     }
 
     //根据索引显示对应的Fragment
