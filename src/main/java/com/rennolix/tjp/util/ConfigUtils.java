@@ -34,11 +34,12 @@ public class ConfigUtils {
     }
 
     /**
-     * On the Yz path, the returned value is the recommend code, not a session token.
+     * On both paths, the returned value is the user's recommend code, not a session token.
      */
     public static String getUserToken(Context context){
         if (isBynLogin(context)){
-            return BynAccountManager.getInstance(context).getUserToken();
+            String code = BynAccountManager.getInstance(context).getUserInfo().getRecommend_code();
+            return code == null ? "" : code;
         }else {
             return YzDataStore.getInstance(context).getRecommendCode();
         }

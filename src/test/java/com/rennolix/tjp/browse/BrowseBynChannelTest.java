@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.Screens;
+import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.fragment.register.RegisterFragment;
 import com.rennolix.tjp.launch.AppHost;
 import com.rennolix.tjp.launch.StartApp;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5, 6, 9, 11, 12, 14 and 19 on the Biyingniao channel, by taps from the launcher. */
+/** Jobs 5, 6, 9, 11, 12, 13, 14 and 19 on the Biyingniao channel, by taps from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBynChannelTest {
     private final AppHost host = new AppHost();
@@ -82,9 +84,12 @@ public class BrowseBynChannelTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 19 and 12: sign-up from the mine tab says so; the buy screen then shows the coupon in yuan. */
+    /**
+     * Jobs 19, 12 and 13: sign-up from the mine tab says so; the buy screen then shows the coupon in
+     * yuan, and the share text, with every chip ticked, never carries the session token.
+     */
     @Test
-    public void signUpThenTheBuyScreen() {
+    public void signUpThenTheBuyAndShareScreens() {
         tap(main, "我的");
         Activity login = next(main);
         tap(login, "注册");
@@ -111,6 +116,15 @@ public class BrowseBynChannelTest {
         Activity detail = shows(next(main), "省20元");
         detail.findViewById(R.id.buyBtn).performClick();
         shows(next(detail), "¥ 20");
+
+        detail.findViewById(R.id.shareBtn).performClick();
+        Activity share = next(detail);
+        RecyclerView chips = share.findViewById(R.id.recommendRecyclerView);
+        Screens.until(() -> chips.getChildCount() > 0);
+        for (int i = 0; i < chips.getChildCount(); i++) chips.getChildAt(i).performClick();
+        String shareText = ((TextView) share.findViewById(R.id.recommendInfo)).getText().toString();
+        String token = BiyingniaoSessionManager.getInstance(share).getToken();
+        assertTrue(shareText, shareText.startsWith("Cotton T-shirt\n") && !token.isEmpty() && !shareText.contains(token));
     }
 
     /** Waits until the screen shows all the texts; returns the screen. */
