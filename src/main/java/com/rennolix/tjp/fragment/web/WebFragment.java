@@ -160,6 +160,8 @@ public class WebFragment extends BaseFragment {
     private Image latestImage;
     private WxPayParaModel wxPayParaModel;
     private String barColorText;
+    /** The address of the page shown, set when it starts loading; read by isOwnPage. */
+    private volatile String pageUrl;
 
     @Override
     public void initData() {
@@ -211,7 +213,7 @@ public class WebFragment extends BaseFragment {
                 .get();
         WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //注意设置/允许 https 加载 http 资源
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //https 页面可加载 http 图片，不加载 http 脚本
         }
         settings.setUserAgentString("Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.5845.97 Mobile Safari/537.36yz_cps02");
         settings.setUseWideViewPort(true);
@@ -322,12 +324,19 @@ public class WebFragment extends BaseFragment {
     private final WebViewClient webViewClient = new WebViewClient() {
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             try {
                 Uri uri = request.getUrl();
                 String url = uri.toString();
 
-                String referer = "";
+                // WeChat Pay's page takes the host of the page that opens it as its Referer.
+                String referer = view.getUrl();
                 if (!url.contains("https://wx.tenpay.com")) {
                     referer = url;
                 }
@@ -539,6 +548,7 @@ public class WebFragment extends BaseFragment {
             Intent intent = Intent.parseUri(payUrl, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             launchActivityWithIntent(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -807,6 +817,15 @@ public class WebFragment extends BaseFragment {
         return false;
     }
 
+    /**
+     * Whether the page shown is on the app's own domain (R.string.yz_domain), the one origin that
+     * may read the token, switch the account or log out through the bridge.
+     */
+    private boolean isOwnPage() {
+        String ownHost = Uri.parse(getResources().getString(R.string.yz_domain)).getHost();
+        return pageUrl != null && ownHost != null && ownHost.equals(Uri.parse(pageUrl).getHost());
+    }
+
     class JsBridge {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
@@ -950,6 +969,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void toQuitAndroid() {
+            if (!isOwnPage()) return;
             bynAccountManager.clear();
             biyingniaoSessionManager.clear();
             YzDataStore.getInstance(getContext()).clear();
@@ -980,6 +1000,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public String getKeyIAndroid() {
+            if (!isOwnPage()) return "";
             JSONObject params = new JSONObject();
             String token = YzDataStore.getInstance(getContext()).getToken();
             try {
@@ -1076,6 +1097,7 @@ public class WebFragment extends BaseFragment {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void changeAccountAndroid(String token) {
+            if (!isOwnPage()) return;
             changeAccount(token);
         }
 
