@@ -162,8 +162,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    if (dialog.getmDismissCallback() != null)
-                        dialog.getmDismissCallback().dismissCallback(dialog.ismCloseFromCancel());
+                    // The dismissed dialog itself: the field may already be null or a newer dialog.
+                    SweetAlertDialog dismissed = (SweetAlertDialog) dialogInterface;
+                    if (dismissed.getmDismissCallback() != null)
+                        dismissed.getmDismissCallback().dismissCallback(dismissed.ismCloseFromCancel());
                 }
             });
         }
@@ -208,8 +210,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    if (dialog.getmDismissCallback() != null)
-                        dialog.getmDismissCallback().dismissCallback(dialog.ismCloseFromCancel());
+                    // The dismissed dialog itself: the field may already be null or a newer dialog.
+                    SweetAlertDialog dismissed = (SweetAlertDialog) dialogInterface;
+                    if (dismissed.getmDismissCallback() != null)
+                        dismissed.getmDismissCallback().dismissCallback(dismissed.ismCloseFromCancel());
                 }
             });
         }
