@@ -67,6 +67,12 @@ public class JunionScreensTest {
         results.measure(0, 0);
         results.layout(0, 0, 1080, 4000);
         assertEquals(2, results.getAdapter().getItemCount());
+        // the empty next page ends paging: its loading bar (the layout's second child) goes away
+        RefreshLayout refresh = search.findViewById(R.id.result_content).findViewById(R.id.refresh_layout);
+        refresh.loadMore();
+        idle();
+        assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
+        assertEquals(2, results.getAdapter().getItemCount());
         View second = results.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Quick noodle salad", ((TextView) second.findViewById(R.id.title)).getText().toString());
         second.performClick();
