@@ -34,6 +34,8 @@ import com.rennolix.tjp.biyingniao.model.goods.v2.BynGoodsModel;
 import com.rennolix.tjp.biyingniao.model.login.v3.BynTokenModelV3;
 import com.rennolix.tjp.biyingniao.prefs.session.BiyingniaoSessionManager;
 import com.rennolix.tjp.cache.SearchHistoryDaoImpl;
+import com.rennolix.tjp.fragment.goods.GoodsListFragment;
+import com.rennolix.tjp.fragment.goods.GoodsMallFragment;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
 
 import org.junit.After;
@@ -84,6 +86,22 @@ public class SearchJobsTest {
         results.findViewById(R.id.searchBtn).performClick();
         waitFor(() -> titles(results).contains("Cotton scarf"));
         assertEquals(Collections.singletonList("tea"), new SearchHistoryDaoImpl(ctx).getAll());
+    }
+
+    @Test
+    public void leftOrTurnedResultsScreensKeepOneListPage() {
+        Intent in = new Intent(ctx, GoodsListBySearchActivity.class).putExtra("0", 1).putExtra("1", "tea");
+        Robolectric.buildActivity(GoodsListBySearchActivity.class, in).setup().destroy(); // left before its goods arrive
+        ActivityController<GoodsListBySearchActivity> results = Robolectric.buildActivity(GoodsListBySearchActivity.class, in).setup();
+        waitFor(() -> titles(results.get()).contains("Tea cup"));
+        results.recreate();
+        waitFor(() -> titles(results.get()).contains("Tea cup"));
+        int pages = 0;
+        for (Fragment f : results.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsListFragment) pages++;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (child instanceof GoodsListFragment) pages++;
+        }
+        assertEquals(1, pages);
     }
 
     @Test
@@ -198,7 +216,10 @@ public class SearchJobsTest {
     private static List<String> titles(FragmentActivity activity) {
         List<String> out = new ArrayList<>();
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
+        Fragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsMallFragment) page = f.getChildFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
+        }
         if (page == null || page.getView() == null) return out;
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         if (list.getAdapter() == null) return out;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -93,7 +92,7 @@ public class GoodsMallFragment extends BaseFragment implements SearchChannelFrag
             }
         }
 
-        ChannelPagerAdapter adapter = new ChannelPagerAdapter(requireActivity());
+        ChannelPagerAdapter adapter = new ChannelPagerAdapter(this);
         viewPager.setAdapter(adapter);
     }
 
@@ -107,8 +106,8 @@ public class GoodsMallFragment extends BaseFragment implements SearchChannelFrag
      */
     private class ChannelPagerAdapter extends FragmentStateAdapter {
 
-        public ChannelPagerAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public ChannelPagerAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         @Override
