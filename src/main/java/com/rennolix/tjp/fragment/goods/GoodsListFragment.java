@@ -387,6 +387,10 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onSuccess(String tag, BynBaseModel model) {
+        // A page left (or turned with the screen) before its goods arrive has no context to show them.
+        if (getContext() == null) {
+            return;
+        }
         handleGoodsResponse(model.data);
     }
 
