@@ -1121,7 +1121,7 @@ public class YzRegisterFormFragment extends BaseFragment {
             if (registerPageModel.getIs_password() == 1) {
                 paramsMap.put("password", passwordEdit.getText().toString().trim());
             }
-            if (registerPageModel.getGetInviteCode() != null && registerPageModel.getGetInviteCode().getStatus() == 1) {
+            if (registerPageModel.getGetInviteCode() != null && registerPageModel.getGetInviteCode().getJson().getStatus() == 1) {
                 paramsMap.put("invite_code", inviteCodeEdit.getText().toString().trim());
             }
 
