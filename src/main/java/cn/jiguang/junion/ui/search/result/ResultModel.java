@@ -79,16 +79,10 @@ public class ResultModel extends BaseModel<ResultPresenter> {
                     }
                     presenter.onLoadFailed("数据返回异常");
                 } else {
-                    if (!result.getItems().isEmpty()) {
-                        // A full page of 8 means more may follow; 5 results mark the end.
-                        hasMore = result.getItems().size() >= 8;
-                        items.addAll(result.getItems());
-                        presenter.onMoreLoaded(items);
-                    } else {
-                        // An empty page ends paging; the list stays as it is.
-                        hasMore = false;
-                        presenter.onMoreLoaded(items);
-                    }
+                    // A full page of 8 means more may follow; 5 results, or none, mark the end.
+                    hasMore = result.getItems().size() >= 8;
+                    items.addAll(result.getItems());
+                    presenter.onMoreLoaded(items);
                 }
             }
 
