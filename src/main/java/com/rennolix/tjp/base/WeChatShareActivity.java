@@ -34,8 +34,7 @@ public abstract class WeChatShareActivity extends BaseActivity {
 
     private IWXAPI wxApi;
     /**
-     * The timeline helpers overwrite this and nothing resets it, so after one timeline share,
-     * later shares from the same activity also go to the timeline.
+     * The timeline helpers set this for their one share and then put the chat scene back.
      */
     protected int shareScene = SendMessageToWX.Req.WXSceneSession;
 
@@ -77,6 +76,9 @@ public abstract class WeChatShareActivity extends BaseActivity {
                 URL detailUrl = new URL(shareImageUrl);
                 source = BitmapFactory.decodeStream(detailUrl.openStream());
             }
+            if (source == null) {
+                return;
+            }
 
             WXImageObject wxImageObject = new WXImageObject(source);
             WXMediaMessage msg = new WXMediaMessage();
@@ -103,12 +105,14 @@ public abstract class WeChatShareActivity extends BaseActivity {
     protected void shareImageToTimeline(String shareImagePath, String shareImageUrl) {
         shareScene = SendMessageToWX.Req.WXSceneTimeline;
         shareImage(shareImagePath,shareImageUrl);
+        shareScene = SendMessageToWX.Req.WXSceneSession;
     }
 
     //分享链接至朋友圈
     protected void shareWebpageToTimeline(String title, String description, String shareWebpage, String thumbUserPath, String thumbImageUrl) {
         shareScene = SendMessageToWX.Req.WXSceneTimeline;
         shareWebpage(title, description, shareWebpage, thumbUserPath, thumbImageUrl);
+        shareScene = SendMessageToWX.Req.WXSceneSession;
     }
 
     /**
@@ -130,8 +134,10 @@ public abstract class WeChatShareActivity extends BaseActivity {
             }else if(!TextUtils.isEmpty(thumbImageUrl)){
                 URL detailUrl = new URL(thumbImageUrl);
                 Bitmap source = BitmapFactory.decodeStream(detailUrl.openStream());
-                thumbBmp = Bitmap.createScaledBitmap(source, 120, 150, true);
-                source.recycle();
+                if (source != null) {
+                    thumbBmp = Bitmap.createScaledBitmap(source, 120, 150, true);
+                    source.recycle();
+                }
             }else{
                 //如果分享网页，未设置缩略图
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -17,11 +17,14 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.web.WebActivity;
+import com.rennolix.tjp.base.WeChatShareActivity;
 import com.rennolix.tjp.launch.AppHost;
 import com.rennolix.tjp.launch.StartApp;
 import com.rennolix.tjp.yunzhong.activity.YzShareActivity;
 import com.rennolix.tjp.yunzhong.activity.YzWebOrcImageActivity;
 import com.rennolix.tjp.yunzhong.model.share.YzShareModel;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -108,5 +115,25 @@ public class ShareSheetsTest {
         } finally {
             host.stopServers();
         }
+    }
+
+    /** A timeline share puts the chat back, so the next share from the same sheet goes to a chat. */
+    @Test
+    public void aShareAfterATimelineShareGoesToAChat() throws Exception {
+        YzShareModel model = new YzShareModel();
+        model.setTitle("Tea");
+        model.setLink("http://127.0.0.1:18081/goods/1");
+        YzShareActivity share = Robolectric.buildActivity(YzShareActivity.class, sheet(YzShareActivity.class, model)).setup().get();
+        List<Integer> scenes = new CopyOnWriteArrayList<>();
+        // WeChat is not installed here: the request is read where the sheet hands it to WeChat's API
+        Field api = WeChatShareActivity.class.getDeclaredField("wxApi");
+        api.setAccessible(true);
+        api.set(share, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> scenes.add(((SendMessageToWX.Req) args[0]).scene)));
+        share.findViewById(R.id.shareWeChatPyqBtn).performClick();
+        waitUntil(() -> scenes.size() == 1);
+        share.findViewById(R.id.weChatBtn).performClick();
+        waitUntil(() -> scenes.size() == 2);
+        assertEquals(List.of(SendMessageToWX.Req.WXSceneTimeline, SendMessageToWX.Req.WXSceneSession), scenes);
     }
 }
