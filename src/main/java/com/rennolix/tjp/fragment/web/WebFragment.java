@@ -872,9 +872,15 @@ public class WebFragment extends BaseFragment {
             }
             themeColor = Color.parseColor(themeColorModel.getPreview_color());
             statusBarColor = themeColor;
-            titleLayout.setBackgroundColor(themeColor);
-            getActivity().getWindow().setStatusBarColor(themeColor);
-            setTitleTint(WebFragment.this.previewColor, themeColorModel.getFont_color(), 200);
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (titleLayout != null)
+                        titleLayout.setBackgroundColor(themeColor);
+                    getActivity().getWindow().setStatusBarColor(themeColor);
+                    setTitleTint(WebFragment.this.previewColor, themeColorModel.getFont_color(), 200);
+                }
+            });
             yzDataStore.setIndexColor(themeColor);
 
         }
