@@ -129,7 +129,9 @@ public class MainActivity extends BaseActivity {
 					.createFragment(tab.getTabType(), tab.getName(), tab.getUrl());
 				tab.setFragment(fragment);
 				
-				transaction.add(R.id.mainView, tab.getFragment());
+				// A tab type that the factory does not know has no page, so nothing is shown.
+				if (fragment != null)
+					transaction.add(R.id.mainView, tab.getFragment());
 				setDrawerMenu(tab.getFragment());
 			} else {
 				setDrawerMenu(tab.getFragment());

@@ -61,9 +61,13 @@ public class FragmentFactory {
     }
     /**
      * The extra key picks the fragment class, then title and url are added to a new args Bundle.
+     * An unknown key gives null.
      */
     public BaseWebFragment createFragment(String extra, String title, String url) {
         BaseWebFragment fragment = createTabFragment(extra);
+        if (fragment == null) {
+            return null;
+        }
         args = new Bundle();
         args.putString("title", title);
         args.putString("url", url);
@@ -145,7 +149,8 @@ public class FragmentFactory {
                 fragment.setListener(listener);
                 break;
             default:
-                break;
+                // A key that no case names gives no fragment.
+                return null;
         }
         fragment.setExtra(extra);
         return fragment;

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chaohuicai.tjp.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.rennolix.tjp.MyApp;
 import com.rennolix.tjp.Screens;
 import com.rennolix.tjp.activity.SearchMainActivity;
@@ -28,7 +31,9 @@ import com.rennolix.tjp.watch.activity.WatchActivity;
 import com.rennolix.tjp.watch.activity.WatchAdvanceActivity;
 import com.rennolix.tjp.watch.activity.WatchInfoActivity;
 import com.rennolix.tjp.watch.activity.WatchPasswordActivity;
+import com.rennolix.tjp.decoration.model.menu.DecorateBottomMenuModel;
 import com.rennolix.tjp.decoration.view.goods.yz.YzGoodsListView;
+import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
 import com.rennolix.tjp.yunzhong.YzRecorder;
 import com.rennolix.tjp.yunzhong.api.cache.PageSettingCache;
 import com.rennolix.tjp.yunzhong.api.setting.SettingApi;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import stubserver.yunzhong.YunzhongServer;
 
@@ -160,6 +166,34 @@ public class DecorationFlowTest {
             Activity page = host.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             Screens.until(() -> AppHost.visibleTexts(page).contains(item[1]));
             assertTrue(item[0], AppHost.visibleTexts(page).contains(item[1]));
+        }
+    }
+
+    /**
+     * A decorated bottom menu: a tab shows its icon from the served address, and a tab whose type
+     * the app does not know shows no page.
+     */
+    @Test
+    public void decoratedTabBarShowsServedIconsAndAnUnknownTab() throws Exception {
+        Context context = YzRecorder.context();
+        YzDataStore store = YzDataStore.getInstance(context);
+        store.setCpsMenu("{}");
+        store.setDecorateBottomMenu(List.of(new Gson().fromJson("{'title':'Live','type':'liveRoomTab','url':'http://127.0.0.1:18081/live',"
+                + "'select_image_url':'http://127.0.0.1:18082/img/on.png','default_image_url':'http://127.0.0.1:18082/img/off.png'}",
+                DecorateBottomMenuModel.class)));
+        Field instance = PageSettingCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PageSettingCache.getInstance(context);
+        try {
+            FragmentActivity main = Screens.open(YzMainActivity.class.getName(), new Bundle());
+            ImageView icon = main.findViewById(R.id.menuIcon);
+            Screens.until(() -> icon.getDrawable() != null);
+            assertTrue(icon.getDrawable() != null);
+            assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.mainView));
+        } finally {
+            store.setDecorateBottomMenu(null);
+            instance.set(null, null);
         }
     }
 

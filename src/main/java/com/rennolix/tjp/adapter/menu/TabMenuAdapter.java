@@ -3,7 +3,6 @@ package com.rennolix.tjp.adapter.menu;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.chaohuicai.tjp.R;
 import com.rennolix.tjp.model.TabMenuModel;
 
@@ -69,7 +69,7 @@ public class TabMenuAdapter extends RecyclerView.Adapter<TabMenuAdapter.ViewHold
         if (icon != 0) {
             holder.icon.setImageResource(icon);
         } else if (!TextUtils.isEmpty(imageUrl)) {
-            holder.icon.setImageURI(Uri.parse(imageUrl));
+            Glide.with(context).load(imageUrl).into(holder.icon);
         }
         String color = selected ? tab.getSelectColor() : tab.getDefaultColor();
         if (!TextUtils.isEmpty(color)) {
