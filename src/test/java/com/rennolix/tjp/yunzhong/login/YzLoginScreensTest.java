@@ -280,7 +280,8 @@ public class YzLoginScreensTest {
 
     /**
      * Job 21: the form shows a field of each type it handles; the pickers open their screens (the
-     * address picker with the regions) and a photo from the gallery is uploaded.
+     * address picker with the regions), a camera answer without a photo says so, and a photo from
+     * the gallery is uploaded.
      */
     @Test
     public void registrationFormShowsEachFieldTypeAndItsPickers() throws Exception {
@@ -306,6 +307,12 @@ public class YzLoginScreensTest {
             screen.findViewById(R.id.cancelBtn).performClick();
             host.returnResult(activity, screen, started);
         }
+
+        // a camera answer without data that reaches a form rebuilt since the shot (it kept no photo address)
+        for (Fragment form : activity.getSupportFragmentManager().getFragments()) {
+            if (form instanceof YzRegisterFormFragment) form.onActivityResult(100, Activity.RESULT_OK, null);
+        }
+        assertEquals("照片生成失败", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);

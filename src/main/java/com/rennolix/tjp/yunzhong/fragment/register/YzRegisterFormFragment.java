@@ -86,7 +86,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -686,7 +685,7 @@ public class YzRegisterFormFragment extends BaseFragment {
                     } else if (path.contains("file:///")) {
                         path = path.substring(7);
                     } else {
-                        path = Objects.requireNonNull(data.getData()).toString();
+                        path = data == null || data.getData() == null ? "" : data.getData().toString();
                     }
                     uploadImageFile(path);
                     break;
