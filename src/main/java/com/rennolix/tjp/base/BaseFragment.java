@@ -576,7 +576,7 @@ public abstract class BaseFragment extends BaseToolbarFragment {
 
             @Override
             public void onError(String msg) {
-
+                showToast(msg);
             }
 
             @Override
