@@ -90,9 +90,7 @@ public class DecorationFlowTest {
         SettingApi.getInstance(context).getPageSetting(setting);
         store.setCpsMenu(setting.await().model.data);
         store.setDecorateBottomMenu(null);
-        Field instance = PageSettingCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropPageSettingCache();
         PageSettingCache.getInstance(context);
         if (!Fresco.hasBeenInitialized()) {
             MyApp.initFresco(context);
@@ -181,9 +179,7 @@ public class DecorationFlowTest {
         store.setDecorateBottomMenu(List.of(new Gson().fromJson("{'title':'Live','type':'liveRoomTab','url':'http://127.0.0.1:18081/live',"
                 + "'select_image_url':'http://127.0.0.1:18082/img/on.png','default_image_url':'http://127.0.0.1:18082/img/off.png'}",
                 DecorateBottomMenuModel.class)));
-        Field instance = PageSettingCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropPageSettingCache();
         PageSettingCache.getInstance(context);
         try {
             FragmentActivity main = Screens.open(YzMainActivity.class.getName(), new Bundle());
@@ -193,8 +189,15 @@ public class DecorationFlowTest {
             assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.mainView));
         } finally {
             store.setDecorateBottomMenu(null);
-            instance.set(null, null);
+            dropPageSettingCache();
         }
+    }
+
+    /** Drops the cached page setting, as a new start of the app would; the next read takes the store's. */
+    private static void dropPageSettingCache() throws Exception {
+        Field instance = PageSettingCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Taps an item and opens the target screen it started. */
